@@ -1,0 +1,34 @@
+package clean_100;
+
+import com.qihoo.cleandroid.sdk.BaseClearHelper;
+import com.qihoo.cleandroid.sdk.i.IClear;
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+
+public class ClearProgressForwarder implements IClear.ICallbackClear
+{
+    public final BaseClearHelper helper;
+
+    public ClearProgressForwarder(BaseClearHelper helper)
+    {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onStart()
+    {
+    }
+
+    /**
+     * Only progress is passed on, unchanged, to helper.b; onStart and onFinish do nothing.
+     */
+    @Override
+    public void onProgressUpdate(int i, int i2, TrashInfo trashInfo)
+    {
+        this.helper.b.onProgressUpdate(i, i2, trashInfo);
+    }
+
+    @Override
+    public void onFinish(boolean z)
+    {
+    }
+}

@@ -1,0 +1,73 @@
+package clean_100;
+
+import com.qihoo.cleandroid.sdk.BaseClearHelper;
+import com.qihoo.cleandroid.sdk.CallbackScanHelper;
+import com.qihoo.cleandroid.sdk.i.processclear.AppPackageInfo;
+import com.qihoo.cleandroid.sdk.i.processclear.ICallbackScan2;
+import com.qihoo.cleandroid.sdk.i.processclear.ProcessClearHelper;
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+
+import java.util.List;
+
+public class ClearScanCallback
+  implements ICallbackScan2
+{
+  public final BaseClearHelper helper;
+  
+  public ClearScanCallback(BaseClearHelper clearHelper)
+  {
+    helper = clearHelper;
+  }
+  
+  @Override
+  public void onFinished(int result)
+  {
+    helper.m = true;
+    if (helper.isContainProcess())
+    {
+      ProcessClearHelper processHelper = helper.d;
+      if (processHelper != null)
+      {
+        List<TrashInfo> trashList = processHelper.tranToTrashList();
+        helper.a(trashList, false);
+      }
+    }
+    if ((helper.a != null) && (helper.v != null)) {
+      helper.a.onSingleTaskEnd(31, helper.v.size, helper.v.selectedSize);
+    }
+    helper.d();
+  }
+  
+  @Override
+  public void onFoundJunk(long count, long size, AppPackageInfo appPackageInfo)
+  {
+    // Both fields take the same reported size, so for this task the selected size always equals
+    // the total.
+    helper.w = size;
+    helper.x = size;
+    TrashInfo trashInfo = new TrashInfo();
+    trashInfo.type = 31;
+    trashInfo.packageName = appPackageInfo.packageName;
+    trashInfo.clearType = appPackageInfo.getClearType();
+    // First a per-task report for type 31, then below a combined report that adds this task's pair
+    // to the values held in z and A.
+    helper.a.onFoundJunk(31, size, size, trashInfo);
+    CallbackScanHelper callbackHelper = helper.a;
+    long otherSize = helper.z;
+    long processSize = helper.w;
+    long otherSelectedSize = helper.A;
+    long processSelectedSize = helper.x;
+    callbackHelper.onFoundJunk(processSize + otherSize, processSelectedSize + otherSelectedSize, trashInfo);
+  }
+  
+  @Override
+  public void onProgressUpdate(int progress, int max) {}
+  
+  @Override
+  public void onStart()
+  {
+    // Zeroed at each start so a new scan's totals don't build on the previous one.
+    helper.w = 0L;
+    helper.x = 0L;
+  }
+}

@@ -1,0 +1,74 @@
+package clean_100;
+
+import android.os.Message;
+
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
+import com.qihoo360.cleansdk.filemanager.FileBrowseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Deletes the selected entries, then posts message 3 with arg1 set to the number of entries that
+ * could not be deleted.
+ */
+public class DeleteFilesTask implements Runnable {
+    public final FileBrowseActivity activity;
+    public final ArrayList files;
+
+    public DeleteFilesTask(FileBrowseActivity activity, ArrayList files) {
+        this.activity = activity;
+        this.files = files;
+    }
+
+    @Override
+    public void run() {
+        long mDeleteLength = 0L;
+        int unDelCount = 0;
+        Iterator iterator = this.files.iterator();
+
+        FileItem item;
+        while (iterator.hasNext()) {
+            item = (FileItem) iterator.next();
+            if (item.selected) {
+                if (Logger3.isEnabled()) {
+                    Logger3.debug("FileBrowseActivity",
+                            TextBuilder.of("isDir : ").append(item.isDir).append(", filePath : ").append(item.filePath).toString());
+                }
+
+                // Size is read before deleting, since afterwards the path no longer exists. It is
+                // counted even when the delete fails.
+                if (item.isDir) {
+                    mDeleteLength += ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
+                } else {
+                    mDeleteLength += (new File(item.filePath)).length();
+                }
+
+                boolean deleted = ApkChecker.delete(FileBrowseActivity.f(this.activity), item.filePath);
+                if (!deleted) {
+                    ++unDelCount;
+                }
+            }
+        }
+
+
+        if (Logger3.isEnabled()) {
+            Logger3.info("FileBrowseActivity",
+                    TextBuilder.join("clearFiles unDelCount : ", unDelCount, ", mDeleteLength : ").append(FormatUtils.formatTrashSize(mDeleteLength)).toString());
+        }
+
+
+        // The shared static trash total, if set, is reduced by the measured size.
+        TrashInfo trashInfo = FileBrowseActivity.p;
+        if (trashInfo != null) {
+            trashInfo.size -= mDeleteLength;
+        }
+
+
+        Message message = FileBrowseActivity.c(this.activity).obtainMessage(3);
+        message.arg1 = unDelCount;
+        FileBrowseActivity.c(this.activity).sendMessage(message);
+    }
+}

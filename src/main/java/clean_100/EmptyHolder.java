@@ -1,0 +1,7 @@
+package clean_100;
+
+/**
+ * Class with no members; instances hold no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,117 @@
+package clean_100;
+
+import android.os.Message;
+
+import com.qihoo.cleandroid.sdk.i.IFile;
+import com.qihoo.cleandroid.sdk.i.JniFileInfo;
+import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
+import com.qihoo360.cleansdk.filemanager.FileBrowseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the directory at path, filters the entries and posts the kept items as message 1.
+ */
+public class FileListLoader implements Runnable{
+
+    private final FileBrowseActivity activity;
+    private final String path;
+
+    public FileListLoader(FileBrowseActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+
+        File fd = new File(path);
+        // If path is missing or is not a directory, no message is posted at all.
+        if(fd.exists() && fd.isDirectory()){
+
+            List<FileItem> fileList = new ArrayList<FileItem>();
+            fileList.clear();
+
+            if(Logger3.isEnabled())
+                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.l(activity).size());
+
+            String fileName = fd.getAbsolutePath();
+
+            IFile iface = ClearSDKUtils.getFileImpl(FileBrowseActivity.f(activity));
+
+            List<JniFileInfo> fileSet = iface.listFiles(fileName);
+            // A null listing still posts an empty list, so the receiver always gets a result for
+            // an existing directory.
+            if(fileSet == null){
+                Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
+                ms.obj = fileList;
+                ms.sendToTarget();
+                return;
+            }
+
+            for (JniFileInfo fi : fileSet) {
+
+                // The lowercased path is used only for the directory checks below.
+                String additionalFileName = fileName+File.separator+fi.mName;
+                String additionalFileNameLow = additionalFileName.toLowerCase();
+
+                if(!fi.isFile()){
+                    // Directories are dropped when the first check passes or the second fails.
+                    // Files skip both checks.
+                    if(FileBrowseActivity.e(activity).a(additionalFileNameLow)||!FileBrowseActivity.e(activity).b(additionalFileNameLow))
+                        continue;
+                }
+
+                if(FileBrowseActivity.h(activity)){
+                    if(fi.isFile()){  //文件才遵循filetime
+                        // With k true only files whose mTime is within j of i are kept; with k
+                        // false only those outside it.
+                        boolean IsUntime=(Math.abs(FileBrowseActivity.i(activity)-fi.mTime)>FileBrowseActivity.j(activity));
+                        if(FileBrowseActivity.k(activity)&&IsUntime)
+                            continue;
+                        if((!FileBrowseActivity.k(activity))&&(!IsUntime))
+                            continue;
+                    }
+                }
+                File tmpItem = new File(additionalFileName);
+                // With showHidden set every entry is kept. Otherwise hidden or dot-prefixed
+                // entries are dropped.
+                boolean isAdd=ApkChecker.showHidden;
+                if(!isAdd)
+                {
+                    if(tmpItem.isHidden() ||tmpItem.getName().startsWith("."))
+                    {
+                        isAdd=false;
+                    }else
+                    {
+                        isAdd=true;
+                    }
+                }
+                if(isAdd)
+                {
+                    FileItem item = ApkChecker.toFileItem(tmpItem);
+                    if(fi.isDirectory()){
+                        // A null child listing counts as 0 children.
+                        List<String> phoneInnerDirNames = iface.list(additionalFileName);
+                        if (phoneInnerDirNames != null) {
+                            item.childCount = phoneInnerDirNames.size();
+                        } else {
+                            item.childCount = 0;
+                        }
+                    }
+                    fileList.add(item);
+                }
+            }
+
+            if(Logger3.isEnabled())
+                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.l(activity).size());
+            Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
+            ms.obj = fileList;
+            ms.sendToTarget();
+
+        }
+    }
+
+}

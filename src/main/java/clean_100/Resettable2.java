@@ -1,0 +1,10 @@
+package clean_100;
+
+/**
+ * Two-method contract: reset the state, and report whether it is ready.
+ */
+public interface Resettable2
+{
+    void reset();
+    boolean isReady();
+}

@@ -1,0 +1,244 @@
+package clean_100
+
+import android.view.View
+import androidx.lifecycle.LiveData
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
+import kotlin.math.abs
+
+class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTree.TreeCallback {
+
+    private val tag = "SafeViewModel"
+
+    private val clearPresenter: ClearPresenter2 = ClearPresenter2(AppContext.context, this)
+
+    private val selectedSizeLiveData = MutableLiveValue<Long>().apply {
+        postValue(0L)
+    }
+    private val categories = MutableLiveValue<List<TrashCategory>>()
+    val categoriesLiveData: LiveData<List<TrashCategory>> = categories
+    private val safeCategories = MutableLiveValue<List<TrashCategory>>()
+    val safeCategoriesLiveData: LiveData<List<TrashCategory>> = safeCategories
+    private val stateMutable: MutableLiveValue<CleanStatus> = MutableLiveValue()
+    val state: LiveData<CleanStatus> = stateMutable
+    fun attachActivity(activity: BaseActivity) {
+        clearPresenter.attachActivity(activity)
+    }
+
+    fun release() {
+        clearPresenter.destroy()
+    }
+
+    fun updateSummary(cateList: List<TrashCategory>) {
+        val resultInfo = TrashClearUtils.getResultInfo(cateList)
+        // Keeps the sign if the count matches the stored magnitude, otherwise negates it: stored
+        // -5 with count 5 gives 5, stored 3 with count 5 gives -5.
+        signedCount =
+            if (resultInfo.count.toLong() == abs(signedCount)) {
+                resultInfo.count.toLong()
+            } else {
+                (resultInfo.count * -1).toLong()
+            }
+        val selectedSize = resultInfo.selectedSize
+        if (selectedSize != 0L) {
+            // A zero size falls back to the negated selected count, so size 0 with 3 selected
+            // publishes -3.
+            selectedSizeLiveData.value = selectedSize
+        } else {
+            selectedSizeLiveData.value = resultInfo.selectedCount * -1L
+        }
+        if (resultInfo.size == 0L) {
+            val count = resultInfo.count
+        }
+        // While still empty the list is posted, and later it is set directly so observers see it
+        // before this returns.
+        if (this.categories.value == null) this.categories.postValue(
+            cateList
+        ) else this.categories.value = cateList
+    }
+
+    fun clearSelectedInCategory(type: Int) {
+        val presenter = clearPresenter
+        // State goes to CLEARING before the list is built, even when nothing ends up selected.
+        presenter.callback.onClearStart()
+        val list = ArrayList<TrashInfo>()
+        val trashCategory = presenter.trashClear.getTrashCategory(13, type)
+        if (trashCategory != null && !trashCategory.trashInfoList.isEmpty()) {
+            for (info in trashCategory.trashInfoList) {
+                // Entries with a sub list contribute their selected children instead of themselves.
+                val subList = info.bundle.getParcelableArrayList<TrashInfo>("subList")
+                if (subList != null) {
+                    for (subInfo in subList) {
+                        if (subInfo.isSelected && !subInfo.isInWhiteList) {
+                            list.add(subInfo)
+                        }
+                    }
+                    continue
+                }
+                if (info.isSelected && !info.isInWhiteList) {
+                    list.add(info)
+                }
+            }
+            presenter.trashClear.clear(list)
+        } else {
+            // An empty list is still passed to clear when the category is missing or empty.
+            presenter.trashClear.clear(list)
+        }
+    }
+
+    override fun onScanFinished() {
+        stateMutable.value = (CleanStatus.CHOOSE)
+        val categoryList: List<TrashCategory> = clearPresenter.categoryList
+        updateSummary(categoryList)
+    }
+
+    override fun onClearFinished() {
+        refreshLists()
+        stateMutable.value = CleanStatus.AFTER_CLEAR
+    }
+
+    override fun onClearStart() {
+        stateMutable.value = CleanStatus.CLEARING
+    }
+
+    /**
+     * Must stay above the init block, or its initializer would overwrite the value updateSummary
+     * writes during init.
+     */
+    var signedCount: Long = 0
+
+    /**
+     * Safe categories are set before updateSummary so both lists are filled before the CHOOSE
+     * state is posted.
+     */
+    init {
+        val categoryList: List<TrashCategory> = clearPresenter.categoryList
+        val safeCategoryList: List<TrashCategory> = clearPresenter.safeCategoryList
+        safeCategories.value = safeCategoryList
+        updateSummary(categoryList)
+        stateMutable.postValue(CleanStatus.CHOOSE)
+    }
+
+    override fun onTreeElementChecked(
+        te: TrashTree.TreeElement,
+        checked: Boolean,
+        level: Int,
+    ) {
+        // Level 0 data is a TrashCategory, level 1 a TrashInfo under it, and level 2 a TrashInfo
+        // under a level 1 TrashInfo. Other data throws on the casts.
+        when (level) {
+            0 -> {
+                val data = te.data
+                val tcc = data as TrashCategory
+                describe(te)
+                onCategoryChecked(tcc)
+                Logger2.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
+            }
+
+            1 -> {
+                val parent = te.parent
+                describe(parent)
+                val data = te.parent.data
+                val tcc = data as TrashCategory
+                val info = te.data as TrashInfo
+                clearPresenter.selectHelper.onChildChecked(info, tcc, null)
+                Logger2.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
+            }
+
+            2 -> {
+                val parent1 = te.parent.parent
+                describe(parent1)
+                val parent2 = te.parent
+                val data = parent2.parent.data
+                val tcc = data as TrashCategory
+                val info2 = te.data as TrashInfo
+                val parent3 = parent2.data
+                val info = parent3 as TrashInfo
+                clearPresenter.selectHelper.onChildChecked(info2, tcc, info)
+                Logger2.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
+            }
+        }
+    }
+
+    override fun refreshLists() {
+        val cList = clearPresenter.safeCategoryList
+        val cateList = clearPresenter.categoryList
+        updateSummary(cList)
+        this.safeCategories.value = cList
+        this.categories.value = cateList
+    }
+
+    fun describe(item: TrashTree.TreeElement): String {
+        val data = item.data
+        if (data !is TrashCategory) {
+            return ""
+        }
+        return getTrashCategoryKey(data)
+    }
+
+    override fun onClearResult(code: Int, count: Int, message: String?) {
+
+    }
+
+    override fun onScanStart() {
+        stateMutable.value = CleanStatus.LOADING
+    }
+
+    override fun onScanProgress(
+        id: Long,
+        progress: Long,
+    ) {
+        Logger2.info(tag, "scan $id  totla:$progress")
+    }
+
+    override fun onFoundJunk(
+        id: Int,
+        size: Long,
+        total: Long,
+        info: TrashInfo?,
+    ) {
+
+    }
+
+    override fun onSingleTaskEnd(
+        id: Int,
+        size: Long,
+        total: Long,
+    ) {
+
+    }
+
+    override fun onTreeElementClick(
+        view: View?,
+        item: TrashTree.TreeElement,
+        i: Int,
+    ) {
+        // Parent rows never reach onItemClicked.
+        if (item.isParent()) {
+            if (item.flags and 7 == 1) {
+                describe(item)
+            }
+            return
+        }
+        // Data that is not a TrashInfo fails the cast, which is caught and ignored.
+        try {
+            val data = item.data
+            val `in` = data as TrashInfo
+            clearPresenter.onItemClicked(`in`)
+            Logger2.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
+        } catch (e: Throwable) {
+        }
+    }
+
+    fun onCategoryChecked(tcc: TrashCategory) {
+        val selectHelper = clearPresenter.selectHelper
+        selectHelper.categoryHelper.onCheckedChanged(tcc)
+        // Listeners are told only after the category helper has applied the change.
+        selectHelper.selectListener.onSelectionChanged()
+    }
+
+    override fun onClearProgress(progress: Int) {
+
+    }
+}

@@ -1,0 +1,35 @@
+package clean_100;
+
+import clear.sdk.cx;
+
+import java.io.File;
+import java.util.List;
+
+public final class SdkFileLister implements clear.sdk.n {
+   @Override
+   public List<String> a(String path) {
+      return cx.a(path);
+   }
+
+   /**
+    * Returns one file per listed name under the path. A null or empty listing yields an empty
+    * array, never null.
+    */
+   @Override
+   public File[] b(String path) {
+      List<String> names = cx.a(path);
+      if (names != null && names.size() != 0) {
+         File[] files = new File[names.size()];
+
+         for(int index = 0; index < names.size(); ++index) {
+            String name = names.get(index);
+            File file = new clear.sdk.o(path, name);
+            files[index] = file;
+         }
+
+         return files;
+      } else {
+         return new File[0];
+      }
+   }
+}

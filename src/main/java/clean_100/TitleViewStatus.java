@@ -1,0 +1,70 @@
+package clean_100;
+
+public final class TitleViewStatus
+{
+    public final boolean bgWhite;
+    public final String title;
+    public final boolean refresh;
+    public final boolean menu;
+
+    public TitleViewStatus(boolean bgWhite, String title, boolean refresh,boolean menu)
+    {
+        this.bgWhite = bgWhite;
+        this.title = title;
+        this.refresh = refresh;
+        this.menu = menu;
+    }
+
+    /**
+     * Mask bits pick defaults over the arguments: 1 makes bgWhite true, 2 makes title null, 4
+     * makes refresh false, 8 makes menu false.
+     */
+    public TitleViewStatus(boolean z, String str, boolean z2, boolean z3, int i)
+    {
+        this((i & 1) != 0 ? true : z, (i & 2) != 0 ? null : str, (i & 4) != 0 ? false : z2, (i & 8) != 0 ? false : z3);
+    }
+
+    public TitleViewStatus() {
+        // Mask 15 applies every default: white background, no title, refresh and menu off.
+        this(false, null, false, false, 15);
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (!(obj instanceof TitleViewStatus))
+        {
+            return false;
+        }
+        TitleViewStatus titleViwStatus = (TitleViewStatus) obj;
+        if (this.bgWhite != titleViwStatus.bgWhite || !Intrinsics.areEqual(this.title, titleViwStatus.title) || this.refresh != titleViwStatus.refresh || this.menu != titleViwStatus.menu)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        boolean z = this.bgWhite;
+        // Fields are folded in order with factor 31; true counts 1, false and a null title 0. With
+        // all flags true and a null title the result is ((31+0)*31+1)*31+1 = 29823.
+        int hashCode = (z ? 1 : 0) * 31;
+        String str = this.title;
+        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
+        boolean z2 = this.refresh;
+        boolean z3 = this.menu;
+        return (hashCode2 + (z2 ? 1 : 0)) * 31 + (z3 ? 1 : 0);
+    }
+
+    @Override
+    public String toString()
+    {
+        return LogBuilder.create("TitleViwStatus(bgWhite=").append(this.bgWhite).append(", title=").append(this.title).append(", refresh=").append(this.refresh).append(", menu=").append(this.menu).append(')').toString();
+    }
+}

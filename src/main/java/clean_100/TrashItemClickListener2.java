@@ -1,0 +1,24 @@
+package clean_100;
+
+import android.view.View;
+
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+
+public class TrashItemClickListener2 implements View.OnClickListener {
+    public final JunkDialogHost junkDialogHost;
+    public final TrashInfo trashInfo;
+
+    /**
+     * The item is captured at construction.
+     */
+    public TrashItemClickListener2(JunkDialogHost junkDialogHost, TrashInfo trashInfo) {
+        this.junkDialogHost = junkDialogHost;
+        this.trashInfo = trashInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // desc is read at click time, so later changes to that field are shown.
+        junkDialogHost.showDescription(trashInfo, trashInfo.desc);
+    }
+}

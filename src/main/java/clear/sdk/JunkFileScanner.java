@@ -1,0 +1,770 @@
+package clear.sdk;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import clean_100.BinderLookup;
+import clean_100.CoroutineUtils;
+import clean_100.TextBuilder;
+
+import com.qihoo.cleandroid.sdk.i.JniFileInfo;
+import com.qihoo.cleandroid.sdk.i.plugins.IStatistician;
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
+import com.qihoo.cleandroid.sdk.utils.SystemUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Collects junk into fixed categories. The six category items are created in the constructor and
+ * also serve as the locks for their own lists, so they must not be replaced while a scan is
+ * running.
+ */
+public class JunkFileScanner {
+   public static final String TAG = "gh";
+   public final Context context;
+   public boolean cancelled;
+   public List<CleanItem> extraItems;
+   public List<String> logDirNames = null;
+   public List<String> excludePaths;
+   public List<String> tempNamePrefixes;
+   public List<String> suffixPatterns;
+   public List<String> exactNames;
+   public CleanItem tempFiles;
+   public CleanItem thumbnails;
+   public CleanItem invalidThumbnails;
+   public CleanItem logFiles;
+   public CleanItem emptyFolders;
+   public CleanItem backupFiles;
+   public final ServiceClient serviceClient;
+
+   public JunkFileScanner(Context context2) {
+      this.context = context2;
+      this.serviceClient = new ServiceClient();
+      // The exclusion entries are matched against a lower-cased path and are not lower-cased here.
+      // An entry with capitals can never match.
+      this.excludePaths = TrashConfig.getInstance().getExcludePaths();
+      this.tempNamePrefixes = TrashConfig.getInstance().getTempNamePrefixes();
+      this.suffixPatterns = TrashConfig.getInstance().getSuffixPatterns();
+      this.exactNames = TrashConfig.getInstance().getExactNames();
+      // Creates every category item up front. The synchronized blocks below lock on these fields,
+      // so none of them may be null when scanning starts.
+      this.initCategory(369);
+      this.initCategory(365);
+      this.initCategory(367);
+      this.initCategory(363);
+      this.initCategory(361);
+      this.initCategory(362);
+   }
+
+   /**
+    * The path is skipped if it is excluded, and there is no duplicate check. The same file
+    * reported twice is counted twice.
+    */
+   private void addLogEntry(JniFileInfo var1, String var2) {
+      if(this.isExcludedPath(var2)) {
+         return;
+      }
+      String var3 = TextBuilder.of(var2).append(File.separator).append(var1.mName).toString();
+      synchronized(this.logFiles) {
+         this.logFiles.filePaths.add(var3);
+         this.addFileToItem(var1, this.logFiles);
+      }
+   }
+
+   /**
+    * Does a substring test on the lower-cased path. For example, "/sdcard/foo/cache" matches the
+    * entry "foo/". An empty list excludes nothing.
+    */
+   private boolean isExcludedPath(String var1) {
+      if(this.excludePaths.size() > 0) {
+         String var2 = var1.toLowerCase();
+         Iterator var3 = this.excludePaths.iterator();
+
+         while(var3.hasNext()) {
+            if(var2.contains((String)var3.next())) {
+               return true;
+            }
+         }
+      }
+      return false;
+   }
+
+   public void cancel() {
+      this.cancelled = true;
+      if(this.serviceClient != null) {
+         this.serviceClient.cancel();
+      }
+   }
+
+   private void initCategory(int var1) {
+      CleanItem var2 = new CleanItem();
+      switch(var1) {
+      case 361:
+         var2.type = 361;
+         var2.category = 2;
+         var2.title = FileUtils2.getLabel(this.context, LabelIds.tempFiles, "临时文件", "Temporary files");
+         var2.filePaths = new ArrayList();
+         this.tempFiles = var2;
+         break;
+      case 362:
+         var2.path = "DCIM/.thumbnails";
+         var2.type = 362;
+         var2.category = 1;
+         var2.title = FileUtils2.getLabel(this.context, LabelIds.thumbnail, "图库缩略图", "Thumbnail");
+         var2.hint = FileUtils2.getLabel(this.context, LabelIds.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
+         var2.filePaths = new ArrayList();
+         this.thumbnails = var2;
+         break;
+      case 363:
+         var2.type = 363;
+         var2.category = 2;
+         var2.title = FileUtils2.getLabel(this.context, LabelIds.logFiles, "日志文件", "Log Files");
+         var2.filePaths = new ArrayList();
+         this.logFiles = var2;
+         break;
+      case 365:
+         var2.type = 365;
+         var2.category = 2;
+         var2.title = FileUtils2.getLabel(this.context, LabelIds.emptyFolders, "空文件夹", "Empty Folders");
+         var2.filePaths = new ArrayList();
+         this.emptyFolders = var2;
+         break;
+      case 367:
+         var2.path = "DCIM/.thumbnails";
+         var2.type = 367;
+         var2.category = 2;
+         var2.title = FileUtils2.getLabel(this.context, LabelIds.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
+         var2.filePaths = new ArrayList();
+         this.invalidThumbnails = var2;
+         break;
+      case 369:
+         var2.type = 369;
+         var2.category = 1;
+         var2.filePaths = new ArrayList();
+         this.backupFiles = var2;
+      }
+
+   }
+
+   public synchronized void initExtraItems() {
+      if(this.extraItems == null) {
+         this.extraItems = new ArrayList();
+      }
+
+   }
+
+   /**
+    * Uses exact matching against relative names such as "logs", not a suffix or prefix test.
+    */
+   public boolean isLogDir(String var1) {
+      if(this.logDirNames == null) {
+         this.logDirNames = new ArrayList();
+         this.logDirNames.add("bugreports");
+         this.logDirNames.add("sleeplog");
+         this.logDirNames.add("logs");
+         this.logDirNames.add("clockworkmod/backup");
+      }
+
+      return this.logDirNames.contains(var1);
+   }
+
+   /**
+    * Returns true as soon as one root contains the given relative name. An empty root list gives
+    * false.
+    */
+   private final boolean existsInAnyDir(String var1, List<String> var2) {
+      Iterator var3 = var2.iterator();
+
+      String var4;
+      SafFile var5;
+      do {
+         if(!var3.hasNext()) {
+            return false;
+         }
+
+         var4 = (String)var3.next();
+         var5 = new SafFile(TextBuilder.join(TextBuilder.of(var4), File.separator, var1));
+      } while(!var5.exists());
+
+      return true;
+   }
+
+   /**
+    * Builds one item per name, summed across every root. It is added only if the total size is
+    * above zero, so a directory that exists but is empty is dropped.
+    */
+   private final void addDirCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
+      if(this.existsInAnyDir(var2, var4)) {
+         CleanItem var6 = new CleanItem();
+         var6.title = var1;
+         var6.path = var2;
+         var6.type = 368;
+         var6.category = var5;
+         var6.count = 0L;
+         // Sets the count to zero and refreshes before summing, because sumDirSize only adds to
+         // these fields.
+         var6.refresh();
+         Iterator var7 = var4.iterator();
+
+         while(var7.hasNext()) {
+            String var8 = (String)var7.next();
+            this.sumDirSize(var6, TextBuilder.join(TextBuilder.of(var8), File.separator, var2));
+         }
+
+         if(var6.size > 0L) {
+            var3.add(var6);
+         }
+      }
+
+   }
+
+   /**
+    * Returns false when the folder is not taken, so the caller can decide what to do with it.
+    */
+   public boolean addEmptyFolder(String var1) {
+      if(!SdkConfig.enableEmptyFolders) {
+         return false;
+      } else if(var1.endsWith("LOST.DIR")) {
+         return false;
+      } else {
+         synchronized(this.emptyFolders) {
+            this.emptyFolders.filePaths.add(var1);
+            // There is no file info here, so addFileToItem counts each empty folder as 12288 bytes
+            // (12 KiB).
+            this.addFileToItem((JniFileInfo)null, this.emptyFolders);
+            return true;
+         }
+      }
+   }
+
+   /**
+    * Returns true when a category claims the file. The order of checks decides which category
+    * wins.
+    */
+   public boolean classifyFile(JniFileInfo var1, String var2) {
+      if(!var1.isFile()) {
+         return false;
+      } else if(TextUtils.isEmpty(var1.mName)) {
+         return false;
+      } else {
+         // The name is lower-cased, so the configured prefixes, suffixes and exact names must be
+         // lower-case to match.
+         String var3 = var1.mName.toLowerCase();
+         String var4 = TextBuilder.of(var2).append(File.separator).append(var1.mName).toString();
+         // The .tmp, .temp and dalvik-cache test runs first, so a name like "x.log.tmp" becomes a
+         // temp file, not a log.
+         if(!var3.endsWith(".tmp") && !var3.endsWith(".temp") && !var3.contains("dalvik-cache")) {
+            if(var3.endsWith(".bak")) {
+               if(!SdkConfig.enableBackups) {
+                  // When backups are disabled, the .bak file is left unclaimed rather than passed
+                  // on to the log rules.
+                  return false;
+               }
+
+               synchronized(this.backupFiles) {
+                  this.backupFiles.filePaths.add(var4);
+                  this.addFileToItem(var1, this.backupFiles);
+                  return true;
+               }
+            } else if(var3.endsWith(".log")) {
+               // Files named gps.log are never collected.
+               if(var3.endsWith("gps.log")) {
+                  return false;
+               } else {
+                  synchronized(this.logFiles) {
+                     // Log paths are checked for duplicates here, unlike the prefix, suffix and
+                     // exact-name paths, which go through addLogEntry.
+                     if(!this.logFiles.filePaths.contains(var4)) {
+                        this.logFiles.filePaths.add(var4);
+                        this.addFileToItem(var1, this.logFiles);
+                     }
+
+                     return true;
+                  }
+               }
+            } else {
+               Iterator var6 = this.tempNamePrefixes.iterator();
+
+               String var7;
+               do {
+                  if(!var6.hasNext()) {
+                     var6 = this.suffixPatterns.iterator();
+
+                     while(var6.hasNext()) {
+                        var7 = (String)var6.next();
+                        if(var3.endsWith(var7)) {
+                           this.addLogEntry(var1, var2);
+                           return true;
+                        }
+                     }
+
+                     var6 = this.exactNames.iterator();
+
+                     do {
+                        if(!var6.hasNext()) {
+                           return false;
+                        }
+
+                        var7 = (String)var6.next();
+                     } while(!var3.equals(var7));
+
+                     this.addLogEntry(var1, var2);
+                     return true;
+                  }
+
+                  var7 = (String)var6.next();
+               } while(!var3.startsWith(var7));
+
+               // A prefix match claims the file even if addLogEntry then drops it as excluded.
+               this.addLogEntry(var1, var2);
+               return true;
+            }
+         } else {
+            synchronized(this.tempFiles) {
+               this.tempFiles.filePaths.add(var4);
+               this.addFileToItem(var1, this.tempFiles);
+               return true;
+            }
+         }
+      }
+   }
+
+   /**
+    * Only the first 500 entries of the list are examined. Paths already collected are not counted
+    * again.
+    */
+   public void addLogFiles(List<JniFileInfo> var1, String var2) {
+      if(this.isExcludedPath(var2)) {
+         return;
+      }
+      int var3 = 0;
+      // 每次最多添加的文件数
+      final int maxToAdd = 500;
+      while(var3 < var1.size() && var3 < maxToAdd) {
+         JniFileInfo var4 = (JniFileInfo)var1.get(var3);
+         String var5 = TextBuilder.of(var2).append(File.separator).append(var4.mName).toString();
+         synchronized(this.logFiles) {
+            if(!this.logFiles.filePaths.contains(var5)) {
+               this.logFiles.filePaths.add(var5);
+               this.addFileToItem(var4, this.logFiles);
+            }
+         }
+
+         ++var3;
+      }
+   }
+
+   /**
+    * Every file under DCIM/.thumbnails counts toward the thumbnails item. In addition, .thumbindex
+    * files are marked invalid, and .jpg files become candidates for the invalid check against
+    * MediaStore.
+    */
+   public void scanThumbnails(String var1, List<StorageDeviceUtils.StorageDevice> var2) {
+      if(!SdkConfig.enableThumbnails) {
+         return;
+      }
+      SafFile var3 = new SafFile(TextBuilder.concat(var1, "/DCIM/.thumbnails"));
+      if(!var3.exists() || !var3.isDirectory()) {
+         return;
+      }
+      long var4 = FileUtils.getStorageTotal(var2, var1);
+      long[] var6 = new long[1];
+      // If the figure FileLister writes into the one-slot array is larger than the storage total,
+      // the scan stops and nothing is recorded.
+      List var7 = FileLister.list(var3.getAbsolutePath(), 10000, var6);
+      if(var7 == null) {
+         return;
+      }
+      else if(var6[0] > var4) {
+         return;
+      }
+      else {
+         System.currentTimeMillis();
+         HashMap var11 = new HashMap();
+         Iterator var12 = var7.iterator();
+
+         while(var12.hasNext()) {
+            JniFileInfo var13 = (JniFileInfo)var12.next();
+            String var14 = var3.getAbsolutePath() + File.separator + var13.mName;
+            if(!var13.mName.endsWith(".jpg") && !var13.mName.endsWith(".JPG")) {
+               if(var13.mName.startsWith(".thumbindex")) {
+                  synchronized(this.invalidThumbnails) {
+                     this.invalidThumbnails.filePaths.add(var14);
+                     this.addFileToItem(var13, this.invalidThumbnails);
+                  }
+               }
+            } else {
+               // Maps each candidate's thumbnail path to its file info. Whatever entries are still
+               // here at the end are reported as invalid.
+               var11.put(var14, var13);
+            }
+
+            synchronized(this.thumbnails) {
+               this.thumbnails.filePaths.add(var14);
+               this.addFileToItem(var13, this.thumbnails);
+            }
+         }
+
+         if(var11.size() <= 0) {
+            return;
+         }
+         else {
+            this.context.getContentResolver();
+            Cursor var16 = null;
+
+            try {
+               // The first query maps each thumbnail path to its image_id. Its selection is one
+               // "_data=?" per candidate, joined with "or", and the arguments are filled in the
+               // same key order.
+               String[] var17 = new String[]{"image_id", "_data"};
+               String var18 = null;
+               Set var19 = var11.keySet();
+               String[] var20 = new String[var19.size()];
+               int var21 = 0;
+
+               for(Iterator var22 = var19.iterator(); var22.hasNext(); ) {
+                  String var24 = (String)var22.next();
+                  if(var18 == null) {
+                     var18 = "_data=?";
+                  } else {
+                     var18 = var18 + " or _data=?";
+                  }
+                  var20[var21++] = var24;
+               }
+
+               var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, (String)null);
+               SparseArray var33 = new SparseArray();
+
+               int var23;
+               int var35;
+               while(var16 != null && var16.moveToNext()) {
+                  var23 = var16.getColumnIndex("image_id");
+                  if(var23 != -1) {
+                     var35 = var16.getInt(var23);
+                     var23 = var16.getColumnIndex("_data");
+                     if(var23 != -1) {
+                        var33.put(var35, var16.getString(var23));
+                     }
+                  }
+               }
+
+               // The cursor is closed and set to null so that the finally block does not close it
+               // again.
+               if(var16 != null) {
+                  var16.close();
+                  var16 = null;
+               }
+
+               if(var33.size() > 0) {
+                  // Builds a list such as "_id in (12, 40, 57)". The ids come from getInt, so only
+                  // digits go into the text.
+                  String var37 = "_id in (" + var33.keyAt(0);
+
+                  for(var23 = 1; var23 < var33.size(); ++var23) {
+                     var37 = var37 + ", " + var33.keyAt(var23);
+                  }
+
+                  var37 = var37 + ")";
+                  String[] var26 = new String[]{"_id", "_data"};
+                  var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, (String[])null, (String)null);
+
+                  // 原图仍存在的缩略图不算无效
+                  while(var16 != null && var16.moveToNext()) {
+                     var35 = var16.getColumnIndex("_id");
+                     if(var35 != -1) {
+                        int var27 = var16.getInt(var35);
+                        var35 = var16.getColumnIndex("_data");
+                        if(var35 != -1) {
+                           String var28 = var16.getString(var35);
+                           SafFile var29 = new SafFile(var28);
+                           if(var29.exists()) {
+                              // The original still exists on disk, so this thumbnail is dropped
+                              // from the candidates. Candidates with no Thumbnails row, or whose
+                              // original is missing, stay and are reported invalid.
+                              String var30 = (String)var33.get(var27, (String)null);
+                              var33.remove(var27);
+                              var11.remove(var30);
+                           }
+                        }
+                     }
+                  }
+
+                  if(var16 != null) {
+                     var16.close();
+                     var16 = null;
+                  }
+               }
+
+               if(var16 != null) {
+                  var16.close();
+                  var16 = null;
+               }
+
+               var12 = var11.entrySet().iterator();
+
+               while(var12.hasNext()) {
+                  Map.Entry var34 = (Map.Entry)var12.next();
+                  JniFileInfo var36 = (JniFileInfo)var34.getValue();
+                  if(var36 != null) {
+                     synchronized(this.invalidThumbnails) {
+                        this.invalidThumbnails.filePaths.add((String)var34.getKey());
+                        this.addFileToItem(var36, this.invalidThumbnails);
+                     }
+                  }
+               }
+            } catch (Exception var31) {
+            } finally {
+               if(var16 != null) {
+                  try {
+                     var16.close();
+                  } catch (Exception var32) {
+                  }
+               }
+
+            }
+
+         }
+      }
+   }
+
+   /**
+    * If the item's size is larger than the first value from getStorageSize, it is replaced by one
+    * tenth of that value. For example, with a value of 64 GB, the size becomes 6.4 GB.
+    */
+   private void clampSize(CleanItem var1) {
+      long[] var3 = StorageDeviceUtils.getStorageSize(this.context);
+      if(var3.length == 2 && var1 != null && var1.size > var3[0]) {
+         var1.size = var3[0] / 10L;
+      }
+
+   }
+
+   /**
+    * Returns the non-empty categories in a fixed order. The system log items are built fresh and
+    * appended on every call.
+    */
+   public List<CleanItem> getCleanItems(List<String> var1) {
+      ArrayList var2 = new ArrayList();
+      if(this.tempFiles != null && !this.tempFiles.filePaths.isEmpty()) {
+         var2.add(this.tempFiles);
+      }
+
+      if(SdkConfig.enableThumbnails) {
+         if(this.thumbnails != null && !this.thumbnails.filePaths.isEmpty()) {
+            this.clampSize(this.thumbnails);
+            var2.add(this.thumbnails);
+         }
+
+         if(this.invalidThumbnails != null && !this.invalidThumbnails.filePaths.isEmpty()) {
+            var2.add(this.invalidThumbnails);
+         }
+      }
+
+      if(this.logFiles != null && !this.logFiles.filePaths.isEmpty()) {
+         var2.add(this.logFiles);
+      }
+
+      if(SdkConfig.enableEmptyFolders && this.emptyFolders != null && !this.emptyFolders.filePaths.isEmpty()) {
+         var2.add(this.emptyFolders);
+      }
+
+      if(this.backupFiles != null && !this.backupFiles.filePaths.isEmpty()) {
+         var2.add(this.backupFiles);
+      }
+
+      if(this.extraItems != null && this.extraItems.size() > 0) {
+         var2.addAll(this.extraItems);
+      }
+
+      this.scanSystemLogs(var2, var1);
+      return var2;
+   }
+
+   private void addFileToItem(JniFileInfo var1, CleanItem var2) {
+      // 12288 bytes is used when no file info is given, as for empty folders.
+      long var3 = 12288L;
+      if(var1 != null) {
+         var3 = var1.mLength;
+      }
+
+      var2.size += var3;
+      ++var2.count;
+      if(SdkConfig.enableExtraStats && var2.category == 2) {
+         var2.extraCount += 3L;
+         var2.extraSize += var3;
+      }
+
+   }
+
+   public void scanSystemLogs(List<CleanItem> var1, List<String> var2) {
+      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
+      // Unlike the directory categories, this adds a separate item for each root where the file
+      // exists.
+      this.addSingleFileCategory(FileUtils2.getLabel(this.context, LabelIds.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
+   }
+
+   private final void addSingleFileCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
+      Iterator var6 = var4.iterator();
+
+      while(var6.hasNext()) {
+         String var7 = (String)var6.next();
+         SafFile var8 = new SafFile(TextBuilder.join(TextBuilder.of(var7), File.separator, var2));
+         if(var8.exists()) {
+            CleanItem var9 = new CleanItem();
+            var9.size = var8.length();
+            var9.title = var1;
+            var9.path = var2;
+            var9.type = 368;
+            var9.category = var5;
+            var9.grouped = true;
+            var9.count = 1L;
+            if(SdkConfig.enableExtraStats && var9.category == 2) {
+               var9.extraCount += 3L;
+               var9.extraSize += var9.size;
+            }
+
+            var3.add(var9);
+         }
+      }
+
+   }
+
+   /**
+    * Recurses into subdirectories and adds only regular files. Each directory is listed with a
+    * limit of 2000.
+    */
+   private void sumDirSize(CleanItem var1, String var2) {
+      List var3 = FileLister.list(var2, 2000);
+      if(var3 == null) {
+         return;
+      }
+      Iterator var4 = var3.iterator();
+
+      while(var4.hasNext()) {
+         JniFileInfo var5 = (JniFileInfo)var4.next();
+         if(var5.isDirectory()) {
+            this.sumDirSize(var1, TextBuilder.of(var2).append(File.separator).append(var5.mName).toString());
+         } else {
+            long var6 = var5.mLength;
+            var1.size += var6;
+            ++var1.count;
+            if(SdkConfig.enableExtraStats && var1.category == 2) {
+               var1.extraCount += 3L;
+               var1.extraSize += var6;
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Each of the three SdkSettings values is used as a package name. Only those that are not
+    * installed are checked through service call 24 on /data/data/<name>.
+    */
+   public static final void reportResidualStats(Context var0) {
+      if(!new CommandExecutor().isAvailable()) {
+         return;
+      }
+      ArrayList<String> var1 = new ArrayList<String>(4);
+      addIfNotInstalled(var0, SdkSettings.apiKey, var1);
+      addIfNotInstalled(var0, SdkSettings.signKey, var1);
+      addIfNotInstalled(var0, SdkSettings.apiSecret, var1);
+      if(var1.size() == 0) {
+         return;
+      }
+      ServiceClient var2 = new ServiceClient();
+      ServiceProxy var3 = var2.getService(var0);
+      if(var3 == null) {
+         return;
+      }
+      try {
+         ServiceClient.register(var3, TAG);
+         IStatistician stats = null;
+         for(String var5 : var1) {
+            Bundle var6 = new Bundle();
+            var6.putString("dir_path", "/data/data/" + var5);
+            int var7 = var3.invoke(24, var6);
+            // A result of 1 logs stat index 1, 2 or 3 for the matching value. The statistician is
+            // looked up only once, and if none is available, logging is skipped.
+            if(1 == var7) {
+               if(stats == null) {
+                  stats = SdkConfig.getInstance().getStatistician();
+               }
+               if(stats == null) {
+                  continue;
+               }
+               if(SdkSettings.apiKey.equals(var5)) {
+                  stats.log(1, 1);
+               } else if(SdkSettings.signKey.equals(var5)) {
+                  stats.log(2, 1);
+               } else if(SdkSettings.apiSecret.equals(var5)) {
+                  stats.log(3, 1);
+               }
+            }
+         }
+      } catch (Exception var11) {
+      } finally {
+         // Unregisters in finally so that the registration made with TAG is always released.
+         ServiceClient.unregister(var3, TAG);
+      }
+   }
+
+   public static void addIfNotInstalled(Context var0, String var1, ArrayList<String> var2) {
+      if(SystemUtils.isPkgInstalled(var0, var1)) {
+         return;
+      }
+      var2.add(var1);
+   }
+
+   /**
+    * An item that has file paths is sent as a file list (call 22). Otherwise its directory path is
+    * sent (call 21).
+    */
+   public static void sendDeleteRequests(Context ctx, List<CleanItem> var2) {
+      if(var2 == null || var2.size() == 0) {
+         return;
+      }
+      ServiceClient var3 = new ServiceClient();
+      ServiceProxy var4 = var3.getService(ctx);
+      if(var4 == null) {
+         return;
+      }
+      try {
+         ServiceClient.register(var4, TAG);
+         for(Iterator var5 = var2.iterator(); var5.hasNext(); ) {
+            CleanItem var6 = (CleanItem)var5.next();
+            Bundle var7 = new Bundle();
+            if(var6.filePaths != null && var6.filePaths.size() != 0) {
+               var7.putStringArrayList("file_path_list", var6.filePaths);
+               try {
+                  // Failures are caught per item, so one failed request does not stop the rest.
+                  var4.invoke(22, var7);
+               } catch (Exception var10) {
+               }
+            } else {
+               var7.putString("dir_path", var6.path);
+               try {
+                  var4.invoke(21, var7);
+               } catch (Exception var9) {
+               }
+            }
+         }
+      } catch (Exception var11) {
+      } finally {
+         ServiceClient.unregister(var4, TAG);
+      }
+   }
+}

@@ -1,0 +1,49 @@
+package com.qihoo360.cleansdk.trashclear;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import clean_100.IdRes;
+import clean_100.LayoutRes;
+import clean_100.BaseActivity;
+
+import java.util.LinkedHashMap;
+
+public final class TrashResultActivity extends BaseActivity {
+
+  public Button clearButton;
+  public TextView sizeText;
+  
+  public TrashResultActivity() {
+    new LinkedHashMap<Object, Object>();
+  }
+
+  /**
+   * Pressing the clear button only closes this screen.
+   */
+  public static final void onClearClicked(final TrashResultActivity self,
+      final View it) {
+    self.finish();
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    
+    setContentView(LayoutRes.activity_trash_clear_finish);
+
+    final View clearView = this.findViewById(IdRes.btn_clear_finish);
+    this.clearButton = (Button) clearView;
+    final View sizeView = this.findViewById(IdRes.tv_trash_size);
+    this.sizeText = (TextView) sizeView;
+    // The "resultContent" extra is shown as given. A missing extra leaves the size text empty.
+    String resultContent = this.getIntent().getStringExtra("resultContent");
+    TextView sizeText = this.sizeText;
+    sizeText.setText(resultContent);
+    Button clearButton = this.clearButton;
+    clearButton.setOnClickListener(item -> onClearClicked(this, item));
+  }
+
+}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import clean_100.BinderLookup;
 import clean_100.ClassLoaderInstaller;
 import clean_100.DefaultPlugin;
-import clean_100.qx;
+import clean_100.IPlugin;
 
 /**
  * RePlugin的入口
@@ -23,7 +23,7 @@ public class Entry {
         BinderLookup.context = stubContext;
         BinderLookup.baseContext = ((ContextWrapper) stubContext).getBaseContext();
 
-        qx.a customPlugin = findCustomPlugin();
+        IPlugin.Stub customPlugin = findCustomPlugin();
 
         if (customPlugin == null) {
             return new DefaultPlugin();
@@ -32,11 +32,11 @@ public class Entry {
         return customPlugin;
     }
 
-    public static final qx.a findCustomPlugin() {
+    public static final IPlugin.Stub findCustomPlugin() {
         Object instance ;
 
         try {
-            // Loaded by name. A load or instantiation failure, or an instance that is not a qx.a,
+            // Loaded by name. A load or instantiation failure, or an instance that is not a IPlugin.Stub,
             // yields null, so create falls back to DefaultPlugin.
             Class<?> customPlugin = Entry.class.getClassLoader()
                     .loadClass("com.qihoo360.replugin.CustomPlugin");
@@ -45,8 +45,8 @@ public class Entry {
             return null;
         }
 
-        if (instance instanceof qx.a) {
-            return (qx.a) instance;
+        if (instance instanceof IPlugin.Stub) {
+            return (IPlugin.Stub) instance;
         }
 
         return null;

@@ -1,0 +1,4 @@
+package com.qihoo.cleandroid.sdk.i.aiclear;
+
+public interface IAiClear {
+}

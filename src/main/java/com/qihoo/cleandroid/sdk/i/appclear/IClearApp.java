@@ -1,0 +1,4 @@
+package com.qihoo.cleandroid.sdk.i.appclear;
+
+public interface IClearApp {
+}

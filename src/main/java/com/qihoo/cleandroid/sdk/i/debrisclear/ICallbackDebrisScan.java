@@ -1,0 +1,5 @@
+package com.qihoo.cleandroid.sdk.i.debrisclear;
+
+public interface ICallbackDebrisScan {
+    void onFoundDebrisNum(long num);
+}

@@ -24,7 +24,7 @@ public class ClearProgressForwarder implements IClear.ICallbackClear
     @Override
     public void onProgressUpdate(int i, int i2, TrashInfo trashInfo)
     {
-        this.helper.b.onProgressUpdate(i, i2, trashInfo);
+        this.helper.clearCallbackHelper.onProgressUpdate(i, i2, trashInfo);
     }
 
     @Override

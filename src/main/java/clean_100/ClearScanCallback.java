@@ -22,20 +22,20 @@ public class ClearScanCallback
   @Override
   public void onFinished(int result)
   {
-    helper.m = true;
+    helper.processScanFinished = true;
     if (helper.isContainProcess())
     {
-      ProcessClearHelper processHelper = helper.d;
+      ProcessClearHelper processHelper = helper.processHelper;
       if (processHelper != null)
       {
         List<TrashInfo> trashList = processHelper.tranToTrashList();
-        helper.a(trashList, false);
+        helper.updateProcessCategory(trashList, false);
       }
     }
-    if ((helper.a != null) && (helper.v != null)) {
-      helper.a.onSingleTaskEnd(31, helper.v.size, helper.v.selectedSize);
+    if ((helper.scanCallbackHelper != null) && (helper.processCategory != null)) {
+      helper.scanCallbackHelper.onSingleTaskEnd(31, helper.processCategory.size, helper.processCategory.selectedSize);
     }
-    helper.d();
+    helper.finishScanIfDone();
   }
   
   @Override
@@ -43,20 +43,20 @@ public class ClearScanCallback
   {
     // Both fields take the same reported size, so for this task the selected size always equals
     // the total.
-    helper.w = size;
-    helper.x = size;
+    helper.processSize = size;
+    helper.processSelectedSize = size;
     TrashInfo trashInfo = new TrashInfo();
     trashInfo.type = 31;
     trashInfo.packageName = appPackageInfo.packageName;
     trashInfo.clearType = appPackageInfo.getClearType();
     // First a per-task report for type 31, then below a combined report that adds this task's pair
     // to the values held in z and A.
-    helper.a.onFoundJunk(31, size, size, trashInfo);
-    CallbackScanHelper callbackHelper = helper.a;
-    long otherSize = helper.z;
-    long processSize = helper.w;
-    long otherSelectedSize = helper.A;
-    long processSelectedSize = helper.x;
+    helper.scanCallbackHelper.onFoundJunk(31, size, size, trashInfo);
+    CallbackScanHelper callbackHelper = helper.scanCallbackHelper;
+    long otherSize = helper.trashSize;
+    long processSize = helper.processSize;
+    long otherSelectedSize = helper.trashSelectedSize;
+    long processSelectedSize = helper.processSelectedSize;
     callbackHelper.onFoundJunk(processSize + otherSize, processSelectedSize + otherSelectedSize, trashInfo);
   }
   
@@ -67,7 +67,7 @@ public class ClearScanCallback
   public void onStart()
   {
     // Zeroed at each start so a new scan's totals don't build on the previous one.
-    helper.w = 0L;
-    helper.x = 0L;
+    helper.processSize = 0L;
+    helper.processSelectedSize = 0L;
   }
 }

@@ -1,13 +1,14 @@
 package clean_100;
 
+import clear.sdk.DirectoryLister;
 import clear.sdk.cx;
 
 import java.io.File;
 import java.util.List;
 
-public final class SdkFileLister implements clear.sdk.n {
+public final class SdkFileLister implements DirectoryLister {
    @Override
-   public List<String> a(String path) {
+   public List<String> listNames(String path) {
       return cx.a(path);
    }
 
@@ -16,14 +17,14 @@ public final class SdkFileLister implements clear.sdk.n {
     * array, never null.
     */
    @Override
-   public File[] b(String path) {
+   public File[] listFiles(String path) {
       List<String> names = cx.a(path);
       if (names != null && names.size() != 0) {
          File[] files = new File[names.size()];
 
          for(int index = 0; index < names.size(); ++index) {
             String name = names.get(index);
-            File file = new clear.sdk.o(path, name);
+            File file = new File(path, name);
             files[index] = file;
          }
 

@@ -2,6 +2,8 @@ package clean_100;
 
 import android.text.TextUtils;
 
+import clear.sdk.SdkConfig;
+
 import com.qihoo.cleandroid.sdk.TrashClearSDKHelper;
 import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashScan;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
@@ -32,7 +34,7 @@ public class TrashScanCallback implements ICallbackTrashScan {
     @Override
     public void onSingleTaskEnd(int type) {
         try {
-            TrashClearSDKHelper.a(mHelper);
+            TrashClearSDKHelper.accessLock(mHelper);
 
             if (mHelper.isScanCancelled()) {
                 return;
@@ -51,7 +53,7 @@ public class TrashScanCallback implements ICallbackTrashScan {
         } catch (Throwable e) {
 
         } finally {
-            TrashClearSDKHelper.b(mHelper);
+            TrashClearSDKHelper.accessUnlock(mHelper);
         }
     }
 
@@ -63,7 +65,7 @@ public class TrashScanCallback implements ICallbackTrashScan {
     @Override
     public void onProgress(int current, int total, String name) {
         try {
-            TrashClearSDKHelper.a(mHelper);
+            TrashClearSDKHelper.accessLock(mHelper);
 
             if (mHelper.isScanCancelled()) {
                 return;
@@ -76,32 +78,32 @@ public class TrashScanCallback implements ICallbackTrashScan {
         } catch (Throwable e) {
 
         } finally {
-            TrashClearSDKHelper.b(mHelper);
+            TrashClearSDKHelper.accessUnlock(mHelper);
         }
     }
 
     @Override
     public void onFinished(int totalJunk) {
         try {
-            TrashClearSDKHelper.a(mHelper);
+            TrashClearSDKHelper.accessLock(mHelper);
 
             if (mHelper.isScanCancelled()) {
                 return;
             }
 
-            TrashClearSDKHelper.b(mHelper, totalJunk);
+            TrashClearSDKHelper.accessFinishScan(mHelper, totalJunk);
 
         } catch (Throwable e) {
 
         } finally {
-            TrashClearSDKHelper.b(mHelper);
+            TrashClearSDKHelper.accessUnlock(mHelper);
         }
     }
 
     @Override
     public void onFoundItem(TrashInfo info) {
         try {
-            TrashClearSDKHelper.a(mHelper);
+            TrashClearSDKHelper.accessLock(mHelper);
 
             if (mHelper.isScanCancelled()) {
                 return;
@@ -115,12 +117,12 @@ public class TrashScanCallback implements ICallbackTrashScan {
             final int infoType = info.type;
             TrashCategory category;
             if (322 == infoType) {
-                category = TrashClearSDKHelper.c(mHelper);
+                category = TrashClearSDKHelper.accessSystemCacheCategory(mHelper);
             } else if (324 == infoType) {
-                category = TrashClearSDKHelper.d(mHelper);
+                category = TrashClearSDKHelper.accessAppResidueCategory(mHelper);
             } else if (35 == infoType) {
                 // 跳过路径重复的项
-                category = TrashClearSDKHelper.e(mHelper);
+                category = TrashClearSDKHelper.accessLogCategory(mHelper);
                 // The duplicate check ignores case and compares only against items already in that
                 // category. An empty path or a missing category skips it.
                 String path = info.path;
@@ -132,14 +134,14 @@ public class TrashScanCallback implements ICallbackTrashScan {
                     }
                 }
             } else {
-                category = TrashClearSDKHelper.a(mHelper, infoType);
+                category = TrashClearSDKHelper.accessCategoryByType(mHelper, infoType);
             }
             // Items whose type maps to no category are neither listed nor counted.
             if (category == null) {
                 return;
             }
 
-            if (clear.sdk.ja.j) { // 统计合并文件夹中的子垃圾数量
+            if (SdkConfig.flagEnabled || SdkConfig.flagForced) { // 统计合并文件夹中的子垃圾数量
                 boolean callbackDirtFileNum = false;
                 if (info.type == 33 || info.type == 321 || info.type == 323) {
                     // Bundle.getLong gives 0 for an absent key, so such items keep their original
@@ -147,10 +149,10 @@ public class TrashScanCallback implements ICallbackTrashScan {
                     long dirtFileNum = info.bundle.getLong("ext_debris_num");
                     if (dirtFileNum > 0L) {
                         callbackDirtFileNum = true;
-                        // category is replaced by the result of f(mHelper), so the item is listed
+                        // category is replaced by the misc category, so the item is listed
                         // and sized there instead.
-                        category = TrashClearSDKHelper.f(mHelper);
-                        TrashClearSDKHelper.f(mHelper).debrisNum += dirtFileNum;
+                        category = TrashClearSDKHelper.accessMiscCategory(mHelper);
+                        TrashClearSDKHelper.accessMiscCategory(mHelper).debrisNum += dirtFileNum;
                     }
                 } else if (info.type == 361
                         || info.type == 363
@@ -161,17 +163,17 @@ public class TrashScanCallback implements ICallbackTrashScan {
                 ) {
                     if (info.clearType == 2) {
                         callbackDirtFileNum = true;
-                        category = TrashClearSDKHelper.f(mHelper);
+                        category = TrashClearSDKHelper.accessMiscCategory(mHelper);
                         // Here clearType 2 alone switches the category, and the count is added
                         // without a positive check.
                         long dirtFileNum = info.bundle.getLong("ext_debris_num");
-                        TrashClearSDKHelper.f(mHelper).debrisNum += dirtFileNum;
+                        TrashClearSDKHelper.accessMiscCategory(mHelper).debrisNum += dirtFileNum;
                     }
                 }
 
                 if (callbackDirtFileNum) {
                     if (mHelper.mDebrisScanCallback != null) {
-                        mHelper.mDebrisScanCallback.onFoundDebrisNum(TrashClearSDKHelper.f(mHelper).debrisNum);
+                        mHelper.mDebrisScanCallback.onFoundDebrisNum(TrashClearSDKHelper.accessMiscCategory(mHelper).debrisNum);
                     }
                 }
             }
@@ -199,12 +201,12 @@ public class TrashScanCallback implements ICallbackTrashScan {
 
             // 类型 322 的大小同时计入另一个分类
             if (322 == info.type) {
-                // category now refers to the result of g(mHelper), so the onFoundJunk call below
+                // category now refers to the app data category, so the onFoundJunk call below
                 // reports that category's type and sizes for these items.
-                category = TrashClearSDKHelper.g(mHelper);
-                // Selected size here additionally depends on the b.a or b.b flags, while the total
+                category = TrashClearSDKHelper.accessAppDataCategory(mHelper);
+                // Selected size here additionally depends on the SdkConfig flags, while the total
                 // size is always added.
-                if ((clear.sdk.b.a || clear.sdk.b.b) && info.isSelected) {
+                if ((SdkConfig.flagEnabled || SdkConfig.flagForced) && info.isSelected) {
                     category.selectedSize += info.size;
                 }
                 category.size += info.size;
@@ -217,7 +219,7 @@ public class TrashScanCallback implements ICallbackTrashScan {
         } catch (Throwable e) {
 
         } finally {
-            TrashClearSDKHelper.b(mHelper);
+            TrashClearSDKHelper.accessUnlock(mHelper);
         }
     }
 

@@ -27,7 +27,7 @@ public class WhitelistReceiver extends BroadcastReceiver {
     if ("com.qihoo.cleandroid.sdk.WHITELIST_CHANGED".equals(action)) {
       // An absent extra yields null, which is passed on unchanged.
       final ArrayList whitelistChangedList = intent.getParcelableArrayListExtra("whitelist_changed_list");
-      clearHelper.c.onWhitelistChanged(whitelistChangedList);
+      clearHelper.trashClearHelper.onWhitelistChanged(whitelistChangedList);
     }
   }
 }

@@ -46,7 +46,7 @@ public abstract class BaseClearHelper implements IClear {
     public final CallbackScanHelper scanCallbackHelper;
     public final ClearCallbackHelper clearCallbackHelper;
 
-    public final TrashClearSDKHelper2 trashClearHelper;
+    public final TrashClearSDKHelper trashClearHelper;
     public ProcessClearHelper processHelper;
 
     public List<String> scanList; // 扫描流程
@@ -70,6 +70,11 @@ public abstract class BaseClearHelper implements IClear {
     public long warnSizeType1 = 0L;
     public long warnSizeType2 = 0L;
     public long warnSizeType4 = 0L;
+    // Running totals of the process part and of the trash part of a scan.
+    public long processSize;
+    public long processSelectedSize;
+    public long trashSize;
+    public long trashSelectedSize;
 
     public BaseClearHelper(Context cxt, String tag) {
         mContext = cxt;
@@ -84,7 +89,7 @@ public abstract class BaseClearHelper implements IClear {
         scanCallbackHelper = new CallbackScanHelper(TrashClearUtils.getScanList(mContext));
         clearCallbackHelper = new ClearCallbackHelper();
 
-        trashClearHelper = new TrashClearSDKHelper2(mContext);
+        trashClearHelper = new TrashClearSDKHelper(mContext);
         trashClearHelper.setType(11, null);
         // Field initializers run before this constructor body, so trashScanCallback,
         // trashClearCallback, processScanCallback and whitelistReceiver are already non-null here

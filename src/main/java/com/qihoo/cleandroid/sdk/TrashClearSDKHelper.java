@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import clean_100.TextBuilder;
 import clean_100.TrashScanCallback;
 import clean_100.TrashClearCallback;
 
@@ -616,7 +615,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 			}
 		}
 		for (TrashCategory info : getTrashClearCategoryList()) {
-			StatsCollector.getInstance().collect("cl", TextBuilder.create("sc_").append(info.type).toString(), info.size + "+" + info.selectedSize);
+			StatsCollector.getInstance().collect("cl", new StringBuilder("sc_").append(info.type).toString(), info.size + "+" + info.selectedSize);
 		}
 
 		ResultSummaryInfo info = getResultInfo();
@@ -787,6 +786,13 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	@Override
 	public void onDestroy() {
 
+	}
+
+	/**
+	 * The category of a type, whatever the query (12 or 13) the page asks with.
+	 */
+	public TrashCategory getTrashClearCategory(int queryType, int type) {
+		return getTrashClearCategory(type);
 	}
 
 	public TrashCategory getTrashClearCategory(int type) {

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import clean_100.TextBuilder;
 
 import clear.sdk.DeviceInfo;
 import clear.sdk.SafFile;
@@ -414,7 +413,7 @@ public class StorageDeviceUtils
       return false;
     }
     long nowTime = System.currentTimeMillis();
-    String filePath = TextBuilder.of(path).append(File.separator).append(nowTime).toString();
+    String filePath = new StringBuilder(path).append(File.separator).append(nowTime).toString();
     SafFile file = new SafFile(filePath);
     boolean b = false;
     if (file.exists()) {
@@ -938,7 +937,7 @@ public class StorageDeviceUtils
     @Override
     public String toString()
     {
-      return TextBuilder.of("mDiskLabel = (").append(this.mDiskLabel + ") ").append("mDiskName = (").append(this.mDiskName + ") ").append("mMountPoints = (").append(this.mMountPoint.toString() + ") ").toString();
+      return new StringBuilder("mDiskLabel = (").append(this.mDiskLabel + ") ").append("mDiskName = (").append(this.mDiskName + ") ").append("mMountPoints = (").append(this.mMountPoint.toString() + ") ").toString();
     }
 
     /**
@@ -997,7 +996,7 @@ public class StorageDeviceUtils
     @Override
     public String toString()
     {
-      return TextBuilder.of("StorageDevice [type=").append(this.type).append(", totalSize=").append(this.totalSize).append(", freeSize=").append(this.freeSize).append(", path=").append(this.path).toString();
+      return new StringBuilder("StorageDevice [type=").append(this.type).append(", totalSize=").append(this.totalSize).append(", freeSize=").append(this.freeSize).append(", path=").append(this.path).toString();
     }
 
     public static enum StorageDeviceType

@@ -1,0 +1,68 @@
+package clean_100;
+
+import android.content.Context;
+
+import com.qihoo.cleandroid.sdk.i.IClearModule;
+import com.qihoo.cleandroid.sdk.i.IFile;
+import com.qihoo.cleandroid.sdk.i.IFunctionManager;
+import com.qihoo.cleandroid.sdk.i.processclear.IProcessCleaner;
+import com.qihoo.cleandroid.sdk.i.trashclear.ITrashClear;
+import com.qihoo.cleandroid.sdk.i.whitelist.IWhitelist;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The clear module that ClearSDKUtils hands out: it keeps the options and gives the
+ * implementation of each interface a job uses; every other interface gets null.
+ */
+public class ClearModuleFactory implements IClearModule {
+    public final Context context;
+    public final IFunctionManager functionManager;
+    public final String authorizationCode;
+    public final Map<String, String> options = new HashMap<>();
+
+    public ClearModuleFactory(Context context, IFunctionManager functionManager, String authorizationCode) {
+        this.context = context;
+        this.functionManager = functionManager;
+        this.authorizationCode = authorizationCode;
+    }
+
+    public static IClearModule create(Context context, IFunctionManager functionManager, String authorizationCode) {
+        return new ClearModuleFactory(context, functionManager, authorizationCode);
+    }
+
+    /**
+     * Each implementation is plugged in below by the issue that writes it; until then it is null.
+     */
+    @Override
+    public Object getInterface(Class<?> clazz) {
+        if (clazz == ITrashClear.class) {
+            // ENGINE: the trash scan and clear (issues 4 and 5) goes here.
+            return null;
+        }
+        if (clazz == IWhitelist.class) {
+            // WHITELIST: the whitelist store (issue 6) goes here.
+            return null;
+        }
+        if (clazz == IFile.class) {
+            // FILE: the folder lister of the file browser (issue 10) goes here.
+            return null;
+        }
+        if (clazz == IProcessCleaner.class) {
+            // PROCESS: the process cleaner (issue 12) goes here.
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public synchronized void setOption(String key, String value) {
+        options.put(key, value);
+    }
+
+    @Override
+    public synchronized String getOption(String key) {
+        return options.get(key);
+    }
+}

@@ -18,6 +18,10 @@ public interface ITrashClear {
 
     void cancelScan();
 
+    /**
+     * Returns when the clear is done: TrashClearSDKHelper records the clear and BaseClearHelper
+     * reports its end as soon as this returns.
+     */
     void clearByTrashInfo(ArrayList<TrashInfo> list, ICallbackTrashClear callback);
 
     void cancelClear();

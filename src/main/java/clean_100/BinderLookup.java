@@ -1,5 +1,6 @@
 package clean_100;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.os.IBinder;
 
@@ -10,6 +11,9 @@ public final class BinderLookup {
 
     public static Context context;
     public static Context baseContext;
+    // the plug-in's application context and its content resolver, for the engine's queries
+    public static Context appContext;
+    public static ContentResolver resolver;
 
     /**
      * Asks the host for one of the binders it serves: the host's stub context answers

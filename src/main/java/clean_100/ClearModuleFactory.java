@@ -38,8 +38,7 @@ public class ClearModuleFactory implements IClearModule {
     @Override
     public Object getInterface(Class<?> clazz) {
         if (clazz == ITrashClear.class) {
-            // ENGINE: the trash scan and clear (issues 4 and 5) goes here.
-            return null;
+            return new clear.sdk.TrashClearModule(context);
         }
         if (clazz == IWhitelist.class) {
             // WHITELIST: the whitelist store (issue 6) goes here.

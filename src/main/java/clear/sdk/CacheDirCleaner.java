@@ -2,6 +2,8 @@ package clear.sdk;
 
 import android.content.Context;
 
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
+
 import java.io.File;
 import java.util.List;
 
@@ -10,6 +12,8 @@ import java.util.List;
  * restore moves them back.
  */
 public class CacheDirCleaner {
+    // length of "android/data/", cut off the whitelisted cache paths CleanRuleManager hands over
+    public static final int prefixLength = "android/data/".length();
 
     public static File backupFile(Context context, String path) {
         return new File(new File(context.getFilesDir(), "keep_cache"), path);
@@ -37,6 +41,21 @@ public class CacheDirCleaner {
             if (from.exists()) {
                 to.getParentFile().mkdirs();
                 from.renameTo(to);
+            }
+        }
+    }
+
+    /**
+     * Makes sure each whitelisted cache folder ("<package>/cache...") exists again under
+     * Android/data on every storage root where its app folder is.
+     */
+    public static void rebuildCacheDirs(Context context, List<String> paths) {
+        for (String root : StorageDeviceUtils.getInternalAndExternalSDPath(context)) {
+            for (String path : paths) {
+                File dir = new File(root + File.separator + "Android" + File.separator + "data", path);
+                if (dir.getParentFile() != null && dir.getParentFile().exists()) {
+                    dir.mkdirs();
+                }
             }
         }
     }

@@ -561,7 +561,7 @@ public class CleanRuleManager {
                 || itemType == 324
                 || itemType == 32) {
               categoryName =
-                  AppLabelResolver.getAppLabel(cacheItem.packageName, pm);
+                  SystemUtils.getAppName(cacheItem.packageName, pm);
             }
             boolean appNameEmpty = TextUtils.isEmpty(categoryName);
             if (appNameEmpty) {

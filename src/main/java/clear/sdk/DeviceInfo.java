@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import clean_100.Logger3;
 
+import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
+
 import java.io.RandomAccessFile;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -20,7 +22,7 @@ public class DeviceInfo {
 
     public static synchronized String getLicenseString(Context context) {
         String value = "";
-        long license = PrefsHelper.getInstance().getLong(context, "key_p_i_l_s", 0);
+        long license = SharedPrefUtils.getLong(context, "key_p_i_l_s", 0);
         if (license > 0) {
             value = CryptoUtils.hashString(String.valueOf(license));
             if (!TextUtils.isEmpty(value)) {

@@ -4,8 +4,6 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import clean_100.TextBuilder;
-
 import java.io.File;
 import java.util.List;
 
@@ -57,7 +55,7 @@ public class DocumentUris {
     }
 
     public static StringBuilder newStringBuilder(String arg) {
-        return TextBuilder.of(arg);
+        return new StringBuilder(arg);
     }
 
     public static Uri buildDocumentUri(Uri treeUri, String documentId) {
@@ -85,7 +83,7 @@ public class DocumentUris {
     public static Uri buildVolumeUri(String path, StorageVolumes.StorageVolumeItem item) {
         Uri uri;
 
-        String prefix = TextBuilder.join(new StringBuilder(), item.lowerPath, "/");
+        String prefix = item.lowerPath + "/";
         if (path.length() <= prefix.length()) {
             Uri treeUri = buildTreeUri(providerAuthority, item.uuid + ":");
             String documentId = getTreeDocumentId(treeUri);

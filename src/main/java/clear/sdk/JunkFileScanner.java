@@ -9,8 +9,6 @@ import android.util.SparseArray;
 
 import clean_100.BinderLookup;
 import clean_100.CoroutineUtils;
-import clean_100.TextBuilder;
-
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 import com.qihoo.cleandroid.sdk.i.plugins.IStatistician;
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
@@ -74,7 +72,7 @@ public class JunkFileScanner {
       if(this.isExcludedPath(var2)) {
          return;
       }
-      String var3 = TextBuilder.of(var2).append(File.separator).append(var1.mName).toString();
+      String var3 = new StringBuilder(var2).append(File.separator).append(var1.mName).toString();
       synchronized(this.logFiles) {
          this.logFiles.filePaths.add(var3);
          this.addFileToItem(var1, this.logFiles);
@@ -112,7 +110,7 @@ public class JunkFileScanner {
       case 361:
          var2.type = 361;
          var2.category = 2;
-         var2.title = FileUtils2.getLabel(this.context, LabelIds.tempFiles, "临时文件", "Temporary files");
+         var2.title = FileUtils2.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
          var2.filePaths = new ArrayList();
          this.tempFiles = var2;
          break;
@@ -120,22 +118,22 @@ public class JunkFileScanner {
          var2.path = "DCIM/.thumbnails";
          var2.type = 362;
          var2.category = 1;
-         var2.title = FileUtils2.getLabel(this.context, LabelIds.thumbnail, "图库缩略图", "Thumbnail");
-         var2.hint = FileUtils2.getLabel(this.context, LabelIds.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
+         var2.title = FileUtils2.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
+         var2.hint = FileUtils2.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
          var2.filePaths = new ArrayList();
          this.thumbnails = var2;
          break;
       case 363:
          var2.type = 363;
          var2.category = 2;
-         var2.title = FileUtils2.getLabel(this.context, LabelIds.logFiles, "日志文件", "Log Files");
+         var2.title = FileUtils2.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
          var2.filePaths = new ArrayList();
          this.logFiles = var2;
          break;
       case 365:
          var2.type = 365;
          var2.category = 2;
-         var2.title = FileUtils2.getLabel(this.context, LabelIds.emptyFolders, "空文件夹", "Empty Folders");
+         var2.title = FileUtils2.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
          var2.filePaths = new ArrayList();
          this.emptyFolders = var2;
          break;
@@ -143,7 +141,7 @@ public class JunkFileScanner {
          var2.path = "DCIM/.thumbnails";
          var2.type = 367;
          var2.category = 2;
-         var2.title = FileUtils2.getLabel(this.context, LabelIds.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
+         var2.title = FileUtils2.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
          var2.filePaths = new ArrayList();
          this.invalidThumbnails = var2;
          break;
@@ -193,7 +191,7 @@ public class JunkFileScanner {
          }
 
          var4 = (String)var3.next();
-         var5 = new SafFile(TextBuilder.join(TextBuilder.of(var4), File.separator, var1));
+         var5 = new SafFile(new StringBuilder(var4).append(File.separator).append(var1).toString());
       } while(!var5.exists());
 
       return true;
@@ -218,7 +216,7 @@ public class JunkFileScanner {
 
          while(var7.hasNext()) {
             String var8 = (String)var7.next();
-            this.sumDirSize(var6, TextBuilder.join(TextBuilder.of(var8), File.separator, var2));
+            this.sumDirSize(var6, new StringBuilder(var8).append(File.separator).append(var2).toString());
          }
 
          if(var6.size > 0L) {
@@ -260,7 +258,7 @@ public class JunkFileScanner {
          // The name is lower-cased, so the configured prefixes, suffixes and exact names must be
          // lower-case to match.
          String var3 = var1.mName.toLowerCase();
-         String var4 = TextBuilder.of(var2).append(File.separator).append(var1.mName).toString();
+         String var4 = new StringBuilder(var2).append(File.separator).append(var1.mName).toString();
          // The .tmp, .temp and dalvik-cache test runs first, so a name like "x.log.tmp" becomes a
          // temp file, not a log.
          if(!var3.endsWith(".tmp") && !var3.endsWith(".temp") && !var3.contains("dalvik-cache")) {
@@ -352,7 +350,7 @@ public class JunkFileScanner {
       final int maxToAdd = 500;
       while(var3 < var1.size() && var3 < maxToAdd) {
          JniFileInfo var4 = (JniFileInfo)var1.get(var3);
-         String var5 = TextBuilder.of(var2).append(File.separator).append(var4.mName).toString();
+         String var5 = new StringBuilder(var2).append(File.separator).append(var4.mName).toString();
          synchronized(this.logFiles) {
             if(!this.logFiles.filePaths.contains(var5)) {
                this.logFiles.filePaths.add(var5);
@@ -373,7 +371,7 @@ public class JunkFileScanner {
       if(!SdkConfig.enableThumbnails) {
          return;
       }
-      SafFile var3 = new SafFile(TextBuilder.concat(var1, "/DCIM/.thumbnails"));
+      SafFile var3 = new SafFile(var1 + "/DCIM/.thumbnails");
       if(!var3.exists() || !var3.isDirectory()) {
          return;
       }
@@ -607,13 +605,13 @@ public class JunkFileScanner {
    }
 
    public void scanSystemLogs(List<CleanItem> var1, List<String> var2) {
-      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
       // Unlike the directory categories, this adds a separate item for each root where the file
       // exists.
-      this.addSingleFileCategory(FileUtils2.getLabel(this.context, LabelIds.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLabel(this.context, LabelIds.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
+      this.addSingleFileCategory(FileUtils2.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
+      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
    }
 
    private final void addSingleFileCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
@@ -621,7 +619,7 @@ public class JunkFileScanner {
 
       while(var6.hasNext()) {
          String var7 = (String)var6.next();
-         SafFile var8 = new SafFile(TextBuilder.join(TextBuilder.of(var7), File.separator, var2));
+         SafFile var8 = new SafFile(new StringBuilder(var7).append(File.separator).append(var2).toString());
          if(var8.exists()) {
             CleanItem var9 = new CleanItem();
             var9.size = var8.length();
@@ -656,7 +654,7 @@ public class JunkFileScanner {
       while(var4.hasNext()) {
          JniFileInfo var5 = (JniFileInfo)var4.next();
          if(var5.isDirectory()) {
-            this.sumDirSize(var1, TextBuilder.of(var2).append(File.separator).append(var5.mName).toString());
+            this.sumDirSize(var1, new StringBuilder(var2).append(File.separator).append(var5.mName).toString());
          } else {
             long var6 = var5.mLength;
             var1.size += var6;

@@ -5,9 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import clean_100.TextBuilder;
-
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
+import com.qihoo.cleandroid.sdk.utils.SystemUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,12 +124,12 @@ public class JunkRuleLoader {
                   // For entries under android/data, the path points into that directory's "files"
                   // subfolder.
                   if(var20.startsWith("android/data")) {
-                     var20 = TextBuilder.join(TextBuilder.of(var20), File.separator, "files");
+                     var20 = new StringBuilder(var20).append(File.separator).append("files").toString();
                   }
 
                   CleanItem var22 = new CleanItem();
                   var22.id = var10 + var9;
-                  var22.title = AppLabelResolver.resolveLabel(var21, var8);
+                  var22.title = SystemUtils.getAppName(var21, var8);
                   var22.path = var20;
                   var22.sourcePath = var21;
                   var22.group = var13.flags;
@@ -188,7 +187,7 @@ public class JunkRuleLoader {
     */
    private Map<String, String> scanAppDirs(String var1, String var2, List<String> var3, CleanRuleManager var4, CleanSettings var5) {
       if(var1 != null && var2 != null) {
-         String var6 = TextBuilder.join(TextBuilder.of(var1), File.separator, var2);
+         String var6 = new StringBuilder(var1).append(File.separator).append(var2).toString();
          SafFile var7 = new SafFile(var6);
          if(!var7.exists()) {
             return null;
@@ -223,7 +222,7 @@ public class JunkRuleLoader {
                   if(var2.equals("")) {
                      var13 = var11.mName;
                   } else {
-                     var13 = TextBuilder.of(var2).append(File.separator).append(var11.mName).toString();
+                     var13 = new StringBuilder(var2).append(File.separator).append(var11.mName).toString();
                   }
 
                   var8.put(var13.toLowerCase(), var11.mName);

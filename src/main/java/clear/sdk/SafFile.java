@@ -22,14 +22,14 @@ public class SafFile extends File  {
      * Transient, so it is not serialized: a deserialized instance has no document and behaves as a
      * plain File.
      */
-    public transient SafDocument document;
+    public transient DocumentFile document;
 
     public SafFile(String pathname) {
         super(pathname);
         // A document is attached only to paths that ScopedFiles routes through SAF.
         if (ScopedFiles.isSafPath(pathname)) {
             Uri uri = DocumentUris.pathToUri(pathname);
-            document = SafDocument.fromTreeUri(SdkContext.appContext, uri);
+            document = DocumentFile.fromTreeUri(SdkContext.appContext, uri);
         }
     }
     
@@ -49,7 +49,7 @@ public class SafFile extends File  {
         String path = parent + File.separator + child;
         if (ScopedFiles.isSafPath(path)) {
             Uri uri = DocumentUris.pathToUri(path);
-            document = SafDocument.fromTreeUri(SdkContext.appContext, uri);
+            document = DocumentFile.fromTreeUri(SdkContext.appContext, uri);
         }
     }
 
@@ -59,7 +59,7 @@ public class SafFile extends File  {
         String path = parent.getAbsolutePath() + File.separator + child;
         if (ScopedFiles.isSafPath(path)) {
             Uri uri = DocumentUris.pathToUri(path);
-            document = SafDocument.fromTreeUri(SdkContext.appContext, uri);
+            document = DocumentFile.fromTreeUri(SdkContext.appContext, uri);
         }
     }
 
@@ -67,7 +67,7 @@ public class SafFile extends File  {
         this(file.getAbsolutePath());
     }
 
-    public SafFile(String parent, SafDocument document) {
+    public SafFile(String parent, DocumentFile document) {
         super(parent + File.separator + document.getName());
 
         this.document = document;
@@ -240,7 +240,7 @@ public class SafFile extends File  {
     @Override
     @SuppressLint("NewApi")
     public String[] list() {
-        DirectoryLister lister = SdkContext.directoryLister;
+        DirectoryLister lister = SdkContext.fileLister;
         // An installed lister overrides both SAF and plain listing, and its null result is passed
         // through.
         if (lister != null) {
@@ -261,7 +261,7 @@ public class SafFile extends File  {
 
     @Override
     public File[] listFiles() {
-        DirectoryLister lister = SdkContext.directoryLister;
+        DirectoryLister lister = SdkContext.fileLister;
         if (lister != null) {
             return lister.listFiles(getAbsolutePath());
         }

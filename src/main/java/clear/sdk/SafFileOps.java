@@ -253,7 +253,7 @@ public class SafFileOps {
         try {
             // Builds the tree URI for the volume root; the document id is the uuid followed by
             // ":".
-            Uri treeUri = DocumentUris.buildTreeUri(DocumentUris.externalStorageAuthority, item.uuid + ":");
+            Uri treeUri = DocumentUris.buildTreeUri(DocumentUris.providerAuthority, item.uuid + ":");
             Uri docUri = DocumentUris.buildDocumentUri(treeUri, DocumentUris.getTreeDocumentId(treeUri));
 
             ContentResolver resolver = context.getContentResolver();

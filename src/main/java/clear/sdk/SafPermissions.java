@@ -55,7 +55,7 @@ public class SafPermissions {
         boolean isSafPath = ScopedFiles.isSafPath(path);
         if (isSafPath) {
             Uri uri = DocumentUris.pathToUri(path);
-            long flags = DocumentFlags.getFlags(SdkContext.context, uri);
+            long flags = DocumentFlags.getDocumentFlags(SdkContext.context, uri);
             return (flags & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) != 0;
         }
 

@@ -42,6 +42,13 @@ public class StatsStore {
         }
     }
 
+    /**
+     * One app's code, data and cache sizes from the storage statistics, kept as their sum.
+     */
+    public synchronized void save(String packageName, long codeSize, long dataSize, long cacheSize) {
+        sizes.put(packageName, codeSize + dataSize + cacheSize);
+    }
+
     public synchronized void flush() {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Long> entry : sizes.entrySet()) {

@@ -3,7 +3,7 @@ package clear.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import clean_100.TextBuilder;
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class StoragePaths {
             return path;
         }
 
-        path = TextBuilder.of(path).append(File.separator).toString();
+        path = new StringBuilder(path).append(File.separator).toString();
         return path;
     }
 
@@ -73,7 +73,7 @@ public class StoragePaths {
         }
         if (storageRoots == null) {
             storageRoots = new ArrayList<String>();
-            Iterator iterator = StorageMounts.getPaths(context).iterator();
+            Iterator iterator = StorageDeviceUtils.getInternalAndExternalSDPath(context).iterator();
             while (iterator.hasNext()) {
                 String root = withTrailingSeparator((String) iterator.next()) + androidDirName;
                 storageRoots.add(root.toLowerCase());
@@ -87,12 +87,12 @@ public class StoragePaths {
         // the cached roots.
         if (lowerPath.contains(androidDirName)) {
             for (String root : storageRoots) {
-                if (lowerPath.startsWith(TextBuilder.of(root).append(dataDirName).append(File.separator).toString())
-                        || lowerPath.startsWith(TextBuilder.of(root).append(obbDirName).append(File.separator).toString())) {
+                if (lowerPath.startsWith(new StringBuilder(root).append(dataDirName).append(File.separator).toString())
+                        || lowerPath.startsWith(new StringBuilder(root).append(obbDirName).append(File.separator).toString())) {
                     return true;
                 }
-                if (lowerPath.equals(TextBuilder.of(root).append(dataDirName).toString())
-                        || lowerPath.equals(TextBuilder.of(root).append(obbDirName).toString())) {
+                if (lowerPath.equals(new StringBuilder(root).append(dataDirName).toString())
+                        || lowerPath.equals(new StringBuilder(root).append(obbDirName).toString())) {
                     return true;
                 }
             }

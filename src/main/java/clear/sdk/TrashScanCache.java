@@ -3,8 +3,6 @@ package clear.sdk;
 import android.content.Context;
 import android.os.SystemClock;
 
-import clean_100.TextBuilder;
-
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.utils.JavaProcessLock;
 import com.qihoo.cleandroid.sdk.utils.ParcelUtils;
@@ -392,7 +390,7 @@ public class TrashScanCache {
         if (key != null) {
             byte[] key_md5 = CryptoUtils.digest(key);
             if (key_md5 != null) {
-                return TextBuilder.newBuilder("t_c_c_s.dat.").append(HexUtils.toHex(key_md5)).toString();
+                return new StringBuilder("t_c_c_s.dat.").append(HexUtils.toHex(key_md5)).toString();
             }
         }
         return "t_c_c_s.dat";

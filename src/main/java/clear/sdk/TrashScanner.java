@@ -3,8 +3,6 @@ package clear.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import clean_100.LogBuilder;
-
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 import com.qihoo.cleandroid.sdk.utils.OpLog;
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
@@ -398,7 +396,7 @@ public class TrashScanner extends BaseScanTask {
 
         if (skipPaths.contains(path)) return true;
 
-        if (hidden && folderScanner != null && folderScanner.isFiltered(path)) {
+        if (hidden && folderScanner != null && folderScanner.isLogDir(path)) {
             return true;
         }
 
@@ -414,7 +412,7 @@ public class TrashScanner extends BaseScanTask {
      * cacheScanner decides, and the result is false when neither scanner exists.
      */
     public boolean dispatchFile(JniFileInfo child, String path, int start, CleanItem parent) {
-        StringBuilder buffer = LogBuilder.newBuilder(path);
+        StringBuilder buffer = new StringBuilder(path);
         String absPath = buffer.append(File.separator).append(child.mName).toString();
         String relPath = toRelativePath(path, start);
 
@@ -621,7 +619,7 @@ public class TrashScanner extends BaseScanTask {
             assert (path != null);
 
             TrashEntry entry = new TrashEntry();
-            entry.name = StoragePaths.getName(path);
+            entry.name = StoragePaths.getLastSegment(path);
             entry.path = path;
             entry.type = 0;
             entry.isHidden = hidden;

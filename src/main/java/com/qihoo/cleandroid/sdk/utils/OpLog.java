@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import clean_100.LogWriteCallback;
-import clean_100.TextBuilder;
-
 import clear.sdk.SafFile;
 import clear.sdk.SdkConfig;
 
@@ -96,8 +94,8 @@ public class OpLog {
         String logDir = sLogDirOverride;
         if (logDir == null) {
             StringBuilder sb = new StringBuilder();
-            TextBuilder.appendBaseDir(context, sb);
-            logDir = TextBuilder.appendAll(sb, File.separator, "clear_sdk_logs");
+            sb.append(context.getFilesDir().getAbsolutePath());
+            logDir = sb.append(File.separator).append("clear_sdk_logs").toString();
         }
         SafFile logDirSAF = new SafFile(logDir);
         if (!logDirSAF.exists()) {
@@ -286,7 +284,7 @@ public class OpLog {
             if (!TextUtils.isEmpty(logPath)) {
                 int existingLog = -1;
                 for (int i = 0; i < MAX_LOG_NUMS; ++i) {
-                    String fileName = TextBuilder.builderOf(logPath)
+                    String fileName = new StringBuilder(logPath)
                             .append(File.separator).append(fileLogKey)
                             .append(String.valueOf(i)).append(".log")
                             .toString();
@@ -315,7 +313,7 @@ public class OpLog {
             }
             n = fileHandler;
         } else {
-            String fileTail = TextBuilder.concat("/", fileLogKey, "%g.log");
+            String fileTail = "/" + fileLogKey + "%g.log";
             try {
                 fileHandler = new FileHandler(sLogHome.getAbsolutePath() + fileTail, MAX_LOG_SIZE, MAX_LOG_NUMS,
                         true);

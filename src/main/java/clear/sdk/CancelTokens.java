@@ -1,0 +1,8 @@
+package clear.sdk;
+
+public class CancelTokens {
+
+    public interface Cancelable {
+        boolean isCancelled();
+    }
+}

@@ -1,0 +1,18 @@
+package clear.sdk;
+
+/**
+ * What a scan reports. onFinish marks the start of the results (TrashScanCache times the scan from
+ * it), onProgress(type) the end of one trash type, onStateChanged the end of the scan (0 cancelled,
+ * 1 finished, 2 replayed from the cache).
+ */
+public interface ScanListener2 {
+    void onPathResult(int current, int total, String path);
+
+    void onItem(CleanItem item);
+
+    void onProgress(int type);
+
+    void onStateChanged(int state);
+
+    void onFinish();
+}

@@ -1,0 +1,284 @@
+package clear.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import com.qihoo.cleandroid.sdk.i.JniFileInfo;
+import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashClear;
+import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashScan;
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The trash engine on a storage root made here: what it finds, what it deletes, and its rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrashEngineTest {
+    private static final int[] PAGE_TYPES = {36, 32, 323, 33, 34, 35};
+    private Application app;
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsEmulated(true).setIsPrimary(true).build());
+    }
+
+    private File write(String path, long size) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(size);
+        }
+        return file;
+    }
+
+    private void install(String pkg, long cacheBytes) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = cacheBytes;
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
+    }
+
+    static class Recorder implements ICallbackTrashScan {
+        final List<TrashInfo> found = new ArrayList<>();
+        final List<Integer> ended = new ArrayList<>();
+        final List<String> paths = new ArrayList<>();
+        boolean started;
+        int status = -1;
+
+        @Override public void onStart() { started = true; }
+        @Override public void onProgress(int current, int total, String name) { paths.add(name); }
+        @Override public void onFoundItem(TrashInfo info) { found.add(info); }
+        @Override public void onSingleTaskEnd(int type) { ended.add(type); }
+        @Override public void onFinished(int status) { this.status = status; }
+
+        TrashInfo byType(int type) {
+            for (TrashInfo info : found) {
+                if (info.type == type) {
+                    return info;
+                }
+            }
+            return null;
+        }
+
+        TrashInfo byPath(String path) {
+            for (TrashInfo info : found) {
+                if (path.equals(info.path)) {
+                    return info;
+                }
+                List<TrashInfo> subList = info.bundle.getParcelableArrayList("subList");
+                if (subList != null) {
+                    for (TrashInfo sub : subList) {
+                        if (path.equals(sub.path)) {
+                            return sub;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    private Recorder scan(TrashClearModule module, int[] types) {
+        Recorder recorder = new Recorder();
+        module.scan(11, types, recorder);
+        return recorder;
+    }
+
+    @Test
+    public void scanReportsEachJunkKindWithItsSize() throws Exception {
+        File log = write("Download/a.log", 100);
+        File tmp = write("Download/b.tmp", 200);
+        File empty = new File(root, "Empty");
+        empty.mkdirs();
+        File apk = write("Download/old.apk", 300);
+        File big = write("Movies/big.mp4", 12L * 1024 * 1024);
+        install("com.example.cached", 50000);
+        write("Android/data/com.example.cached/cache/c.bin", 10);
+        write("sina/weibo/w.dat", 400);
+
+        Recorder r = scan(new TrashClearModule(app), PAGE_TYPES);
+
+        assertTrue(r.started);
+        assertEquals(1, r.status);
+        assertEquals(Arrays.asList(36, 34, 35, 32, 33, 323), r.ended);
+        assertFalse(r.paths.isEmpty());
+        assertEquals(100, r.byPath(log.getPath()).size);
+        assertEquals(200, r.byPath(tmp.getPath()).size);
+        assertEquals(361, r.byPath(tmp.getPath()).type);
+        assertEquals(365, r.byPath(empty.getPath()).type);
+        TrashInfo apkInfo = r.byPath(apk.getPath());
+        assertEquals(34, apkInfo.type);
+        assertEquals(300, apkInfo.size);
+        assertEquals(2, apkInfo.dataType);
+        TrashInfo bigInfo = r.byPath(big.getPath());
+        assertEquals(35, bigInfo.type);
+        assertEquals(12L * 1024 * 1024, bigInfo.size);
+        assertEquals(2, bigInfo.dataType);
+        assertFalse(bigInfo.isSelected);
+        TrashInfo cache = r.byType(322);
+        assertEquals("com.example.cached", cache.packageName);
+        assertEquals(50000, cache.size);
+        TrashInfo leftover = r.byType(33);
+        assertEquals("sina/weibo", leftover.path);
+        assertEquals(400, leftover.size);
+        assertEquals("Weibo", leftover.desc);
+        assertTrue(leftover.isSelected);
+    }
+
+    static class ClearRecorder implements ICallbackTrashClear {
+        final List<TrashInfo> done = new ArrayList<>();
+        int status = -1;
+
+        @Override public void onStart() { }
+        @Override public void onProgress(int current, int total, TrashInfo info) { done.add(info); }
+        @Override public void onFinished(int status) { this.status = status; }
+    }
+
+    @Test
+    public void clearDeletesExactlyTheGivenItems() throws Exception {
+        File log = write("Download/a.log", 100);
+        File keep = write("Download/keep.log", 100);
+        File apk = write("Download/old.apk", 300);
+        File big = write("Movies/big.mp4", 12L * 1024 * 1024);
+        install("com.example.cached", 50000);
+        File cacheFile = write("Android/data/com.example.cached/cache/c.bin", 10);
+        File leftover = write("sina/weibo/w.dat", 400);
+        TrashClearModule module = new TrashClearModule(app);
+        Recorder r = scan(module, PAGE_TYPES);
+
+        ArrayList<TrashInfo> chosen = new ArrayList<>();
+        chosen.add(r.byPath(log.getPath()));
+        chosen.add(r.byPath(apk.getPath()));
+        chosen.add(r.byType(322));
+        chosen.add(r.byType(33));
+        ClearRecorder c = new ClearRecorder();
+        module.clearByTrashInfo(chosen, c);
+
+        assertEquals(1, c.status);
+        assertEquals(chosen, c.done);
+        assertFalse(log.exists());
+        assertFalse(apk.exists());
+        assertFalse(cacheFile.exists());
+        assertFalse(leftover.getParentFile().exists());
+        assertTrue(keep.exists());
+        assertTrue(big.exists());
+    }
+
+    @Test
+    public void subItemsStandForTheirParent() throws Exception {
+        File a = write("logs1/x.log", 10);
+        File b = write("logs1/y.log", 10);
+        File other = write("logs1/z.log", 10);
+        TrashInfo parent = new TrashInfo();
+        parent.type = 363;
+        ArrayList<TrashInfo> subList = new ArrayList<>();
+        for (File f : new File[]{a, b}) {
+            TrashInfo sub = new TrashInfo();
+            sub.type = 363;
+            sub.path = f.getPath();
+            subList.add(sub);
+        }
+        parent.bundle.putParcelableArrayList("subList", subList);
+        ClearRecorder c = new ClearRecorder();
+        new TrashClearModule(app).clearByTrashInfo(new ArrayList<>(Arrays.asList(parent)), c);
+
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(other.exists());
+        assertEquals(1, c.done.size());
+    }
+
+    private static JniFileInfo file(String name, long length) {
+        JniFileInfo info = new JniFileInfo();
+        info.mName = name;
+        info.mLength = length;
+        info.mType = 8;
+        return info;
+    }
+
+    @Test
+    public void junkNamesGoToTheirCategory() {
+        JunkFileScanner s = new JunkFileScanner(app);
+        assertTrue(s.classifyFile(file("x.log.tmp", 1), "/d"));
+        assertTrue(s.classifyFile(file("REPORT.LOG", 2), "/d"));
+        assertTrue(s.classifyFile(file("Thumbs.db", 4), "/d"));
+        assertTrue(s.classifyFile(file("old.bak", 8), "/d"));
+        assertFalse(s.classifyFile(file("gps.log", 16), "/d"));
+        assertFalse(s.classifyFile(file("photo.jpg", 32), "/d"));
+
+        assertEquals(Arrays.asList("/d/x.log.tmp"), s.tempFiles.filePaths);
+        assertEquals(Arrays.asList("/d/REPORT.LOG", "/d/Thumbs.db"), s.logFiles.filePaths);
+        assertEquals(6, s.logFiles.size);
+        assertEquals(Arrays.asList("/d/old.bak"), s.backupFiles.filePaths);
+    }
+
+    @Test
+    public void leftoversAreOnlyThoseOfAppsNotInstalled() throws Exception {
+        write("sina/weibo/w.dat", 400);
+        write("BaiduMap/m.dat", 500);
+        install("com.baidu.BaiduMap", 0);
+        write("unknown.app/u.dat", 600);
+
+        Recorder r = scan(new TrashClearModule(app), new int[]{33});
+
+        assertEquals(1, r.found.size());
+        assertEquals("sina/weibo", r.found.get(0).path);
+    }
+
+    @Test
+    public void cancelStopsTheWalkAndKeepsWhatWasFound() throws Exception {
+        write("a/1.log", 10);
+        write("b/2.log", 10);
+        write("sina/weibo/w.dat", 400);
+        final TrashClearModule module = new TrashClearModule(app);
+        Recorder r = new Recorder() {
+            @Override public void onProgress(int current, int total, String name) {
+                super.onProgress(current, total, name);
+                module.cancelScan();
+            }
+        };
+        module.scan(11, PAGE_TYPES, r);
+
+        assertEquals(0, r.status);
+        assertEquals(1, r.paths.size());
+        assertTrue(r.ended.isEmpty());
+        assertNull(r.byType(33));
+    }
+}

@@ -2,7 +2,6 @@ package clear.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,10 @@ import android.os.storage.StorageManager;
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashScan;
+import com.qihoo.cleandroid.sdk.i.trashclear.ITrashClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+
+import clean_100.ClearModuleFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +135,9 @@ public class TrashEngineTest {
         write("Android/data/com.example.cached/cache/c.bin", 10);
         write("sina/weibo/w.dat", 400);
 
-        Recorder r = scan(new TrashClearModule(app), PAGE_TYPES);
+        ITrashClear trashClear = (ITrashClear) ClearModuleFactory.create(app, null, "").getInterface(ITrashClear.class);
+        Recorder r = new Recorder();
+        trashClear.scan(11, PAGE_TYPES, r);
 
         assertTrue(r.started);
         assertEquals(1, r.status);
@@ -180,8 +184,9 @@ public class TrashEngineTest {
         install("com.example.cached", 50000);
         File cacheFile = write("Android/data/com.example.cached/cache/c.bin", 10);
         File leftover = write("sina/weibo/w.dat", 400);
-        TrashClearModule module = new TrashClearModule(app);
-        Recorder r = scan(module, PAGE_TYPES);
+        ITrashClear module = (ITrashClear) ClearModuleFactory.create(app, null, "").getInterface(ITrashClear.class);
+        Recorder r = new Recorder();
+        module.scan(11, PAGE_TYPES, r);
 
         ArrayList<TrashInfo> chosen = new ArrayList<>();
         chosen.add(r.byPath(log.getPath()));
@@ -260,6 +265,20 @@ public class TrashEngineTest {
 
         assertEquals(1, r.found.size());
         assertEquals("sina/weibo", r.found.get(0).path);
+    }
+
+    @Test
+    public void whitelistedLeftoverIsNotOffered() throws Exception {
+        write("sina/weibo/w.dat", 400);
+        write("BaiduMap/m.dat", 500);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "o_c_u_w"))) {
+            out.write("33;com.sina.weibo;sina/weibo;;1\n".getBytes("UTF-8"));
+        }
+
+        Recorder r = scan(new TrashClearModule(app), new int[]{33});
+
+        assertEquals(1, r.found.size());
+        assertEquals("BaiduMap", r.found.get(0).path);
     }
 
     @Test

@@ -6,7 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Keeps the empty folder entries whose folder is still there.
+ * Keeps the entries whose file or folder is still there. With the type codes the pages read, this
+ * category (34) holds the package archives.
  */
 public class EmptyDirFilter {
 
@@ -16,7 +17,7 @@ public class EmptyDirFilter {
             return result;
         }
         for (TrashInfo info : list) {
-            if (info.path != null && new File(info.path).isDirectory()) {
+            if (info.path != null && new File(info.path).exists()) {
                 result.add(info);
             }
         }

@@ -245,8 +245,8 @@ public class TrashClearImpl {
 
     /**
      * Deletes the items one by one: a group through its sub-items, leftovers (33) on every root, an
-     * app's cache (322) as its cache folders, a relative path on every root, any other path as it
-     * is. Returns the number of items done.
+     * app's cache (322) as its cache folders, an empty folder (365) only while empty, a relative path
+     * on every root, any other path with what it holds. Returns the number of items done.
      */
     public int clear(List<CleanItem> items, CleanCallback callback) {
         cancelled = false;
@@ -302,6 +302,9 @@ public class TrashClearImpl {
             }
         } else if (item.path == null) {
             return;
+        } else if (item.type == 365) {
+            // an empty folder goes only while it is still empty
+            new SafFile(item.path).delete();
         } else if (!item.path.startsWith(File.separator)) {
             for (String root : roots) {
                 helper.deleteFile(new SafFile(root + File.separator + item.path));

@@ -230,6 +230,24 @@ public class TrashEngineTest {
         assertEquals(1, c.done.size());
     }
 
+    @Test
+    public void anEmptyFolderThatGotFilesIsKept() throws Exception {
+        File empty = new File(root, "e1");
+        empty.mkdirs();
+        File filled = write("e2/new.txt", 5).getParentFile();
+        ArrayList<TrashInfo> list = new ArrayList<>();
+        for (File dir : new File[]{empty, filled}) {
+            TrashInfo info = new TrashInfo();
+            info.type = 365;
+            info.path = dir.getPath();
+            list.add(info);
+        }
+        new TrashClearModule(app).clearByTrashInfo(list, new ClearRecorder());
+
+        assertFalse(empty.exists());
+        assertTrue(new File(filled, "new.txt").exists());
+    }
+
     private static JniFileInfo file(String name, long length) {
         JniFileInfo info = new JniFileInfo();
         info.mName = name;

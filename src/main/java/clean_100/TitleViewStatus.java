@@ -1,5 +1,7 @@
 package clean_100;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TitleViewStatus
 {
     public final boolean bgWhite;
@@ -65,6 +67,6 @@ public final class TitleViewStatus
     @Override
     public String toString()
     {
-        return LogBuilder.create("TitleViwStatus(bgWhite=").append(this.bgWhite).append(", title=").append(this.title).append(", refresh=").append(this.refresh).append(", menu=").append(this.menu).append(')').toString();
+        return new StringBuilder("TitleViwStatus(bgWhite=").append(this.bgWhite).append(", title=").append(this.title).append(", refresh=").append(this.refresh).append(", menu=").append(this.menu).append(')').toString();
     }
 }

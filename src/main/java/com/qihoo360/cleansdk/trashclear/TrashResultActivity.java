@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import clean_100.IdRes;
-import clean_100.LayoutRes;
 import clean_100.BaseActivity;
+import clean_100.R;
 
 import java.util.LinkedHashMap;
 
@@ -32,11 +31,11 @@ public final class TrashResultActivity extends BaseActivity {
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     
-    setContentView(LayoutRes.activity_trash_clear_finish);
+    setContentView(R.layout.activity_trash_clear_finish);
 
-    final View clearView = this.findViewById(IdRes.btn_clear_finish);
+    final View clearView = this.findViewById(R.id.btn_clear_finish);
     this.clearButton = (Button) clearView;
-    final View sizeView = this.findViewById(IdRes.tv_trash_size);
+    final View sizeView = this.findViewById(R.id.tv_trash_size);
     this.sizeText = (TextView) sizeView;
     // The "resultContent" extra is shown as given. A missing extra leaves the size text empty.
     String resultContent = this.getIntent().getStringExtra("resultContent");

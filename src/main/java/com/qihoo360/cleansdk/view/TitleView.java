@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import clean_100.BaseActivity;
-import clean_100.DrawableRes2;
-import clean_100.IdRes2;
-import clean_100.LayoutRes2;
+import clean_100.R;
 import clean_100.TitleViewStatus;
 
 import java.util.Objects;
@@ -39,12 +37,12 @@ public final class TitleView extends FrameLayout implements View.OnClickListener
 
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(LayoutRes2.view_title, this);
-        backImage = view.findViewById(IdRes2.back_img);
-        titleText = view.findViewById(IdRes2.title_tv);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_title, this);
+        backImage = view.findViewById(R.id.back_img);
+        titleText = view.findViewById(R.id.title_tv);
         titleText.setTextColor(Color.BLACK);
-        refreshImage = view.findViewById(IdRes2.refresh_img);
-        menuImage = view.findViewById(IdRes2.menu_img);
+        refreshImage = view.findViewById(R.id.refresh_img);
+        menuImage = view.findViewById(R.id.menu_img);
         // Menu and refresh get their click listeners only through setMenuListener and
         // setRefreshListener.
         backImage.setOnClickListener(this);
@@ -60,17 +58,17 @@ public final class TitleView extends FrameLayout implements View.OnClickListener
             return;
         }
         setVisibility(VISIBLE);
-        if (titleState.darkStyle != state.darkStyle) {
-            applyTheme(state.darkStyle);
+        if (titleState.bgWhite != state.bgWhite) {
+            applyTheme(state.bgWhite);
         }
         if (!Objects.equals(titleState.title, state.title)) {
             setTitle(state.title);
         }
-        if (titleState.refreshVisible != state.refreshVisible) {
-            setRefreshVisible(state.refreshVisible);
+        if (titleState.refresh != state.refresh) {
+            setRefreshVisible(state.refresh);
         }
-        if (titleState.menuVisible != state.menuVisible) {
-            setMenuVisible(state.menuVisible);
+        if (titleState.menu != state.menu) {
+            setMenuVisible(state.menu);
         }
         titleState = state;
     }
@@ -80,13 +78,13 @@ public final class TitleView extends FrameLayout implements View.OnClickListener
      */
     public void applyTheme(boolean isDark) {
         if (isDark) {
-            backImage.setImageResource(DrawableRes2.back_black);
+            backImage.setImageResource(R.drawable.back_black);
             titleText.setTextColor(Color.BLACK);
-            menuImage.setImageResource(DrawableRes2.menu_black);
+            menuImage.setImageResource(R.drawable.menu_black);
         } else {
-            backImage.setImageResource(DrawableRes2.back_white);
+            backImage.setImageResource(R.drawable.back_white);
             titleText.setTextColor(Color.WHITE);
-            menuImage.setImageResource(DrawableRes2.menu_white);
+            menuImage.setImageResource(R.drawable.menu_white);
         }
     }
 
@@ -125,7 +123,7 @@ public final class TitleView extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Does nothing until setActivity has supplied an activity.
-        if (v.getId() == IdRes2.back_img) {
+        if (v.getId() == R.id.back_img) {
             if (activity != null) {
                 activity.finish();
             }

@@ -47,7 +47,7 @@ public class ClearModuleFactory implements IClearModule {
         }
         if (clazz == IFile.class) {
             // FILE: the folder lister of the file browser (issue 10) goes here.
-            return null;
+            return new FileImpl();
         }
         if (clazz == IProcessCleaner.class) {
             // PROCESS: the process cleaner (issue 12) goes here.

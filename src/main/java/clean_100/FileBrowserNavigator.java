@@ -28,14 +28,14 @@ public class FileBrowserNavigator {
         this.pathClickListener = new NavigationClickListener(this);
         this.callback = host;
         this.context = this.callback.getContext();
-        this.rootView = this.callback.findView(IdRes2.dropdown_navigation);
-        this.pathListView = (ListView) this.callback.findView(IdRes2.file_path_list);
+        this.rootView = this.callback.findView(R.id.dropdown_navigation);
+        this.pathListView = (ListView) this.callback.findView(R.id.file_path_list);
         this.pathListView.setLongClickable(true);
         this.pathListView.setOnItemClickListener(new PathItemClickListener(this));
     }
 
     public void refreshPathView() {
-        LinearLayout layout = (LinearLayout) this.rootView.findViewById(IdRes2.dropdown_navigation_list);
+        LinearLayout layout = (LinearLayout) this.rootView.findViewById(R.id.dropdown_navigation_list);
         layout.removeAllViews();
         String path = this.currentPath;
         // One navigation item per path segment, starting at the last segment of the base path
@@ -50,8 +50,8 @@ public class FileBrowserNavigator {
                 }
                 offSet = path.length();
             }
-            View pNameItem = LayoutInflater.from(this.context).inflate(LayoutRes2.clear_sdk_file_browser_navigation_item, null);
-            ((TextView) pNameItem.findViewById(IdRes2.path_name)).setText(path.substring(nameIndex, offSet));
+            View pNameItem = LayoutInflater.from(this.context).inflate(R.layout.clear_sdk_file_browser_navigation_item, null);
+            ((TextView) pNameItem.findViewById(R.id.path_name)).setText(path.substring(nameIndex, offSet));
             pNameItem.setOnClickListener(this.pathClickListener);
             // The tag holds the path from its start up to the end of this segment.
             pNameItem.setTag(path.substring(0, offSet));

@@ -35,7 +35,7 @@ public class DeleteFilesTask implements Runnable {
             if (item.selected) {
                 if (Logger3.isEnabled()) {
                     Logger3.debug("FileBrowseActivity",
-                            TextBuilder.of("isDir : ").append(item.isDir).append(", filePath : ").append(item.filePath).toString());
+                            new StringBuilder("isDir : ").append(item.isDir).append(", filePath : ").append(item.filePath).toString());
                 }
 
                 // Size is read before deleting, since afterwards the path no longer exists. It is
@@ -56,7 +56,7 @@ public class DeleteFilesTask implements Runnable {
 
         if (Logger3.isEnabled()) {
             Logger3.info("FileBrowseActivity",
-                    TextBuilder.join("clearFiles unDelCount : ", unDelCount, ", mDeleteLength : ").append(FormatUtils.formatTrashSize(mDeleteLength)).toString());
+                    new StringBuilder("clearFiles unDelCount : ").append(unDelCount).append(", mDeleteLength : ").append(FormatUtils.formatTrashSize(mDeleteLength)).toString());
         }
 
 

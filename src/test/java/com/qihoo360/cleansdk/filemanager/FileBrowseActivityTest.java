@@ -1,0 +1,134 @@
+package com.qihoo360.cleansdk.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import clean_100.FileItem;
+import clean_100.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileBrowseActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void listsGoesIntoAFolderAndBackAndDeletesTheChosenEntries() throws Exception {
+        File root = tmp.newFolder("junk");
+        File a = write(new File(root, "a.txt"), 10);
+        write(new File(root, "b.log"), 20);
+        File sub = new File(root, "sub");
+        write(new File(sub, "c.txt"), 30);
+        write(new File(root, ".hidden"), 5);
+        TrashInfo info = new TrashInfo();
+        info.path = root.getPath();
+        info.size = 1000;
+        FileBrowseActivity.p = info;
+
+        FileBrowseActivity page = open(root.getPath(), new Intent());
+        ListView list = page.findViewById(R.id.file_path_list);
+        assertEquals("[a.txt, b.log, sub]", rows(list, 3).toString());
+        assertEquals(1, row(list, "sub").childCount);
+
+        list.performItemClick(null, indexOf(list, "sub"), 0);
+        assertEquals("[c.txt]", rows(list, 1).toString());
+        LinearLayout bar = page.findViewById(R.id.dropdown_navigation_list);
+        assertEquals(2, bar.getChildCount());
+
+        bar.getChildAt(0).performClick();
+        assertEquals("[a.txt, b.log, sub]", rows(list, 3).toString());
+
+        // Choose a.txt and the folder sub through their check boxes, then delete
+        list.getAdapter().getView(indexOf(list, "a.txt"), null, list).findViewById(R.id.file_check).performClick();
+        list.getAdapter().getView(indexOf(list, "sub"), null, list).findViewById(R.id.file_check).performClick();
+        page.findViewById(R.id.tv_delete_button).performClick();
+        assertEquals("[b.log]", rows(list, 1).toString());
+        assertFalse(a.exists());
+        assertFalse(sub.exists());
+        assertEquals(1000 - 10 - 30, info.size);
+    }
+
+    @Test
+    public void timeFilterKeepsFilesInsideOrOutsideTheWindowAndEveryFolder() throws Exception {
+        File root = tmp.newFolder("media");
+        write(new File(root, "new.txt"), 1).setLastModified(100_000L);
+        write(new File(root, "old.txt"), 1).setLastModified(10_000L);
+        write(new File(root, "dir/x"), 1);
+        Intent inside = new Intent().putExtra("filetime", 101_000L).putExtra("filetime_span", 5_000L);
+        ListView list = open(root.getPath(), inside).findViewById(R.id.file_path_list);
+        assertEquals("[dir, new.txt]", rows(list, 2).toString());
+
+        Intent outside = new Intent(inside).putExtra("filetime_inside", false);
+        list = open(root.getPath(), outside).findViewById(R.id.file_path_list);
+        assertEquals("[dir, old.txt]", rows(list, 2).toString());
+    }
+
+    private static File write(File file, int length) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[length]);
+        out.close();
+        return file;
+    }
+
+    private static FileBrowseActivity open(String path, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), FileBrowseActivity.class);
+        intent.putExtra("path", path).putExtra("title", "junk");
+        return Robolectric.buildActivity(FileBrowseActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the listing thread until the list shows count rows; their names, sorted. */
+    private static List<String> rows(ListView list, int count) throws InterruptedException {
+        for (int tries = 0; tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> names = new ArrayList<>();
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                names.add(new File(((FileItem) adapter.getItem(i)).filePath).getName());
+            }
+            if (names.size() == count) {
+                Collections.sort(names);
+                return names;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the list never showed " + count + " rows");
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (new File(((FileItem) list.getAdapter().getItem(i)).filePath).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static FileItem row(ListView list, String name) {
+        return (FileItem) list.getAdapter().getItem(indexOf(list, name));
+    }
+}

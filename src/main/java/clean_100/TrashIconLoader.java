@@ -219,7 +219,7 @@ public class TrashIconLoader {
         File file = new File(str);
         if (file.exists()) {
             boolean enabled = ApkChecker.enabled;
-            FileItem createFileItem = ApkChecker.createFileItem(file);
+            FileItem createFileItem = ApkChecker.toFileItem(file);
             if (this.thumbLoader == null) {
                 this.thumbLoader = new ImageLoadedListener(this.context.getApplicationContext());
             }

@@ -1,6 +1,7 @@
 package clean_100;
 
 import clear.sdk.DirectoryLister;
+import clear.sdk.SafFile;
 import clear.sdk.cx;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public final class SdkFileLister implements DirectoryLister {
 
          for(int index = 0; index < names.size(); ++index) {
             String name = names.get(index);
-            File file = new File(path, name);
+            File file = new SafFile(path, name);
             files[index] = file;
          }
 

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 suspend fun TrashClearActivity.activityResultCoroutine() {
     delay(500)
     // The rescan always waits 500 ms on this coroutine first.
-    vm.rescan()
+    viewModel.rescan()
 }

@@ -6,19 +6,19 @@ import kotlinx.coroutines.delay
 
 suspend fun TrashClearActivity.changePageStatusCoroutine(state: ScanState) {
 
-    if (vm.isScanExpired()) delay(800)
+    if (viewModel.isScanExpired()) delay(800)
 
-    onPageStatusEvent(state)
+    TrashClearActivity.applyItemsStatus(this, state)
 
     // Zero safe size shows no-trash even if something is selected; otherwise any selection shows
     // the finish state.
-    if (vm.scanSafeSize.value == 0L) {
-        showNoTrashState()
-    } else if (vm.selectedSize.value != 0L) {
-        showFinishState()
+    if (viewModel.junkSize.value == 0L) {
+        TrashClearActivity.showNoTrashState(this)
+    } else if (viewModel.selectedSize.value != 0L) {
+        TrashClearActivity.showFinishState(this)
     } else {
         // result[0] + result[1] joins the formatted size and its unit.
-        val result = FormatUtils.getFormatSizeSource(vm.scanSafeSize.value!!)
-        showCompleteState(result[0] + result[1])
+        val result = FormatUtils.getFormatSizeSource(viewModel.junkSize.value!!)
+        TrashClearActivity.showCompleteState(this, result[0] + result[1])
     }
 }

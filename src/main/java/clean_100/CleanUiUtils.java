@@ -19,23 +19,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
-import com.qihoo360.cleansdk.trashclear.TrashClearWhiteListActivity;
 import com.qihoo360.cleansdk.view.TitleView;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Static helpers for the cleaning screens. The two public static fields are shared state that any
  * caller can reassign.
  */
 public class CleanUiUtils {
-   public static CleanConfig sharedConfig;
+   public static CleanConfig sharedConfig = new StatWrapperClient();
    public static TaskExecutor taskExecutor;
 
    /**
@@ -44,9 +49,9 @@ public class CleanUiUtils {
     */
    public static ViewModelProvider getViewModelProvider(ViewModelStoreOwner owner) {
       Application app = owner.getApplication();
-      ViewModelProvider.ViewModelFactory factory;
+      ViewModelProvider.Factory factory;
       if (app != null) {
-         factory = ViewModelProvider.ViewModelFactory.Companion.getInstance(app);
+         factory = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(app);
          return new ViewModelProvider(owner.getViewModelStore(), factory);
       } else {
          throw new IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.");
@@ -75,7 +80,7 @@ public class CleanUiUtils {
             context.startActivity(intent);
          } catch (ActivityNotFoundException e) {
             // Only the no-handler case gets a message; any other failure is dropped silently.
-            PseudoToast.show(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0);
+            Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
          } catch (Exception e) {
          }
       } else {
@@ -90,7 +95,7 @@ public class CleanUiUtils {
          dialog.bottomLayout.setVisibility(8);
          dialog.bottomLine.setVisibility(8);
          // Assumes the content's parent is a LinearLayout. The margin of 20 is raw pixels, not dp.
-         ViewGroup.LayoutParams contentParams = dialog.findViewById(IdRes3.common_ll_content).getLayoutParams();
+         ViewGroup.LayoutParams contentParams = dialog.findViewById(R.id.common_ll_content).getLayoutParams();
          ((LinearLayout.LayoutParams) contentParams).bottomMargin = 20;
          // Showing a dialog on a finishing activity fails, so the dialog is skipped then.
          if (!((Activity) context).isFinishing()) {
@@ -141,20 +146,20 @@ public class CleanUiUtils {
       if (activity != null) {
          // The order here must match positions 0-2 in onWhitelistItemClick.
          String[] items = new String[]{activity.getString(StringResourceIds.clear_sdk_whitelist_cache), activity.getString(StringResourceIds.clear_sdk_whitelist_apk), activity.getString(StringResourceIds.clear_sdk_whitelist_uninstalled)};
-         RowPopupMenu menu = new RowPopupMenu(AppContext.context, items);
-         menu.setAnimationStyle(StyleRes.Animations_PopDownMenu_Right);
+         RowPopupMenu menu = new RowPopupMenu(BinderLookup.context, items);
+         menu.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
          Context baseContext = activity.getBaseContext();
          // baseContext builds the Intent, while the activity receives the result.
          menu.onItemClickListener = (parent, itemView, position, id) -> onWhitelistItemClick(baseContext, activity, parent, itemView, position, id);
-         menu.menuWidth = DensityUtils.dpToPx(180.0F);
-         menu.textSize = titleView.getResources().getDimension(DimenRes.common_font_size_e);
+         menu.menuWidth = dpToPx(activity, 180.0F);
+         menu.textSize = titleView.getResources().getDimension(R.dimen.common_font_size_e);
          menu.selectable = false;
          menu.setOnDismissListener(PopupDismissListener.INSTANCE);
          if (menu.isShowing()) {
             menu.dismiss();
          } else {
             // Offsets are 145dp left and 12dp up from the anchor's default drop-down spot.
-            menu.showAsDropDown(anchor, DensityUtils.dpToPx(145.0F) * -1, -DensityUtils.dpToPx(12.0F));
+            menu.showAsDropDown(anchor, dpToPx(activity, 145.0F) * -1, -dpToPx(activity, 12.0F));
          }
       }
 
@@ -167,17 +172,17 @@ public class CleanUiUtils {
       // these are ignored.
       switch(position) {
       case 0:
-         intent = new Intent(context, TrashClearWhiteListActivity.class);
+         intent = new Intent().setClassName(context, "com.qihoo360.cleansdk.trashclear.TrashClearWhiteListActivity");
          intent.putExtra("type", 32);
          activity.startActivityForResult(intent, 1);
          break;
       case 1:
-         intent = new Intent(context, TrashClearWhiteListActivity.class);
+         intent = new Intent().setClassName(context, "com.qihoo360.cleansdk.trashclear.TrashClearWhiteListActivity");
          intent.putExtra("type", 34);
          activity.startActivityForResult(intent, 1);
          break;
       case 2:
-         intent = new Intent(context, TrashClearWhiteListActivity.class);
+         intent = new Intent().setClassName(context, "com.qihoo360.cleansdk.trashclear.TrashClearWhiteListActivity");
          intent.putExtra("type", 33);
          activity.startActivityForResult(intent, 1);
          break;
@@ -202,7 +207,7 @@ public class CleanUiUtils {
          mimeType = "*/*";
       } else {
          mimeType = path.substring(dotIndex + 1, path.length()).toLowerCase();
-         mimeType = MimeTypes.fromExtension(mimeType);
+         mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType);
          if (mimeType == null) {
             mimeType = "*/*";
          }
@@ -218,21 +223,21 @@ public class CleanUiUtils {
    public static final String getTrashCategoryKey(TrashCategory item) {
       String desc = item.desc;
       String key;
-      if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_net_cache))) {
+      if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_net_cache))) {
          key = "networking";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_system))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_system))) {
          key = "system";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_data))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_data))) {
          key = "software";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_adplugin))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_adplugin))) {
          key = "ad";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_apk))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_apk))) {
          key = "package";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_uninstalled))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_uninstalled))) {
          key = "unload";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_bigfile))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_bigfile))) {
          key = "bigFile";
-      } else if (Intrinsics.areEqual(desc, AppContext.context.getString(StringResourceIds.clear_sdk_trash_cache))) {
+      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_cache))) {
          key = "cache";
       } else {
          key = "networking";

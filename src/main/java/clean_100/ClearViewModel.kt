@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
@@ -11,32 +13,32 @@ import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils
 import kotlin.math.abs
 
 class ClearViewModel :
-  BaseViewModel(), ClearCallback, JunkScanner.ScanListener,
+  ViewModel(), ClearCallback, JunkScanner.ScanListener,
   TrashTree.TreeCallback {
 
   val tag: String = "ClearViewModel"
 
-  val clearPresenter = ClearPresenter(AppContext.appContext, this)
+  val clearPresenter = ScanController(BinderLookup.context, this)
 
-  val progressData = MutableLiveValue<Int>()
+  val progressData = MutableLiveData<Int>()
   val progress: LiveData<Int> = progressData
 
-  val junkSizeData = MutableLiveValue<Long>()
+  val junkSizeData = MutableLiveData<Long>()
   val junkSize: LiveData<Long> = junkSizeData
 
-  val selectedSizeData = MutableLiveValue<Long>()
+  val selectedSizeData = MutableLiveData<Long>()
   val selectedSize: LiveData<Long> = selectedSizeData
 
-  val currentPathData = MutableLiveValue<String>()
+  val currentPathData = MutableLiveData<String>()
   val currentPath: LiveData<String> = currentPathData
 
-  val categoryListData = MutableLiveValue<List<TrashCategory>>()
+  val categoryListData = MutableLiveData<List<TrashCategory>>()
   val categories: LiveData<List<TrashCategory>> = categoryListData
 
-  val clearingProgressData = MutableLiveValue<Int>()
+  val clearingProgressData = MutableLiveData<Int>()
   val clearingProgress: LiveData<Int> = clearingProgressData
 
-  val stateData = MutableLiveValue<ScanState>()
+  val stateData = MutableLiveData<ScanState>()
 
   val state: LiveData<ScanState> = stateData
   var lastCount = 0L
@@ -59,29 +61,29 @@ class ClearViewModel :
     clearPresenter.attachActivity(activity)
   }
 
-  override fun refreshCategories() {
+  override fun refresh() {
     val categories: List<TrashCategory> = clearPresenter.getSafeClearCategories()
     updateCategories(categories)
   }
 
-  override fun onCleanRequested() {
+  override fun onScanFinished() {
     val categories: List<TrashCategory> = clearPresenter.getSafeClearCategories()
     updateCategories(categories)
     // Saves the current selection as the last scan size; it throws if selectedSize holds null.
     SharedPrefUtils.setLong(
-      AppContext.context, "pref_scan_last_size",
+      BinderLookup.context, "pref_scan_last_size",
       selectedSize.value!!
     )
     stateData.postValue(ScanState.CHOOSE)
   }
 
   override fun onCleanFinished() {
-    SharedPrefUtils.setLong(AppContext.context, "pref_scan_last_size", 0L)
-    SharedPrefUtils.setLong(AppContext.context, "clear_finish", 1L)
+    SharedPrefUtils.setLong(BinderLookup.context, "pref_scan_last_size", 0L)
+    SharedPrefUtils.setLong(BinderLookup.context, "clear_finish", 1L)
     stateData.postValue(ScanState.AFTER_CLEAR)
   }
 
-  override fun onCleaningStarted() {
+  override fun onClearStart() {
     stateData.postValue(ScanState.CLEARING)
   }
 
@@ -100,7 +102,7 @@ class ClearViewModel :
   /** Returns `true` when the last scan is more than two hours old. */
   fun isScanExpired(): Boolean {
     val lastScanTime: Long = SharedPrefUtils.getLong(
-      AppContext.context,
+      BinderLookup.context,
       "pref_scan_last_time", 0L
     )
     // A stored time of 0 means never scanned; 7200000 ms is two hours.
@@ -108,13 +110,13 @@ class ClearViewModel :
   }
 
   fun stopScan() {
-    clearPresenter.onDestroy()
+    clearPresenter.destroy()
   }
 
   fun startScan() {
     junkSizeData.postValue(0L)
     SharedPrefUtils.setLong(
-      AppContext.context, "pref_scan_last_time",
+      BinderLookup.context, "pref_scan_last_time",
       System.currentTimeMillis()
     )
     clearPresenter.clearer.scan()
@@ -126,7 +128,7 @@ class ClearViewModel :
       clearPresenter.scanCallback,
       clearPresenter.clearCallback, clearPresenter.clearHandler
     )
-    onCleanRequested()
+    onScanFinished()
   }
 
   fun registerCallbacks() {
@@ -143,7 +145,7 @@ class ClearViewModel :
     // Only clearer status 4 is treated as an active scan.
     val isScanning = presenter.clearer.getStatus() == 4
     Logger3.debug(
-      ClearPresenter.TAG,
+      ScanController.TAG,
       "\u53d6\u6d88\u626b\u63cf  isScanning\uff1a " + isScanning + " " + presenter
     )
     // A null token removes every pending callback and message on clearHandler.
@@ -160,7 +162,7 @@ class ClearViewModel :
       }
     } else {
       // With no active scan, cancelling goes straight to the choose state.
-      presenter.presenterView.onCleanRequested()
+      presenter.presenterView.onScanFinished()
     }
   }
 
@@ -172,7 +174,7 @@ class ClearViewModel :
       0 -> {
         val cate = element.data as TrashCategory
         val scanPresenter = clearPresenter.scanPresenter
-        scanPresenter.categoryChecker.onCheckedChanged(cate)
+        scanPresenter.clearListener.onCheckedChanged(cate)
         scanPresenter.checkCallback.refresh()
         Logger3.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + cate.desc)
       }
@@ -214,23 +216,23 @@ class ClearViewModel :
     // The order of the checks matters: a CLEARING state with 100 MB still shows the small-size
     // color.
     color = if (clearStatus == ClearStatus.NO_TRASH) {
-      Colors.color_003dff
+      R.color.color_003dff
     } else if (clearStatus == ClearStatus.SCANNING || size[1] == "KB") {
-      Colors.color_4abe66
+      R.color.color_4abe66
     } else if (size[1] == "MB" && size[0].toDouble() < 300) {
-      Colors.color_4abe66
+      R.color.color_4abe66
     } else if (clearStatus == ClearStatus.CLEARING) {
-      Colors.color_ff8701
+      R.color.color_ff8701
     } else if (size[1] == "MB" && size[0].toDouble() >= 300 && size[0].toDouble() < 800) {
-      Colors.color_ff8701
+      R.color.color_ff8701
     } else if (size[1] == "GB") {
-      Colors.color_f64d49
+      R.color.color_f64d49
     } else if (size[1] == "MB" && size[0].toDouble() >= 800) {
-      Colors.color_f64d49
+      R.color.color_f64d49
     } else {
-      Colors.color_4abe66
+      R.color.color_4abe66
     }
-    return AppContext.appContext.resources.getColor(color)
+    return BinderLookup.context.resources.getColor(color)
   }
 
   override fun onClearingProgress(progress: Int) {
@@ -248,7 +250,7 @@ class ClearViewModel :
       val result = TrashClearUtils.getResultInfo(clearPresenter.lastCategories)
 
       totalSize =
-        if (clearPresenter.getElapsedRatio() < 1.0F) (result.selectedSize / 5L) else result.selectedSize
+        if (clearPresenter.getScanProgressRatio() < 1.0F) (result.selectedSize / 5L) else result.selectedSize
     }
     // Remaining share of the total, e.g. total 200 at progress 30 gives 140.
     val showSize = totalSize * (100 - progress) / 100
@@ -293,7 +295,7 @@ class ClearViewModel :
 
   }
 
-  override fun onScanProgress(progress: Int, max: Int, message: String?) {
+  override fun showProgress(progress: Int, max: Int, message: String?) {
     // Dividing by max + 1 avoids a zero divisor, e.g. progress 50 of max 99 gives 50.
     val value = (progress * 100 / ((max + 1)))
     if (Logger3.isDebugEnabled()) {
@@ -306,7 +308,7 @@ class ClearViewModel :
     currentPathData.setValue(message)
   }
 
-  override fun onScanStart() {
+  override fun onScanStarted() {
     // LOADING is not posted again if it is already the state.
     if (stateData.value != ScanState.LOADING) {
       stateData.postValue(ScanState.LOADING)
@@ -338,7 +340,7 @@ class ClearViewModel :
 
   }
 
-  override fun onJunkFound(junkSize: Long, count: Long) {
+  override fun showSizes(junkSize: Long, count: Long) {
     junkSizeData.postValue(junkSize)
   }
 

@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
 suspend fun TrashClearActivity.clickCleanButtonCoroutine() {
     delay(500)
     // This runs the clean button's own click handler after a half-second wait.
-    findViewById<TextView>(R.id.iv_clean_button).performClick()
+    findViewById<TextView>(R.id.iv_clean_button)!!.performClick()
 }

@@ -1,5 +1,6 @@
 package clean_100;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +12,7 @@ import android.widget.TextView;
  * Standard dialog with a title bar, content area and two bottom buttons. It closes on an outside
  * touch.
  */
-public class CommonDialog extends BaseDialog {
+public class CommonDialog extends Dialog {
    public TextView titleView;
    public final View.OnClickListener clickListener;
    public Button okButton;
@@ -25,29 +26,29 @@ public class CommonDialog extends BaseDialog {
    public static final int btnLeftId;
 
    static {
-      int rightButtonId = IdRes3.common_btn_right;
-      btnMiddleId = IdRes3.common_btn_middle;
-      btnLeftId = IdRes3.common_btn_left;
+      int rightButtonId = R.id.common_btn_right;
+      btnMiddleId = R.id.common_btn_middle;
+      btnLeftId = R.id.common_btn_left;
    }
 
    public CommonDialog(Context context) {
-      super(context, DialogStyleRes.common_dialog);
+      super(context, R.style.common_dialog);
       // Both buttons start with this shared listener. setOkListener and setCancelListener replace
       // it per button.
       this.clickListener = new DialogButtonClickListener(this);
-      this.setContentView(LayoutRes3.common_dialog);
+      this.setContentView(R.layout.common_dialog);
       this.setCanceledOnTouchOutside(true);
-      this.findViewById(IdRes3.common_dialog_root);
-      this.titleView = (TextView)this.findViewById(IdRes3.common_txt_title);
-      this.contentView = (TextView)this.findViewById(IdRes3.common_txt_content);
-      this.titleLeftIcon = (ImageView)this.findViewById(IdRes3.common_img_title_left);
-      ImageView titleRightIcon = (ImageView)this.findViewById(IdRes3.common_img_title_right);
-      LinearLayout titleBar = (LinearLayout)this.findViewById(IdRes3.common_ll_title_bar);
-      this.contentLayout = (LinearLayout)this.findViewById(IdRes3.common_ll_content);
-      this.bottomLayout = (LinearLayout)this.findViewById(IdRes3.common_ll_bottom);
-      this.bottomLine = (ImageView)this.findViewById(IdRes3.common_ll_bottom_line);
-      this.okButton = (Button)this.findViewById(IdRes3.common_ll_btn_ok);
-      this.cancelButton = (Button)this.findViewById(IdRes3.common_ll_btn_cancel);
+      this.findViewById(R.id.common_dialog_root);
+      this.titleView = (TextView)this.findViewById(R.id.common_txt_title);
+      this.contentView = (TextView)this.findViewById(R.id.common_txt_content);
+      this.titleLeftIcon = (ImageView)this.findViewById(R.id.common_img_title_left);
+      ImageView titleRightIcon = (ImageView)this.findViewById(R.id.common_img_title_right);
+      LinearLayout titleBar = (LinearLayout)this.findViewById(R.id.common_ll_title_bar);
+      this.contentLayout = (LinearLayout)this.findViewById(R.id.common_ll_content);
+      this.bottomLayout = (LinearLayout)this.findViewById(R.id.common_ll_bottom);
+      this.bottomLine = (ImageView)this.findViewById(R.id.common_ll_bottom_line);
+      this.okButton = (Button)this.findViewById(R.id.common_ll_btn_ok);
+      this.cancelButton = (Button)this.findViewById(R.id.common_ll_btn_cancel);
       this.okButton.setOnClickListener(this.clickListener);
       this.cancelButton.setOnClickListener(this.clickListener);
    }

@@ -23,6 +23,6 @@ public class ProgressTicker implements Runnable {
       callback.host.presenterView.showSizes(callback.cleanableSize, callback.totalJunkSize);
       callback = owner;
       callback.host.presenterView.showProgress(callback.progress, callback.scanDelayMs, callback.progressMessage);
-      ClearPresenter.getHandler(owner.host).postDelayed(owner.progressPoller, 100L);
+      ScanController.getClearHandler(owner.host).postDelayed(owner.progressPoller, 100L);
    }
 }

@@ -14,10 +14,10 @@ suspend fun TrashClearActivity.repeatPointCoroutine() {
                 val str: String = getString(R.string.cleaning_tips_end).appendDots(count)
 
                 if (pageStatus == ScanState.LOADING) {
-                    findViewById<TextView>(R.id.tv_status_process).text =
+                    findViewById<TextView>(R.id.tv_status_process)!!.text =
                         "${getString(R.string.loading_tips)}$str"
                 } else if (pageStatus == ScanState.CLEARING) {
-                    findViewById<TextView>(R.id.tv_status_process).text =
+                    findViewById<TextView>(R.id.tv_status_process)!!.text =
                         "${getString(R.string.cleaning_tips)}$str"
                 }
 
@@ -35,3 +35,6 @@ suspend fun TrashClearActivity.repeatPointCoroutine() {
         print(e.message)
     }
 }
+
+// One to three dots after the text, as the loop's count cycles.
+fun String.appendDots(count: Int): String = this + ".".repeat(count)

@@ -42,7 +42,7 @@ public class RowPopupMenu extends PopupMenuBase {
       this.setOutsideTouchable(true);
       this.setClippingEnabled(false);
       if (context != null) {
-         setBackgroundDrawable(context.getResources().getDrawable(ProgressDrawableRes.common_dialog_bg));
+         setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_dialog_bg));
       }
 
       this.context = context;
@@ -60,8 +60,8 @@ public class RowPopupMenu extends PopupMenuBase {
          if (contentView == null) {
             layout = new LinearLayout(this.context);
             if (this.paddedLayout) {
-               int horizontalPadding = AttributeTextReader.dpToPx(this.context, 8.0F);
-               int verticalPadding = AttributeTextReader.dpToPx(this.context, 12.0F);
+               int horizontalPadding = CleanUiUtils.dpToPx(this.context, 8.0F);
+               int verticalPadding = CleanUiUtils.dpToPx(this.context, 12.0F);
                layout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             }
 
@@ -73,15 +73,15 @@ public class RowPopupMenu extends PopupMenuBase {
          }
 
          layout.removeAllViews();
-         int defaultHeight = AttributeTextReader.dpToPx(this.context, 48.0F);
+         int defaultHeight = CleanUiUtils.dpToPx(this.context, 48.0F);
          int rowHeightPx;
          if (this.rowHeight > 0) {
-            rowHeightPx = AttributeTextReader.dpToPx(this.context, (float)this.rowHeight);
+            rowHeightPx = CleanUiUtils.dpToPx(this.context, (float)this.rowHeight);
          } else {
             rowHeightPx = defaultHeight;
          }
 
-         int dividerWidth = (int)this.context.getResources().getDimension(DimenIds.common_divider_width);
+         int dividerWidth = (int)this.context.getResources().getDimension(R.dimen.common_divider_width);
          int width;
          // A menuWidth of -1 means rows take the anchor's width.
          if (-1 == this.menuWidth) {
@@ -96,19 +96,19 @@ public class RowPopupMenu extends PopupMenuBase {
             dividerParams.setMargins(this.dividerMargin, 0, this.dividerMargin, 0);
          }
 
-         int dividerColor = this.context.getResources().getColor(ColorIds.common_color_bg_grey2);
+         int dividerColor = this.context.getResources().getColor(R.color.common_color_bg_grey2);
 
          for(int position = 0; position < this.items.length; ++position) {
-            View row = this.inflater.inflate(LayoutIds.common_popup_row, null);
+            View row = this.inflater.inflate(R.layout.common_popup_row, null);
             // The first row gets the top background and the last gets the bottom one. A single
             // item is only checked as first, so it gets the top background.
             if (position == 0) {
-               row.setBackgroundResource(ProgressDrawableRes.popup_menu_item_bg_top);
+               row.setBackgroundResource(R.drawable.popup_menu_item_bg_top);
             } else if (position == this.items.length - 1) {
-               row.setBackgroundResource(ProgressDrawableRes.popup_menu_item_bg_bottom);
+               row.setBackgroundResource(R.drawable.popup_menu_item_bg_bottom);
             }
 
-            TextView title = (TextView)row.findViewById(ViewIds.common_row_title);
+            TextView title = (TextView)row.findViewById(R.id.common_row_title);
             title.setText(this.items[position]);
             title.setContentDescription(this.items[position]);
             if (Math.abs(this.textSize) >= 1e-05) {
@@ -128,9 +128,9 @@ public class RowPopupMenu extends PopupMenuBase {
                titleParams.addRule(14);
                titleParams.addRule(15);
                title.requestLayout();
-               ImageView rightImage = (ImageView)row.findViewById(ViewIds.common_row_img);
+               ImageView rightImage = (ImageView)row.findViewById(R.id.common_row_img);
                rightImage.setVisibility(8);
-               image = (ImageView)row.findViewById(ViewIds.common_row_leftimg);
+               image = (ImageView)row.findViewById(R.id.common_row_leftimg);
                image.setVisibility(0);
             } else {
                if (this.leftMargin != 0) {
@@ -138,7 +138,7 @@ public class RowPopupMenu extends PopupMenuBase {
                   titleParams.leftMargin = this.leftMargin;
                }
 
-               image = (ImageView)row.findViewById(ViewIds.common_row_img);
+               image = (ImageView)row.findViewById(R.id.common_row_img);
             }
 
             int visibility;

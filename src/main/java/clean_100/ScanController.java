@@ -162,8 +162,8 @@ public class ScanController implements Marker {
 	public final boolean isSafeClearClass() {
 		// Returns true only when the runtime class has this class's simple name. A subclass with a
 		// different simple name returns false.
-		Logger2.info(TAG, LogBuilder.of("ClassSingleName\uff1a").append(this.getClass().getSimpleName()).toString());
-		Logger2.info(TAG, LogBuilder.of("\u662f\u5b89\u5168\u6e05\u7406\uff1a")
+		Logger3.info(TAG, new StringBuilder("ClassSingleName\uff1a").append(this.getClass().getSimpleName()).toString());
+		Logger3.info(TAG, new StringBuilder("\u662f\u5b89\u5168\u6e05\u7406\uff1a")
 				.append(this.getClass().getSimpleName().equals(ScanController.class.getSimpleName())).toString());
 		return this.getClass().getSimpleName().equals(ScanController.class.getSimpleName()) ? true : false;
 	}
@@ -226,7 +226,7 @@ public class ScanController implements Marker {
 			}
 		}
 		safeCategory.desc = context.getString(StringResources2.choose_safe_clean);
-		Logger2.debug(TAG, LogBuilder.of("getSafeClearCategory:").append(FormatUtils.formatTrashSize(safeCategory.selectedSize)).toString());
+		Logger3.debug(TAG, new StringBuilder("getSafeClearCategory:").append(FormatUtils.formatTrashSize(safeCategory.selectedSize)).toString());
 		// The merged entry is listed only when it holds at least one item.
 		if (safeCategory != null && safeCategory.count > 0) {
 			categories.add(safeCategory);
@@ -244,7 +244,7 @@ public class ScanController implements Marker {
 	 * callbacks are registered.
 	 */
 	public IClear createScanner() {
-		IClear iClear = ClearProvider.getClear(AppContext.context);
+		IClear iClear = ClearProvider.getClear(BinderLookup.context);
 		iClear.setScanParams(11, scanTypes);
 		return iClear;
 	}
@@ -280,7 +280,7 @@ public class ScanController implements Marker {
 			}
 			info = clearer.getTrashCategory(12, type);
 			if (info == null) {
-				Logger2.error(TAG, "unsupport cate:" + type);
+				Logger3.error(TAG, "unsupport cate:" + type);
 				continue;
 			}
 			// A category is kept only when it has size or selected items.
@@ -295,7 +295,7 @@ public class ScanController implements Marker {
 	public final void addCategory(ArrayList<TrashCategory> categories, int type, String desc) {
 		TrashCategory info = clearer.getTrashCategory(13, type);
 		if (info == null) {
-			Logger2.error(TAG, "unsupport cate:" + type);
+			Logger3.error(TAG, "unsupport cate:" + type);
 		} else {
 			info.desc = desc;
 			categories.add(info);
@@ -351,7 +351,7 @@ public class ScanController implements Marker {
 		String appName = "";
 		String title;
 		if (type == 33) {
-			Drawable drawable = host.context.getResources().getDrawable(DrawableResources.common_dialog_icon_trashclear);
+			Drawable drawable = host.context.getResources().getDrawable(R.drawable.common_dialog_icon_trashclear);
 			dialog.iconView.setBackgroundDrawable(drawable);
 			ArrayList subList = info.bundle.getParcelableArrayList("subList");
 			if (subList != null && !subList.isEmpty()) {
@@ -378,7 +378,7 @@ public class ScanController implements Marker {
 			try {
 				applicationIcon = host.packageManager.getApplicationIcon(info.packageName);
 			} catch (Throwable e) {
-				applicationIcon = host.context.getResources().getDrawable(DrawableResources.common_icon_floder);
+				applicationIcon = host.context.getResources().getDrawable(R.drawable.common_icon_floder);
 			}
 			dialog.iconView.setBackgroundDrawable(applicationIcon);
 			ArrayList subList = info.bundle.getParcelableArrayList("subList");
@@ -404,7 +404,7 @@ public class ScanController implements Marker {
 		}
 		dialog.setTitle(title);
 		dialog.iconView.setVisibility(0);
-		TrashDialogClickListener listener = new TrashDialogClickListener(host, dialog, info, title);
+		TrashItemClickListener listener = new TrashItemClickListener(host, dialog, info, title);
 		String closeText = dialog.getContext().getString(StringResources2.common_close);
 		dialog.closeButton.setText(closeText);
 		dialog.closeButton.setContentDescription(closeText);
@@ -413,7 +413,7 @@ public class ScanController implements Marker {
 		if (infoType == 322) {
 			dialog.setActionText(StringResources2.clear_sdk_manual_clear);
 		} else if (infoType == 35) {
-			String mimeType = MimeTypes.getMimeType(info.path);
+			String mimeType = CleanUiUtils.getMimeType(info.path);
 			if (!TextUtils.isEmpty(mimeType) && !TextUtils.equals(mimeType, "*/*")) {
 				fileType = FileTypes.getFileType(info.path);
 			}
@@ -430,11 +430,11 @@ public class ScanController implements Marker {
 				dialog.setActionText(StringResources2.clear_sdk_paly);
 			}
 		} else if (infoType == 323) {
-			dialog.iconView.setBackgroundDrawable(host.context.getResources().getDrawable(DrawableResources.common_icon_adv));
+			dialog.iconView.setBackgroundDrawable(host.context.getResources().getDrawable(R.drawable.common_icon_adv));
 			dialog.setActionText(StringResources2.clear_sdk_dialog_btn_dir);
 		} else {
 			if (info.bundle.getInt("dbType") == 10) {
-				dialog.iconView.setBackgroundDrawable(host.context.getResources().getDrawable(DrawableResources.common_icon_floder));
+				dialog.iconView.setBackgroundDrawable(host.context.getResources().getDrawable(R.drawable.common_icon_floder));
 			}
 			dialog.setActionText(StringResources2.clear_sdk_dialog_btn_dir);
 		}
@@ -448,7 +448,7 @@ public class ScanController implements Marker {
 	 * the controller is unusable afterwards.
 	 */
 	public void destroy() {
-		Logger2.debug(TAG, "destroy");
+		Logger3.debug(TAG, "destroy");
 		clearHandler.removeCallbacksAndMessages(null);
 		clearer.unregisterCallback(scanCallback, clearCallback);
 		clearer.destroy(TAG);
@@ -461,11 +461,18 @@ public class ScanController implements Marker {
 		return TrashClearUtils.getResultInfo(controller.getScanCategories()).size - size;
 	}
 
+	/**
+	 * True when the cleanable size is under the 1.024E06 bytes that hasLargeRemaining also uses.
+	 */
+	public static boolean isBelowThreshold(ScanController controller, long size) {
+		return size < 1.024E06F;
+	}
+
 	public final long getRemainingSize(long size) {
 		return TrashClearUtils.getResultInfo(getScanCategories()).size - size;
 	}
 
-	private static class ClearHandler extends Handler {
+	static class ClearHandler extends Handler {
 
 		public ClearHandler(ScanController presenter) {
 			new WeakReference<>(presenter);

@@ -50,7 +50,7 @@ public class StatWrapperClient implements CleanConfig {
         // pvc is 100 whenever a task executor is set, whatever getMaxProgress returns, and 0
         // otherwise
         if (taskExecutor != null) {
-            ((DefaultTaskExecutor) taskExecutor).getMaxProgress();
+            taskExecutor.getMaxProgress();
             pvc = 100;
         } else {
             pvc = 0;
@@ -75,7 +75,7 @@ public class StatWrapperClient implements CleanConfig {
                     if (statMethod.service == null) {
                         IBinder binder = BinderLookup.getBinder(statMethod.packageName, statMethod.interfaceName);
                         if (binder != null) {
-                            statMethod.service = IStatService.StatServiceStub.asInterface(binder);
+                            statMethod.service = IStatService.Stub.asInterface(binder);
                         }
                     }
                     service = (IStatService) statMethod.service;
@@ -85,9 +85,9 @@ public class StatWrapperClient implements CleanConfig {
                     // A lookup failure skips sending, but the event still reaches the log below
                     break sendToService;
                 }
-                IStatService.StatServiceStub.StatServiceProxy proxy = (IStatService.StatServiceStub.StatServiceProxy) service;
+                IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) service;
                 try {
-                    proxy.invoke(methodName, processName, b);
+                    proxy.call(methodName, processName, b);
                 } catch (Exception e) {
                     // Failures of the remote stat service are ignored
                 }

@@ -56,7 +56,7 @@ public class TrashItemClickListener
 
                 int fileType = -1;
                 if (!TextUtils.isEmpty(mimeType) && !TextUtils.equals(mimeType, "*/*")) {
-                    fileType = FileTypes.getTypeByPath(trashInfo.path);
+                    fileType = FileTypes.getFileType(trashInfo.path);
                 }
                 // A video play path takes priority over the file type. It is launched through
                 // AppContext.context, and failures are ignored.
@@ -67,7 +67,7 @@ public class TrashItemClickListener
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setDataAndType(Uri.fromFile(new File(videoPlayPath)), "video/*");
-                            AppContext.context.startActivity(intent);
+                            BinderLookup.context.startActivity(intent);
                         } catch (Exception e) {
                         }
                     }

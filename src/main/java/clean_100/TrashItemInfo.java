@@ -2,14 +2,16 @@ package clean_100;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TrashItemInfo {
-    public CleanStatus status;
+    public ScanState status;
     public TrashCategory trashCategory;
 
-    public final void setStatus(CleanStatus cleanStatus) {
+    public final void setStatus(ScanState cleanStatus) {
 
         // A null status is rejected, so hashCode cannot fail on it.
-        Checks.notNull(cleanStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(cleanStatus, "<set-?>");
         this.status = cleanStatus;
     }
 
@@ -27,7 +29,7 @@ public final class TrashItemInfo {
             if (this.status != other.status) {
                 return false;
             }
-            if (!Checks.areEqual(this.trashCategory, other.trashCategory)) {
+            if (!Intrinsics.areEqual(this.trashCategory, other.trashCategory)) {
                 return false;
             }
         }
@@ -44,13 +46,13 @@ public final class TrashItemInfo {
     @Override
     public String toString() {
 
-        return StringBuilders.start("TrashItemInfo(status=").append(this.status).append(", trashCategory=").append(this.trashCategory).append(')').toString();
+        return new StringBuilder("TrashItemInfo(status=").append(this.status).append(", trashCategory=").append(this.trashCategory).append(')').toString();
     }
 
-    public TrashItemInfo(CleanStatus cleanStatus, TrashCategory trashCategory) {
+    public TrashItemInfo(ScanState cleanStatus, TrashCategory trashCategory) {
 
-        Checks.notNull(cleanStatus, "status");
-        Checks.notNull(trashCategory, "trashCategory");
+        Intrinsics.checkNotNullParameter(cleanStatus, "status");
+        Intrinsics.checkNotNullParameter(trashCategory, "trashCategory");
         this.status = cleanStatus;
         this.trashCategory = trashCategory;
     }

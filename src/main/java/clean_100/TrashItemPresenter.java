@@ -166,7 +166,7 @@ public class TrashItemPresenter {
     if (warnText == null || "".equals(warnText) || info.clearAdvice.equals("0")) {
       warnText = context.getString(R.string.clean_sdk_warn_clear_tips);
     }
-    AttributeTextReader.showToast(context, warnText, Toast.LENGTH_SHORT);
+    Toast.makeText(context, warnText, Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -268,7 +268,7 @@ public class TrashItemPresenter {
         R.color.common_font_color_warn, type, context.getString(R.string.clear_sdk_bigfile_dialog_caution_part));
     dialog.contentView.setText(builder);
     dialog.contentView.setContentDescription(builder);
-    BigFileClickListener listener = new BigFileClickListener(this, dialog, info);
+    TrashDialogClickListener listener = new TrashDialogClickListener(this, dialog, info);
     dialog.okButton.setOnClickListener(listener);
     dialog.cancelButton.setOnClickListener(listener);
     dialog.show();
@@ -383,7 +383,7 @@ public class TrashItemPresenter {
       dialog.contentView.setText(builder);
       dialog.contentView.setContentDescription(builder);
     }
-    UninstalledClickListener listener = new UninstalledClickListener(this, dialog, info);
+    TrashDialogClickListener listener = new TrashDialogClickListener(this, dialog, info);
     dialog.okButton.setOnClickListener(listener);
     dialog.cancelButton.setOnClickListener(listener);
     dialog.show();
@@ -402,9 +402,9 @@ public class TrashItemPresenter {
     dialog.setCanceledOnTouchOutside(true);
     // The sheet view has a parent only after setContentView, so this call must come after it.
     BottomSheetBehavior behavior = BottomSheetBehavior.from((View) sheetView.getParent());
-    int screenHeight = AppContext.getResources().getDisplayMetrics().heightPixels;
+    int screenHeight = BinderLookup.context.getResources().getDisplayMetrics().heightPixels;
     // Passes three quarters of the screen height: 2000 px gives 2000 - 2000 / 4 = 1500.
-    behavior.e(screenHeight - screenHeight / 4);
+    behavior.setPeekHeight(screenHeight - screenHeight / 4);
     dialog.show();
     btnCancel.setOnClickListener(new DismissClickListener(dialog));
     // Dismiss first, then toggle and refresh, as on the direct path.
@@ -466,10 +466,10 @@ public class TrashItemPresenter {
     if (cautionCount > 4) {
       LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.content_tips_parent_linearlayout);
       ViewGroup.LayoutParams lp = linearLayout.getLayoutParams();
-      lp.height = AttributeTextReader.dip2px(context, 168.0F);
+      lp.height = CleanUiUtils.dpToPx(context, 168.0F);
       linearLayout.setLayoutParams(lp);
     }
-    UninstalledCautionClickListener listener = new UninstalledCautionClickListener(this, dialog, info);
+    TrashDialogClickListener listener = new TrashDialogClickListener(this, dialog, info);
     dialog.okButton.setOnClickListener(listener);
     dialog.cancelButton.setOnClickListener(listener);
     dialog.show();
@@ -494,6 +494,17 @@ public class TrashItemPresenter {
 
     public MediaLoadTask(TrashInfo info) {
       this.info = info;
+    }
+
+    /**
+     * TrashMediaScanner's results: the thumbnails, or the files, become the task's results.
+     */
+    public static void showThumbnails(MediaLoadTask task, Bitmap[] thumbnails) {
+      task.results = thumbnails;
+    }
+
+    public static void showFiles(MediaLoadTask task, File[] files) {
+      task.results = files;
     }
 
     @Override
@@ -563,7 +574,7 @@ public class TrashItemPresenter {
       mediaDialog.okButton.setOnClickListener(listener);
       mediaLayout.setOnClickListener(listener);
       mediaLayoutMp3.setOnClickListener(listener);
-      AttributeTextReader.showDialog(mediaDialog);
+      mediaDialog.show();
     }
 
     @Override
@@ -574,7 +585,7 @@ public class TrashItemPresenter {
       // Without a scanner the slots stay null and the error text is shown.
       if (scanner != null) {
         // 扫描结果通过监听写回 results
-        scanner.listener = new MediaResultListener(this);
+        scanner.listener = new MediaLoadCallback(this);
         mediaScanner.scanTrashInfo(info);
       }
       return null;

@@ -44,7 +44,7 @@ public class TrashMediaScanner {
 
     public TrashMediaScanner(Context context) {
         this.context = context;
-        this.keywords = context.getResources().getStringArray(StringResourceIds2.clear_sdk_media_find);
+        this.keywords = context.getResources().getStringArray(R.array.clear_sdk_media_find);
     }
 
     /**
@@ -257,7 +257,7 @@ public class TrashMediaScanner {
                     } else if (!f.isHidden()) {
                         // Types 0 and 2 count as media and get a thumbnail attempt, type 1 counts
                         // as audio, and any other visible file counts as a document.
-                        isChild = ((FileTypes.getType(f) == 2 || FileTypes.getType(f) == 0) ? true : false);
+                        isChild = ((FileTypes.getFileType(f.getPath()) == 2 || FileTypes.getFileType(f.getPath()) == 0) ? true : false);
                         if (isChild) {
                             hasMedia = true;
                             if (mediaCount < 2) {
@@ -280,7 +280,7 @@ public class TrashMediaScanner {
                                 }
                             }
                         } else {
-                            isChild = (FileTypes.getType(f) == 1 ? true : false);
+                            isChild = (FileTypes.getFileType(f.getPath()) == 1 ? true : false);
                             if (isChild) {
                                 if (audioCount < 2) {
                                     audioFiles[audioCount] = f;

@@ -32,9 +32,9 @@ public class WhitelistItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (Logger2.isEnabled())
+        if (Logger3.isEnabled())
         {
-            Logger2.log("ItemClickPresenter", LogBuilder.create("onClick info=").append(this.trashInfo).toString());
+            Logger3.log("ItemClickPresenter", new StringBuilder("onClick info=").append(this.trashInfo).toString());
         }
         Marker marker = owner.marker;
         TrashInfo junkInfo = this.trashInfo;
@@ -88,12 +88,12 @@ public class WhitelistItemClickListener implements View.OnClickListener
         // the visible one.
         if (this.trashInfo.isInWhiteList)
         {
-            this.iconView.setBackgroundResource(DrawableRes2.common_radiobutton_checked);
+            this.iconView.setBackgroundResource(R.drawable.common_radiobutton_checked);
             this.iconView.setContentDescription(this.owner.context.getResources().getString(StringResources2.common_selected));
         }
         else
         {
-            this.iconView.setBackgroundResource(DrawableRes2.common_radiobutton_unchecked);
+            this.iconView.setBackgroundResource(R.drawable.common_radiobutton_unchecked);
             this.iconView.setContentDescription(this.owner.context.getResources().getString(StringResources2.common_unselected));
         }
         this.titleView.setVisibility(View.VISIBLE);

@@ -17,32 +17,25 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import clean_100.AnimatedImageController;
-import clean_100.AppContext;
 import clean_100.AppHolder;
-import clean_100.ActivityResultCoroutine;
-import clean_100.AttrRes;
+import clean_100.ActivityResultCoroutineKt;
 import clean_100.BaseActivity;
 import clean_100.BinderLookup;
-import clean_100.ChangePageStatusCoroutine;
-import clean_100.ChangePageStatusDoneCoroutine;
+import clean_100.ChangePageStatusCoroutineKt;
+import clean_100.ChangePageStatusDoneCoroutineKt;
 import clean_100.ClearStatus;
 import clean_100.ClearViewModel;
-import clean_100.ClickCleanButtonCoroutine;
+import clean_100.ClickCleanButtonCoroutineKt;
 import clean_100.CleanUiUtils;
-import clean_100.CoroutineUtils;
-import clean_100.Dispatchers;
-import clean_100.DrawableRes;
-import clean_100.EmptyLists;
 import clean_100.IStatService;
-import clean_100.IdRes;
-import clean_100.Intrinsics;
 import clean_100.ItemCheckListener;
 import clean_100.ItemClickListener;
-import clean_100.LayoutRes;
-import clean_100.LifecycleScopes;
 import clean_100.Logger3;
-import clean_100.RepeatPointCoroutine;
+import clean_100.R;
+import clean_100.RepeatPointCoroutineKt;
 import clean_100.ScanModeIds;
 import clean_100.ScanState;
 import clean_100.StatConfig;
@@ -60,10 +53,17 @@ import com.qihoo360.cleansdk.view.TitleView;
 import com.qihoo360.mobilesafe.ui.common.bar.CleanProgressBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Trash scan-and-clear page. The page is driven by ClearViewModel LiveData: page state, sizes,
@@ -117,32 +117,32 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.activity_trash_clear);
-        ViewGroup topLayout = (ConstraintLayout) this.findCachedView(IdRes.cl_top);
+        this.setContentView(R.layout.activity_trash_clear);
+        ViewGroup topLayout = (ConstraintLayout) this.findCachedView(R.id.cl_top);
         if (topLayout != null) {
             // Top padding becomes the status bar height so the header sits below it. The other
             // three paddings are kept.
             topLayout.setPadding(
-                    ((ConstraintLayout) this.findCachedView(IdRes.cl_top)).getPaddingLeft(),
+                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingLeft(),
                     CleanUiUtils.getStatusBarHeight((Context) this),
-                    ((ConstraintLayout) this.findCachedView(IdRes.cl_top)).getPaddingRight(),
-                    ((ConstraintLayout) this.findCachedView(IdRes.cl_top)).getPaddingBottom());
+                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingRight(),
+                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingBottom());
         }
 
         Context context = this.mContext;
         Intrinsics.checkNotNullExpressionValue(context, "mContext");
         // The adapter is built around trashItems. Rows are later rebuilt in place through clear
         // and add rather than by replacing the list.
-        this.trashListAdapter = new TrashListAdapter(context, this.trashItems, LayoutRes.adapter_trash_item);
-        ((RecyclerView) this.findCachedView(IdRes.rv_trash_list)).setLayoutManager(new LinearLayoutManager(this.mContext, 1, false));
-        RecyclerView trashList = (RecyclerView) this.findCachedView(IdRes.rv_trash_list);
+        this.trashListAdapter = new TrashListAdapter(context, this.trashItems, R.layout.adapter_trash_item);
+        ((RecyclerView) this.findCachedView(R.id.rv_trash_list)).setLayoutManager(new LinearLayoutManager(this.mContext, 1, false));
+        RecyclerView trashList = (RecyclerView) this.findCachedView(R.id.rv_trash_list);
         TrashListAdapter adapter = this.trashListAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("trashListAdapter");
             throw null;
         }
         trashList.setAdapter(adapter);
-        TitleView foundTitleView = (TitleView) this.findViewById(IdRes.titleView);
+        TitleView foundTitleView = (TitleView) this.findViewById(R.id.titleView);
         foundTitleView.setActivity(this);
         Intrinsics.checkNotNullExpressionValue(foundTitleView, "it");
         CleanUiUtils.addMenuAndRefreshListener(foundTitleView);
@@ -163,7 +163,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
-        model.attach(this);
+        model.attachActivity(this);
 
         // Placeholder rows, one per category-map entry, with zero size and the current page
         // status. They fill the same list the adapter was built with.
@@ -175,9 +175,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             this.trashItems.add(new TrashItemInfo(this.pageStatus, category));
         }
 
-        ((TextView) this.findCachedView(IdRes.iv_clean_button)).setOnClickListener(this);
-        ((TextView) this.findCachedView(IdRes.tv_trash_detail)).setOnClickListener(this);
-        ((TextView) this.findCachedView(IdRes.tv_stop_scan)).setOnClickListener(this);
+        ((TextView) this.findCachedView(R.id.iv_clean_button)).setOnClickListener(this);
+        ((TextView) this.findCachedView(R.id.tv_trash_detail)).setOnClickListener(this);
+        ((TextView) this.findCachedView(R.id.tv_stop_scan)).setOnClickListener(this);
         TrashListAdapter listAdapter = this.trashListAdapter;
         if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("trashListAdapter");
@@ -215,7 +215,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         // The safe-to-clear size drives the headline only while clearing. See
         // onClearedSizeChanged.
-        selectedSizeModel.getSelectedSafeSize().observe(this, value -> onClearedSizeChanged(this, value));
+        selectedSizeModel.getSelectedSize().observe(this, value -> onClearedSizeChanged(this, value));
 
         ClearViewModel categoriesModel = this.viewModel;
         if (categoriesModel == null) {
@@ -238,6 +238,12 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         clearingProgressModel.getClearingProgress().observe(this, value -> onClearProgressChanged(this, value));
 
+        // Opened while the shared clearer is idle with no scan result (not from the card's scan),
+        // the page starts the scan itself.
+        if (stateModel.getState().getValue() == ScanState.LOADING && stateModel.getClearPresenter().clearer.getStatus() == 0) {
+            stateModel.startScan();
+        }
+
         String state = this.getIntent().getStringExtra("state");
         // When opened with state "clear", cleaning starts right away and the back title is hidden
         // for the run.
@@ -248,13 +254,12 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 throw null;
             }
             actionTitle.setBackTitleVisible(false);
-            // The 3 leaves both the context and start arguments at their defaults, so this runs on
+            // The empty context and the default start leave this on
             // the lifecycle scope's own dispatcher.
-            CoroutineUtils.launch$default(
-                    LifecycleScopes.getLifecycleScope(this),
-                    null, null,
-                    new ClickCleanButtonCoroutine(this, null), 3,
-                    null);
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(this),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ClickCleanButtonCoroutineKt.clickCleanButtonCoroutine(this, continuation));
         }
     }
 
@@ -305,7 +310,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                             throw null;
                         }
 
-                        model.refreshCategories();
+                        model.refresh();
                     }
                 }
                 break;
@@ -330,11 +335,10 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                         String tag = "TrashClearActivity";
                         Logger3.logInfo(tag, Intrinsics.stringPlus("onActivityResult选中的文件大小：",
                                 Long.valueOf(this.selectedSize)));
-                        CoroutineUtils.launch$default(
-                                LifecycleScopes.getLifecycleScope(this),
-                                null, null,
-                                new ActivityResultCoroutine(this, null), 3,
-                                null);
+                        BuildersKt.launch(
+                                LifecycleOwnerKt.getLifecycleScope(this),
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> ActivityResultCoroutineKt.activityResultCoroutine(this, continuation));
                     }
                 }
         }
@@ -345,7 +349,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Matched by view identity against the cached views, so only these three registered views
         // are handled.
-        if (Intrinsics.areEqual(v, (TextView) this.findCachedView(IdRes.tv_stop_scan))) {
+        if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.tv_stop_scan))) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -353,7 +357,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             }
 
             model.cancelScanning();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(IdRes.iv_clean_button))) {
+        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.iv_clean_button))) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -362,7 +366,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
             // The main button triggers a fresh scan through rescan, not a clean.
             model.rescan();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(IdRes.tv_trash_detail))) {
+        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.tv_trash_detail))) {
             this.openSafeClearActivity(39);
         }
 
@@ -374,7 +378,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      */
     public final void openSafeClearActivity(int type) {
         Intent intent = new Intent();
-        intent.setClass(this, TrashSafeClearActivity.class);
+        intent.setClassName(this, "com.qihoo360.cleansdk.trashclear.TrashSafeClearActivity");
         intent.putExtra("trash_type", type);
         this.startActivityForResult(intent, 2);
         ClearViewModel model = this.viewModel;
@@ -390,12 +394,12 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     }
 
     public final void loadTrashData() {
-        // Here only start is defaulted (2), so the coroutine is pinned to the main dispatcher. It
+        // Here only start is the default, so the coroutine is pinned to the main dispatcher. It
         // is launched again on every entry to the scanning or clearing states.
-        CoroutineUtils.launch$default(
-                LifecycleScopes.getLifecycleScope(this),
-                Dispatchers.getMain(), null,
-                new RepeatPointCoroutine(this, null), 2, null);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this),
+                Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> RepeatPointCoroutineKt.repeatPointCoroutine(this, continuation));
     }
 
     public final void stopLottie() {
@@ -410,23 +414,23 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      * process text and zeroes the bar. Each state then shows only its own views.
      */
     public final void resetViews() {
-        ((TextView) this.findCachedView(IdRes.tv_status_process)).setText("");
-        ((TextView) this.findCachedView(IdRes.tv_trash_text)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_trash_size)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_trash_unit)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_stop_scan)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_trash_cleared_size)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_trash_cleared_unit)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_status_process)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_status_description)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.tv_trash_detail)).setVisibility(8);
-        ((TextView) this.findCachedView(IdRes.iv_clean_button)).setVisibility(8);
-        ((ImageView) this.findCachedView(IdRes.iv_clean_finish)).setVisibility(8);
-        ((ImageView) this.findCachedView(IdRes.iv_clean_no_selected)).setVisibility(8);
-        ((ImageView) this.findCachedView(IdRes.iv_wave_bg)).setVisibility(8);
-        ((ImageView) this.findCachedView(IdRes.iv_loading)).setVisibility(8);
-        ((CleanProgressBar) this.findCachedView(IdRes.progress_bar)).setProgress(0);
-        ((CleanProgressBar) this.findCachedView(IdRes.progress_bar)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_status_process)).setText("");
+        ((TextView) this.findCachedView(R.id.tv_trash_text)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_trash_size)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_trash_unit)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_stop_scan)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_trash_cleared_size)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_trash_cleared_unit)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_status_process)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_status_description)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.tv_trash_detail)).setVisibility(8);
+        ((TextView) this.findCachedView(R.id.iv_clean_button)).setVisibility(8);
+        ((ImageView) this.findCachedView(R.id.iv_clean_finish)).setVisibility(8);
+        ((ImageView) this.findCachedView(R.id.iv_clean_no_selected)).setVisibility(8);
+        ((ImageView) this.findCachedView(R.id.iv_wave_bg)).setVisibility(8);
+        ((ImageView) this.findCachedView(R.id.iv_loading)).setVisibility(8);
+        ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setProgress(0);
+        ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setVisibility(8);
     }
 
     /**
@@ -441,30 +445,30 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             throw null;
         }
         int color = model.getSizeColor(ClearStatus.FINISH);
-        ((ConstraintLayout) activity.findCachedView(IdRes.cl_top)).setBackgroundColor(color);
-        ((TextView) activity.findCachedView(IdRes.iv_clean_button)).setTextColor(color);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setVisibility(0);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setVisibility(0);
-        ((ImageView) activity.findCachedView(IdRes.iv_wave_bg)).setVisibility(0);
+        ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+        ((TextView) activity.findCachedView(R.id.iv_clean_button)).setTextColor(color);
+        ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
+        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
         model = activity.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
-        Object totalSize = model.getSelectedSafeSize().getValue();
+        Object totalSize = model.getSelectedSize().getValue();
         Intrinsics.checkNotNull(totalSize);
         Intrinsics.checkNotNullExpressionValue(totalSize, "vm.selectedSafeSize.value!!");
         // The formatter's result is read as [0] the number and [1] the unit.
         String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) totalSize).longValue());
-        ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setText(sourceSize[0]);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setText(sourceSize[1]);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_detail)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
+        ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
+        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setVisibility(0);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail));
         // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The underline covers the whole text so it
         // reads as a link.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_detail)).setText(content);
-        ((TextView) activity.findCachedView(IdRes.iv_clean_button)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
+        ((TextView) activity.findCachedView(R.id.iv_clean_button)).setVisibility(0);
         TitleView title = activity.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -485,19 +489,19 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      */
     public static final void showNoTrashState(TrashClearActivity activity) {
         activity.resetViews();
-        ViewGroup topLayout = (ConstraintLayout) activity.findCachedView(IdRes.cl_top);
+        ViewGroup topLayout = (ConstraintLayout) activity.findCachedView(R.id.cl_top);
         ClearViewModel model = activity.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
         topLayout.setBackgroundColor(model.getSizeColor(ClearStatus.NO_TRASH));
-        ((TextView) activity.findCachedView(IdRes.tv_trash_text)).setVisibility(0);
-        ((TextView) activity.findCachedView(IdRes.tv_status_description)).setVisibility(0);
-        ((ImageView) activity.findCachedView(IdRes.iv_clean_finish)).setVisibility(0);
-        ((ImageView) activity.findCachedView(IdRes.iv_wave_bg)).setVisibility(0);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_text)).setText(activity.getString(StringResourceIds.no_trash));
-        ((TextView) activity.findCachedView(IdRes.tv_status_description)).setText(activity.getString(StringResourceIds.try_manual_clean));
+        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_status_description)).setVisibility(0);
+        ((ImageView) activity.findCachedView(R.id.iv_clean_finish)).setVisibility(0);
+        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.no_trash));
+        ((TextView) activity.findCachedView(R.id.tv_status_description)).setText(activity.getString(StringResourceIds.try_manual_clean));
         TitleView title = activity.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -519,7 +523,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      */
     public static final void showCompleteState(TrashClearActivity activity, String sizeInfo) {
         activity.resetViews();
-        ViewGroup topLayout = (ConstraintLayout) activity.findCachedView(IdRes.cl_top);
+        ViewGroup topLayout = (ConstraintLayout) activity.findCachedView(R.id.cl_top);
         ClearViewModel model = activity.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -539,14 +543,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         title.setMenuVisible(true);
         activity.stopLottie();
-        ((TextView) activity.findCachedView(IdRes.tv_trash_text)).setVisibility(0);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_text)).setText(activity.getString(StringResourceIds.try_select_trash));
-        ((TextView) activity.findCachedView(IdRes.tv_trash_detail)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.try_select_trash));
+        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setVisibility(0);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail_data, sizeInfo));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_detail)).setText(content);
-        ((ImageView) activity.findCachedView(IdRes.iv_clean_no_selected)).setVisibility(0);
-        ((ImageView) activity.findCachedView(IdRes.iv_wave_bg)).setVisibility(0);
+        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
+        ((ImageView) activity.findCachedView(R.id.iv_clean_no_selected)).setVisibility(0);
+        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
     }
 
     /**
@@ -561,7 +565,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             List matched;
             // An empty input skips the scan and makes every row a placeholder.
             if (categories.isEmpty()) {
-                matched = (List) EmptyLists.INSTANCE;
+                matched = Collections.emptyList();
             } else {
                 matched = new ArrayList<>();
                 Iterator<? extends TrashCategory> iterator = categories.iterator();
@@ -604,7 +608,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      * and this page stays.
      */
     public final void openResultPage(String resultContent) {
-        Context appContext = AppContext.appContext;
+        Context appContext = BinderLookup.context;
         Intent intent = new Intent(this, TrashResultActivity.class);
         intent.putExtra("resultContent", resultContent);
         intent.setFlags(268435456);
@@ -664,18 +668,18 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 // An empty list turns every row into a zero-size placeholder. updateCategories
                 // refreshes the adapter only in CHOOSE or AFTER_CLEAR, so the following
                 // updateItemsStatus is what pushes these placeholders to the list.
-                activity.updateCategories((List) EmptyLists.INSTANCE);
+                activity.updateCategories(Collections.emptyList());
                 activity.updateItemsStatus(status);
                 activity.resetViews();
-                ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setVisibility(0);
-                ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setVisibility(0);
-                ((TextView) activity.findCachedView(IdRes.tv_status_process)).setVisibility(0);
-                ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setVisibility(0);
-                ((ImageView) activity.findCachedView(IdRes.iv_loading)).setVisibility(0);
-                ((TextView) activity.findCachedView(IdRes.tv_stop_scan)).setVisibility(0);
+                ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
+                ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
+                ((TextView) activity.findCachedView(R.id.tv_status_process)).setVisibility(0);
+                ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setVisibility(0);
+                ((ImageView) activity.findCachedView(R.id.iv_loading)).setVisibility(0);
+                ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setVisibility(0);
                 SpannableString stopText = new SpannableString(activity.getString(StringResourceIds.loading_stop));
                 stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), 17);
-                ((TextView) activity.findCachedView(IdRes.tv_stop_scan)).setText(stopText);
+                ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setText(stopText);
                 TitleView title = activity.titleView;
                 if (title == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -690,7 +694,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 }
 
                 title.setMenuVisible(false);
-                ((TextView) activity.findCachedView(IdRes.tv_status_process)).setText(activity.getString(StringResourceIds.loading_tips));
+                ((TextView) activity.findCachedView(R.id.tv_status_process)).setText(activity.getString(StringResourceIds.loading_tips));
                 activity.playLottie("scanning_lottie");
                 ClearViewModel model = activity.viewModel;
                 if (model == null) {
@@ -699,9 +703,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 }
 
                 int color = model.getSizeColor(ClearStatus.SCANNING);
-                ((ConstraintLayout) activity.findCachedView(IdRes.cl_top)).setBackgroundColor(color);
-                int attrScanning = activity.resolveThemeAttribute(activity, AttrRes.themeProgressbarHorizontalDrawable, DrawableRes.progress_horizontal_scanning);
-                ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setProgressColor(attrScanning);
+                ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+                int attrScanning = activity.resolveThemeAttribute(activity, R.attr.themeProgressbarHorizontalDrawable, R.drawable.progress_horizontal_scanning);
+                ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressColor(attrScanning);
                 activity.loadTrashData();
                 break;
             }
@@ -739,8 +743,8 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 // Stays an empty string when there is no stat service, the call throws or it
                 // returns no bundle.
                 statBundle.putString("prepage", prePage);
-                ((StatWrapperClient) CleanUiUtils.statReporter).report(statKey, statBundle, 1);
-                ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setProgressBySmoothly(100);
+                ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressBySmoothly(100);
                 ClearViewModel model = activity.viewModel;
                 if (model == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -749,16 +753,15 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
                 // selectedSafeSize must hold a value by the time scanning ends. checkNotNull
                 // throws a NullPointerException otherwise.
-                Object safeSize = model.getSelectedSafeSize().getValue();
+                Object safeSize = model.getSelectedSize().getValue();
                 Intrinsics.checkNotNull(safeSize);
                 Intrinsics.checkNotNullExpressionValue(safeSize, "vm.selectedSafeSize.value!!");
                 // Snapshot of the size picked for cleaning, read later through getSelectedSize.
                 activity.selectedSize = ((Number) safeSize).longValue();
-                CoroutineUtils.launch$default(
-                        LifecycleScopes.getLifecycleScope(activity),
-                        null, null,
-                        new ChangePageStatusCoroutine(activity, status, null), 3,
-                        null);
+                BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(activity),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> ChangePageStatusCoroutineKt.changePageStatusCoroutine(activity, status, continuation));
                 break;
             }
             case 2: {
@@ -793,7 +796,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                         }
                     }
                     statBundle.putString("prepage", prePage);
-                    ((StatWrapperClient) CleanUiUtils.statReporter).report(statKey, statBundle, 1);
+                    ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
                     activity.updateItemsStatus(status);
                     activity.resetViews();
                     ClearViewModel model = activity.viewModel;
@@ -802,18 +805,18 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                         throw null;
                     }
 
-                    Object safeSize = model.getSelectedSafeSize().getValue();
+                    Object safeSize = model.getSelectedSize().getValue();
                     Intrinsics.checkNotNull(safeSize);
                     Intrinsics.checkNotNullExpressionValue(safeSize, "vm.selectedSafeSize.value!!");
                     String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) safeSize).longValue());
-                    ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setText(sourceSize[0]);
-                    ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setText(sourceSize[1]);
-                    ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setVisibility(0);
-                    ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setVisibility(0);
-                    ((TextView) activity.findCachedView(IdRes.tv_status_process)).setVisibility(0);
-                    ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setVisibility(0);
-                    ((ImageView) activity.findCachedView(IdRes.iv_loading)).setVisibility(0);
-                    ((TextView) activity.findCachedView(IdRes.tv_status_process)).setText(activity.getString(StringResourceIds.cleaning_tips));
+                    ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
+                    ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
+                    ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
+                    ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
+                    ((TextView) activity.findCachedView(R.id.tv_status_process)).setVisibility(0);
+                    ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setVisibility(0);
+                    ((ImageView) activity.findCachedView(R.id.iv_loading)).setVisibility(0);
+                    ((TextView) activity.findCachedView(R.id.tv_status_process)).setText(activity.getString(StringResourceIds.cleaning_tips));
                     TitleView title = activity.titleView;
                     if (title == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -842,9 +845,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     }
 
                     int color = model.getSizeColor(ClearStatus.CLEARING);
-                    ((ConstraintLayout) activity.findCachedView(IdRes.cl_top)).setBackgroundColor(color);
-                    int attrCleaning = activity.resolveThemeAttribute(activity, AttrRes.themeProgressbarHorizontalDrawable, DrawableRes.progress_horizontal_cleaning);
-                    ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setProgressColor(attrCleaning);
+                    ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+                    int attrCleaning = activity.resolveThemeAttribute(activity, R.attr.themeProgressbarHorizontalDrawable, R.drawable.progress_horizontal_cleaning);
+                    ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressColor(attrCleaning);
                     activity.loadTrashData();
                     activity.playLottie("cleaning_lottie");
                 }
@@ -887,21 +890,20 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 statBundle.putString("prepage", prePage);
-                ((StatWrapperClient) CleanUiUtils.statReporter).report(statKey, statBundle, 1);
+                ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
                 // Wall-clock milliseconds of the last finished clean, stored in shared
                 // preferences.
-                SharedPrefUtils.setLong(AppContext.prefContext, "pref_clear_last_time", System.currentTimeMillis());
-                ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setProgressBySmoothly(100);
+                SharedPrefUtils.setLong(BinderLookup.context, "pref_clear_last_time", System.currentTimeMillis());
+                ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressBySmoothly(100);
                 // After a clean the headline size shows zero in the formatter's own number and
                 // unit.
                 String[] sourceSize = FormatUtils.getFormatSizeSource(0L);
-                ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setText(sourceSize[0]);
-                ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setText(sourceSize[1]);
-                CoroutineUtils.launch$default(
-                        LifecycleScopes.getLifecycleScope(activity),
-                        null, null,
-                        new ChangePageStatusDoneCoroutine(activity, status, null), 3,
-                        null);
+                ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
+                ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
+                BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(activity),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> ChangePageStatusDoneCoroutineKt.changePageStatusDoneCoroutine(activity, status, continuation));
                 break;
             }
             default:
@@ -918,11 +920,11 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     public final void playLottie(String data) {
         if (Intrinsics.areEqual(data, "cleaning_lottie")) {
             AnimatedImageController controller = new AnimatedImageController();
-            controller.setup((ImageView) this.findCachedView(IdRes.iv_loading), "lottie", ScanModeIds.clean);
+            controller.setup((ImageView) this.findCachedView(R.id.iv_loading), "lottie", ScanModeIds.clean);
             this.lottieAnimation = controller;
         } else if (Intrinsics.areEqual(data, "scanning_lottie")) {
             AnimatedImageController controller = new AnimatedImageController();
-            controller.setup((ImageView) this.findCachedView(IdRes.iv_loading), "lottie", ScanModeIds.scan);
+            controller.setup((ImageView) this.findCachedView(R.id.iv_loading), "lottie", ScanModeIds.scan);
             this.lottieAnimation = controller;
         }
 
@@ -948,8 +950,8 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         Intrinsics.checkNotNullExpressionValue(size, "it");
         String[] sourceSize = FormatUtils.getFormatSizeSource(size);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setText(sourceSize[0]);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setText(sourceSize[1]);
+        ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
+        ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
     }
 
     /**
@@ -966,8 +968,8 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         Intrinsics.checkNotNullExpressionValue(size, "it");
         String[] sourceSize = FormatUtils.getFormatSizeSource(size);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_size)).setText(sourceSize[0]);
-        ((TextView) activity.findCachedView(IdRes.tv_trash_unit)).setText(sourceSize[1]);
+        ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
+        ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
     }
 
     /**
@@ -986,15 +988,15 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      * The bar is switched into its active status before each animated step.
      */
     public static final void onProgressChanged(TrashClearActivity activity, Integer progress) {
-        ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setStatus(true);
-        CleanProgressBar bar = (CleanProgressBar) activity.findCachedView(IdRes.progress_bar);
+        ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setStatus(true);
+        CleanProgressBar bar = (CleanProgressBar) activity.findCachedView(R.id.progress_bar);
         Intrinsics.checkNotNullExpressionValue(progress, "it");
         bar.setProgressBySmoothly(progress);
     }
 
     public static final void onClearProgressChanged(TrashClearActivity activity, Integer progress) {
-        ((CleanProgressBar) activity.findCachedView(IdRes.progress_bar)).setStatus(true);
-        CleanProgressBar bar = (CleanProgressBar) activity.findCachedView(IdRes.progress_bar);
+        ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setStatus(true);
+        CleanProgressBar bar = (CleanProgressBar) activity.findCachedView(R.id.progress_bar);
         Intrinsics.checkNotNullExpressionValue(progress, "it");
         bar.setProgressBySmoothly(progress);
     }

@@ -294,11 +294,11 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
     */
    private final void showLottie() {
       AnimatedImageController helper = new AnimatedImageController();
-      helper.setAnimation(this.ivLoading, "lottie", ScanModeIds.lite_scan);
+      helper.setup(this.ivLoading, "lottie", ScanModeIds.lite_scan);
       this.lottieAnimationHelper = helper;
       AnimatedImageController current = this.lottieAnimationHelper;
       if (current != null) {
-         current.start();
+         current.play();
       }
    }
 

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import clean_100.CleanUiUtils;
-import clean_100.ProgressDrawableRes;
 import clean_100.ProgressStepRunnable;
+import clean_100.R;
 import clean_100.ShineAnimator;
 
 /**
@@ -132,7 +132,7 @@ public class CleanProgressBar extends ProgressBar {
     public void setProgressColor(int color) {
         if (color != progressColor) {
             progressColor = color;
-            Drawable drawable = CleanUiUtils.getDrawable(getContext().getResources(), color);
+            Drawable drawable = CleanUiUtils.getDrawableCompat(getContext().getResources(), color);
             drawable.setBounds(getProgressDrawable().getBounds());
             setProgressDrawable(drawable);
 
@@ -233,7 +233,7 @@ public class CleanProgressBar extends ProgressBar {
 
     public final void initShine() {
         mShinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mShineBitmap = BitmapFactory.decodeResource(getResources(), ProgressDrawableRes.progressbar_shine);
+        mShineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progressbar_shine);
         mShineWidth = mShineBitmap.getWidth();
         // The shine starts fully left of the view, so it is not visible.
         mShineX = -mShineWidth;

@@ -1,0 +1,16 @@
+package clean_100;
+
+/**
+ * What ScanController reports to its page: the scan (see JunkScanner.ScanListener), the clean and a
+ * changed selection.
+ */
+public interface ClearCallback extends JunkScanner.ScanListener {
+
+    void onClearStart();
+
+    void onClearingProgress(int progress);
+
+    void onCleanFinished();
+
+    void refresh();
+}

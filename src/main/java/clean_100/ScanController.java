@@ -240,7 +240,7 @@ public class ScanController implements Marker {
 	}
 
 	/**
-	 * Uses AppContext.context rather than the constructor's context. Scan params are set before
+	 * Uses BinderLookup.context rather than the constructor's context. Scan params are set before
 	 * callbacks are registered.
 	 */
 	public IClear createScanner() {

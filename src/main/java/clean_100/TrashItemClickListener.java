@@ -59,7 +59,7 @@ public class TrashItemClickListener
                     fileType = FileTypes.getFileType(trashInfo.path);
                 }
                 // A video play path takes priority over the file type. It is launched through
-                // AppContext.context, and failures are ignored.
+                // BinderLookup.context, and failures are ignored.
                 String videoPlayPath = trashInfo.bundle.getString("videoPlayPath");
                 if(!TextUtils.isEmpty(videoPlayPath)){
                     if(!TextUtils.isEmpty(videoPlayPath)) {

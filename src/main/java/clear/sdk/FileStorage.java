@@ -14,6 +14,8 @@ import com.qihoo.cleandroid.sdk.i.cloudquery.IClearQuery;
 import com.qihoo.cleandroid.sdk.i.cloudquery.ICloudQuery;
 import com.qihoo.cleandroid.sdk.i.cloudquery.IPathDescQuery;
 import com.qihoo.cleandroid.sdk.i.collect.ICollectionFunction;
+import com.qihoo.cleandroid.sdk.i.processclear.AppPackageInfo;
+import com.qihoo.cleandroid.sdk.i.processclear.ICallbackScan;
 import com.qihoo.cleandroid.sdk.i.processclear.IProcessCleaner;
 import com.qihoo.cleandroid.sdk.i.processclear.IProcessInfo;
 import com.qihoo.cleandroid.sdk.i.professionalclear.IProfessionalClear;
@@ -107,6 +109,14 @@ public class FileStorage {
     public static class NullIProcessCleaner implements IProcessCleaner {
         @Override
         public void init(Context context) {
+        }
+
+        @Override
+        public void scan(ICallbackScan callback) {
+        }
+
+        @Override
+        public void clear(List<AppPackageInfo> list) {
         }
     }
 

@@ -33,4 +33,8 @@ public class ListUtils {
         } catch (Throwable e) {
         }
     }
+
+    public static Object getSystemService(Context context, String name) {
+        return context.getSystemService(name);
+    }
 }

@@ -49,8 +49,7 @@ public class ClearModuleFactory implements IClearModule {
             return new FileImpl();
         }
         if (clazz == IProcessCleaner.class) {
-            // PROCESS: the process cleaner (issue 12) goes here.
-            return null;
+            return new clear.sdk.ProcessCleanerImpl();
         }
         return null;
     }

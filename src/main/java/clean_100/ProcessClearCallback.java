@@ -83,26 +83,26 @@ public class ProcessClearCallback implements ICallbackScan {
         // Items with clear type 2 and flag 6 or 7 are dropped without being counted.
         if (info.getClearType() != 2 || info.flag != 6 && info.flag != 7) {
             ProcessClearUtils.ProcessUiItem uiItem = ProcessClearUtils.getUiFlagsFromData(info);
-            // When uiItem.c holds, only the clearable part is added, and only if c(helper) and
-            // uiItem.b are true. Otherwise nothing is recorded.
-            if (uiItem.c) {
-                if (ProcessClearHelper.c(this.helper) && uiItem.b) {
+            // When uiItem.systemProcess holds, only the clearable part is added, and only if c(helper) and
+            // uiItem.hasClearProcess are true. Otherwise nothing is recorded.
+            if (uiItem.systemProcess) {
+                if (ProcessClearHelper.c(this.helper) && uiItem.hasClearProcess) {
                     AppPackageInfo clearItem = ProcessClearUtils.cloneAppPackageInfo(info);
                     clearItem.usedMemory = info.clearMemory;
                     this.addPackageInfo(clearItem, true, true);
                 }
-            } else if (ProcessClearHelper.c(this.helper) && uiItem.b) {
+            } else if (ProcessClearHelper.c(this.helper) && uiItem.hasClearProcess) {
                 // Split the item into its clearable memory and the remaining memory
                 AppPackageInfo clearItem = ProcessClearUtils.cloneAppPackageInfo(info);
                 clearItem.usedMemory = info.clearMemory;
                 this.addPackageInfo(clearItem, true, true);
                 AppPackageInfo restItem = ProcessClearUtils.cloneAppPackageInfo(info);
                 // The split keeps the total equal to the original. usedMemory 500 with clearMemory
-                // 200 yields a picked 200 entry and a 300 entry selected per uiItem.a.
+                // 200 yields a picked 200 entry and a 300 entry selected per uiItem.defaultSelected.
                 restItem.usedMemory = info.usedMemory - clearItem.usedMemory;
-                this.addPackageInfo(restItem, uiItem.a, false);
+                this.addPackageInfo(restItem, uiItem.defaultSelected, false);
             } else {
-                this.addPackageInfo(info, uiItem.a, false);
+                this.addPackageInfo(info, uiItem.defaultSelected, false);
             }
         }
     }

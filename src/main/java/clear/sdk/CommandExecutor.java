@@ -1,5 +1,9 @@
 package clear.sdk;
 
+import android.content.Context;
+
+import java.util.List;
+
 /**
  * Runs commands through a root shell. No root shell is had here.
  */
@@ -7,5 +11,11 @@ public class CommandExecutor {
 
     public boolean isAvailable() {
         return false;
+    }
+
+    /**
+     * Without a root shell nothing runs.
+     */
+    public void execute(Context context, String command, List<String> args, long timeoutMillis) {
     }
 }

@@ -5,8 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.util.Log;
 
-import clean_100.LogBuilder;
-
 import com.qihoo.cleandroid.sdk.i.processclear.AppPackageInfo;
 import com.qihoo.cleandroid.sdk.utils.OpLog;
 
@@ -122,7 +120,7 @@ public class ProcessClearer {
 		try {
 			activityManager.restartPackage(pkgName);
 		}catch(Exception e) {
-			Log.e("sp", LogBuilder.start("restartPackage exception:").append(e.getMessage()).toString(), e);
+			Log.e("sp", new StringBuilder("restartPackage exception:").append(e.getMessage()).toString(), e);
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.qihoo.cleandroid.sdk.i.processclear;
 
 import android.content.Context;
 
+import clean_100.ProcessClearCallback;
+
 import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
@@ -12,9 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Process scan and clear behind BaseClearHelper. The process cleaner itself is not here yet
- * (PROCESS marks its places): until it is, a scan finds no app and ends at once, and a clear stops
- * nothing.
+ * Process scan and clear behind BaseClearHelper, through the process cleaner of the clear module.
  */
 public class ProcessClearHelper {
     public final Context mContext;
@@ -67,25 +67,29 @@ public class ProcessClearHelper {
         });
     }
 
+    /**
+     * ProcessClearCallback collects the apps into mPackageList and tells mScanCallback.
+     */
     public void scan() {
         mScanFinished = false;
-        mPackageList = new ArrayList<AppPackageInfo>();
-        if (mScanCallback != null) {
-            mScanCallback.onStart();
-        }
-        // PROCESS: the process cleaner's scan goes here, reporting through ProcessClearCallback.
-        mScanFinished = true;
-        if (mScanCallback != null) {
-            mScanCallback.onFinished(1);
-        }
+        ClearSDKUtils.getProcessCleanerImpl(mContext).scan(new ProcessClearCallback(this));
     }
 
     public void cancelScan() {
     }
 
+    /**
+     * Stops the apps whose selection is on.
+     */
     public void clear() {
         mClearFinished = false;
-        // PROCESS: the process cleaner stops the selected apps here.
+        List<AppPackageInfo> selected = new ArrayList<AppPackageInfo>();
+        for (AppPackageInfo pkg : mPackageList) {
+            if (pkg.userSelection == 1) {
+                selected.add(pkg);
+            }
+        }
+        ClearSDKUtils.getProcessCleanerImpl(mContext).clear(selected);
         mClearFinished = true;
     }
 

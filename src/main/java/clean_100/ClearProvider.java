@@ -29,10 +29,12 @@ public class ClearProvider {
         }
 
         /**
-         * scan() resets all scan state itself; there is nothing more to set up.
+         * scan() resets all scan state itself. setScanParams looks for the process helper before
+         * it sets the types, so the helper for type 31 is made here.
          */
         @Override
         public void init() {
+            initProcessHelper();
         }
 
         @Override

@@ -29,7 +29,7 @@ public class SafFile extends File  {
         // A document is attached only to paths that ScopedFiles routes through SAF.
         if (ScopedFiles.isSafPath(pathname)) {
             Uri uri = DocumentUris.pathToUri(pathname);
-            document = DocumentFile.fromTreeUri(SdkContext.appContext, uri);
+            document = DocumentFile.fromTreeUri(SdkContext.context, uri);
         }
     }
     
@@ -49,7 +49,7 @@ public class SafFile extends File  {
         String path = parent + File.separator + child;
         if (ScopedFiles.isSafPath(path)) {
             Uri uri = DocumentUris.pathToUri(path);
-            document = DocumentFile.fromTreeUri(SdkContext.appContext, uri);
+            document = DocumentFile.fromTreeUri(SdkContext.context, uri);
         }
     }
 
@@ -59,7 +59,7 @@ public class SafFile extends File  {
         String path = parent.getAbsolutePath() + File.separator + child;
         if (ScopedFiles.isSafPath(path)) {
             Uri uri = DocumentUris.pathToUri(path);
-            document = DocumentFile.fromTreeUri(SdkContext.appContext, uri);
+            document = DocumentFile.fromTreeUri(SdkContext.context, uri);
         }
     }
 
@@ -141,7 +141,7 @@ public class SafFile extends File  {
             return true;
         }
 
-        return (DocumentFlags.getDocumentFlags(SdkContext.appContext, document.getUri()) & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) != 0;
+        return (DocumentFlags.getDocumentFlags(SdkContext.context, document.getUri()) & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) != 0;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SafFile extends File  {
 
         if (!delete) {
             if (isFile()) {
-                delete = SafFileOps.deletePath(SdkContext.appContext, getAbsolutePath(), null);
+                delete = SafFileOps.deletePath(SdkContext.context, getAbsolutePath(), null);
             } else {
                 String[] list = list();
                 // A non-empty directory is not deleted, which matches File.delete.
@@ -169,7 +169,7 @@ public class SafFile extends File  {
                     return false;
                 }
 
-                delete = SafFileOps.deletePath(SdkContext.appContext, getAbsolutePath(), null);
+                delete = SafFileOps.deletePath(SdkContext.context, getAbsolutePath(), null);
             }
         }
 
@@ -290,7 +290,7 @@ public class SafFile extends File  {
 
         if (!mk) {
             // SAF directory creation is used only when the plain mkdirs fails.
-            mk = SafFileOps.ensureDirectory(SdkContext.appContext, this);
+            mk = SafFileOps.ensureDirectory(SdkContext.context, this);
         }
 
         return mk;
@@ -311,11 +311,11 @@ public class SafFile extends File  {
 
         // rename dir or file
         if (TextUtils.equals(getParent(), dest.getParent()) && !TextUtils.equals(getName(), dest.getName())) {
-            return SafFileOps.renameDocument(SdkContext.appContext, this, dest.getName());
+            return SafFileOps.renameDocument(SdkContext.context, this, dest.getName());
         }
         // move dir or file
         else if(!TextUtils.equals(getParent(), dest.getParent()) && TextUtils.equals(getName(), dest.getName())) {
-            return SafFileOps.moveFile(SdkContext.appContext, this, new SafFile(dest), null);
+            return SafFileOps.moveFile(SdkContext.context, this, new SafFile(dest), null);
         }
         // move and rename
         else if (!TextUtils.equals(getParent(), dest.getParent()) && !TextUtils.equals(getName(), dest.getName())) {
@@ -323,8 +323,8 @@ public class SafFile extends File  {
             // /x/a to /y/b goes to /y/a and then becomes /y/b. If the rename fails, the file stays
             // at /y/a.
             String target = dest.getParent() + File.separator + this.getName();
-            if (SafFileOps.moveFile(SdkContext.appContext, this, new SafFile(target), null)) {
-                return SafFileOps.renameDocument(SdkContext.appContext, new SafFile(target), dest.getName());
+            if (SafFileOps.moveFile(SdkContext.context, this, new SafFile(target), null)) {
+                return SafFileOps.renameDocument(SdkContext.context, new SafFile(target), dest.getName());
             }
         }
 

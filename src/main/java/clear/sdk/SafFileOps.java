@@ -131,7 +131,7 @@ public class SafFileOps {
                 outStream = new ParcelFileDescriptor.AutoCloseOutputStream(outPfd);
 
                 // Preallocate space for the target.
-                final StorageManager sm = SdkContext.appContext.getSystemService(StorageManager.class);
+                final StorageManager sm = SdkContext.context.getSystemService(StorageManager.class);
                 final long sourceSize = inPfd.getStatSize();
                 final FileDescriptor targetFd = outPfd.getFileDescriptor();
                 // Allocation is skipped for empty sources, and for descriptors whose size is

@@ -38,7 +38,7 @@ public class SafStreams {
                 return null;
             }
 
-            ContentResolver cr = SdkContext.appContext.getContentResolver();
+            ContentResolver cr = SdkContext.context.getContentResolver();
 
             Uri u = DocumentUris.pathToUri(path);
 
@@ -111,13 +111,13 @@ public class SafStreams {
 
             // A document that is missing or not writable is created first, so that it can be
             // opened for writing by URI.
-            if (!DocumentFlags.isWritableDocument(SdkContext.appContext, u)) {
-                SafPermissions.createDocumentUri(SdkContext.appContext, path, "*/*");
+            if (!DocumentFlags.isWritableDocument(SdkContext.context, u)) {
+                SafPermissions.createDocumentUri(SdkContext.context, path, "*/*");
             }
 
             // "wa" opens for appending and "w" opens for writing. The mode follows the append
             // flag.
-            final ParcelFileDescriptor pfd = SafFileOps.getProviderClient(SdkContext.appContext.getContentResolver(), u).openFile(u, append ? "wa" : "w");
+            final ParcelFileDescriptor pfd = SafFileOps.getProviderClient(SdkContext.context.getContentResolver(), u).openFile(u, append ? "wa" : "w");
             return new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
         } catch (Exception ignored) {
 

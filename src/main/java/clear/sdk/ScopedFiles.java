@@ -32,7 +32,7 @@ public class ScopedFiles {
         // Only paths that StoragePaths.isAndroidDataPath accepts are routed through SAF, and only
         // while scoped storage is active.
         return SdkContext.safEnabled
-                && isScopedStorageActive() && StoragePaths.isAndroidDataPath(SdkContext.appContext, path);
+                && isScopedStorageActive() && StoragePaths.isAndroidDataPath(SdkContext.context, path);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ScopedFiles {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        ContentResolver cr = SdkContext.appContext.getContentResolver();
+        ContentResolver cr = SdkContext.context.getContentResolver();
         Uri u = DocumentUris.pathToUri(path);
         try {
             final ParcelFileDescriptor pfd = SafFileOps.getProviderClient(cr, u).openFile(u, mode);

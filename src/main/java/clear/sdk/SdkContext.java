@@ -9,6 +9,4 @@ public class SdkContext {
     public static Context context;
     public static DirectoryLister fileLister;
     public static boolean safEnabled;
-    // read on the SAF paths only (safEnabled), which nothing sets here
-    public static Context appContext;
 }

@@ -42,6 +42,10 @@ public class ListUtils {
         }
     }
 
+    public static Object getSystemService(Context context, String name) {
+        return context.getSystemService(name);
+    }
+
     public static boolean isEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }

@@ -2,6 +2,7 @@ package clear.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +13,21 @@ import android.app.usage.StorageStatsManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashScan;
-import com.qihoo.cleandroid.sdk.i.trashclear.ITrashClear;
+import com.qihoo.cleandroid.sdk.i.IClear;
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
-import clean_100.ClearModuleFactory;
+import clean_100.ClearProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The trash engine on a storage root made here: what it finds, what it deletes, and its rules.
@@ -54,6 +60,13 @@ public class TrashEngineTest {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                         .setIsEmulated(true).setIsPrimary(true).build());
+    }
+
+    @After
+    public void tearDown() {
+        if (ClearProvider.sClear != null) {
+            ClearProvider.sClear.destroy("test");
+        }
     }
 
     private File write(String path, long size) throws Exception {
@@ -123,8 +136,64 @@ public class TrashEngineTest {
         return recorder;
     }
 
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static TrashInfo find(TrashCategory category, String path) {
+        for (TrashInfo info : category.trashInfoList) {
+            if (path.equals(info.path)) {
+                return info;
+            }
+            List<TrashInfo> subList = info.bundle.getParcelableArrayList("subList");
+            if (subList != null) {
+                for (TrashInfo sub : subList) {
+                    if (path.equals(sub.path) || path.equals(sub.packageName)) {
+                        return sub;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static class ScanEnd implements IClear.ICallbackScan {
+        final List<Integer> ended = new ArrayList<>();
+        Boolean cancelled;
+
+        @Override public void onStart() { }
+        @Override public void onProgressUpdate(int current, int max, String text) { }
+        @Override public void onFoundJunk(long size, long selectedSize, TrashInfo info) { }
+        @Override public void onFoundJunk(int type, long size, long selectedSize, TrashInfo info) { }
+        @Override public void onSingleTaskEnd(int type, long size, long selectedSize) { ended.add(type); }
+        @Override public void onAllTaskEnd(boolean isCancelled) { cancelled = isCancelled; }
+    }
+
+    static class ClearEnd implements IClear.ICallbackClear {
+        final List<TrashInfo> done = new ArrayList<>();
+        Boolean cancelled;
+
+        @Override public void onStart() { }
+        @Override public void onProgressUpdate(int current, int max, TrashInfo info) { done.add(info); }
+        @Override public void onFinish(boolean isCancelled) { cancelled = isCancelled; }
+    }
+
+    private IClear scanThroughTheSdk(ScanEnd scanEnd, ClearEnd clearEnd) throws Exception {
+        final IClear clear = ClearProvider.getClear(app);
+        clear.setScanParams(11, PAGE_TYPES);
+        clear.registerCallback(scanEnd, clearEnd, new Handler(Looper.getMainLooper()));
+        clear.scan();
+        waitFor(() -> scanEnd.cancelled != null);
+        return clear;
+    }
+
     @Test
-    public void scanReportsEachJunkKindWithItsSize() throws Exception {
+    public void scanJobReportsEachItemInItsCategoryWithItsSize() throws Exception {
         File log = write("Download/a.log", 100);
         File tmp = write("Download/b.tmp", 200);
         File empty = new File(root, "Empty");
@@ -135,35 +204,72 @@ public class TrashEngineTest {
         write("Android/data/com.example.cached/cache/c.bin", 10);
         write("sina/weibo/w.dat", 400);
 
-        ITrashClear trashClear = (ITrashClear) ClearModuleFactory.create(app, null, "").getInterface(ITrashClear.class);
-        Recorder r = new Recorder();
-        trashClear.scan(11, PAGE_TYPES, r);
+        ScanEnd scanEnd = new ScanEnd();
+        IClear clear = scanThroughTheSdk(scanEnd, null);
 
-        assertTrue(r.started);
-        assertEquals(1, r.status);
-        assertEquals(Arrays.asList(36, 34, 35, 32, 33, 323), r.ended);
-        assertFalse(r.paths.isEmpty());
-        assertEquals(100, r.byPath(log.getPath()).size);
-        assertEquals(200, r.byPath(tmp.getPath()).size);
-        assertEquals(361, r.byPath(tmp.getPath()).type);
-        assertEquals(365, r.byPath(empty.getPath()).type);
-        TrashInfo apkInfo = r.byPath(apk.getPath());
-        assertEquals(34, apkInfo.type);
+        assertFalse(scanEnd.cancelled);
+        assertEquals(Arrays.asList(36, 34, 35, 32, 33, 323), scanEnd.ended);
+        TrashCategory system = clear.getTrashCategory(12, 36);
+        assertEquals(100, find(system, log.getPath()).size);
+        assertEquals(363, find(system, log.getPath()).type);
+        assertEquals(200, find(system, tmp.getPath()).size);
+        assertEquals(361, find(system, tmp.getPath()).type);
+        assertEquals(365, find(system, empty.getPath()).type);
+        TrashInfo apkInfo = find(clear.getTrashCategory(12, 34), apk.getPath());
         assertEquals(300, apkInfo.size);
         assertEquals(2, apkInfo.dataType);
-        TrashInfo bigInfo = r.byPath(big.getPath());
-        assertEquals(35, bigInfo.type);
+        TrashInfo bigInfo = find(clear.getTrashCategory(12, 35), big.getPath());
         assertEquals(12L * 1024 * 1024, bigInfo.size);
         assertEquals(2, bigInfo.dataType);
         assertFalse(bigInfo.isSelected);
-        TrashInfo cache = r.byType(322);
-        assertEquals("com.example.cached", cache.packageName);
-        assertEquals(50000, cache.size);
-        TrashInfo leftover = r.byType(33);
-        assertEquals("sina/weibo", leftover.path);
+        assertEquals(50000, find(clear.getTrashCategory(12, 32), "com.example.cached").size);
+        TrashInfo leftover = find(clear.getTrashCategory(12, 33), "sina/weibo");
         assertEquals(400, leftover.size);
         assertEquals("Weibo", leftover.desc);
         assertTrue(leftover.isSelected);
+        assertNotNull(clear.getTrashCategory(13, 37));
+        assertNotNull(clear.getTrashCategory(13, 38));
+    }
+
+    @Test
+    public void cleanJobDeletesTheSelectedItemsOnly() throws Exception {
+        File log = write("Download/a.log", 100);
+        File tmp = write("Download/b.tmp", 200);
+        File apk = write("Download/old.apk", 300);
+        File big = write("Movies/big.mp4", 12L * 1024 * 1024);
+        install("com.example.cached", 50000);
+        File cacheFile = write("Android/data/com.example.cached/cache/c.bin", 10);
+        File leftover = write("sina/weibo/w.dat", 400);
+        File keptLeftover = write("BaiduMap/m.dat", 500);
+        ClearEnd clearEnd = new ClearEnd();
+        IClear clear = scanThroughTheSdk(new ScanEnd(), clearEnd);
+        find(clear.getTrashCategory(12, 36), tmp.getPath()).isSelected = false;
+        find(clear.getTrashCategory(12, 33), "BaiduMap").isInWhiteList = true;
+
+        // the selection as the main page gathers it (ScanController.clearSelected)
+        List<TrashInfo> selected = new ArrayList<>();
+        for (int type : PAGE_TYPES) {
+            for (TrashInfo info : clear.getTrashCategory(12, type).trashInfoList) {
+                List<TrashInfo> subList = info.bundle.getParcelableArrayList("subList");
+                for (TrashInfo leaf : subList != null ? subList : Arrays.asList(info)) {
+                    if (leaf.isSelected && !leaf.isInWhiteList) {
+                        selected.add(leaf);
+                    }
+                }
+            }
+        }
+        clear.clear(selected);
+        waitFor(() -> clearEnd.cancelled != null);
+
+        assertFalse(clearEnd.cancelled);
+        assertFalse(clearEnd.done.isEmpty());
+        assertFalse(log.exists());
+        assertFalse(apk.exists());
+        assertFalse(cacheFile.exists());
+        assertFalse(leftover.exists());
+        assertTrue(tmp.exists());
+        assertTrue(big.exists());
+        assertTrue(keptLeftover.exists());
     }
 
     static class ClearRecorder implements ICallbackTrashClear {
@@ -173,37 +279,6 @@ public class TrashEngineTest {
         @Override public void onStart() { }
         @Override public void onProgress(int current, int total, TrashInfo info) { done.add(info); }
         @Override public void onFinished(int status) { this.status = status; }
-    }
-
-    @Test
-    public void clearDeletesExactlyTheGivenItems() throws Exception {
-        File log = write("Download/a.log", 100);
-        File keep = write("Download/keep.log", 100);
-        File apk = write("Download/old.apk", 300);
-        File big = write("Movies/big.mp4", 12L * 1024 * 1024);
-        install("com.example.cached", 50000);
-        File cacheFile = write("Android/data/com.example.cached/cache/c.bin", 10);
-        File leftover = write("sina/weibo/w.dat", 400);
-        ITrashClear module = (ITrashClear) ClearModuleFactory.create(app, null, "").getInterface(ITrashClear.class);
-        Recorder r = new Recorder();
-        module.scan(11, PAGE_TYPES, r);
-
-        ArrayList<TrashInfo> chosen = new ArrayList<>();
-        chosen.add(r.byPath(log.getPath()));
-        chosen.add(r.byPath(apk.getPath()));
-        chosen.add(r.byType(322));
-        chosen.add(r.byType(33));
-        ClearRecorder c = new ClearRecorder();
-        module.clearByTrashInfo(chosen, c);
-
-        assertEquals(1, c.status);
-        assertEquals(chosen, c.done);
-        assertFalse(log.exists());
-        assertFalse(apk.exists());
-        assertFalse(cacheFile.exists());
-        assertFalse(leftover.getParentFile().exists());
-        assertTrue(keep.exists());
-        assertTrue(big.exists());
     }
 
     @Test

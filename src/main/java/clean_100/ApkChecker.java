@@ -13,6 +13,10 @@ public class ApkChecker {
      */
     public static boolean showHidden;
 
+    public static boolean isApkFile(String path) {
+        return path.toLowerCase().endsWith(".apk");
+    }
+
     public static FileItem toFileItem(File file) {
         FileItem item = new FileItem();
         item.filePath = file.getAbsolutePath();

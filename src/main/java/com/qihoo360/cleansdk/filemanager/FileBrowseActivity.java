@@ -18,11 +18,14 @@ import android.widget.Toast;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo360.cleansdk.view.TitleView;
 
+import clean_100.ApkChecker;
 import clean_100.BaseActivity;
 import clean_100.DeleteFilesTask;
 import clean_100.FileBrowserNavigator;
+import clean_100.FileIconListener;
 import clean_100.FileItem;
 import clean_100.FileListLoader;
+import clean_100.IconLoader;
 import clean_100.NavigationHost;
 import clean_100.R;
 
@@ -37,7 +40,7 @@ import java.util.List;
  * files inside the window, false those outside. Set p before starting to have the item's size
  * lowered by what is deleted.
  */
-public class FileBrowseActivity extends BaseActivity implements NavigationHost, Handler.Callback {
+public class FileBrowseActivity extends BaseActivity implements NavigationHost, Handler.Callback, FileIconListener {
 
     public static TrashInfo p;
 
@@ -45,6 +48,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
     private final ArrayList<FileItem> mFileNameList = new ArrayList<FileItem>();
     private FileBrowserNavigator mNavigator;
     private FileListAdapter mAdapter;
+    private IconLoader mIconLoader;
     private boolean mIsTimeFilter;
     private long mFileTime;
     private long mTimeSpan;
@@ -100,6 +104,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         titleView.setRefreshVisible(false);
         titleView.setMenuVisible(false);
 
+        mIconLoader = new IconLoader(this, this);
         mAdapter = new FileListAdapter();
         ((ListView) findViewById(R.id.file_path_list)).setAdapter(mAdapter);
         findViewById(R.id.tv_delete_button).setOnClickListener(new View.OnClickListener() {
@@ -153,6 +158,11 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         }
     }
 
+    @Override
+    public void onIconLoaded(ImageView imageView) {
+        // IconLoader has already set the icon on the row
+    }
+
     /**
      * Rows: icon, name (a folder with its entry count) and a check box that chooses the entry.
      */
@@ -189,6 +199,8 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
             } else {
                 icon.setImageResource(R.drawable.common_icon_default);
                 name.setText(fileName);
+                // Type 3 loads an APK's icon, type 2 an image or video thumbnail
+                mIconLoader.load(icon, item.filePath, 0L, ApkChecker.isApkFile(item.filePath) ? 3 : 2);
             }
             check.setImageResource(item.selected ? R.drawable.common_radiobutton_checked : R.drawable.common_radiobutton_unchecked);
             check.setTag(item);

@@ -18,6 +18,17 @@ public class BaseActivity extends ComponentActivity implements ViewModelStoreOwn
         mContext = this;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
+    /**
+     * Pages that show a toolbar return true.
+     */
+    public boolean isToolbarEnabled() {
+        return false;
+    }
+
     /**
      * isFinished is true once the page is finishing or destroyed.
      */

@@ -113,6 +113,25 @@ public class CheckListRow extends BaseListRow<RowCheckView> {
         titleView.setText(charSequence);
     }
 
+    public CharSequence getText() {
+        return titleView.getText();
+    }
+
+    public void setLeftVisible(boolean visible) {
+        iconView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /**
+     * A group row shows whether its group is open through its activated state.
+     */
+    public void setExpanded() {
+        setActivated(true);
+    }
+
+    public void setCollapsed() {
+        setActivated(false);
+    }
+
     @Override // clean_100.BaseListRow
     public RowIconView createIconView() {
         return new RowIconView(getContext());

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * The bottom sheet that asks before a selection or a delete.
  */
-public class ClearDialog extends BottomSheetDialog {
+public class ClearDialog extends BottomSheetDialog implements Cancellable {
 
     public ClearDialog(Context context, int theme) {
         super(context, theme);

@@ -321,7 +321,7 @@ class ClearViewModel :
 
   }
 
-  override fun onItemClick(view: View?, item: TrashTree.TreeElement, position: Int) {
+  override fun onTreeItemClick(view: View?, item: TrashTree.TreeElement, position: Int) {
     // Group rows never open the confirm dialog.
     if (item.isGroup()) {
       if ((item.flags and 7) == 1) {

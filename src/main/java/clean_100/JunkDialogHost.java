@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo360.cleansdk.filemanager.FileBrowseActivity;
 
 import java.io.File;
 
@@ -63,10 +64,11 @@ public class JunkDialogHost {
     }
 
     /**
-     * Opens the item's path in the file browser.
+     * Opens the item's path in the file browser, which takes off the item's size what it deletes.
      */
     public void openTrashInfo(TrashInfo info, String title) {
-        Intent intent = new Intent().setClassName(activity, "com.qihoo360.cleansdk.filemanager.FileBrowseActivity");
+        FileBrowseActivity.p = info;
+        Intent intent = new Intent(activity, FileBrowseActivity.class);
         intent.putExtra("path", info.path);
         intent.putExtra("title", title);
         activity.startActivity(intent);

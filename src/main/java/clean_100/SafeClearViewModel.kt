@@ -2,26 +2,28 @@ package clean_100
 
 import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
 import kotlin.math.abs
 
-class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTree.TreeCallback {
+class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener, TrashTree.TreeCallback {
 
     private val tag = "SafeViewModel"
 
-    private val clearPresenter: ClearPresenter2 = ClearPresenter2(AppContext.context, this)
+    private val clearPresenter: ClearPresenter2 = ClearPresenter2(BinderLookup.context, this)
 
-    private val selectedSizeLiveData = MutableLiveValue<Long>().apply {
+    private val selectedSizeLiveData = MutableLiveData<Long>().apply {
         postValue(0L)
     }
-    private val categories = MutableLiveValue<List<TrashCategory>>()
+    private val categories = MutableLiveData<List<TrashCategory>>()
     val categoriesLiveData: LiveData<List<TrashCategory>> = categories
-    private val safeCategories = MutableLiveValue<List<TrashCategory>>()
+    private val safeCategories = MutableLiveData<List<TrashCategory>>()
     val safeCategoriesLiveData: LiveData<List<TrashCategory>> = safeCategories
-    private val stateMutable: MutableLiveValue<CleanStatus> = MutableLiveValue()
-    val state: LiveData<CleanStatus> = stateMutable
+    private val stateMutable: MutableLiveData<ScanState> = MutableLiveData()
+    val state: LiveData<ScanState> = stateMutable
     fun attachActivity(activity: BaseActivity) {
         clearPresenter.attachActivity(activity)
     }
@@ -61,9 +63,9 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
     fun clearSelectedInCategory(type: Int) {
         val presenter = clearPresenter
         // State goes to CLEARING before the list is built, even when nothing ends up selected.
-        presenter.callback.onClearStart()
+        presenter.presenterView.onClearStart()
         val list = ArrayList<TrashInfo>()
-        val trashCategory = presenter.trashClear.getTrashCategory(13, type)
+        val trashCategory = presenter.clearer.getTrashCategory(13, type)
         if (trashCategory != null && !trashCategory.trashInfoList.isEmpty()) {
             for (info in trashCategory.trashInfoList) {
                 // Entries with a sub list contribute their selected children instead of themselves.
@@ -80,26 +82,26 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
                     list.add(info)
                 }
             }
-            presenter.trashClear.clear(list)
+            presenter.clearer.clear(list)
         } else {
             // An empty list is still passed to clear when the category is missing or empty.
-            presenter.trashClear.clear(list)
+            presenter.clearer.clear(list)
         }
     }
 
     override fun onScanFinished() {
-        stateMutable.value = (CleanStatus.CHOOSE)
-        val categoryList: List<TrashCategory> = clearPresenter.categoryList
+        stateMutable.value = (ScanState.CHOOSE)
+        val categoryList: List<TrashCategory> = clearPresenter.scanCategories
         updateSummary(categoryList)
     }
 
-    override fun onClearFinished() {
-        refreshLists()
-        stateMutable.value = CleanStatus.AFTER_CLEAR
+    override fun onCleanFinished() {
+        refresh()
+        stateMutable.value = ScanState.AFTER_CLEAR
     }
 
     override fun onClearStart() {
-        stateMutable.value = CleanStatus.CLEARING
+        stateMutable.value = ScanState.CLEARING
     }
 
     /**
@@ -113,14 +115,14 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
      * state is posted.
      */
     init {
-        val categoryList: List<TrashCategory> = clearPresenter.categoryList
-        val safeCategoryList: List<TrashCategory> = clearPresenter.safeCategoryList
+        val categoryList: List<TrashCategory> = clearPresenter.scanCategories
+        val safeCategoryList: List<TrashCategory> = clearPresenter.safeClearCategories
         safeCategories.value = safeCategoryList
         updateSummary(categoryList)
-        stateMutable.postValue(CleanStatus.CHOOSE)
+        stateMutable.postValue(ScanState.CHOOSE)
     }
 
-    override fun onTreeElementChecked(
+    override fun onCheckedChanged(
         te: TrashTree.TreeElement,
         checked: Boolean,
         level: Int,
@@ -133,7 +135,7 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
                 val tcc = data as TrashCategory
                 describe(te)
                 onCategoryChecked(tcc)
-                Logger2.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
+                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
             }
 
             1 -> {
@@ -142,8 +144,8 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
                 val data = te.parent.data
                 val tcc = data as TrashCategory
                 val info = te.data as TrashInfo
-                clearPresenter.selectHelper.onChildChecked(info, tcc, null)
-                Logger2.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
+                clearPresenter.scanPresenter.onChildCheckedChanged(info, tcc, null)
+                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
             }
 
             2 -> {
@@ -155,15 +157,15 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
                 val info2 = te.data as TrashInfo
                 val parent3 = parent2.data
                 val info = parent3 as TrashInfo
-                clearPresenter.selectHelper.onChildChecked(info2, tcc, info)
-                Logger2.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
+                clearPresenter.scanPresenter.onChildCheckedChanged(info2, tcc, info)
+                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
             }
         }
     }
 
-    override fun refreshLists() {
-        val cList = clearPresenter.safeCategoryList
-        val cateList = clearPresenter.categoryList
+    override fun refresh() {
+        val cList = clearPresenter.safeClearCategories
+        val cateList = clearPresenter.scanCategories
         updateSummary(cList)
         this.safeCategories.value = cList
         this.categories.value = cateList
@@ -174,22 +176,22 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
         if (data !is TrashCategory) {
             return ""
         }
-        return getTrashCategoryKey(data)
+        return CleanUiUtils.getTrashCategoryKey(data)
     }
 
-    override fun onClearResult(code: Int, count: Int, message: String?) {
+    override fun showProgress(code: Int, count: Int, message: String?) {
 
     }
 
-    override fun onScanStart() {
-        stateMutable.value = CleanStatus.LOADING
+    override fun onScanStarted() {
+        stateMutable.value = ScanState.LOADING
     }
 
-    override fun onScanProgress(
+    override fun showSizes(
         id: Long,
         progress: Long,
     ) {
-        Logger2.info(tag, "scan $id  totla:$progress")
+        Logger3.info(tag, "scan $id  totla:$progress")
     }
 
     override fun onFoundJunk(
@@ -209,13 +211,13 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
 
     }
 
-    override fun onTreeElementClick(
+    override fun onTreeItemClick(
         view: View?,
         item: TrashTree.TreeElement,
         i: Int,
     ) {
         // Parent rows never reach onItemClicked.
-        if (item.isParent()) {
+        if (item.isGroup()) {
             if (item.flags and 7 == 1) {
                 describe(item)
             }
@@ -225,20 +227,20 @@ class SafeClearViewModel : BaseViewModel(), ClearCallback, ScanListener, TrashTr
         try {
             val data = item.data
             val `in` = data as TrashInfo
-            clearPresenter.onItemClicked(`in`)
-            Logger2.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
+            clearPresenter.showConfirmDialog(`in`)
+            Logger3.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
         } catch (e: Throwable) {
         }
     }
 
     fun onCategoryChecked(tcc: TrashCategory) {
-        val selectHelper = clearPresenter.selectHelper
-        selectHelper.categoryHelper.onCheckedChanged(tcc)
+        val selectHelper = clearPresenter.scanPresenter
+        selectHelper.clearListener.onCheckedChanged(tcc)
         // Listeners are told only after the category helper has applied the change.
-        selectHelper.selectListener.onSelectionChanged()
+        selectHelper.checkCallback.refresh()
     }
 
-    override fun onClearProgress(progress: Int) {
+    override fun onClearingProgress(progress: Int) {
 
     }
 }

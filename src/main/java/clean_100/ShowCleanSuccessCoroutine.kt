@@ -9,7 +9,7 @@ suspend fun TrashSafeClearActivity.showCleanSuccessCoroutine(dialog: ClearDialog
     dialog.cancel()
 
     // A null category list counts as empty, so the page also finishes then.
-    val categoryList = vm.categories.value?.filter { it.type == trashType }
+    val categoryList = viewModel.categoriesLiveData.value?.filter { it.type == trashType }
 
     // Nothing of this trash type is left, so the page is done
     if (categoryList.isNullOrEmpty()) {

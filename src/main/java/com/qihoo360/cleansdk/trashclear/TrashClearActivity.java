@@ -378,7 +378,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      */
     public final void openSafeClearActivity(int type) {
         Intent intent = new Intent();
-        intent.setClassName(this, "com.qihoo360.cleansdk.trashclear.TrashSafeClearActivity");
+        intent.setClass(this, TrashSafeClearActivity.class);
         intent.putExtra("trash_type", type);
         this.startActivityForResult(intent, 2);
         ClearViewModel model = this.viewModel;

@@ -10,22 +10,20 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import clean_100.AppContext
+import androidx.lifecycle.lifecycleScope
 import clean_100.BaseActivity
+import clean_100.BinderLookup
 import clean_100.Cancellable
 import clean_100.ClearDialog
+import clean_100.CheckListRow
 import clean_100.CleanListAdapter
 import clean_100.CleanUiUtils
 import clean_100.CleaningDialog
-import clean_100.CoroutineUtils
-import clean_100.DensityUtils
-import clean_100.LifecycleScopes
-import clean_100.ListTitleView
-import clean_100.Logger
+import clean_100.Logger3
 import clean_100.R
 import clean_100.SafeClearViewModel
 import clean_100.ScanState
-import clean_100.ShowCleanSuccessCoroutine
+import clean_100.showCleanSuccessCoroutine
 import clean_100.StatConfig
 import clean_100.TitleViewStatus
 import clean_100.TrashTree
@@ -36,6 +34,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
 import com.qihoo.cleandroid.sdk.utils.FormatUtils
 import com.qihoo360.cleansdk.view.TitleView
 import com.qihoo360.mobilesafe.ui.common.list.TreeView
+import kotlinx.coroutines.launch
 
 /**
  * 安全清理Activity
@@ -44,10 +43,10 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
 
     private lateinit var titleView: TitleView
     private lateinit var cleaningDialog: CleaningDialog
-    private lateinit var listTitle: ListTitleView
+    private lateinit var listTitle: CheckListRow
     private lateinit var rootView: View
     lateinit var bottomDialog: Cancellable
-    private lateinit var viewModel: SafeClearViewModel
+    lateinit var viewModel: SafeClearViewModel
     private var totalSize: Long = 0
     private var cleanedSize: Long = 0
     private var lastCategory: TrashCategory? = null
@@ -57,7 +56,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
      * Stays -1 if the extra is absent, which no title matches, so onCreate finishes. Value 39
      * switches the screen to the safe-category mode used throughout this class.
      */
-    private var trashType = -1
+    var trashType = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,13 +78,13 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
         val title = getString(StatConfig.titles()[trashType]!!)
         titleView.updateState(TitleViewStatus(true, title, false, true))
         // 分类头部
-        listTitle = ListTitleView(context)
+        listTitle = CheckListRow(context)
         val listTitleParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         listTitle.layoutParams = listTitleParams
         listTitle.setDividerVisible(false)
-        listTitle.defaultHeight = DensityUtils.dpToPx(40f)
-        listTitle.setPadding(0, DensityUtils.dpToPx(5f), 0, 0)
+        listTitle.defaultHeight = CleanUiUtils.dpToPx(this, 40f)
+        listTitle.setPadding(0, CleanUiUtils.dpToPx(this, 5f), 0, 0)
         listTitle.setLeftVisible(false)
         listTitle.setCheckBoxVisibility(View.VISIBLE)
         listTitle.setCheckBoxOnClickListener { onCheckBoxClick(it) }
@@ -105,12 +104,12 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
             setContentView(bottomSheetView)
             setCanceledOnTouchOutside(true)
             val behavior = BottomSheetBehavior.from(bottomSheetView.parent as View)
-            behavior.e(peekHeight)
+            behavior.setPeekHeight(peekHeight)
         }
         btnCancel.setOnClickListener { onCancelClick(it) }
         btnEnsure.setOnClickListener { onEnsureClick(it) }
-        viewModel = CleanUiUtils.viewModelProvider(this).get(SafeClearViewModel::class.java)
-        viewModel.attach(this)
+        viewModel = CleanUiUtils.getViewModelProvider(this).get(SafeClearViewModel::class.java)
+        viewModel.attachActivity(this)
         listAdapter?.viewModel = viewModel
         // 列表
         findViewById<TreeView>(R.id.trash_clear_tree)?.setOnHeaderUpdateListener(this)
@@ -118,10 +117,10 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
         // 清理按钮
         findViewById<TextView>(R.id.tv_clear_button).setOnClickListener { onClearButtonClick(it) }
         // 扫描结果监控
-        viewModel.categories().observe(this, ::onCategoriesChanged)
-        viewModel.safeCategories().observe(this, ::onSafeCategoriesChanged)
+        viewModel.categoriesLiveData.observe(this, ::onCategoriesChanged)
+        viewModel.safeCategoriesLiveData.observe(this, ::onSafeCategoriesChanged)
         // 清理状态监控
-        viewModel.cleanState().observe(this, ::onCleanStateChanged)
+        viewModel.state.observe(this, ::onCleanStateChanged)
     }
 
     override fun onDestroy() {
@@ -140,7 +139,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is swallowed while clearing is running, so the user cannot leave mid-clear.
-        if (keyCode == KeyEvent.KEYCODE_BACK && viewModel.cleanState().value == ScanState.CLEARING) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && viewModel.state.value == ScanState.CLEARING) {
             Toast.makeText(context, "清理中，请稍后重试~", Toast.LENGTH_SHORT).show()
             return true
         }
@@ -153,13 +152,13 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
         // Any other result keeps the current lists.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data?.getBooleanExtra("isWhitelistChanged", false) == true) {
-                viewModel.reload()
+                viewModel.refresh()
             }
         }
     }
 
-    override fun getListHeader(): View? {
-        val categories = viewModel.categories().value
+    override fun getHeaderView(): View? {
+        val categories = viewModel.categoriesLiveData.value
         // A leading row whose desc equals the choose_safe_clean string is not counted. The pinned
         // header appears only when at least one other category remains, and a null or empty list
         // gives 0.
@@ -182,13 +181,13 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
         val category = lastCategory
         // The header checkbox only acts for type 39. For other types updatePinnedHeader hides it.
         if (category != null && trashType == 39) {
-            viewModel.clearCategory(category)
+            viewModel.onCategoryChecked(category)
         }
     }
 
     val peekHeight: Int
         get() {
-            val height = AppContext.resources.displayMetrics.heightPixels
+            val height = BinderLookup.context.resources.displayMetrics.heightPixels
             // Three quarters of the screen height with integer division. For example, 2400 px
             // gives 2400 - 600 = 1800.
             return height - height / 4
@@ -208,14 +207,14 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
 
     private fun onEnsureClick(view: View) {
         bottomDialog.cancel()
-        viewModel.clear(trashType)
+        viewModel.clearSelectedInCategory(trashType)
     }
 
     private fun onClearButtonClick(view: View) {
         // Taps are ignored in every state except CHOOSE and AFTER_CLEAR, so a scan or clear in
         // progress cannot be restarted from here.
-        if (viewModel.cleanState().value != ScanState.CHOOSE &&
-                viewModel.cleanState().value != ScanState.AFTER_CLEAR) {
+        if (viewModel.state.value != ScanState.CHOOSE &&
+                viewModel.state.value != ScanState.AFTER_CLEAR) {
             return
         }
         if (totalSize > 0) {
@@ -224,13 +223,13 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
             // hands the selected size back to the caller as the result.
             if (trashType == 39) {
                 // 一键清理，不需要提示
-                viewModel.cleanState().removeObservers(this)
+                viewModel.state.removeObservers(this)
                 // 返回结果
                 Intent().apply {
                     putExtra("safe_clean_key", true)
                     putExtra("safe_clean_size_key", totalSize)
                 }.also { intent ->
-                    Logger.log("TrashSafeClearActivity", "setResult:$totalSize")
+                    Logger3.log("TrashSafeClearActivity", "setResult:$totalSize")
                     setResult(Activity.RESULT_OK, intent)
                 }
                 finish()
@@ -267,10 +266,10 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
                     setContentView(successView)
                     setCanceledOnTouchOutside(true)
                     val behavior = BottomSheetBehavior.from(successView.parent as View)
-                    behavior.e(peekHeight)
+                    behavior.setPeekHeight(peekHeight)
                     show()
                 }
-                CoroutineUtils.launch(LifecycleScopes.get(this), block = ShowCleanSuccessCoroutine(dialog, this, null))
+                lifecycleScope.launch { showCleanSuccessCoroutine(dialog) }
             }
             else -> {
 
@@ -313,7 +312,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
         // The tree adapter and its view wiring are set up once. Later calls only add nodes and
         // refresh.
         if (treeAdapter == null) {
-            treeAdapter = TrashTree(AppContext.context)
+            treeAdapter = TrashTree(BinderLookup.context)
             treeAdapter?.apply {
                 findViewById<TreeView>(R.id.trash_clear_tree)?.takeIf {
                     treeView == null || it != null
@@ -324,20 +323,20 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
             // Three levels are used: category, then TrashInfo, then entries from the TrashInfo
             // bundle's "subList".
             treeAdapter?.treeView?.setMaxDepth(3)
-            treeAdapter?.treeView?.adapter = listAdapter
+            treeAdapter?.treeView?.setAdapter(listAdapter)
             treeAdapter?.treeView?.setOnTreeItemClickListener(viewModel)
         }
         val parent = treeAdapter?.treeView?.getRootNode(true)
         for (category in categories) {
-            val categoryNode = treeAdapter?.createNode<Any, Any>(category, parent, false, true)
+            val categoryNode = treeAdapter?.createNode(category, parent, false, true)
             category.trashInfoList?.forEach { trashInfo: TrashInfo ->
-                var infoNode: TrashTree.TreeNode? = null
+                var infoNode: TrashTree.TreeElement? = null
                 if (treeAdapter != null) {
-                    infoNode = treeAdapter?.treeView?.createNode<Any, Any>(trashInfo, categoryNode, false, true)
+                    infoNode = treeAdapter?.treeView?.createNode(trashInfo, categoryNode, false, true)
                 }
                 // A missing "subList" adds no child nodes for that entry.
                 trashInfo.bundle.getParcelableArrayList<TrashInfo>("subList")?.forEach { sub ->
-                    treeAdapter?.createNode<Any, Any>(sub, infoNode, false, false)
+                    treeAdapter?.createNode(sub, infoNode, false, false)
                 }
             }
         }
@@ -368,23 +367,23 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
                 }
             }
             findViewById<TextView>(R.id.tv_clear_button).background =
-                    CleanUiUtils.getDrawableCompat(AppContext.resources, R.drawable.clear_button_activate)
+                    CleanUiUtils.getDrawableCompat(BinderLookup.context.resources, R.drawable.clear_button_activate)
         } else {
             findViewById<TextView>(R.id.tv_clear_button).text = "删除"
             findViewById<TextView>(R.id.tv_clear_button).background =
-                    CleanUiUtils.getDrawableCompat(AppContext.resources, R.drawable.clear_button_inactivate)
+                    CleanUiUtils.getDrawableCompat(BinderLookup.context.resources, R.drawable.clear_button_inactivate)
         }
     }
 
-    override fun updatePinnedHeader(header: View?, firstVisibleGroupPos: Int) {
+    override fun updateHeaderView(header: View?, firstVisibleGroupPos: Int) {
         try {
             // Negative positions and an empty tree leave the header as it is.
-            if (firstVisibleGroupPos >= 0 && listAdapter?.treeView?.count != 0) {
+            if (firstVisibleGroupPos >= 0 && listAdapter?.listAdapter?.count != 0) {
                 // A failed cast or lookup here is caught below and only logged with its message,
                 // or an empty string.
-                val titleView = header as ListTitleView
-                val element = listAdapter?.treeView?.getItem(firstVisibleGroupPos)
-                if (element is TrashTree.TreeNode) {
+                val titleView = header as CheckListRow
+                val element = listAdapter?.listAdapter?.getItem(firstVisibleGroupPos)
+                if (element is TrashTree.TreeElement) {
                     val category = element.data as TrashCategory
                     // 展开状态
                     if (element.isExpanded) {
@@ -411,7 +410,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
                 }
             }
         } catch (e: Throwable) {
-            Logger.log("updatePinnedHeader", e.message ?: "")
+            Logger3.log("updatePinnedHeader", e.message ?: "")
         }
     }
 }

@@ -11,4 +11,15 @@ public class ClearPresenter2 extends ScanController {
     public ClearPresenter2(Context context, ClearCallback presenterView) {
         super(context, presenterView);
     }
+
+    /**
+     * The clearer is the one ClearProvider shares with the main page that opened this page, so it
+     * is only let go of here, not destroyed.
+     */
+    @Override
+    public void destroy() {
+        Logger3.debug(TAG, "destroy");
+        clearHandler.removeCallbacksAndMessages(null);
+        clearer.unregisterCallback(scanCallback, clearCallback);
+    }
 }

@@ -273,7 +273,10 @@ public class ScanController implements Marker {
 				case 323:
 					desc = context.getString(StringResources2.clear_sdk_trash_adplugin);
 					break;
-				// Types without a case here, 35 among them, get an empty description.
+				// The same category is the Big files row (addCategory with 13), so it keeps that name.
+				case 35:
+					desc = context.getString(StringResources2.clear_sdk_trash_bigfile);
+					break;
 				default:
 					desc = "";
 					break;

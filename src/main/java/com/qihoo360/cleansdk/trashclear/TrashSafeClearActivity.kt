@@ -342,8 +342,8 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
         }
         treeAdapter?.treeView?.refreshVisibleNodes()
         listAdapter?.refresh()
-        // 总大小
-        totalSize = categories.sumOf { if (it.selectedSize > 0) it.selectedSize else 0L }
+        // 总大小 (for 39 the leading safe row already holds the rows listed after it)
+        totalSize = categories.sumOf { if (it.selectedSize > 0 && (trashType != 39 || it.type == 39)) it.selectedSize else 0L }
         // With nothing selected, the button shows the inactive look. onClearButtonClick ignores
         // taps while totalSize is 0.
         if (totalSize > 0) {

@@ -1,0 +1,294 @@
+package com.qihoo360.cleansdk.trashclear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.qihoo.cleandroid.sdk.BaseClearHelper;
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo360.mobilesafe.ui.common.list.TreeView;
+import com.qihoo360.replugin.Entry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import clean_100.BinderLookup;
+import clean_100.CheckListRow;
+import clean_100.ClearDialog;
+import clean_100.CleaningDialog;
+import clean_100.ClearProvider;
+import clean_100.ClearViewModel;
+import clean_100.CommonDialog;
+import clean_100.R;
+import clean_100.ScanState;
+import clean_100.TrashTree;
+
+/**
+ * The detail page (J6-J9) as the main page opens it, on a storage folder made here: a system log
+ * (2000 bytes), an installer (3000), an uninstalled app's leftovers (4000), all selected, and a big
+ * file that is not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrashSafeClearActivityTest {
+    private static final long BIG = 12L * 1024 * 1024;
+    private Application app;
+    private File root;
+    private File[] junk;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsEmulated(true).setIsPrimary(true).build());
+        Entry.create(new ContextWrapper(app), getClass().getClassLoader(), null);
+        ClearProvider.sClear = null;
+        junk = new File[]{write("Download/a.log", 2000), write("Download/old.apk", 3000),
+                write("sina/weibo/w.dat", 4000), write("Movies/big.mp4", BIG)};
+    }
+
+    private File write(String path, long size) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(size);
+        }
+        return file;
+    }
+
+    private static BaseClearHelper clearer() {
+        return (BaseClearHelper) ClearProvider.getClear(BinderLookup.context);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The home card's scan with the shared clearer, as before the card opens the pages. */
+    private static void scan() throws Exception {
+        new ClearViewModel().startScan();
+        waitFor(() -> clearer().isScanFinished());
+    }
+
+    private static ActivityController<TrashSafeClearActivity> open(Intent intent) {
+        ActivityController<TrashSafeClearActivity> controller = Robolectric.buildActivity(TrashSafeClearActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static TrashSafeClearActivity open(int type) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), TrashSafeClearActivity.class).putExtra("trash_type", type)).get();
+    }
+
+    /** The main page after its scan, and the intent its detail text starts for a result. */
+    private static ShadowActivity.IntentForResult openFromMainPage(ActivityController<TrashClearActivity> main) throws Exception {
+        TrashClearActivity page = main.get();
+        waitFor(() -> page.pageStatus == ScanState.CHOOSE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.findViewById(R.id.tv_trash_detail).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(page).getNextStartedActivityForResult();
+    }
+
+    private static TreeView tree(TrashSafeClearActivity page) {
+        return page.findViewById(R.id.trash_clear_tree);
+    }
+
+    /** Each visible row as "depth name size [x]" ([x] when checked). */
+    private static List<String> rows(TrashSafeClearActivity page) {
+        TreeView tree = tree(page);
+        ListAdapter adapter = tree.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            CheckListRow row = row(page, i);
+            rows.add((((TrashTree.TreeElement) adapter.getItem(i)).flags & 7) + " " + row.getText() + " "
+                    + row.checkView.textView.getText() + (row.checkView.checkBox.isChecked() ? " [x]" : ""));
+        }
+        return rows;
+    }
+
+    private static CheckListRow row(TrashSafeClearActivity page, int position) {
+        return (CheckListRow) tree(page).getAdapter().getView(position, null, tree(page));
+    }
+
+    private static int indexOf(TrashSafeClearActivity page, String name) {
+        for (int i = 0; i < tree(page).getAdapter().getCount(); i++) {
+            if (name.contentEquals(row(page, i).getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void check(TrashSafeClearActivity page, String name) {
+        row(page, indexOf(page, name)).checkView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String button(TrashSafeClearActivity page) {
+        return ((TextView) page.findViewById(R.id.tv_clear_button)).getText().toString();
+    }
+
+    @Test
+    public void detailTextOpensTheTreeOfTheSafeCategoriesWithSizesAndCheckBoxes() throws Exception {
+        ActivityController<TrashClearActivity> main = Robolectric.buildActivity(TrashClearActivity.class).setup();
+        ShadowActivity.IntentForResult started = openFromMainPage(main);
+        assertEquals(2, started.requestCode);
+        assertEquals(39, started.intent.getIntExtra("trash_type", 0));
+
+        TrashSafeClearActivity page = open(started.intent).get();
+        assertEquals("[1 Safe to clean 12.0MB, 1 Network cache 0B, 1 App data 0B, 1 Uninstalled app leftovers 3.91KB [x], "
+                + "2 Weibo 3.91KB [x], 1 Big files 12.0MB, 2 big.mp4 12.0MB]", rows(page).toString());
+        assertEquals("一键放心清理(8.79KB)", button(page));
+        main.destroy();
+    }
+
+    @Test
+    public void aTypeWithoutATitleClosesThePage() throws Exception {
+        scan();
+        assertTrue(open(34).isFinishing());
+    }
+
+    @Test
+    public void oneTapSafeCleanReturnsTheSafeSizeAndTheMainPageCleans() throws Exception {
+        ActivityController<TrashClearActivity> main = Robolectric.buildActivity(TrashClearActivity.class).setup();
+        ShadowActivity.IntentForResult started = openFromMainPage(main);
+        main.pause();
+        ActivityController<TrashSafeClearActivity> detail = open(started.intent);
+        TrashSafeClearActivity page = detail.get();
+        page.findViewById(R.id.tv_clear_button).performClick();
+        assertTrue(page.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(result.getBooleanExtra("safe_clean_key", false));
+        assertEquals(9000, result.getLongExtra("safe_clean_size_key", 0));
+        detail.destroy();
+
+        shadowOf(main.get()).receiveResult(started.intent, Activity.RESULT_OK, result);
+        main.resume();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("8.79KB cleaned", shadowOf(app).getNextStartedActivity().getStringExtra("resultContent"));
+        assertFalse(junk[0].exists());
+        assertFalse(junk[1].exists());
+        assertFalse(junk[2].exists());
+        assertTrue(junk[3].exists());
+        main.destroy();
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheCategorySelectionAndClosesWhenNothingOfItIsLeft() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(33);
+        assertEquals("删除(3.91KB)", button(page));
+        page.findViewById(R.id.tv_clear_button).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ClearDialog);
+        assertEquals("删除后将无法恢复，是否删除？", ((TextView) sheet.findViewById(R.id.tv_bottom_sheet_title)).getText().toString());
+
+        sheet.findViewById(R.id.btn_ensure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CleaningDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> page.viewModel.getState().getValue() == ScanState.AFTER_CLEAR);
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals("删除成功，已释放3.91KB空间", ((TextView) success.findViewById(R.id.tv_bottom_sheet_clean_success)).getText().toString());
+        assertFalse(junk[2].exists());
+        assertTrue(junk[0].exists());
+        assertTrue(junk[1].exists());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(success.isShowing());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void checkBoxesOfItemsAndCategoriesChangeTheSelectedSize() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(39);
+        check(page, "Weibo");
+        assertEquals("一键放心清理(4.88KB)", button(page));
+        assertFalse(row(page, indexOf(page, "Weibo")).checkView.checkBox.isChecked());
+
+        check(page, "Uninstalled app leftovers");
+        assertEquals("一键放心清理(8.79KB)", button(page));
+        assertTrue(row(page, indexOf(page, "Weibo")).checkView.checkBox.isChecked());
+    }
+
+    @Test
+    public void aBigFileIsSelectedOnlyAfterTheDialogSaysSo() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(35);
+        check(page, "big.mp4");
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Size: 12.0MB", ((TextView) dialog.findViewById(R.id.big_file_desc1)).getText().toString());
+        assertEquals("删除", button(page));
+
+        dialog.okButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("删除(12.0MB)", button(page));
+    }
+
+    @Test
+    public void leftoversTakenOutAskBeforeTheyAreSelectedAgainAndCancelKeepsThemOut() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(33);
+        check(page, "Weibo");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("删除", button(page));
+
+        check(page, "Weibo");
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancelButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除", button(page));
+    }
+
+    @Test
+    public void aWhitelistedItemIgnoresItsCheckBox() throws Exception {
+        scan();
+        for (TrashInfo info : clearer().getTrashCategory(13, 33).trashInfoList) {
+            info.isInWhiteList = true;
+        }
+        TrashSafeClearActivity page = open(33);
+        check(page, "Weibo");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(row(page, indexOf(page, "Weibo")).checkView.checkBox.isChecked());
+    }
+}

@@ -41,8 +41,7 @@ public class ClearModuleFactory implements IClearModule {
             return new clear.sdk.TrashClearModule(context);
         }
         if (clazz == IWhitelist.class) {
-            // WHITELIST: the whitelist store (issue 6) goes here.
-            return null;
+            return new clear.sdk.WhitelistImpl(context);
         }
         if (clazz == IFile.class) {
             // FILE: the folder lister of the file browser (issue 10) goes here.

@@ -36,10 +36,15 @@ public class DirectoryScanner {
     }
 
     /**
-     * relativePath is the root-relative folder of the entry; a folder the filter skips is left out.
+     * relativePath is the root-relative folder of the entry ("/" for the root), kept as matchPath;
+     * a folder the filter skips is left out.
      */
     public void onEntry(boolean listed, String relativePath, String path, CleanItem parent) {
         if (pathFilter != null && pathFilter.accept(relativePath)) {
+            return;
+        }
+        // folders of the user's archive whitelist (type 34 in files/o_c_u_w) are left out
+        if (CleanRuleManager.getInstance(context).matchesCachePath34(relativePath)) {
             return;
         }
         File file = new File(path);
@@ -49,6 +54,7 @@ public class DirectoryScanner {
         CleanItem item = new CleanItem();
         item.type = 34;
         item.path = path;
+        item.matchPath = relativePath;
         item.size = file.length();
         item.count = 1;
         item.title = file.getName();

@@ -24,6 +24,10 @@ public class TrashInfoConverter {
         if (item.versionName != null) {
             info.bundle.putString("apkVersionName", item.versionName);
         }
+        if (item.type == 34) {
+            // the archive's folder: the whitelist keeps archives by folder
+            info.bundle.putString("dirPath", item.matchPath);
+        }
         ArrayList<TrashInfo> subList = null;
         if (item.subItems != null && item.subItems.size() > 0) {
             subList = new ArrayList<>();

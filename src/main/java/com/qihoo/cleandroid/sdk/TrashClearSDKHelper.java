@@ -673,8 +673,8 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 
 		if (whitelist == null) {
 			whitelist = ClearSDKUtils.getWhitelistImpl(mContext);
-			whitelist.init(2);
 		}
+		whitelist.init(34 == info.type ? 3 : (33 == info.type ? 4 : 2));
 
 		if (info.isInWhiteList) {
 			whitelist.insert(TrashClearUtils.tranToWhitelistInfo(info));

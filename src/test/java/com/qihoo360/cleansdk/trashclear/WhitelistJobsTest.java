@@ -1,0 +1,128 @@
+package com.qihoo360.cleansdk.trashclear;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import clean_100.ClearProvider;
+
+import clear.sdk.CleanRuleManager;
+
+import com.qihoo.cleandroid.sdk.i.IClear;
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
+import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Whitelisting a scanned item through the shared IClear: from the item (J10) with the whitelist
+ * page (J11), and by the broadcast (J15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhitelistJobsTest {
+    private Application app;
+    private File leftover;
+    private IClear clear;
+    private Callbacks callbacks;
+
+    static class Callbacks implements IClear.ICallbackScan, IClear.ICallbackClear {
+        CountDownLatch scanned;
+        CountDownLatch cleared;
+
+        @Override public void onStart() {}
+        @Override public void onProgressUpdate(int current, int max, String text) {}
+        @Override public void onFoundJunk(long size, long selectedSize, TrashInfo info) {}
+        @Override public void onFoundJunk(int type, long size, long selectedSize, TrashInfo info) {}
+        @Override public void onSingleTaskEnd(int type, long size, long selectedSize) {}
+        @Override public void onAllTaskEnd(boolean cancelled) { scanned.countDown(); }
+        @Override public void onProgressUpdate(int current, int max, TrashInfo info) {}
+        @Override public void onFinish(boolean cancelled) { cleared.countDown(); }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the module, the rule manager and the IClear are kept per process; a test is a new process
+        ClearSDKUtils.clearModule = null;
+        CleanRuleManager.instance = null;
+        ClearProvider.sClear = null;
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsEmulated(true).setIsPrimary(true).build());
+        // what an uninstalled app (com.sina.weibo in o_c_lft.dat) left behind
+        leftover = new File(root, "sina/weibo/w.dat");
+        leftover.getParentFile().mkdirs();
+        try (RandomAccessFile raf = new RandomAccessFile(leftover, "rw")) {
+            raf.setLength(400);
+        }
+        HandlerThread thread = new HandlerThread("test-callbacks");
+        thread.start();
+        callbacks = new Callbacks();
+        clear = ClearProvider.getClear(app);
+        clear.registerCallback(callbacks, callbacks, new Handler(thread.getLooper()));
+        clear.setScanParams(11, new int[] {33});
+    }
+
+    /** Scans and returns the leftover item, or null when the scan did not offer it. */
+    private TrashInfo scan() throws Exception {
+        callbacks.scanned = new CountDownLatch(1);
+        clear.scan();
+        assertTrue(callbacks.scanned.await(10, TimeUnit.SECONDS));
+        for (TrashInfo info : clear.getTrashCategory(12, 33).trashInfoList) {
+            if ("sina/weibo".equals(info.path)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    private void clean() throws Exception {
+        callbacks.cleared = new CountDownLatch(1);
+        clear.clear();
+        assertTrue(callbacks.cleared.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aWhitelistBroadcastKeepsTheItemOutOfTheClean() throws Exception {
+        TrashInfo item = scan();
+        assertTrue(item.isSelected);
+        assertFalse(item.isInWhiteList);
+
+        WhitelistInfo entry = new WhitelistInfo();
+        entry.type = 33;
+        entry.value = "sina/weibo";
+        entry.flag = 0;
+        ArrayList<WhitelistInfo> list = new ArrayList<WhitelistInfo>();
+        list.add(entry);
+        Intent intent = new Intent("com.qihoo.cleandroid.sdk.WHITELIST_CHANGED");
+        intent.putParcelableArrayListExtra("whitelist_changed_list", list);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(item.isInWhiteList);
+        clean();
+        assertTrue(leftover.exists());
+    }
+}

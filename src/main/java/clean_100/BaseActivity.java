@@ -27,6 +27,13 @@ public class BaseActivity extends ComponentActivity implements ViewModelStoreOwn
         return state;
     }
 
+    /**
+     * Pages that have option items return true.
+     */
+    public boolean isOptionEnabled() {
+        return false;
+    }
+
     public static class ActivityState {
         public boolean isFinished;
     }

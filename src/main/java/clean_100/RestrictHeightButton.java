@@ -14,7 +14,7 @@ public class RestrictHeightButton extends CommonBtnA {
     public RestrictHeightButton(Context context) {
         super(context, null);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value returned by getDimension.
-        setTextSize(0, getResources().getDimension(ResDimen.common_font_size_f));
-        setTextColor(getResources().getColor(ResColor.common_font_color_light));
+        setTextSize(0, getResources().getDimension(R.dimen.common_font_size_f));
+        setTextColor(getResources().getColor(R.color.common_font_color_light));
     }
 }

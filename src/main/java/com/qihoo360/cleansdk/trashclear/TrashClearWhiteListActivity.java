@@ -17,10 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import clean_100.ImageLoadedListener;
-import clean_100.DrawableRes;
-import clean_100.IdRes;
-import clean_100.LayoutRes;
-import clean_100.StringResourceIds;
+import clean_100.R;
 import clean_100.ItemRowView;
 import clean_100.Logger3;
 import clean_100.BaseActivity;
@@ -58,18 +55,18 @@ public class TrashClearWhiteListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this.getApplicationContext();
-        setContentView(LayoutRes.clear_sdk_trash_clear_whitelist);
+        setContentView(R.layout.clear_sdk_trash_clear_whitelist);
         getWindow().setBackgroundDrawable(null);
         packageManager = getPackageManager();
-        titleView = (TitleView) findViewById(IdRes.title_view);
+        titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setActivity(this);
-        loadingView = findViewById(IdRes.loading_anim);
-        contentView = findViewById(IdRes.content);
-        emptyView = (ViewStub) findViewById(IdRes.sysclear_empty_view);
-        cacheEmptyView = (ViewStub) findViewById(IdRes.sysclear_empty_view_cache);
-        uninstalledEmptyView = (ViewStub) findViewById(IdRes.sysclear_empty_view_uninstalled);
-        leftTitle = (CommonListTitleIcon) findViewById(IdRes.left_title);
-        listView = (ListView) findViewById(IdRes.list);
+        loadingView = findViewById(R.id.loading_anim);
+        contentView = findViewById(R.id.content);
+        emptyView = (ViewStub) findViewById(R.id.sysclear_empty_view);
+        cacheEmptyView = (ViewStub) findViewById(R.id.sysclear_empty_view_cache);
+        uninstalledEmptyView = (ViewStub) findViewById(R.id.sysclear_empty_view_uninstalled);
+        leftTitle = (CommonListTitleIcon) findViewById(R.id.left_title);
+        listView = (ListView) findViewById(R.id.list);
 
         Intent intent = this.getIntent();
         try {
@@ -84,16 +81,16 @@ public class TrashClearWhiteListActivity extends BaseActivity {
         // the requested type selects which whitelist is loaded and how it is titled
         if (type == 34) {
             whitelist.init(3);
-            titleView.setTitle(getString(StringResourceIds.clear_sdk_whitelist_apk));
-            leftTitle.setTitle(getString(StringResourceIds.clear_sdk_whitelist_apk_detail));
+            titleView.setTitle(getString(R.string.clear_sdk_whitelist_apk));
+            leftTitle.setTitle(getString(R.string.clear_sdk_whitelist_apk_detail));
         } else if (type == 32) {
             whitelist.init(2);
-            titleView.setTitle(getString(StringResourceIds.clear_sdk_whitelist_cache));
-            leftTitle.setTitle(getString(StringResourceIds.clear_sdk_whitelist_cache_detail));
+            titleView.setTitle(getString(R.string.clear_sdk_whitelist_cache));
+            leftTitle.setTitle(getString(R.string.clear_sdk_whitelist_cache_detail));
         } else {
             whitelist.init(4);
-            titleView.setTitle(getString(StringResourceIds.clear_sdk_whitelist_uninstalled));
-            leftTitle.setTitle(getString(StringResourceIds.clear_sdk_whitelist_uninstalled_detail));
+            titleView.setTitle(getString(R.string.clear_sdk_whitelist_uninstalled));
+            leftTitle.setTitle(getString(R.string.clear_sdk_whitelist_uninstalled_detail));
         }
 
         // The adapter starts empty and is filled at setItems below. The list is loaded
@@ -195,7 +192,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
             if (convertView == null) {
                 view = new ItemRowView(context);
                 convertView = view;
-                view.setButtonText(getString(StringResourceIds.clear_sdk_whitelist_remove));
+                view.setButtonText(getString(R.string.clear_sdk_whitelist_remove));
             }
             WhitelistInfo info = items.get(position);
             if (Logger3.isEnabled()) {
@@ -214,11 +211,11 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                 case 34:
                 {
                     if ("/".equals(info.value)) {
-                        view.setText(getString(StringResourceIds.clear_sdk_whitelist_apk_root_dir));
+                        view.setText(getString(R.string.clear_sdk_whitelist_apk_root_dir));
                     } else {
                         view.setText(info.value);
                     }
-                    view.setImageDrawable(getResources().getDrawable(DrawableRes.common_icon_floder));
+                    view.setImageDrawable(getResources().getDrawable(R.drawable.common_icon_floder));
                 }
                 break;
                 // For these types, the path goes in the summary and the description is the title,
@@ -228,7 +225,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                 case 364: {
 
                     if ("/".equals(info.value)) {
-                        view.setSummaryText(getString(StringResourceIds.clear_sdk_whitelist_apk_root_dir));
+                        view.setSummaryText(getString(R.string.clear_sdk_whitelist_apk_root_dir));
                     } else {
                         view.setSummaryText(info.value);
                     }
@@ -239,7 +236,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                 break;
                 default: {
                     if ("/".equals(info.value)) {
-                        view.setSummaryText(getString(StringResourceIds.clear_sdk_whitelist_apk_root_dir));
+                        view.setSummaryText(getString(R.string.clear_sdk_whitelist_apk_root_dir));
                     } else {
                         view.setSummaryText(info.value);
                     }
@@ -309,7 +306,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                         if (type == 33) {
                             view.setImageDrawable(getResources().getDrawable(ImageLoadedListener.getDrawableRes(4)));
                         } else {
-                            view.setImageDrawable(getResources().getDrawable(DrawableRes.common_icon_floder));
+                            view.setImageDrawable(getResources().getDrawable(R.drawable.common_icon_floder));
                         }
                     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import clean_100.ColoredButton;
-import clean_100.ResColor;
+import clean_100.R;
 
 /**
  * Button colors for ColoredButton. The pressed and disabled states use the same color.
@@ -20,22 +20,22 @@ public class CommonBtnA extends ColoredButton {
 
     @Override
     public int getDisabledColor() {
-        return getResources().getColor(ResColor.common_color_clear_btn);
+        return getResources().getColor(R.color.common_color_clear_btn);
     }
 
     @Override
     public int getNormalColor() {
-        return getResources().getColor(ResColor.common_color_primary_dark);
+        return getResources().getColor(R.color.common_color_primary_dark);
     }
 
     @Override
     public int getPressedColor() {
-        return getResources().getColor(ResColor.common_color_clear_btn);
+        return getResources().getColor(R.color.common_color_clear_btn);
     }
 
     @Override
     public int getTextColor() {
-        return getResources().getColor(ResColor.common_font_color_light);
+        return getResources().getColor(R.color.common_font_color_light);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class CommonBtnA extends ColoredButton {
         super.setEnabled(enabled);
         // Keeps the text light when enabled, matching getTextColor, and grey when disabled.
         if (enabled) {
-            setTextColor(getResources().getColor(ResColor.common_font_color_light));
+            setTextColor(getResources().getColor(R.color.common_font_color_light));
         } else {
-            setTextColor(getResources().getColor(ResColor.common_color_bg_grey));
+            setTextColor(getResources().getColor(R.color.common_color_bg_grey));
         }
     }
 

@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import clean_100.AttributeTextReader;
-import clean_100.IdRes3;
-import clean_100.LayoutRes3;
-import clean_100.LoadingStrings;
+import clean_100.R;
 
 /**
  * Vertical, centred loading view. The icon's animation runs while both this view and its window
@@ -35,14 +33,14 @@ public class CommonLoadingAnim extends LinearLayout {
 
         context = ctx;
         text = AttributeTextReader.readText(ctx, attrs);
-        inflate(context, LayoutRes3.common_running_man_anim, this);
+        inflate(context, R.layout.common_running_man_anim, this);
 
-        iconView = ((ImageView) findViewById(IdRes3.common_loading_icon));
-        textView = ((TextView) findViewById(IdRes3.common_loading_text));
-        TextView symbolView = ((TextView) findViewById(IdRes3.common_loading_symbol));
+        iconView = ((ImageView) findViewById(R.id.common_loading_icon));
+        textView = ((TextView) findViewById(R.id.common_loading_text));
+        TextView symbolView = ((TextView) findViewById(R.id.common_loading_symbol));
         // A missing or empty text attribute falls back to the default loading string.
         if (TextUtils.isEmpty(text)) {
-            textView.setText(LoadingStrings.common_loading);
+            textView.setText(R.string.common_loading);
         } else {
             textView.setText(text);
         }

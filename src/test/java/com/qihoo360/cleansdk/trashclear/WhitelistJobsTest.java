@@ -1,5 +1,6 @@
 package com.qihoo360.cleansdk.trashclear;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -73,10 +75,7 @@ public class WhitelistJobsTest {
                         .setIsEmulated(true).setIsPrimary(true).build());
         // what an uninstalled app (com.sina.weibo in o_c_lft.dat) left behind
         leftover = new File(root, "sina/weibo/w.dat");
-        leftover.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(leftover, "rw")) {
-            raf.setLength(400);
-        }
+        write(leftover);
         HandlerThread thread = new HandlerThread("test-callbacks");
         thread.start();
         callbacks = new Callbacks();
@@ -98,10 +97,39 @@ public class WhitelistJobsTest {
         return null;
     }
 
+    private static void write(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(400);
+        }
+    }
+
     private void clean() throws Exception {
         callbacks.cleared = new CountDownLatch(1);
         clear.clear();
         assertTrue(callbacks.cleared.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anArchiveIsWhitelistedByItsFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        write(new File(root, "Download/a.apk"));
+        write(new File(root, "b.apk"));
+        clear.setScanParams(11, new int[] {34});
+        scan();
+        TrashInfo inDownload = null;
+        for (TrashInfo info : clear.getTrashCategory(12, 34).trashInfoList) {
+            if (info.path.endsWith("a.apk")) {
+                inDownload = info;
+            }
+        }
+        clear.onWhitelistChanged(inDownload);
+        assertTrue(inDownload.isInWhiteList);
+
+        scan();
+        List<TrashInfo> left = clear.getTrashCategory(12, 34).trashInfoList;
+        assertEquals(1, left.size());
+        assertTrue(left.get(0).path.endsWith("b.apk"));
     }
 
     @Test

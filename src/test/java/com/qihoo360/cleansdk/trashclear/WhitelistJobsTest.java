@@ -23,6 +23,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
 import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,12 @@ public class WhitelistJobsTest {
         clear = ClearProvider.getClear(app);
         clear.registerCallback(callbacks, callbacks, new Handler(thread.getLooper()));
         clear.setScanParams(11, new int[] {33});
+    }
+
+    @After
+    public void tearDown() {
+        // the next test's getClear makes a new one for its own app
+        clear.destroy("test");
     }
 
     /** Scans and returns the leftover item, or null when the scan did not offer it. */

@@ -1,14 +1,26 @@
 package clean_100;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
 
 /**
- * Text helpers of the item dialogs.
+ * Text helpers of the item dialogs and views.
  */
 public class AttributeTextReader {
+
+    /**
+     * The android:text a view's layout gives it; null when there is none.
+     */
+    public static String readText(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        CharSequence text = array.getText(0);
+        array.recycle();
+        return text == null ? null : text.toString();
+    }
 
     /**
      * The text with every occurrence of each part in the colour colorRes.

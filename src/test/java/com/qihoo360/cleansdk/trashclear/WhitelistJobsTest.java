@@ -2,9 +2,11 @@ package com.qihoo360.cleansdk.trashclear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,8 +15,11 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
+import android.widget.ListAdapter;
 
 import clean_100.ClearProvider;
+import clean_100.ItemRowView;
 
 import clear.sdk.CleanRuleManager;
 
@@ -27,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -115,6 +121,34 @@ public class WhitelistJobsTest {
         callbacks.cleared = new CountDownLatch(1);
         clear.clear();
         assertTrue(callbacks.cleared.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anItemWhitelistedFromItsDialogShowsOnItsPageUntilRemovedThere() throws Exception {
+        TrashInfo item = scan();
+        // what the item dialog's whitelist toggle calls
+        clear.onWhitelistChanged(item);
+        assertTrue(item.isInWhiteList);
+        clean();
+        assertTrue(leftover.exists());
+        assertNull(scan());
+
+        // the page the title menu opens for uninstalled apps
+        Intent intent = new Intent(app, TrashClearWhiteListActivity.class).putExtra("type", 33);
+        TrashClearWhiteListActivity page = Robolectric.buildActivity(TrashClearWhiteListActivity.class, intent).setup().get();
+        ListAdapter adapter = page.listView.getAdapter();
+        assertEquals(1, adapter.getCount());
+        ItemRowView row = (ItemRowView) adapter.getView(0, null, page.listView);
+        assertEquals("Weibo", row.centerView.mainText.getText().toString());
+        row.buttonView.performClick();
+        assertEquals(View.GONE, page.listView.getVisibility());
+        page.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isWhitelistChanged", false));
+
+        TrashInfo back = scan();
+        assertTrue(back.isSelected);
+        assertFalse(back.isInWhiteList);
     }
 
     @Test

@@ -3,6 +3,8 @@ package clean_100;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StatReporter {
     public static final StatReporter INSTANCE = new StatReporter();
 
@@ -26,7 +28,7 @@ public final class StatReporter {
      * A passed-in Bundle is modified in place. "curpage" is added only when curPage is non-null.
      */
     public final void reportEvent(String key, String curPage, Bundle args) {
-        Wz.b(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Bundle params = args;
         if (args == null) {
             params = new Bundle();
@@ -36,20 +38,20 @@ public final class StatReporter {
             params.putString("curpage", curPage);
         }
 
-        // The service is looked up lazily and cached in AppHolder.shared. A failed lookup leaves
+        // The service is looked up lazily and cached in AppHolder.instance. A failed lookup leaves
         // it null, so the next call retries.
-        if (AppHolder.shared.statService == null) {
+        if (AppHolder.instance.statService == null) {
             IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
             if (binder != null) {
                 try {
-                    AppHolder.shared.statService = IStatService.StatServiceStub.asInterface(binder);
+                    AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        IStatService service = AppHolder.shared.statService;
+        IStatService service = AppHolder.instance.statService;
         String prePage = "";
         // prePage stays empty when there is no service.
         if (service != null) {
@@ -57,13 +59,13 @@ public final class StatReporter {
                 String pageIdKey;
                 Bundle request;
                 try {
-                    pageIdKey = StatKeys.caller;
+                    pageIdKey = StatKeys.callerId;
                     request = new Bundle();
                 } catch (Throwable e) {
                     break query;
                 }
 
-                IStatService.StatServiceStub.Proxy proxy = (IStatService.StatServiceStub.Proxy) service;
+                IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) service;
                 try {
                     Bundle response = proxy.call("METHOD_GET_PRE_PAGEID", pageIdKey, request);
                     if (response != null) {

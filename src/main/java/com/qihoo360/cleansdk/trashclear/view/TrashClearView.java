@@ -14,14 +14,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import clean_100.AnimatedImageController;
-import clean_100.AppContext;
+import clean_100.BinderLookup;
 import clean_100.ClearStatus;
 import clean_100.ClearViewModel;
-import clean_100.DrawableRes;
 import clean_100.FileSizeFormatter;
-import clean_100.IdRes;
-import clean_100.LayoutRes;
 import clean_100.Logger3;
+import clean_100.R;
 import clean_100.ScanModeIds;
 import clean_100.ScanState;
 import clean_100.StatConfig;
@@ -58,7 +56,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
    public boolean rescan = false;
 
    public TrashClearView() {
-      this(AppContext.context, null, -1);
+      this(BinderLookup.context, null, -1);
    }
 
    public TrashClearView(Context context, AttributeSet attrs) {
@@ -71,7 +69,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
     */
    public TrashClearView(Context context, AttributeSet attrSet, int defStyleAttr) {
       super(context, attrSet, defStyleAttr);
-      View layoutView = LayoutInflater.from(context).inflate(LayoutRes.lite_trash_clear_view, this);
+      View layoutView = LayoutInflater.from(context).inflate(R.layout.lite_trash_clear_view, this);
       this.initView(layoutView);
       this.initData();
       this.initListener();
@@ -82,21 +80,21 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
    }
 
    private final void initView(View layoutView) {
-      this.cleanBg = (ConstraintLayout)layoutView.findViewById(IdRes.root);
-      this.ivLoading = (ImageView)layoutView.findViewById(IdRes.iv_loading);
-      this.btnStartScan = (ImageView)layoutView.findViewById(IdRes.btn_start_scan);
-      this.btnStopScan = (ImageView)layoutView.findViewById(IdRes.btn_stop_scan);
-      this.btnGo2Clear = (LinearLayout)layoutView.findViewById(IdRes.btn_goto_clear);
-      this.tvGo2Clear = (TextView)layoutView.findViewById(IdRes.tv_goto_clear);
-      this.tvfindTrash = (LinearLayout)layoutView.findViewById(IdRes.ll_find_trash);
-      this.findScaningFile = (LinearLayout)layoutView.findViewById(IdRes.ll_scaning_file);
-      this.trashSizeContainer = (LinearLayout)layoutView.findViewById(IdRes.ll_trash_size);
-      this.trashSize = (TextView)layoutView.findViewById(IdRes.tv_trash_size);
-      this.trashUnit = (TextView)layoutView.findViewById(IdRes.tv_trash_unit);
-      this.ivScanLogo = (ImageView)layoutView.findViewById(IdRes.iv_scan_logo);
-      this.tvClearTrash = (TextView)layoutView.findViewById(IdRes.tv_clear_trash);
-      this.tvScaningName = (TextView)layoutView.findViewById(IdRes.tv_scaning_name);
-      this.manualSortingCleaning = (LinearLayout)layoutView.findViewById(IdRes.ll_manual_sorting_cleaning);
+      this.cleanBg = (ConstraintLayout)layoutView.findViewById(R.id.root);
+      this.ivLoading = (ImageView)layoutView.findViewById(R.id.iv_loading);
+      this.btnStartScan = (ImageView)layoutView.findViewById(R.id.btn_start_scan);
+      this.btnStopScan = (ImageView)layoutView.findViewById(R.id.btn_stop_scan);
+      this.btnGo2Clear = (LinearLayout)layoutView.findViewById(R.id.btn_goto_clear);
+      this.tvGo2Clear = (TextView)layoutView.findViewById(R.id.tv_goto_clear);
+      this.tvfindTrash = (LinearLayout)layoutView.findViewById(R.id.ll_find_trash);
+      this.findScaningFile = (LinearLayout)layoutView.findViewById(R.id.ll_scaning_file);
+      this.trashSizeContainer = (LinearLayout)layoutView.findViewById(R.id.ll_trash_size);
+      this.trashSize = (TextView)layoutView.findViewById(R.id.tv_trash_size);
+      this.trashUnit = (TextView)layoutView.findViewById(R.id.tv_trash_unit);
+      this.ivScanLogo = (ImageView)layoutView.findViewById(R.id.iv_scan_logo);
+      this.tvClearTrash = (TextView)layoutView.findViewById(R.id.tv_clear_trash);
+      this.tvScaningName = (TextView)layoutView.findViewById(R.id.tv_scaning_name);
+      this.manualSortingCleaning = (LinearLayout)layoutView.findViewById(R.id.ll_manual_sorting_cleaning);
    }
 
    private final void initListener() {
@@ -106,11 +104,11 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
       this.manualSortingCleaning.setOnClickListener(this);
       this.btnGo2Clear.setOnClickListener(this);
 
-      this.vm.getState().observe(state -> this.changePageStatus(state));
+      this.vm.getState().observeForever(state -> this.changePageStatus(state));
 
       // Live junk size is shown only while loading, so late updates cannot overwrite the finished
       // or no-trash layout.
-      this.vm.getJunkSize().observe(size -> {
+      this.vm.getJunkSize().observeForever(size -> {
          if (this.vm.getState().getValue() != ScanState.LOADING) {
             return;
          }
@@ -122,7 +120,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
 
       // Skipped during CLEARING and once scanFinish is set. After a scan, setCleanBackground shows
       // the stored last-scan size, and this observer must not replace it.
-      this.vm.getSelectedSize().observe(size -> {
+      this.vm.getSelectedSize().observeForever(size -> {
          if (this.vm.getState().getValue() != ScanState.CLEARING && !this.scanFinish) {
             String[] formatted = FileSizeFormatter.formatFileSize(size.longValue());
             this.trashSize.setText(formatted[0]);
@@ -130,7 +128,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
          }
       });
 
-      this.vm.getCurrentPath().observe(path -> this.tvScaningName.setText(path));
+      this.vm.getCurrentPath().observeForever(path -> this.tvScaningName.setText(path));
 
       // An expired previous scan starts a new one as soon as the view is built, without waiting
       // for a click.
@@ -213,11 +211,11 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
       this.manualSortingCleaning.setVisibility(8);
       this.btnGo2Clear.setVisibility(8);
       this.ivScanLogo.setVisibility(0);
-      this.ivScanLogo.setImageResource(DrawableRes.clear_finish_iv);
+      this.ivScanLogo.setImageResource(R.drawable.clear_finish_iv);
       this.tvClearTrash.setVisibility(0);
       this.tvClearTrash.setText(text);
       this.btnStartScan.setVisibility(0);
-      this.btnStartScan.setImageResource(DrawableRes.rescan_btn);
+      this.btnStartScan.setImageResource(R.drawable.rescan_btn);
       this.stopLottie();
    }
 
@@ -264,23 +262,23 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
          Bundle bundle = new Bundle();
          bundle.putString("Button", "cleanBtn");
          StatReporter.reportEvent$default(reporter, sessionId, null, bundle, 2);
-         Intent intent = new Intent(AppContext.context, TrashClearActivity.class);
+         Intent intent = new Intent(BinderLookup.context, TrashClearActivity.class);
          // 268435456 is FLAG_ACTIVITY_NEW_TASK. Android requires it when an activity is started
-         // from a non-activity context such as AppContext.context.
+         // from a non-activity context such as BinderLookup.context.
          intent.setFlags(268435456);
          // The "clear" extra separates the clean button from the file-detail button, which opens
          // the same activity without it.
          intent.putExtra("state", "clear");
-         AppContext.context.startActivity(intent);
+         BinderLookup.context.startActivity(intent);
       } else if (view == this.manualSortingCleaning) {
          StatReporter reporter = StatReporter.INSTANCE;
          String sessionId = StatConfig.instance.getSessionId();
          Bundle bundle = new Bundle();
          bundle.putString("Button", "fileDetailBtn");
          StatReporter.reportEvent$default(reporter, sessionId, null, bundle, 2);
-         Intent intent = new Intent(AppContext.context, TrashClearActivity.class);
+         Intent intent = new Intent(BinderLookup.context, TrashClearActivity.class);
          intent.setFlags(268435456);
-         AppContext.context.startActivity(intent);
+         BinderLookup.context.startActivity(intent);
       }
    }
 
@@ -310,7 +308,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
    private final void setCleanBackground() {
       this.trashSizeContainer.setVisibility(0);
       this.scanFinish = true;
-      String[] formatted = FileSizeFormatter.formatFileSize(SharedPrefUtils.getLong(AppContext.prefContext, "pref_scan_last_size", 0L));
+      String[] formatted = FileSizeFormatter.formatFileSize(SharedPrefUtils.getLong(BinderLookup.context, "pref_scan_last_size", 0L));
       this.trashSize.setText(formatted[0]);
       this.trashUnit.setText(formatted[1]);
       int color = this.vm.getSizeColor(ClearStatus.FINISH);

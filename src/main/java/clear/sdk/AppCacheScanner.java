@@ -385,7 +385,7 @@ public class AppCacheScanner extends BaseScanTask {
         inPkgs = cacheRecorder.filter(inPkgs);
         List<String> pkgs = new ArrayList<>();
         for (String pkg : inPkgs) {
-            if (packageFilter.isExactPath(pkg) || appCategoryRules.isIgnored(pkg)) continue;
+            if (packageFilter.isIgnoredPackage(pkg) || appCategoryRules.isIgnored(pkg)) continue;
             pkgs.add(pkg);
         }
 

@@ -133,6 +133,13 @@ public class CleanRuleManager {
     return exactPaths.contains(path);
   }
 
+  /**
+   * An app whose cache (322) is whitelisted: those rules are kept by the package name.
+   */
+  public final boolean isIgnoredPackage(String pkg) {
+    return cachePaths322 != null && cachePaths322.contains(pkg);
+  }
+
   public final boolean matchesCachePath34(String path) {
     if (cachePaths34 == null || path == null) {
       return false;
@@ -540,6 +547,7 @@ public class CleanRuleManager {
           case 32:
           case 33:
           case 321:
+          case 322:
           case 323:
           case 324: {
             // package names joined with '+'
@@ -636,7 +644,6 @@ public class CleanRuleManager {
           break;
 
           case 36:
-          case 322:
           case 361:
           case 363:
           case 365:

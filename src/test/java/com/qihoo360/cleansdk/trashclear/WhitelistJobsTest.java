@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -99,12 +103,23 @@ public class WhitelistJobsTest {
 
     /** Scans and returns the leftover item, or null when the scan did not offer it. */
     private TrashInfo scan() throws Exception {
+        return scan(33, "sina/weibo");
+    }
+
+    /** Scans and returns the item of the category with that path, or the sub-item of that package. */
+    private TrashInfo scan(int category, String key) throws Exception {
         callbacks.scanned = new CountDownLatch(1);
         clear.scan();
         assertTrue(callbacks.scanned.await(10, TimeUnit.SECONDS));
-        for (TrashInfo info : clear.getTrashCategory(12, 33).trashInfoList) {
-            if ("sina/weibo".equals(info.path)) {
+        for (TrashInfo info : clear.getTrashCategory(12, category).trashInfoList) {
+            if (key.equals(info.path)) {
                 return info;
+            }
+            List<TrashInfo> subList = info.bundle.getParcelableArrayList("subList");
+            for (TrashInfo sub : subList != null ? subList : new ArrayList<TrashInfo>()) {
+                if (key.equals(sub.packageName)) {
+                    return sub;
+                }
             }
         }
         return null;
@@ -147,6 +162,43 @@ public class WhitelistJobsTest {
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isWhitelistChanged", false));
 
         TrashInfo back = scan();
+        assertTrue(back.isSelected);
+        assertFalse(back.isInWhiteList);
+    }
+
+    @Test
+    public void anAppCacheIsWhitelistedByItsPackage() throws Exception {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.cached";
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        pkg.applicationInfo.nonLocalizedLabel = "Cached";
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 50000;
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, pkg.packageName, Process.myUserHandle(), stats);
+        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/cache/c.bin");
+        write(cache);
+        clear.setScanParams(11, new int[] {32});
+
+        TrashInfo item = scan(32, pkg.packageName);
+        assertEquals(322, item.type);
+        clear.onWhitelistChanged(item);
+        clean();
+        assertTrue(cache.exists());
+        assertNull(scan(32, pkg.packageName));
+
+        // the page reads the whitelist back from its file
+        CleanRuleManager.instance = null;
+        Intent intent = new Intent(app, TrashClearWhiteListActivity.class).putExtra("type", 32);
+        TrashClearWhiteListActivity page = Robolectric.buildActivity(TrashClearWhiteListActivity.class, intent).setup().get();
+        assertEquals(1, page.listView.getAdapter().getCount());
+        ItemRowView row = (ItemRowView) page.listView.getAdapter().getView(0, null, page.listView);
+        assertEquals("Cached", row.centerView.mainText.getText().toString());
+        row.buttonView.performClick();
+
+        TrashInfo back = scan(32, pkg.packageName);
         assertTrue(back.isSelected);
         assertFalse(back.isInWhiteList);
     }

@@ -178,13 +178,14 @@ public class TrashClearUtils {
     }
 
     /**
-     * The whitelist entry of an item: empty folders are kept by their dirPath, others by path.
+     * The whitelist entry of an item: empty folders are kept by their dirPath, app caches (322) by
+     * their package name, others by path.
      */
     public static WhitelistInfo tranToWhitelistInfo(TrashInfo info) {
         WhitelistInfo whitelistInfo = new WhitelistInfo();
         whitelistInfo.type = info.type;
         whitelistInfo.flag = info.isInWhiteList ? 0 : -1;
-        whitelistInfo.value = 34 == info.type ? info.bundle.getString("dirPath") : info.path;
+        whitelistInfo.value = 34 == info.type ? info.bundle.getString("dirPath") : (322 == info.type ? info.packageName : info.path);
         whitelistInfo.packageName = info.packageName;
         whitelistInfo.desc = info.desc;
         whitelistInfo.bundle = new Bundle();

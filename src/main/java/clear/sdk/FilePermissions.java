@@ -2,15 +2,12 @@ package clear.sdk;
 
 import android.system.Os;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,19 +23,10 @@ public class FilePermissions {
         if (!file.isFile()) {
             return null;
         }
-        List<String> lines = new ArrayList<>();
-        BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                lines.add(line);
-            }
-            return lines;
+            return ListUtils.readLines(new FileInputStream(file));
         } catch (IOException e) {
             return null;
-        } finally {
-            ListUtils.closeQuietly(reader);
         }
     }
 

@@ -72,9 +72,13 @@ public class ListUtils {
      */
     public static List<String> readLines(Context context, String name) {
         InputStream in = ListUtils.class.getClassLoader().getResourceAsStream(name);
-        if (in == null) {
-            return null;
-        }
+        return in == null ? null : readLines(in);
+    }
+
+    /**
+     * The UTF-8 lines of a stream, which is closed; null when it cannot be read.
+     */
+    public static List<String> readLines(InputStream in) {
         List<String> lines = new ArrayList<>();
         BufferedReader reader = null;
         try {

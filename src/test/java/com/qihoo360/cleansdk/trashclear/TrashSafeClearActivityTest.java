@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -50,7 +52,9 @@ import clean_100.ClearViewModel;
 import clean_100.CommonDialog;
 import clean_100.R;
 import clean_100.ScanState;
+import clean_100.TrashDetailDialog;
 import clean_100.TrashTree;
+import com.qihoo360.cleansdk.filemanager.FileBrowseActivity;
 
 /**
  * The detail page (J6-J9) as the main page opens it, on a storage folder made here: a system log
@@ -290,5 +294,71 @@ public class TrashSafeClearActivityTest {
         check(page, "Weibo");
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(row(page, indexOf(page, "Weibo")).checkView.checkBox.isChecked());
+    }
+
+    /** Taps a row as the user does and returns the dialog it opened. */
+    private static TrashDetailDialog tap(TrashSafeClearActivity page, String name) {
+        int position = indexOf(page, name);
+        tree(page).performItemClick(row(page, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TrashDetailDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aTappedLeafShowsItsDetailsAndItsToggleWhitelistsItAndBack() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(33);
+        TrashDetailDialog dialog = tap(page, "Weibo");
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.titleView.getText().toString().startsWith("Weibo("));
+        assertEquals("Open folder", dialog.actionButton.getText().toString());
+        assertEquals("Close", dialog.closeButton.getText().toString());
+        ViewGroup option = (ViewGroup) ((ViewGroup) dialog.contentLayout.getChildAt(0)).getChildAt(0);
+        TextView hint = (TextView) ((ViewGroup) dialog.contentLayout.getChildAt(0)).getChildAt(1);
+        assertEquals("Never clean these leftovers", ((TextView) option.getChildAt(1)).getText().toString());
+
+        option.performClick();
+        TrashInfo weibo = clearer().getTrashCategory(13, 33).trashInfoList.get(0);
+        assertTrue(weibo.isInWhiteList);
+        assertEquals("Added to the leftover whitelist", hint.getText().toString());
+        assertEquals("删除", button(page));
+
+        option.performClick();
+        assertFalse(weibo.isInWhiteList);
+        assertEquals("删除(3.91KB)", button(page));
+    }
+
+    @Test
+    public void theActionPlaysTheMediaOpensTheFolderOrTheAppSettings() throws Exception {
+        scan();
+        TrashDetailDialog dialog = tap(open(35), "big.mp4");
+        assertEquals("Play", dialog.actionButton.getText().toString());
+        dialog.actionButton.performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+        assertEquals(Uri.fromFile(junk[3]), play.getData());
+        assertFalse(dialog.isShowing());
+
+        TrashSafeClearActivity page = open(33);
+        dialog = tap(page, "Weibo");
+        dialog.actionButton.performClick();
+        Intent browse = shadowOf(page).getNextStartedActivity();
+        assertEquals(FileBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals("sina/weibo", browse.getStringExtra("path"));
+        assertEquals(dialog.titleView.getText().toString(), browse.getStringExtra("title"));
+        assertEquals("Weibo", FileBrowseActivity.p.desc);
+
+        TrashInfo cache = new TrashInfo();
+        cache.type = 322;
+        cache.desc = "cache";
+        cache.packageName = "com.example.notes";
+        page.viewModel.onTreeItemClick(null, new TrashTree.TreeElement(cache, null), 0);
+        dialog = (TrashDetailDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Clean by hand", dialog.actionButton.getText().toString());
+        dialog.actionButton.performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.example.notes", settings.getDataString());
     }
 }

@@ -361,4 +361,48 @@ public class TrashSafeClearActivityTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.example.notes", settings.getDataString());
     }
+
+    @Test
+    public void aSubItemsCheckBoxReachesItUnderItsItemAndCategory() throws Exception {
+        scan();
+        TrashInfo weibo = clearer().getTrashCategory(13, 33).trashInfoList.get(0);
+        TrashInfo file = new TrashInfo();
+        file.type = 33;
+        file.desc = "w.dat";
+        file.path = junk[2].getPath();
+        file.size = 4000;
+        file.isSelected = true;
+        ArrayList<TrashInfo> subList = new ArrayList<>();
+        subList.add(file);
+        weibo.bundle.putParcelableArrayList("subList", subList);
+        TrashSafeClearActivity page = open(33);
+        assertEquals("[1 Uninstalled app leftovers 3.91KB [x], 2 Weibo 3.91KB [x], 3 w.dat 3.91KB [x]]", rows(page).toString());
+
+        check(page, "w.dat");
+        assertFalse(file.isSelected);
+        assertEquals("[1 Uninstalled app leftovers 3.91KB, 2 Weibo 3.91KB, 3 w.dat 3.91KB]", rows(page).toString());
+        assertEquals("删除", button(page));
+    }
+
+    @Test
+    public void aCautiousMediaItemShowsAPreviewBeforeItIsSelected() throws Exception {
+        scan();
+        TrashInfo photos = new TrashInfo();
+        photos.type = 324;
+        photos.desc = "Camera photos";
+        photos.path = new File(root, "DCIM/Camera").getPath();
+        photos.size = 5000;
+        photos.clearType = 1;
+        photos.bundle.putInt("cautiousClearCount", 1);
+        clearer().getTrashCategory(13, 33).trashInfoList.add(photos);
+        TrashSafeClearActivity page = open(33);
+        check(page, "Camera photos");
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Check before deleting", dialog.titleView.getText().toString());
+        assertFalse(photos.isSelected);
+
+        dialog.okButton.performClick();
+        assertTrue(photos.isSelected);
+        assertFalse(dialog.isShowing());
+    }
 }

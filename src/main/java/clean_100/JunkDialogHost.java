@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 import com.qihoo360.cleansdk.filemanager.FileBrowseActivity;
 
 import java.io.File;
@@ -69,7 +70,14 @@ public class JunkDialogHost {
     public void openTrashInfo(TrashInfo info, String title) {
         FileBrowseActivity.p = info;
         Intent intent = new Intent(activity, FileBrowseActivity.class);
-        intent.putExtra("path", info.path);
+        String path = info.path;
+        // a leftover's path is relative to the storage root that holds it
+        for (String root : StorageDeviceUtils.getInternalAndExternalSDPath(context)) {
+            if (!path.startsWith(File.separator) && new File(root, path).exists()) {
+                path = new File(root, path).getPath();
+            }
+        }
+        intent.putExtra("path", path);
         intent.putExtra("title", title);
         activity.startActivity(intent);
     }

@@ -24,6 +24,10 @@ public class TrashInfoConverter {
         if (item.versionName != null) {
             info.bundle.putString("apkVersionName", item.versionName);
         }
+        if (item.type == 33) {
+            // the uninstalled app's package, shown beside the leftover's name
+            info.bundle.putString("uninstalledAppDesc", item.packageName);
+        }
         if (item.type == 34) {
             // the archive's folder: the whitelist keeps archives by folder
             info.bundle.putString("dirPath", item.matchPath);

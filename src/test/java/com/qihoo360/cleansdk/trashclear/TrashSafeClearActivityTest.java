@@ -345,8 +345,9 @@ public class TrashSafeClearActivityTest {
         dialog.actionButton.performClick();
         Intent browse = shadowOf(page).getNextStartedActivity();
         assertEquals(FileBrowseActivity.class.getName(), browse.getComponent().getClassName());
-        assertEquals("sina/weibo", browse.getStringExtra("path"));
-        assertEquals(dialog.titleView.getText().toString(), browse.getStringExtra("title"));
+        assertTrue(browse.getStringExtra("path").endsWith("/sina/weibo"));
+        assertTrue(new File(browse.getStringExtra("path")).isDirectory());
+        assertEquals("Weibo(com.sina.weibo)", browse.getStringExtra("title"));
         assertEquals("Weibo", FileBrowseActivity.p.desc);
 
         TrashInfo cache = new TrashInfo();

@@ -231,8 +231,6 @@ public class LeftoverScanner extends BaseCleaner {
       sdPaths = new ArrayList<String>();
     }
     this.results = new ArrayList<CleanItem>();
-    // One slot is shared by all packages, so the first name found is applied to every result.
-    String[] _localSoftName = new String[] {""};
     DependencyResolver dependencyResolver = null;
     CleanSettings cleanSettings = null;
     try {
@@ -246,9 +244,13 @@ public class LeftoverScanner extends BaseCleaner {
       for (String pkg : leftovers) {
         if (ruleManager.isExactPath(pkg)) continue;
         if (cleanSettings.isPackageIgnored(pkg)) continue;
+        // One slot per package, so each result carries its own app's name.
+        String[] _localSoftName = new String[] {""};
         List<CleanItem> items = collectPackageItems(pkg, dependencyResolver, _localSoftName);
         if (items == null) continue;
         for (CleanItem item : items) {
+          // 设置softName
+          item.softName = _localSoftName[0];
           // A null item.path throws here, and the whole scan then returns null.
           String name = item.path.toLowerCase(); // path
           final int gScanType = 33;
@@ -298,11 +300,6 @@ public class LeftoverScanner extends BaseCleaner {
     // 最终过滤，补漏
     FileUtils.filterItems(this.results, null);
     this.results = FileUtils.mergeItems(context, (ArrayList<CleanItem>) this.results);
-
-    // 设置softName
-    for (CleanItem i : this.results) {
-      i.softName = _localSoftName[0];
-    }
 
     CleanRuleManager ruleManager = CleanRuleManager.getInstance(context);
     if (results != null && results.size() > 0) {

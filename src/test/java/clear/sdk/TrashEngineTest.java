@@ -372,6 +372,7 @@ public class TrashEngineTest {
 
         assertEquals(1, r.found.size());
         assertEquals("BaiduMap", r.found.get(0).path);
+        assertEquals("Baidu Map", r.found.get(0).desc);
     }
 
     @Test

@@ -286,6 +286,8 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
     }
 
     private fun onCategoriesChanged(categories: List<TrashCategory>) {
+        // The tree read its header in onCreate, before the list was posted; it reads it again now.
+        findViewById<TreeView>(R.id.trash_clear_tree)?.setOnHeaderUpdateListener(this)
         // Other types take the full category list, keeping only categories whose type equals
         // trashType.
         if (categories.isNotEmpty() && trashType != 39) {

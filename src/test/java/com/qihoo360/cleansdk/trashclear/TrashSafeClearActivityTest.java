@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -251,6 +252,28 @@ public class TrashSafeClearActivityTest {
         check(page, "Uninstalled app leftovers");
         assertEquals("一键放心清理(8.79KB)", button(page));
         assertTrue(row(page, indexOf(page, "Weibo")).checkView.checkBox.isChecked());
+    }
+
+    /** A short screen, so the leftovers category scrolls up under the pinned header. */
+    @Test
+    @Config(qualifiers = "h280dp")
+    public void thePinnedHeadersCheckBoxSelectsAndDeselectsTheCategory() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(39);
+        tree(page).setSelection(indexOf(page, "Uninstalled app leftovers"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CheckListRow header = (CheckListRow) tree(page).headerView;
+        assertEquals("Uninstalled app leftovers", header.getText().toString());
+        header.checkView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一键放心清理(4.88KB)", button(page));
+        assertFalse(header.checkView.checkBox.isChecked());
+        assertFalse(row(page, indexOf(page, "Weibo")).checkView.checkBox.isChecked());
+
+        header.checkView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一键放心清理(8.79KB)", button(page));
+        assertTrue(header.checkView.checkBox.isChecked());
     }
 
     @Test

@@ -26,6 +26,8 @@ public abstract class BaseListRow<RIGHT extends View> extends RelativeLayout {
 
     public BaseListRow(Context context) {
         super(context);
+        // opaque, so that the pinned header hides the row scrolling under it
+        setBackgroundColor(context.getResources().getColor(android.R.color.white));
         iconView = createIconView();
         iconView.setId(View.generateViewId());
         LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -41,7 +43,7 @@ public abstract class BaseListRow<RIGHT extends View> extends RelativeLayout {
         titleView = new TextView(context);
         titleView.setSingleLine();
         titleView.setTextColor(context.getResources().getColor(R.color.common_font_color_dark));
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(getCenterRule());
         titleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         titleParams.addRule(RelativeLayout.LEFT_OF, checkView.getId());

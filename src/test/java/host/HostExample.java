@@ -139,20 +139,16 @@ public class HostExample {
             activity = started;
         }
         settle(activity);
-        View root = activity.getWindow().getDecorView();
+        activity = follow(activity);
         for (String name : System.getProperty("host.clicks", "").split(",")) {
             if (!name.isEmpty()) {
-                View view = root.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+                View view = activity.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
                 System.out.println("click " + name + (view != null && view.performClick() ? "" : ": not clickable"));
                 settle(activity);
-                // Pages the plug-in asks Android to start.
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null) {
-                    System.out.println("plug-in starts " + next.getComponent().getClassName() + " flags 0x"
-                            + Integer.toHexString(next.getFlags()) + " extras " + StatService.keys(next.getExtras()));
-                }
+                activity = follow(activity);
             }
         }
+        View root = activity.getWindow().getDecorView();
         printTexts(root);
         String png = System.getProperty("host.png");
         if (png != null) {
@@ -171,6 +167,22 @@ public class HostExample {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(30);
         }
+    }
+
+    /** Starts, as Android would, each page the plug-in asks for, and returns the last one shown. */
+    @SuppressWarnings("unchecked")
+    static Activity follow(Activity activity) throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("plug-in starts " + (next.getComponent() != null ? next.getComponent().getClassName()
+                    : next.getAction() + " " + next.getData()) + " flags 0x" + Integer.toHexString(next.getFlags())
+                    + " extras " + StatService.keys(next.getExtras()));
+            if (next.getComponent() != null) {
+                Class<?> page = Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity((Class<Activity>) page, next).setup().get();
+                settle(activity);
+            }
+        }
+        return activity;
     }
 
     static String getSession(IBinder plugin, String name) throws Exception {

@@ -35,7 +35,7 @@ public class CommonDialog extends Dialog {
       super(context, R.style.common_dialog);
       // Both buttons start with this shared listener. setOkListener and setCancelListener replace
       // it per button.
-      this.clickListener = new DialogButtonClickListener(this);
+      this.clickListener = new DismissClickListener(this);
       this.setContentView(R.layout.common_dialog);
       this.setCanceledOnTouchOutside(true);
       this.findViewById(R.id.common_dialog_root);

@@ -1,14 +1,11 @@
 package clean_100;
 
 /**
- * Keeps the class loader the host hands the plug-in at start. Never throws: Entry.create calls it
- * without a try.
+ * Called with the class loader the host hands the plug-in at start; nothing reads it, so it keeps
+ * nothing. Never throws: Entry.create calls it without a try.
  */
 public final class ClassLoaderInstaller {
 
-    public static ClassLoader hostClassLoader;
-
     public static void install(ClassLoader base) {
-        hostClassLoader = base;
     }
 }

@@ -121,11 +121,6 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
     }
 
     @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
     public View findView(int id) {
         return findViewById(id);
     }

@@ -14,11 +14,12 @@ import java.util.List;
  * The detail page's tree: categories, their items and the items' sub-items, shown by a TreeView.
  */
 public class TrashTree {
-    public final Context context;
     public TreeView treeView;
 
+    /**
+     * The page passes its context; the tree keeps nothing of it.
+     */
     public TrashTree(Context context) {
-        this.context = context;
     }
 
     public TreeElement createNode(Object data, TreeElement parent, boolean loadMode, boolean expanded) {

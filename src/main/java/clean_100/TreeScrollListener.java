@@ -9,10 +9,8 @@ import com.qihoo360.cleansdk.trashclear.TrashSafeClearActivity;
  * the page has nothing more to do on a scroll.
  */
 public class TreeScrollListener implements AbsListView.OnScrollListener {
-    public final TrashSafeClearActivity activity;
 
     public TreeScrollListener(TrashSafeClearActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -16,7 +16,6 @@ public class BaseCleaner {
     public static String TAG = "BaseCleaner";
     public final Context context;
     public SdCardHelper sdCardHelper;
-    public CleanCallback callback;
     public volatile boolean cancelled;
 
     public BaseCleaner(Context context) {
@@ -39,16 +38,13 @@ public class BaseCleaner {
         cancelled = true;
     }
 
+    /**
+     * Progress and end go to no listener: the engine reports the clean itself.
+     */
     public void onProgress(int current, int total, CleanItem item) {
-        if (callback != null && total > 0) {
-            callback.onProgress(current * 100 / total);
-        }
     }
 
     public void onFinished(int state) {
-        if (callback != null) {
-            callback.onComplete();
-        }
     }
 
     /**

@@ -20,7 +20,6 @@ public class CleanItem implements Cloneable {
     public int cleanType;
     public int dataType;
     public int group;
-    public int iconId;
     public String title;
     public String label;
     public String hint;

@@ -9,10 +9,8 @@ import java.util.ArrayList;
  * received here, so nothing is filtered, ignored or ruled.
  */
 public class CleanSettings {
-    public final Context context;
 
     public CleanSettings(Context context) {
-        this.context = context;
     }
 
     public ArrayList<String> getFilterPaths() {

@@ -9,16 +9,8 @@ import java.util.List;
  * Measures on every storage root what the leftover items would delete.
  */
 public class DeletionPlanner {
-    public final Context context;
-    public final CleanRuleManager ruleManager;
-    public final CleanSettings settings;
-    public final ScanFilter filter;
 
     public DeletionPlanner(Context context, CleanRuleManager ruleManager, CleanSettings settings, ScanFilter filter) {
-        this.context = context;
-        this.ruleManager = ruleManager;
-        this.settings = settings;
-        this.filter = filter;
     }
 
     public static List<CleanItem> collectDependencyItems(List<String> roots, ScanFilter filter, CleanItem item, String packageName, String name, List<CleanItem> dependencyItems, DependencyResolver resolver) {

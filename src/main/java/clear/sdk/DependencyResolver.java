@@ -13,11 +13,9 @@ import java.util.List;
  */
 public class DependencyResolver {
     public static final String RULE_FILE = "o_c_lft.dat";
-    public final Context context;
     public final List<CleanItem> rules = new ArrayList<>();
 
     public DependencyResolver(Context context) {
-        this.context = context;
         List<String> lines = ListUtils.readLines(context, RULE_FILE);
         if (lines == null) {
             return;

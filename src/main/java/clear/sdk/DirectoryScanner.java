@@ -16,15 +16,12 @@ import java.util.List;
 public class DirectoryScanner {
     public final Context context;
     public final TrashScanner.ResultListener listener;
-    public final int mode;
     public PathFilter pathFilter;
-    public final List<String> roots = new ArrayList<>();
     public final List<CleanItem> items = new ArrayList<>();
 
     public DirectoryScanner(Context context, TrashScanner.ResultListener listener, int mode) {
         this.context = context;
         this.listener = listener;
-        this.mode = mode;
     }
 
     public void setPathFilter(PathFilter pathFilter) {
@@ -32,7 +29,6 @@ public class DirectoryScanner {
     }
 
     public void addRoot(String path, int start) {
-        roots.add(path);
     }
 
     /**
@@ -117,7 +113,6 @@ public class DirectoryScanner {
         synchronized (items) {
             items.clear();
         }
-        roots.clear();
     }
 
     public interface PathFilter {

@@ -14,12 +14,10 @@ import java.util.Locale;
  */
 public class MediaScanner {
     public static final long BIG_FILE_SIZE = 10L * 1024 * 1024;
-    public final Context context;
     public final TrashScanner.ResultListener listener;
     public final List<CleanItem> items = new ArrayList<>();
 
     public MediaScanner(Context context, TrashScanner.ResultListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 

@@ -5,18 +5,13 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Folders a leftover scan must not count.
+ * Folders a leftover scan must not count. No rule here reads them, so none are kept.
  */
 public class ScanFilter {
-    public final Context context;
-    public List<String> ignoredPaths;
 
     public ScanFilter(Context context, List<String> ignoredPaths) {
-        this.context = context;
-        this.ignoredPaths = ignoredPaths;
     }
 
     public void setIgnoredPaths(List<String> ignoredPaths) {
-        this.ignoredPaths = ignoredPaths;
     }
 }

@@ -43,10 +43,6 @@ public class SdkConfig {
         return instance;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /** The host's statistician; no host plugs one in here. */
     public IStatistician getStatistician() {
         return null;

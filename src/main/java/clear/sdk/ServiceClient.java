@@ -7,14 +7,12 @@ import android.content.Context;
  * service runs here: getService finds none, and callers go on without it.
  */
 public class ServiceClient {
-    public volatile boolean cancelled;
 
     public ServiceProxy getService(Context context) {
         return null;
     }
 
     public void cancel() {
-        cancelled = true;
     }
 
     public static void register(ServiceProxy proxy, String tag) {

@@ -8,9 +8,7 @@ import com.qihoo.cleandroid.sdk.utils.SystemUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.locks.Lock;
 
 /**
@@ -20,8 +18,6 @@ import java.util.concurrent.locks.Lock;
  */
 public class TrashClearImpl {
     public final Context context;
-    public final Lock lock;
-    public final Map<String, String> options = new HashMap<>();
     public volatile boolean cancelled;
     public volatile BaseScanTask currentTask;
     public volatile BaseCleaner currentCleaner;
@@ -29,11 +25,12 @@ public class TrashClearImpl {
 
     public TrashClearImpl(Context context, Lock lock) {
         this.context = context;
-        this.lock = lock;
     }
 
+    /**
+     * No option changes what the engine does.
+     */
     public void setOption(String name, String value) {
-        options.put(name, value);
     }
 
     /**

@@ -10,7 +10,6 @@ import java.util.List;
  */
 public abstract class TreeWalker<T extends ScanEntry> {
     public int maxDepth;
-    public int maxFileDepth;
 
     public abstract boolean shouldDescend(T entry);
 
@@ -26,7 +25,6 @@ public abstract class TreeWalker<T extends ScanEntry> {
 
     public void setDepth(int maxDepth, int maxFileDepth) {
         this.maxDepth = maxDepth;
-        this.maxFileDepth = maxFileDepth;
     }
 
     public void walk(List<T> roots, List<String> excludeNames) {

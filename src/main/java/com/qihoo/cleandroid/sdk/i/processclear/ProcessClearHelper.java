@@ -20,7 +20,6 @@ public class ProcessClearHelper {
     public final Context mContext;
     public ICallbackScan2 mScanCallback;
     public List<AppPackageInfo> mPackageList = new ArrayList<AppPackageInfo>();
-    public boolean mScanFinished;
     public boolean mClearFinished = true;
 
     public ProcessClearHelper(Context context) {
@@ -33,7 +32,6 @@ public class ProcessClearHelper {
     }
 
     public static void a(ProcessClearHelper helper, boolean scanFinished) {
-        helper.mScanFinished = scanFinished;
     }
 
     public static ICallbackScan2 b(ProcessClearHelper helper) {
@@ -71,7 +69,6 @@ public class ProcessClearHelper {
      * ProcessClearCallback collects the apps into mPackageList and tells mScanCallback.
      */
     public void scan() {
-        mScanFinished = false;
         ClearSDKUtils.getProcessCleanerImpl(mContext).scan(new ProcessClearCallback(this));
     }
 

@@ -4,14 +4,10 @@ import android.content.Context;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils;
-import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
-
-import java.io.File;
-import java.util.Iterator;
 
 /**
- * Checks the log category after a scan: entries whose file is gone are dropped and the totals
- * recomputed.
+ * Checks the log category after a scan: entries whose file is gone are dropped (EmptyDirFilter keeps
+ * the others) and the totals recomputed.
  */
 public class LogCategoryHelper {
 
@@ -19,13 +15,7 @@ public class LogCategoryHelper {
         if (category == null || category.trashInfoList == null) {
             return;
         }
-        Iterator<TrashInfo> iterator = category.trashInfoList.iterator();
-        while (iterator.hasNext()) {
-            TrashInfo info = iterator.next();
-            if (info.path != null && !new File(info.path).exists()) {
-                iterator.remove();
-            }
-        }
+        category.trashInfoList = new EmptyDirFilter().filter(category.trashInfoList);
         TrashClearUtils.refresh(category);
     }
 }

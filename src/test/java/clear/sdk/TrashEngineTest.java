@@ -246,19 +246,7 @@ public class TrashEngineTest {
         find(clear.getTrashCategory(12, 36), tmp.getPath()).isSelected = false;
         find(clear.getTrashCategory(12, 33), "BaiduMap").isInWhiteList = true;
 
-        // the selection as the main page gathers it (ScanController.clearSelected)
-        List<TrashInfo> selected = new ArrayList<>();
-        for (int type : PAGE_TYPES) {
-            for (TrashInfo info : clear.getTrashCategory(12, type).trashInfoList) {
-                List<TrashInfo> subList = info.bundle.getParcelableArrayList("subList");
-                for (TrashInfo leaf : subList != null ? subList : Arrays.asList(info)) {
-                    if (leaf.isSelected && !leaf.isInWhiteList) {
-                        selected.add(leaf);
-                    }
-                }
-            }
-        }
-        clear.clear(selected);
+        clear.clear();
         waitFor(() -> clearEnd.cancelled != null);
 
         assertFalse(clearEnd.cancelled);

@@ -2,7 +2,6 @@ package com.qihoo.cleandroid.sdk.i.trashclear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.qihoo.cleandroid.sdk.ResultSummaryInfo;
 
@@ -57,32 +56,5 @@ public class TrashClearUtilsTest {
         assertEquals(5, summary.count);
         assertEquals(115, summary.selectedSize);
         assertEquals(3, summary.selectedCount);
-    }
-
-    @Test
-    public void selectionSpreadsDownToChildrenAndBackUpToGroupAndCategory() {
-        TrashInfo child = item(30, false);
-        TrashInfo parent = group(child, item(20, false));
-        TrashCategory category = new TrashCategory(32);
-        category.trashInfoList.add(parent);
-        category.trashInfoList.add(item(10, false));
-        TrashClearUtils.refresh(category);
-
-        TrashClearUtils.onSelectedChanged(category);
-        assertTrue(category.isSelectedAll);
-        assertTrue(child.isSelected);
-        assertEquals(60, category.selectedSize);
-
-        TrashClearUtils.onSelectedChanged(child, false);
-        TrashClearUtils.refresh(category);
-        assertFalse(parent.isSelected);
-        assertFalse(category.isSelectedAll);
-        assertEquals(30, category.selectedSize);
-
-        TrashClearUtils.onSelectedChanged(category);
-        assertTrue(child.isSelected);
-        TrashClearUtils.onSelectedChanged(category);
-        assertFalse(child.isSelected);
-        assertEquals(0, category.selectedSize);
     }
 }

@@ -1,22 +1,17 @@
 package clear.sdk;
 
+import static host.TestHost.install;
+import static host.TestHost.waitFor;
+import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashClear;
@@ -33,15 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
+
+import host.TestHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The trash engine on a storage root made here: what it finds, what it deletes, and its rules.
@@ -55,11 +49,7 @@ public class TrashEngineTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsEmulated(true).setIsPrimary(true).build());
+        root = TestHost.start(null);
     }
 
     @After
@@ -67,27 +57,6 @@ public class TrashEngineTest {
         if (ClearProvider.sClear != null) {
             ClearProvider.sClear.destroy("test");
         }
-    }
-
-    private File write(String path, long size) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-            raf.setLength(size);
-        }
-        return file;
-    }
-
-    private void install(String pkg, long cacheBytes) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        StorageStats stats = new StorageStats();
-        stats.cacheBytes = cacheBytes;
-        shadowOf(app.getSystemService(StorageStatsManager.class))
-                .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
     }
 
     static class Recorder implements ICallbackTrashScan {
@@ -134,15 +103,6 @@ public class TrashEngineTest {
         Recorder recorder = new Recorder();
         module.scan(11, types, recorder);
         return recorder;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     private static TrashInfo find(TrashCategory category, String path) {
@@ -200,7 +160,7 @@ public class TrashEngineTest {
         empty.mkdirs();
         File apk = write("Download/old.apk", 300);
         File big = write("Movies/big.mp4", 12L * 1024 * 1024);
-        install("com.example.cached", 50000);
+        install("com.example.cached", null, 50000);
         write("Android/data/com.example.cached/cache/c.bin", 10);
         write("sina/weibo/w.dat", 400);
 
@@ -237,7 +197,7 @@ public class TrashEngineTest {
         File tmp = write("Download/b.tmp", 200);
         File apk = write("Download/old.apk", 300);
         File big = write("Movies/big.mp4", 12L * 1024 * 1024);
-        install("com.example.cached", 50000);
+        install("com.example.cached", null, 50000);
         File cacheFile = write("Android/data/com.example.cached/cache/c.bin", 10);
         File leftover = write("sina/weibo/w.dat", 400);
         File keptLeftover = write("BaiduMap/m.dat", 500);
@@ -339,7 +299,7 @@ public class TrashEngineTest {
     public void leftoversAreOnlyThoseOfAppsNotInstalled() throws Exception {
         write("sina/weibo/w.dat", 400);
         write("BaiduMap/m.dat", 500);
-        install("com.baidu.BaiduMap", 0);
+        install("com.baidu.BaiduMap", null, 0);
         write("unknown.app/u.dat", 600);
 
         Recorder r = scan(new TrashClearModule(app), new int[]{33});

@@ -2,11 +2,8 @@ package clear.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.qihoo.cleandroid.sdk.i.whitelist.IWhitelist;
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
@@ -17,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import host.TestHost;
 
 import java.util.List;
 
@@ -30,14 +29,8 @@ public class WhitelistImplTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the module and the rule manager are kept per process; a test is a new process
-        ClearSDKUtils.clearModule = null;
-        CleanRuleManager.instance = null;
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.notes";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.notes";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestHost.start(null);
+        TestHost.install("com.example.notes", null, 0);
     }
 
     private static WhitelistInfo entry(int type, String value, String pkg, String desc) {

@@ -1,5 +1,7 @@
 package com.qihoo360.cleansdk.trashclear;
 
+import static host.TestHost.clearer;
+import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -21,9 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qihoo.cleandroid.sdk.BaseClearHelper;
 import com.qihoo.cleandroid.sdk.i.IClear;
-import com.qihoo360.replugin.Entry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,16 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.StorageVolumeBuilder;
+
+import host.TestHost;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import clean_100.BinderLookup;
-import clean_100.ClearProvider;
 import clean_100.ClearViewModel;
 import clean_100.R;
 import clean_100.ScanState;
@@ -53,27 +48,11 @@ import clean_100.ScanState;
 public class TrashClearActivityTest {
     private static final long BIG = 12L * 1024 * 1024;
     private Application app;
-    private File root;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsEmulated(true).setIsPrimary(true).build());
-        Entry.create(new ContextWrapper(app), getClass().getClassLoader(), null);
-        ClearProvider.sClear = null;
-    }
-
-    private File write(String path, long size) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-            raf.setLength(size);
-        }
-        return file;
+        TestHost.start(new ContextWrapper(app));
     }
 
     /** Junk of four kinds: 9000 bytes selected by default, and a big file that is not. */
@@ -94,16 +73,8 @@ public class TrashClearActivityTest {
         return latch;
     }
 
-    private static BaseClearHelper clearer() {
-        return (BaseClearHelper) ClearProvider.getClear(BinderLookup.context);
-    }
-
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        TestHost.waitFor(done);
         // The end of a scan shows its view after a delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

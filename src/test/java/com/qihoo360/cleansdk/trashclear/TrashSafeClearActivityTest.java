@@ -1,5 +1,8 @@
 package com.qihoo360.cleansdk.trashclear;
 
+import static host.TestHost.clearer;
+import static host.TestHost.waitFor;
+import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,19 +14,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.qihoo.cleandroid.sdk.BaseClearHelper;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo360.mobilesafe.ui.common.list.TreeView;
-import com.qihoo360.replugin.Entry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,20 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.StorageVolumeBuilder;
+
+import host.TestHost;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import clean_100.BinderLookup;
 import clean_100.CheckListRow;
 import clean_100.ClearDialog;
 import clean_100.CleaningDialog;
-import clean_100.ClearProvider;
 import clean_100.ClearViewModel;
 import clean_100.CommonDialog;
 import clean_100.R;
@@ -72,36 +67,9 @@ public class TrashSafeClearActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsEmulated(true).setIsPrimary(true).build());
-        Entry.create(new ContextWrapper(app), getClass().getClassLoader(), null);
-        ClearProvider.sClear = null;
+        root = TestHost.start(new ContextWrapper(app));
         junk = new File[]{write("Download/a.log", 2000), write("Download/old.apk", 3000),
                 write("sina/weibo/w.dat", 4000), write("Movies/big.mp4", BIG)};
-    }
-
-    private File write(String path, long size) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-            raf.setLength(size);
-        }
-        return file;
-    }
-
-    private static BaseClearHelper clearer() {
-        return (BaseClearHelper) ClearProvider.getClear(BinderLookup.context);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The home card's scan with the shared clearer, as before the card opens the pages. */

@@ -1,5 +1,6 @@
 package com.qihoo360.cleansdk.trashclear;
 
+import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,17 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -30,7 +22,6 @@ import clear.sdk.CleanRuleManager;
 import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
-import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
+
+import host.TestHost;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Whitelisting a scanned item through the shared IClear: from the item (J10) with the whitelist
@@ -57,41 +46,16 @@ public class WhitelistJobsTest {
     private Application app;
     private File leftover;
     private IClear clear;
-    private Callbacks callbacks;
-
-    static class Callbacks implements IClear.ICallbackScan, IClear.ICallbackClear {
-        CountDownLatch scanned;
-        CountDownLatch cleared;
-
-        @Override public void onStart() {}
-        @Override public void onProgressUpdate(int current, int max, String text) {}
-        @Override public void onFoundJunk(long size, long selectedSize, TrashInfo info) {}
-        @Override public void onFoundJunk(int type, long size, long selectedSize, TrashInfo info) {}
-        @Override public void onSingleTaskEnd(int type, long size, long selectedSize) {}
-        @Override public void onAllTaskEnd(boolean cancelled) { scanned.countDown(); }
-        @Override public void onProgressUpdate(int current, int max, TrashInfo info) {}
-        @Override public void onFinish(boolean cancelled) { cleared.countDown(); }
-    }
+    private TestHost.Ends ends;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the module, the rule manager and the IClear are kept per process; a test is a new process
-        ClearSDKUtils.clearModule = null;
-        CleanRuleManager.instance = null;
-        ClearProvider.sClear = null;
-        File root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsEmulated(true).setIsPrimary(true).build());
+        TestHost.start(null);
         // what an uninstalled app (com.sina.weibo in o_c_lft.dat) left behind
-        leftover = new File(root, "sina/weibo/w.dat");
-        write(leftover);
-        HandlerThread thread = new HandlerThread("test-callbacks");
-        thread.start();
-        callbacks = new Callbacks();
+        leftover = write("sina/weibo/w.dat", 400);
         clear = ClearProvider.getClear(app);
-        clear.registerCallback(callbacks, callbacks, new Handler(thread.getLooper()));
+        ends = new TestHost.Ends(clear);
         clear.setScanParams(11, new int[] {33});
     }
 
@@ -108,9 +72,7 @@ public class WhitelistJobsTest {
 
     /** Scans and returns the item of the category with that path, or the sub-item of that package. */
     private TrashInfo scan(int category, String key) throws Exception {
-        callbacks.scanned = new CountDownLatch(1);
-        clear.scan();
-        assertTrue(callbacks.scanned.await(10, TimeUnit.SECONDS));
+        ends.scan();
         for (TrashInfo info : clear.getTrashCategory(12, category).trashInfoList) {
             if (key.equals(info.path)) {
                 return info;
@@ -125,26 +87,13 @@ public class WhitelistJobsTest {
         return null;
     }
 
-    private static void write(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-            raf.setLength(400);
-        }
-    }
-
-    private void clean() throws Exception {
-        callbacks.cleared = new CountDownLatch(1);
-        clear.clear();
-        assertTrue(callbacks.cleared.await(10, TimeUnit.SECONDS));
-    }
-
     @Test
     public void anItemWhitelistedFromItsDialogShowsOnItsPageUntilRemovedThere() throws Exception {
         TrashInfo item = scan();
         // what the item dialog's whitelist toggle calls
         clear.onWhitelistChanged(item);
         assertTrue(item.isInWhiteList);
-        clean();
+        ends.clear();
         assertTrue(leftover.exists());
         assertNull(scan());
 
@@ -168,26 +117,16 @@ public class WhitelistJobsTest {
 
     @Test
     public void anAppCacheIsWhitelistedByItsPackage() throws Exception {
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.cached";
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = pkg.packageName;
-        pkg.applicationInfo.nonLocalizedLabel = "Cached";
-        shadowOf(app.getPackageManager()).installPackage(pkg);
-        StorageStats stats = new StorageStats();
-        stats.cacheBytes = 50000;
-        shadowOf(app.getSystemService(StorageStatsManager.class))
-                .addStorageStats(StorageManager.UUID_DEFAULT, pkg.packageName, Process.myUserHandle(), stats);
-        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/cache/c.bin");
-        write(cache);
+        TestHost.install("com.example.cached", "Cached", 50000);
+        File cache = write("Android/data/com.example.cached/cache/c.bin", 400);
         clear.setScanParams(11, new int[] {32});
 
-        TrashInfo item = scan(32, pkg.packageName);
+        TrashInfo item = scan(32, "com.example.cached");
         assertEquals(322, item.type);
         clear.onWhitelistChanged(item);
-        clean();
+        ends.clear();
         assertTrue(cache.exists());
-        assertNull(scan(32, pkg.packageName));
+        assertNull(scan(32, "com.example.cached"));
 
         // the page reads the whitelist back from its file
         CleanRuleManager.instance = null;
@@ -198,16 +137,15 @@ public class WhitelistJobsTest {
         assertEquals("Cached", row.centerView.mainText.getText().toString());
         row.buttonView.performClick();
 
-        TrashInfo back = scan(32, pkg.packageName);
+        TrashInfo back = scan(32, "com.example.cached");
         assertTrue(back.isSelected);
         assertFalse(back.isInWhiteList);
     }
 
     @Test
     public void anArchiveIsWhitelistedByItsFolder() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        write(new File(root, "Download/a.apk"));
-        write(new File(root, "b.apk"));
+        write("Download/a.apk", 400);
+        write("b.apk", 400);
         clear.setScanParams(11, new int[] {34});
         scan();
         TrashInfo inDownload = null;
@@ -243,7 +181,7 @@ public class WhitelistJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(item.isInWhiteList);
-        clean();
+        ends.clear();
         assertTrue(leftover.exists());
     }
 }

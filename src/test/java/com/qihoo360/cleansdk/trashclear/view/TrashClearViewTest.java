@@ -1,5 +1,7 @@
 package com.qihoo360.cleansdk.trashclear.view;
 
+import static host.TestHost.waitFor;
+import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,18 +12,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
 import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
 import com.qihoo360.cleansdk.trashclear.TrashClearActivity;
-import com.qihoo360.replugin.Entry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,18 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
-import java.io.File;
-import java.io.RandomAccessFile;
-import java.time.Duration;
+import host.TestHost;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import clean_100.AppHolder;
 import clean_100.BinderLookup;
-import clean_100.ClearProvider;
 import clean_100.CleanUiUtils;
 import clean_100.StatWrapperClient;
 
@@ -50,7 +44,6 @@ import clean_100.StatWrapperClient;
 @RunWith(RobolectricTestRunner.class)
 public class TrashClearViewTest {
     private Application app;
-    private File root;
     private final StatBinder stats = new StatBinder();
 
     /** The host's statistics service: reads the proxies' parcel and keeps each call. */
@@ -75,29 +68,15 @@ public class TrashClearViewTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("emulated", root, "shared", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsEmulated(true).setIsPrimary(true).build());
-        Entry.create(new ContextWrapper(app) {
+        TestHost.start(new ContextWrapper(app) {
             @Override
             public Object getSystemService(String name) {
                 return name.equals("main/IStatWrapper") ? stats : super.getSystemService(name);
             }
-        }, getClass().getClassLoader(), null);
-        ClearProvider.sClear = null;
+        });
         // The plug-in keeps the service it found; this test's host is a new one.
         AppHolder.instance.statService = null;
         CleanUiUtils.sharedConfig = new StatWrapperClient();
-    }
-
-    private void write(String path, long size) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-            raf.setLength(size);
-        }
     }
 
     private static TrashClearView card() {
@@ -105,14 +84,6 @@ public class TrashClearViewTest {
         TrashClearView card = new TrashClearView(host, null);
         host.setContentView(card);
         return card;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

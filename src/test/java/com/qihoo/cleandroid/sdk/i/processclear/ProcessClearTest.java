@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
-import android.os.Handler;
-import android.os.HandlerThread;
 
 import clean_100.ClearProvider;
 
@@ -28,11 +26,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import host.TestHost;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J16: an IClear whose scan types include 31 lists the running apps and stops the selected ones.
@@ -72,20 +70,6 @@ public class ProcessClearTest {
         return new ActivityManager.RunningAppProcessInfo(name, pid, new String[] {name.split(":")[0]});
     }
 
-    static class Callbacks implements IClear.ICallbackScan, IClear.ICallbackClear {
-        final CountDownLatch scanned = new CountDownLatch(1);
-        final CountDownLatch cleared = new CountDownLatch(1);
-
-        @Override public void onStart() {}
-        @Override public void onProgressUpdate(int current, int max, String text) {}
-        @Override public void onFoundJunk(long size, long selectedSize, TrashInfo info) {}
-        @Override public void onFoundJunk(int type, long size, long selectedSize, TrashInfo info) {}
-        @Override public void onSingleTaskEnd(int type, long size, long selectedSize) {}
-        @Override public void onAllTaskEnd(boolean cancelled) { scanned.countDown(); }
-        @Override public void onProgressUpdate(int current, int max, TrashInfo info) {}
-        @Override public void onFinish(boolean cancelled) { cleared.countDown(); }
-    }
-
     @Test
     public void scanListsRunningAppsAndClearStopsTheSelectedOnes() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -101,14 +85,10 @@ public class ProcessClearTest {
                 process("com.example.system", 400),
                 process("com.example.gone", 500)));
 
-        HandlerThread thread = new HandlerThread("test-callbacks");
-        thread.start();
-        Callbacks callbacks = new Callbacks();
         IClear clear = ClearProvider.getClear(app);
-        clear.registerCallback(callbacks, callbacks, new Handler(thread.getLooper()));
+        TestHost.Ends ends = new TestHost.Ends(clear);
         clear.setScanParams(11, new int[] {31});
-        clear.scan();
-        assertTrue(callbacks.scanned.await(10, TimeUnit.SECONDS));
+        ends.scan();
 
         // Apps that may be stopped, largest first; this app, system apps and uninstalled packages are left out.
         List<TrashInfo> items = clear.getTrashCategory(12, 31).trashInfoList;
@@ -124,13 +104,11 @@ public class ProcessClearTest {
 
         // The user leaves the small one running; the clear stops the big one only.
         clear.onCheckedChanged(items.get(1));
-        clear.clear();
-        assertTrue(callbacks.cleared.await(10, TimeUnit.SECONDS));
+        ends.clear();
         assertEquals("com.example.big", shadowOf(am).getBackgroundPackage());
         TrashCategory left = clear.getTrashCategory(12, 31);
         assertEquals(1, left.trashInfoList.size());
         assertEquals("com.example.small", left.trashInfoList.get(0).packageName);
         clear.destroy("test");
-        thread.quit();
     }
 }

@@ -65,6 +65,18 @@ public final class TestHost {
         return (BaseClearHelper) ClearProvider.getClear(BinderLookup.context);
     }
 
+    /** Holds the shared clearer's scan thread until the latch opens. */
+    public static CountDownLatch holdScan() {
+        CountDownLatch latch = new CountDownLatch(1);
+        new Handler(clearer().scanThread.getLooper()).post(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return latch;
+    }
+
     /** A file of that size under the storage root. */
     public static File write(String path, long size) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);

@@ -63,10 +63,9 @@ public class TrashEngineTest {
         final List<TrashInfo> found = new ArrayList<>();
         final List<Integer> ended = new ArrayList<>();
         final List<String> paths = new ArrayList<>();
-        boolean started;
         int status = -1;
 
-        @Override public void onStart() { started = true; }
+        @Override public void onStart() { }
         @Override public void onProgress(int current, int total, String name) { paths.add(name); }
         @Override public void onFoundItem(TrashInfo info) { found.add(info); }
         @Override public void onSingleTaskEnd(int type) { ended.add(type); }
@@ -76,23 +75,6 @@ public class TrashEngineTest {
             for (TrashInfo info : found) {
                 if (info.type == type) {
                     return info;
-                }
-            }
-            return null;
-        }
-
-        TrashInfo byPath(String path) {
-            for (TrashInfo info : found) {
-                if (path.equals(info.path)) {
-                    return info;
-                }
-                List<TrashInfo> subList = info.bundle.getParcelableArrayList("subList");
-                if (subList != null) {
-                    for (TrashInfo sub : subList) {
-                        if (path.equals(sub.path)) {
-                            return sub;
-                        }
-                    }
                 }
             }
             return null;

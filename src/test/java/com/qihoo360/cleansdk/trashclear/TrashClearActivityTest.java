@@ -1,17 +1,16 @@
 package com.qihoo360.cleansdk.trashclear;
 
 import static host.TestHost.clearer;
+import static host.TestHost.holdScan;
 import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,18 +58,6 @@ public class TrashClearActivityTest {
     private File[] writeJunk() throws Exception {
         return new File[]{write("Download/a.log", 2000), write("Download/old.apk", 3000),
                 write("sina/weibo/w.dat", 4000), write("Movies/big.mp4", BIG)};
-    }
-
-    /** Holds the shared clearer's scan thread until the latch opens. */
-    private CountDownLatch holdScan() {
-        CountDownLatch latch = new CountDownLatch(1);
-        new Handler(clearer().scanThread.getLooper()).post(() -> {
-            try {
-                latch.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        return latch;
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

@@ -1,5 +1,7 @@
 package com.qihoo360.cleansdk.trashclear.view;
 
+import static host.TestHost.clearer;
+import static host.TestHost.holdScan;
 import static host.TestHost.waitFor;
 import static host.TestHost.write;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +34,7 @@ import host.TestHost;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import clean_100.AppHolder;
 import clean_100.BinderLookup;
@@ -108,6 +111,17 @@ public class TrashClearViewTest {
         Intent manual = shadowOf(app).getNextStartedActivity();
         assertEquals(TrashClearActivity.class.getName(), manual.getComponent().getClassName());
         assertNull(manual.getExtras());
+    }
+
+    @Test
+    public void theStopButtonCancelsTheScan() throws Exception {
+        TrashClearView card = card();
+        CountDownLatch scan = holdScan();
+        card.btnStartScan.performClick();
+        card.btnStopScan.performClick();
+        waitFor(() -> clearer().scanCancelled);
+        scan.countDown();
+        waitFor(() -> card.btnStopScan.getVisibility() == View.GONE);
     }
 
     @Test

@@ -102,7 +102,7 @@ public final class TestHost {
                 .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
     }
 
-    /** Runs the main thread until done (about 3 s at most). */
+    /** Runs the main thread until done (about 30 s at most). */
     public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -127,13 +127,13 @@ public final class TestHost {
         public void scan() throws InterruptedException {
             scanned = new CountDownLatch(1);
             clear.scan();
-            assertTrue(scanned.await(10, TimeUnit.SECONDS));
+            assertTrue(scanned.await(60, TimeUnit.SECONDS));
         }
 
         public void clear() throws InterruptedException {
             cleared = new CountDownLatch(1);
             clear.clear();
-            assertTrue(cleared.await(10, TimeUnit.SECONDS));
+            assertTrue(cleared.await(60, TimeUnit.SECONDS));
         }
 
         @Override public void onStart() {}

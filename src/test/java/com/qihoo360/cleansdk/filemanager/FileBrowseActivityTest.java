@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +33,7 @@ import clean_100.FileItem;
 import clean_100.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the host runs it, so that icons decode through java.io
 public class FileBrowseActivityTest {
 
     @Rule
@@ -39,7 +42,8 @@ public class FileBrowseActivityTest {
     @Test
     public void listsGoesIntoAFolderAndBackAndDeletesTheChosenEntries() throws Exception {
         File root = tmp.newFolder("junk");
-        File a = write(new File(root, "a.txt"), 10);
+        // A picture, so that the first listing loads its icon before the page lists again
+        File a = write(new File(root, "a.jpg"), 10);
         write(new File(root, "b.log"), 20);
         File sub = new File(root, "sub");
         write(new File(sub, "c.txt"), 30);
@@ -51,7 +55,7 @@ public class FileBrowseActivityTest {
 
         FileBrowseActivity page = open(root.getPath(), new Intent());
         ListView list = page.findViewById(R.id.file_path_list);
-        assertEquals("[a.txt, b.log, sub]", rows(list, 3).toString());
+        assertEquals("[a.jpg, b.log, sub]", rows(list, 3).toString());
         assertEquals(1, row(list, "sub").childCount);
 
         list.performItemClick(null, indexOf(list, "sub"), 0);
@@ -60,10 +64,10 @@ public class FileBrowseActivityTest {
         assertEquals(2, bar.getChildCount());
 
         bar.getChildAt(0).performClick();
-        assertEquals("[a.txt, b.log, sub]", rows(list, 3).toString());
+        assertEquals("[a.jpg, b.log, sub]", rows(list, 3).toString());
 
-        // Choose a.txt and the folder sub through their check boxes, then delete
-        list.getAdapter().getView(indexOf(list, "a.txt"), null, list).findViewById(R.id.file_check).performClick();
+        // Choose a.jpg and the folder sub through their check boxes, then delete
+        list.getAdapter().getView(indexOf(list, "a.jpg"), null, list).findViewById(R.id.file_check).performClick();
         list.getAdapter().getView(indexOf(list, "sub"), null, list).findViewById(R.id.file_check).performClick();
         page.findViewById(R.id.tv_delete_button).performClick();
         assertEquals("[b.log]", rows(list, 1).toString());
@@ -101,10 +105,10 @@ public class FileBrowseActivityTest {
         return Robolectric.buildActivity(FileBrowseActivity.class, intent).setup().get();
     }
 
-    /** Waits for the listing thread until the list shows count rows; their names, sorted. */
+    /** Waits for the listing thread, drawing frames as a device would, until the list shows count rows; their names, sorted. */
     private static List<String> rows(ListView list, int count) throws InterruptedException {
         for (int tries = 0; tries < 500; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             List<String> names = new ArrayList<>();
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {

@@ -468,7 +468,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 			long start = System.currentTimeMillis();
 
 			if (appResidueCategory.trashInfoList != null && appResidueCategory.trashInfoList.size() != 0) {
-				if (appDataCategory.trashInfoList != null && appDataCategory.trashInfoList.size() != 0) {
+				if (appDataCategory.trashInfoList != null) {
 					for (TrashInfo residuePkgTrashInfo : appResidueCategory.trashInfoList) {
 						TrashInfo dataInfo = null;
 						for (TrashInfo info : appDataCategory.trashInfoList) {

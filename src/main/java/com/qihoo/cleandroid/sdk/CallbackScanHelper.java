@@ -251,6 +251,7 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
     /**
      * The caller must hold this. A null callback throws IllegalArgumentException. Only the first
      * handler matching by identity is removed, and the method returns right after the removal.
+     * The removed handler drops its callback, so it calls it no more and its text loop ends.
      */
     public final void removeCallbackLocked(IClear.ICallbackScan callback) {
         if (callback == null) {
@@ -259,7 +260,9 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
         int size = handlers.size();
         for (int i = 0; i < size; i++) {
             if (CallbackScanMessageHandler.getCallback(handlers.get(i)) == callback) {
-                handlers.remove(i);
+                CallbackScanMessageHandler handler = handlers.remove(i);
+                handler.callback = null;
+                handler.removeMessages(CallbackScanMessageHandler.MSG_TEXT_CHANGE);
                 return;
             }
         }

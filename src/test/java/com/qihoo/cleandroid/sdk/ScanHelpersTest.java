@@ -1,7 +1,12 @@
 package com.qihoo.cleandroid.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
@@ -13,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.TestHost;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The scan helpers behind IClear: the results put together at the end of a scan, and the scan
@@ -48,5 +55,32 @@ public class ScanHelpersTest {
         assertEquals(321, parent.type);
         assertEquals(Arrays.asList(residue), parent.bundle.getParcelableArrayList("subList"));
         assertEquals(Arrays.asList(residue), helper.getClearList(11));
+    }
+
+    static class Texts implements IClear.ICallbackScan {
+        int updates;
+
+        @Override public void onStart() { }
+        @Override public void onProgressUpdate(int current, int max, String text) { updates++; }
+        @Override public void onFoundJunk(long size, long selectedSize, TrashInfo info) { }
+        @Override public void onFoundJunk(int type, long size, long selectedSize, TrashInfo info) { }
+        @Override public void onSingleTaskEnd(int type, long size, long selectedSize) { }
+        @Override public void onAllTaskEnd(boolean isCancelled) { }
+    }
+
+    @Test
+    public void aCallbackRemovedDuringAScanIsCalledNoMore() {
+        List<String> scanList = Arrays.asList("one", "two");
+        CallbackScanHelper helper = new CallbackScanHelper(scanList);
+        Texts texts = new Texts();
+        helper.addCallback(texts, null);
+        helper.onStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(texts.updates > 0);
+
+        helper.removeCallback(texts);
+        int seen = texts.updates;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(seen, texts.updates);
     }
 }

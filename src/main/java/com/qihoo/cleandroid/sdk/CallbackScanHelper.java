@@ -73,10 +73,12 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
 
             switch (msg.what) {
                 case MSG_START:
-                    // Clearing the flag lets the text loop started just below run for this scan.
+                    // Clearing the flag lets the text loop started just below run for this scan;
+                    // a tick still queued from an earlier loop is dropped so only one loop runs.
                     allTasksEnded = false;
                     this.progressCurrent = 0;
                     callback.onStart();
+                    removeMessages(MSG_TEXT_CHANGE);
                     sendEmptyMessage(MSG_TEXT_CHANGE);
                     break;
                 case MSG_PROGRESS:

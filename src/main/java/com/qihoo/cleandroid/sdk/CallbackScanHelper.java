@@ -230,9 +230,11 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
                 return;
             }
 
-            if (handlers.contains(callback)) {
-                // does exist in the whole collection
-                return;
+            for (CallbackScanMessageHandler existing : handlers) {
+                if (CallbackScanMessageHandler.getCallback(existing) == callback) {
+                    // does exist in the whole collection
+                    return;
+                }
             }
 
             // purge callback if it is already in list

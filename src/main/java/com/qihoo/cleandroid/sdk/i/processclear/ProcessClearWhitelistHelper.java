@@ -119,9 +119,12 @@ public class ProcessClearWhitelistHelper {
     public void clearTempAdd() {
         synchronized (lock) {
             for (Map.Entry<String, WhitelistInfo> entry : cachedWhitelist.entrySet()) {
+                // The cached entry itself is reverted too, in case a partition has already moved
+                // it to whitelistedList.
+                entry.getValue().flag = -1;
                 for (WhitelistInfo info : unWhitelistList) {
                     if (entry.getKey().equals(info.packageName)) {
-                        info.flag = 0;
+                        info.flag = -1;
                         break;
                     }
                 }

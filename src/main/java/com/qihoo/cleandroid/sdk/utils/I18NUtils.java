@@ -200,10 +200,10 @@ public class I18NUtils {
 			language = "hr_hr";
 		else if("hu".equals(language)) // 匈牙利
 			language = "hu_HU";
-		else if("id".equals(language)) // 印尼
+		else if("id".equals(language) || "in".equals(language)) // 印尼
 			language = "id_ID";
-		else if("lt".equals(language))
-			language = "lt_IT";
+		else if("it".equals(language)) // 意大利
+			language = "it_IT";
 		else if("iw".equals(language)) // 以色列国
 			language = "iw_il";
 		else if("ja".equals(language)) // 日本

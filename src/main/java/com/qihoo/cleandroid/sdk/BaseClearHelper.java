@@ -56,7 +56,7 @@ public abstract class BaseClearHelper implements IClear {
     public boolean scanFinished;
     public boolean trashScanFinished;
     public boolean processScanFinished;
-    public boolean scanCancelled;
+    public volatile boolean scanCancelled;
 
     public TrashCategory processCategory;
     public long totalSize;
@@ -169,7 +169,9 @@ public abstract class BaseClearHelper implements IClear {
     public synchronized void cancelScan() {
         // The flag is set before the helpers are cancelled. A MSG_SCAN that is queued or running
         // checks it between steps and ends through finishScanIfDone.
-        scanCancelled = true;
+        synchronized (lock) {
+            scanCancelled = true;
+        }
         if (trashClearHelper != null) {
             trashClearHelper.cancelScan();
         }

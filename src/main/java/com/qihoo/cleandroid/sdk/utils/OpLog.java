@@ -221,7 +221,7 @@ public class OpLog {
         try {
             if (!sLogHome.exists()) {
                 boolean mkOK = sLogHome.mkdirs();
-                if (mkOK) {
+                if (!mkOK) {
                     Log.w("clear_sdk", "please check log home path!!");
                 }
             }

@@ -613,6 +613,8 @@ public class StorageDeviceUtils
           } catch (IOException e) {
             e.printStackTrace();
           }
+          // destroy also closes the process's error stream and lets it be reaped.
+          process.destroy();
         }
       }
     }

@@ -76,7 +76,8 @@ public class AppCacheScanner extends BaseScanTask {
         reset();
         boolean parallel = false;
         if (parallelScan && SdkConfig.parallelAppCacheScan && packageNames.size() != 0) {
-            if (executor == null) {
+            // An executor shut down by an earlier scan's finish would drop every task.
+            if (executor == null || executor.isShutdown()) {
                 int nThreads = FileUtils2.getThreadCount();
                 executor = new ThreadPoolExecutor(nThreads, nThreads,
                         0L, TimeUnit.MILLISECONDS,
@@ -232,8 +233,8 @@ public class AppCacheScanner extends BaseScanTask {
     }
 
     /**
-     * getPackageSizeInfo is a hidden framework method and is reached by reflection. Any failure is
-     * swallowed, so that package produces no callback.
+     * getPackageSizeInfo is a hidden framework method and is reached by reflection. On any failure
+     * the observer is told the query did not succeed, so that package still counts as scanned.
      */
     public static void requestPackageSize(PackageManager pm, String packageName, IPackageStatsObserver observer) {
         try {
@@ -241,7 +242,10 @@ public class AppCacheScanner extends BaseScanTask {
             Method delegate = clazz.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             delegate.invoke(pm, packageName, observer);
         } catch (Exception e) {
-
+            try {
+                observer.onGetStatsCompleted(new PackageStats(packageName), false);
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -345,8 +349,8 @@ public class AppCacheScanner extends BaseScanTask {
     }
 
     /**
-     * Any exception, such as an unknown package, is logged and skips the callback, and null is
-     * returned.
+     * Any exception, such as an unknown package, is logged, the callback gets null stats so the
+     * package still counts as scanned, and null is returned.
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static StorageStats queryStorageStats(final PackageManager pm,
@@ -367,6 +371,10 @@ public class AppCacheScanner extends BaseScanTask {
         } catch (Exception e) {
             if (SdkSettings.enabled) {
                 OpLog.log(2, "cl", "AppSystemCache Scan error:" + e, "clear_sdk_trash_clear");
+            }
+            // Only when no stats came back; otherwise the callback already ran and threw.
+            if (callback != null && stats == null) {
+                callback.onStatsReady(pkg, null);
             }
         }
         return stats;

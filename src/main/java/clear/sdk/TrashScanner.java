@@ -58,7 +58,7 @@ public class TrashScanner extends BaseScanTask {
 
     /**
      * Requires configure to have run first, since settings is read here. When selectedPaths is
-     * non-null, fileFilter must be set too, because matches is called on every root.
+     * non-null, a root survives if it is selected or a set fileFilter matches it.
      */
     public void initScanners() {
         if (walker == null) {
@@ -142,7 +142,7 @@ public class TrashScanner extends BaseScanTask {
 
                 // A root survives if it was selected or fileFilter matches it. Removal goes
                 // through the iterator so the entry set can be edited while it is walked.
-                if (!selectedPaths.contains(path) && !fileFilter.matches(path)) {
+                if (!selectedPaths.contains(path) && (fileFilter == null || !fileFilter.matches(path))) {
                     iterator.remove();
                 }
             }
@@ -208,9 +208,10 @@ public class TrashScanner extends BaseScanTask {
         for (Map.Entry<String, ArrayList<String>> entry : pathEntries) {
             String path = entry.getKey();
             SafFile root = new SafFile(path);
-            // Roots matched by fileFilter are marked hidden. Hidden roots get no thumbnail scan,
-            // and the walker never classifies or empty-folders anything beneath them.
-            boolean hidden = fileFilter.matches(path);
+            // Roots matched by fileFilter are marked hidden; without a fileFilter none is. Hidden
+            // roots get no thumbnail scan, and the walker never classifies or empty-folders
+            // anything beneath them.
+            boolean hidden = fileFilter != null && fileFilter.matches(path);
             long cacheSize = FileUtils.getDeviceSize(storageDevices, path);
             if (root.exists()) {
                 // The root path length is used to cut the root off descendants. For root "/sdcard"

@@ -96,7 +96,7 @@ public class ProcessClearer {
 
 		restartPackage(packgeInfo.packageName);
 
-		boolean forced = ClearStateHolder.current.isForced();
+		boolean forced = ClearStateHolder.current != null && ClearStateHolder.current.isForced();
 		// Without an available executor, the later steps run only in forced mode.
 		if(!executor.isAvailable() && (!forced)) {
 			return;
@@ -131,7 +131,7 @@ public class ProcessClearer {
 	public void killProcesses(String pids) {
 		String arrayOfString[] = pids.split(";");
 
-		boolean forced = ClearStateHolder.current.isForced();
+		boolean forced = ClearStateHolder.current != null && ClearStateHolder.current.isForced();
 		if(arrayOfString != null && arrayOfString.length > 0){
 			if(forced){
 				android.os.Process.killProcess(Integer.valueOf(arrayOfString[0]));

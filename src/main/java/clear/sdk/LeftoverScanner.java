@@ -130,8 +130,9 @@ public class LeftoverScanner extends BaseCleaner {
               if (item.path == null || item.path.length() <= 0) continue;
               List<String> deletePaths = item.deletePaths;
               if (deletePaths != null) {
-                // The rewrite is done in place and stays in item.deletePaths. For example,
+                // Each root rewrites its own copy, so item.deletePaths stays relative. For example,
                 // Tencent/x under /sdcard becomes /sdcard/tencent/x.
+                deletePaths = new ArrayList<String>(deletePaths);
                 for (int i = 0; i < deletePaths.size(); i++) {
                   String deletePath = deletePaths.get(i).toLowerCase();
                   deletePaths.set(i, rootPath + File.separator + deletePath);
@@ -212,10 +213,16 @@ public class LeftoverScanner extends BaseCleaner {
             break;
           }
         }
+        if (isCancelled()) {
+          break;
+        }
       }
       JunkFileScanner.reportResidualStats(context);
       sdPaths.addAll(autoSdPaths);
-      deleteLeftovers(sdPaths, mediaDelPath);
+      // A cancelled clean deletes no media either.
+      if (!isCancelled()) {
+        deleteLeftovers(sdPaths, mediaDelPath);
+      }
     }
     // Reports 0 when cancelled and 1 otherwise, even when results is null.
     onFinished(isCancelled() ? 0 : 1);

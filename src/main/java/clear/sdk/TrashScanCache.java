@@ -54,9 +54,8 @@ public class TrashScanCache {
         public void onComplete() {
             if (listener != null) {
                 listener.onComplete();
-                removeInvalidResultsOf(TrashScanCache.this);
-                return;
             }
+            removeInvalidResultsOf(TrashScanCache.this);
         }
 
         @Override
@@ -109,7 +108,9 @@ public class TrashScanCache {
 
         @Override
         public void onProgress(int percent) {
-            listener.onProgress(percent);
+            if (listener != null) {
+                listener.onProgress(percent);
+            }
         }
 
         @Override
@@ -564,6 +565,9 @@ public class TrashScanCache {
                 File[] fileHandle = new File[]{null, null};
                 JavaProcessLock cacheFileLocker = null;
                 try {
+                    // Held from the snapshot to the rename, so saves land in the order they
+                    // snapshot and the last file in place holds the newest results.
+                    lockCache();
                     System.currentTimeMillis();
                     TrashScanCache.saveCacheFileOf(TrashScanCache.this, timeCost, fileHandle);
                     if (!(fileHandle[0] == null || fileHandle[1] == null)) {
@@ -579,6 +583,7 @@ public class TrashScanCache {
                     if (cacheFileLocker != null) {
                         cacheFileLocker.unlock();
                     }
+                    unlockCache();
                 }
                 // Remove the temporary file if it was not moved into place.
                 if (fileHandle[1] != null) {

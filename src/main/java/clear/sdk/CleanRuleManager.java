@@ -115,7 +115,7 @@ public class CleanRuleManager {
 
     // Matching is case-insensitive because both the stored prefixes and the argument are
     // lowercased.
-    path = path.toLowerCase();
+    path = path.toLowerCase(Locale.US);
     for (String prefix : pathPrefixes) {
       if (path.startsWith(prefix)) {
         return true;
@@ -129,7 +129,7 @@ public class CleanRuleManager {
       return false;
     }
 
-    path = path.toLowerCase();
+    path = path.toLowerCase(Locale.US);
     return exactPaths.contains(path);
   }
 
@@ -368,8 +368,9 @@ public class CleanRuleManager {
 
   /**
    * Type 32 returns the union of the 32, 321, 323, 322, 36, 361, 362, 363, 364, 365 and 369
-   * buckets in that order. Every other type returns its own bucket. The result is never null, and
-   * is empty when nothing matches.
+   * buckets in that order. Every other type returns its own bucket, as a copy when it has items, so
+   * the stored buckets keep every rule. The result is never null, and is empty when nothing
+   * matches.
    */
   public synchronized List<CleanItem> getItemsByType(int type) {
     List<CleanItem> items = null;
@@ -445,7 +446,8 @@ public class CleanRuleManager {
     }
 
     if (items != null && items.size() > 0) {
-      removeUninstalledPackages(items);
+      // On a copy: for 324 this is the shared 321 bucket, which must keep its rules.
+      items = removeUninstalledPackages(new ArrayList<CleanItem>(items));
     }
 
     if (items == null) {
@@ -524,7 +526,8 @@ public class CleanRuleManager {
     final String ss = ";;";
     final String sss = ";";
     ArrayList<String> cacheRebuild = null;
-    int len = cacheByType.size();
+    // Nothing loaded and nothing given leaves no buckets.
+    int len = cacheByType == null ? 0 : cacheByType.size();
     for (int index = 0; index < len; index++) {
       int type = cacheByType.keyAt(index);
       List<CleanItem> cacheItems = cacheByType.valueAt(index);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,6 +21,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.ICallbackTrashScan;
 import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 
 import clean_100.ClearProvider;
 
@@ -28,6 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import host.TestHost;
 
@@ -36,6 +44,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The trash engine on a storage root made here: what it finds, what it deletes, and its rules.
@@ -323,5 +332,156 @@ public class TrashEngineTest {
         assertEquals(1, r.paths.size());
         assertTrue(r.ended.isEmpty());
         assertNull(r.byType(33));
+    }
+
+    static class Engine implements ScanListener2 {
+        final List<CleanItem> items = new ArrayList<>();
+        final List<Integer> states = new ArrayList<>();
+
+        @Override public void onPathResult(int current, int total, String path) { }
+        @Override public synchronized void onItem(CleanItem item) { items.add(item); }
+        @Override public void onProgress(int type) { }
+        @Override public synchronized void onStateChanged(int state) { states.add(state); }
+        @Override public void onFinish() { }
+    }
+
+    private AppCacheScanner appCacheScanner(Engine engine, String... packages) {
+        AppCacheScanner scanner = new AppCacheScanner(app, CleanRuleManager.getInstance(app), new CleanSettings(app));
+        scanner.scanTypes = new int[]{322};
+        scanner.callback = engine;
+        scanner.filterPackages(Arrays.asList(packages));
+        return scanner;
+    }
+
+    @Test
+    public void appCacheScanRunsAgainOnTheSameScanner() {
+        install("com.example.cached", null, 50000);
+        Engine engine = new Engine();
+        AppCacheScanner scanner = appCacheScanner(engine, "com.example.cached");
+
+        scanner.scanPackages();
+        scanner.scanPackages();
+
+        assertEquals(Arrays.asList(1, 1), engine.states);
+        assertEquals(2, engine.items.size());
+    }
+
+    @Test
+    public void appCacheScanEndsWhenAPackageIsGone() {
+        install("com.example.cached", null, 50000);
+        Engine engine = new Engine();
+
+        appCacheScanner(engine, "com.example.cached", "com.example.gone").scanPackages();
+
+        assertEquals(Arrays.asList(1), engine.states);
+        assertEquals(1, engine.items.size());
+    }
+
+    /** An older system that refuses the size query (no GET_PACKAGE_SIZE). */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class RefusingPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected void getPackageSizeInfoAsUser(String packageName, int userId,
+                @ClassName("android.content.pm.IPackageStatsObserver") Object observer) {
+            throw new SecurityException("no GET_PACKAGE_SIZE");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingPackageManager.class)
+    public void aRefusedSizeQueryStillAnswersThePackage() {
+        final List<Boolean> answers = new ArrayList<>();
+        AppCacheScanner.requestPackageSize(app.getPackageManager(), "com.example.cached", new IPackageStatsObserver.Stub() {
+            @Override public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+                answers.add(succeeded);
+            }
+        });
+
+        assertEquals(Arrays.asList(false), answers);
+    }
+
+    @Test
+    public void savingNoRulesWithoutARulesFileWorks() {
+        CleanRuleManager rules = new CleanRuleManager(app);
+
+        rules.saveItems(new ArrayList<CleanItem>());
+
+        assertTrue(rules.getItemsByType(34).isEmpty());
+    }
+
+    /** A leftover cleaner on these roots that notes what each clean is given, and is cancelled there if asked. */
+    private LeftoverScanner leftovers(final List<String> roots, final List<String> cleaned, final boolean cancelOnClean) {
+        return new LeftoverScanner(app) {
+            @Override public void prepare() {
+                sdCardHelper = new SdCardHelper(app) {
+                    @Override public ArrayList<String> getSdPaths() { return new ArrayList<>(roots); }
+                };
+            }
+
+            @Override public void cleanPath(String path, boolean recursive, int depth, boolean keepRoot, CleanItem item,
+                    boolean filesOnly, boolean byTime, long minTime, long maxTime, List<String> deletePaths, boolean underSdPath) {
+                cleaned.add(deletePaths == null ? path : deletePaths.toString());
+                if (cancelOnClean) {
+                    cancel();
+                }
+                super.cleanPath(path, recursive, depth, keepRoot, item, filesOnly, byTime, minTime, maxTime, deletePaths, underSdPath);
+            }
+        };
+    }
+
+    private static CleanItem leftover(String path) {
+        CleanItem item = new CleanItem();
+        item.path = path;
+        item.selected = true;
+        return item;
+    }
+
+    @Test
+    public void leftoverDeletePathsGoUnderEachRootOnce() {
+        CleanItem sub = leftover("tencent");
+        sub.deletePaths = new ArrayList<>(Arrays.asList("Tencent/x"));
+        CleanItem group = new CleanItem();
+        group.subItems = new ArrayList<>(Arrays.asList(sub));
+        List<String> cleaned = new ArrayList<>();
+
+        leftovers(Arrays.asList("/r1", "/r2"), cleaned, false).processResults(new ArrayList<>(Arrays.asList(group)));
+
+        assertEquals(Arrays.asList("[/r1/tencent/x]", "[/r2/tencent/x]"), cleaned);
+    }
+
+    @Test
+    public void cancelledLeftoverCleanStopsAndKeepsMedia() throws Exception {
+        File media = write("Pictures/m.jpg", 10);
+        CleanItem first = leftover("a");
+        first.mediaPaths = new ArrayList<>(Arrays.asList("Pictures/m.jpg"));
+        List<String> cleaned = new ArrayList<>();
+
+        leftovers(Arrays.asList(root.getPath()), cleaned, true).processResults(new ArrayList<>(Arrays.asList(first, leftover("b"))));
+
+        assertEquals(1, cleaned.size());
+        assertTrue(media.exists());
+    }
+
+    @Test
+    public void scanWithoutAListenerRunsToItsEnd() {
+        assertEquals(1, new TrashScanCache(app, new ReentrantLock()).scan(11, new int[]{323}, null));
+    }
+
+    @Test
+    public void diskScanRunsWithoutAFileFilter() throws Exception {
+        write("Download/a.log", 100);
+        Engine engine = new Engine();
+        TrashScanner scanner = new TrashScanner(app);
+        scanner.scanTypes = new int[]{36};
+        scanner.callback = engine;
+        scanner.configure(null, StorageDeviceUtils.getInternalAndExternalSDPath(app), null, null, new CleanSettings(app));
+
+        scanner.initScanners();
+        scanner.runScan();
+        scanner.release();
+
+        assertEquals(Arrays.asList(1), engine.states);
+        assertFalse(engine.items.isEmpty());
     }
 }

@@ -13,6 +13,11 @@ import android.os.Debug;
 
 import clean_100.ClearProvider;
 
+import clear.sdk.ClearState;
+import clear.sdk.ClearStateHolder;
+import clear.sdk.CommandExecutor;
+import clear.sdk.ProcessClearer;
+
 import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
@@ -110,5 +115,24 @@ public class ProcessClearTest {
         assertEquals(1, left.trashInfoList.size());
         assertEquals("com.example.small", left.trashInfoList.get(0).packageName);
         clear.destroy("test");
+    }
+
+    @Test
+    public void clearWithoutAClearStateStopsTheApp() {
+        app = RuntimeEnvironment.getApplication();
+        install("com.example.big", false);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ProcessClearer clearer = new ProcessClearer(app);
+        clearer.setExecutor(new CommandExecutor());
+        AppPackageInfo info = new AppPackageInfo();
+        info.packageName = "com.example.big";
+        ClearState state = ClearStateHolder.current;
+        ClearStateHolder.current = null;
+        try {
+            clearer.clearPackage(info);
+        } finally {
+            ClearStateHolder.current = state;
+        }
+        assertEquals("com.example.big", shadowOf(am).getBackgroundPackage());
     }
 }

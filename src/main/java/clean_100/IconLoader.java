@@ -147,9 +147,9 @@ public class IconLoader implements Handler.Callback {
                             } else {
                                 loadThumbnail = CleanUiUtils.decodeScaledBitmap(request.path, 56, 56);
                             }
-                            if (loadThumbnail != null) {
-                                iconHolder.setValue(loadThumbnail);
-                            }
+                            // A failed load stores null, so a cleared earlier value counts as
+                            // released instead of being reloaded on every pass
+                            iconHolder.setValue(loadThumbnail);
                             break;
                         case 3:
                             Drawable variableDrawable;
@@ -182,10 +182,7 @@ public class IconLoader implements Handler.Callback {
                             } else {
                                 variableDrawable = null;
                             }
-                            if (variableDrawable != null) {
-                                iconHolder.setValue(variableDrawable);
-                                break;
-                            }
+                            iconHolder.setValue(variableDrawable);
                             break;
                     }
                     // State 2 is set even if loading failed. The holder then has no value and
@@ -247,7 +244,7 @@ public class IconLoader implements Handler.Callback {
                 this.loadPending = false;
                 if (!this.paused) {
                     // The worker thread and its handler are created on the first pass and then
-                    // reused
+                    // reused until no request is left
                     if (this.loaderThread == null) {
                         this.loaderThread = new IconLoaderThread();
                         this.loaderThread.start();
@@ -273,9 +270,13 @@ public class IconLoader implements Handler.Callback {
                         }
                     }
                     // Views still pending, such as those whose soft reference was cleared, trigger
-                    // another pass
+                    // another pass. With none left the worker thread ends; the next pass starts a
+                    // new one, so a discarded loader leaves no thread behind
                     if (!this.pendingRequests.isEmpty()) {
                         scheduleWork();
+                    } else if (this.loaderThread != null) {
+                        this.loaderThread.quit();
+                        this.loaderThread = null;
                     }
                 }
                 return true;
@@ -286,8 +287,8 @@ public class IconLoader implements Handler.Callback {
 
     /**
      * Unseen paths get an empty holder by type: 0 and 2 get bitmaps, 3 gets drawables. Other types
-     * get none and return false. Any holder not shown here, including one in state 1, is reset to
-     * state 0 for the next pass
+     * get none and return true, as there is nothing to load. Any holder not shown here, including
+     * one in state 1, is reset to state 0 for the next pass
      */
     public final boolean loadFromCache(ImageView imageView, String str, int i) {
         IconHolder iconHolder = this.iconCache.get(str);
@@ -305,8 +306,9 @@ public class IconLoader implements Handler.Callback {
                     iconHolder = new DrawableHolder();
                     break;
             }
+            // Nothing loads for other types, so the request counts as done and stays unqueued
             if (iconHolder == null) {
-                return false;
+                return true;
             }
             this.iconCache.put(str, iconHolder);
         } else if (iconHolder.state == 2) {

@@ -2,11 +2,14 @@ package com.qihoo360.cleansdk.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,12 +27,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import clean_100.FileIconListener;
 import clean_100.FileItem;
+import clean_100.IconLoader;
 import clean_100.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +97,58 @@ public class FileBrowseActivityTest {
         Intent outside = new Intent(inside).putExtra("filetime_inside", false);
         list = open(root.getPath(), outside).findViewById(R.id.file_path_list);
         assertEquals("[dir, old.txt]", rows(list, 2).toString());
+    }
+
+    @Test
+    public void anIconOfATypeWithNothingToLoadIsNotKeptWaiting() {
+        IconLoader loader = new IconLoader(RuntimeEnvironment.getApplication(), (FileIconListener) view -> { });
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        assertTrue(loader.load(view, new File(tmp.getRoot(), "a.txt").getPath(), 0L, 1));
+        assertTrue(loader.pendingRequests.isEmpty());
+    }
+
+    @Test
+    public void aDroppedThumbnailWhoseFileIsGoneIsNotReloadedForever() throws Exception {
+        File picture = new File(tmp.getRoot(), "p.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        IconLoader loader = new IconLoader(RuntimeEnvironment.getApplication(), (FileIconListener) view -> { });
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        loader.load(view, picture.getPath(), 0L, 2);
+        until(() -> loader.pendingRequests.isEmpty());
+
+        // The system drops the cached thumbnail, and the file is deleted meanwhile
+        Object holder = IconLoader.iconCache.get(picture.getPath());
+        Field ref = holder.getClass().getDeclaredField("bitmapRef");
+        ref.setAccessible(true);
+        assertNotNull(((SoftReference<?>) ref.get(holder)).get());
+        ((SoftReference<?>) ref.get(holder)).clear();
+        assertTrue(picture.delete());
+        loader.load(view, picture.getPath(), 0L, 2);
+        until(() -> loader.pendingRequests.isEmpty());
+    }
+
+    @Test
+    public void theIconWorkerEndsWhenNothingIsLeftToLoad() throws Exception {
+        IconLoader loader = new IconLoader(RuntimeEnvironment.getApplication(), (FileIconListener) view -> { });
+        loader.load(new ImageView(RuntimeEnvironment.getApplication()), write(new File(tmp.getRoot(), "b.jpg"), 10).getPath(), 0L, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread worker = (Thread) IconLoader.class.getField("loaderThread").get(loader);
+        assertNotNull(worker);
+        until(() -> loader.pendingRequests.isEmpty());
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+    }
+
+    /** Runs the main thread, as the loader's worker thread reports back to it, until done. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int tries = 0; tries < 300 && !done.getAsBoolean(); tries++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 
     private static File write(File file, int length) throws Exception {

@@ -311,14 +311,17 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                     }
 
                     // The title combines both texts when a stored app description exists. For
-                    // example, "Foo" and desc "Bar" give "Foo(Bar)". Otherwise it is desc alone.
-                    String pkgName = info.bundle.getString("uninstalledAppDesc");
+                    // example, "Foo" and desc "Bar" give "Foo(Bar)". Otherwise it is desc alone, and
+                    // a null desc gives empty text.
+                    String pkgName = bundle == null ? null : bundle.getString("uninstalledAppDesc");
                     if (info.desc != null) {
                         if (TextUtils.isEmpty(pkgName)) {
                             view.setText(info.desc);
                         } else {
                             view.setText(pkgName + "(" + info.desc + ")");
                         }
+                    } else {
+                        view.setText("");
                     }
                 }
             }

@@ -184,4 +184,19 @@ public class WhitelistJobsTest {
         ends.clear();
         assertTrue(leftover.exists());
     }
+
+    @Test
+    public void anEntryWithoutABundleIsListedByItsDescription() throws Exception {
+        Intent intent = new Intent(app, TrashClearWhiteListActivity.class).putExtra("type", 33);
+        TrashClearWhiteListActivity page = Robolectric.buildActivity(TrashClearWhiteListActivity.class, intent).setup().get();
+        WhitelistInfo entry = new WhitelistInfo();
+        entry.type = 33;
+        entry.value = "tencent/qq";
+        entry.desc = "QQ";
+        List<WhitelistInfo> list = new ArrayList<WhitelistInfo>();
+        list.add(entry);
+        page.adapter.setItems(list);
+        ItemRowView row = (ItemRowView) page.adapter.getView(0, null, page.listView);
+        assertEquals("QQ", row.centerView.mainText.getText().toString());
+    }
 }

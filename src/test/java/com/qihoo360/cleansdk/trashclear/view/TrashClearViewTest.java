@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.TestHost;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -40,6 +43,7 @@ import clean_100.AppHolder;
 import clean_100.BinderLookup;
 import clean_100.CleanUiUtils;
 import clean_100.StatWrapperClient;
+import com.qihoo360.mobilesafe.ui.common.bar.CleanProgressBar;
 
 /**
  * The home card in an activity of the host, after Entry.create, on a storage folder made here.
@@ -156,5 +160,18 @@ public class TrashClearViewTest {
         assertEquals("scanOver", keys.getString("status"));
         assertEquals("scanFileDetail", keys.getString("curpage"));
         assertEquals("home", keys.getString("prepage"));
+    }
+
+    @Test
+    public void aProgressBarBuiltInCodeShinesAcrossItsFill() {
+        ComponentActivity host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        CleanProgressBar bar = new CleanProgressBar(host);
+        host.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.setStatus(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(bar.mShineWidth > 0);
+        assertTrue(bar.mShineX > -bar.mShineWidth && bar.mShineX < 0);
+        bar.draw(new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -65,6 +65,8 @@ public class CleanProgressBar extends ProgressBar {
         // Cancels pending smooth steps and the shine loop so none run after the view is detached.
         resetProgress();
         removeCallbacks(mShineRunnable);
+        // The loop is gone, so a later setStatus(true) may start a new one.
+        mShine = false;
         if (stepHandler != null) {
             stepHandler.removeCallbacksAndMessages(null);
         }
@@ -163,6 +165,7 @@ public class CleanProgressBar extends ProgressBar {
 
     public CleanProgressBar(Context context) {
         super(context);
+        initShine();
     }
 
     public CleanProgressBar(Context context, AttributeSet attrs) {

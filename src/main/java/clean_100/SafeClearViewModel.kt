@@ -166,7 +166,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     override fun refresh() {
         val cList = clearPresenter.safeClearCategories
         val cateList = clearPresenter.scanCategories
-        updateSummary(cList)
+        updateSummary(cateList)
         this.safeCategories.value = cList
         this.categories.value = cateList
     }

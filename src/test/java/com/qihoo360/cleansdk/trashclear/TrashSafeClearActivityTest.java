@@ -14,13 +14,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.FileUriExposedException;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.os.storage.StorageManager;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 import com.qihoo360.mobilesafe.ui.common.list.TreeView;
 
 import org.junit.Before;
@@ -33,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import host.TestHost;
 
@@ -44,9 +56,12 @@ import java.util.List;
 import clean_100.CheckListRow;
 import clean_100.ClearDialog;
 import clean_100.CleaningDialog;
+import clean_100.CleanUiUtils;
 import clean_100.ClearViewModel;
 import clean_100.CommonDialog;
+import clean_100.ListDialog;
 import clean_100.R;
+import clean_100.TrashMediaScanner;
 import clean_100.ScanState;
 import clean_100.TrashDetailDialog;
 import clean_100.TrashTree;
@@ -396,5 +411,22 @@ public class TrashSafeClearActivityTest {
         dialog.okButton.performClick();
         assertTrue(photos.isSelected);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aReloadTakesTheSummaryAndTheCategoriesFromTheScanList() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(33);
+        long count = page.viewModel.getSignedCount();
+        List<List<TrashCategory>> published = new ArrayList<>();
+        page.viewModel.getCategoriesLiveData().observeForever(published::add);
+        published.clear();
+        page.viewModel.refresh();
+        assertEquals(Math.abs(count), Math.abs(page.viewModel.getSignedCount()));
+        for (List<TrashCategory> list : published) {
+            for (TrashCategory category : list) {
+                assertFalse("the safe row was published as a category", category.type == 39);
+            }
+        }
     }
 }

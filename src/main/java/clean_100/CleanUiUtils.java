@@ -79,9 +79,10 @@ public class CleanUiUtils {
             intent.setDataAndType(Uri.fromFile(new File(path)), mimeType);
             context.startActivity(intent);
          } catch (ActivityNotFoundException e) {
-            // Only the no-handler case gets a message; any other failure is dropped silently.
+            // No handler, or any other failure such as a refused file URI, gets the same message.
             Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
          } catch (Exception e) {
+            Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
          }
       } else {
          // No known MIME type: let the user pick how to open the file
@@ -97,8 +98,9 @@ public class CleanUiUtils {
          // Assumes the content's parent is a LinearLayout. The margin of 20 is raw pixels, not dp.
          ViewGroup.LayoutParams contentParams = dialog.findViewById(R.id.common_ll_content).getLayoutParams();
          ((LinearLayout.LayoutParams) contentParams).bottomMargin = 20;
-         // Showing a dialog on a finishing activity fails, so the dialog is skipped then.
-         if (!((Activity) context).isFinishing()) {
+         // Showing a dialog on a finishing activity fails, so the dialog is skipped then. A context
+         // that is not an activity has nothing finishing and shows it.
+         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             dialog.show();
          }
       }

@@ -429,4 +429,25 @@ public class TrashSafeClearActivityTest {
             }
         }
     }
+
+    @Test
+    public void aFileOfUnknownTypeOpenedFromTheApplicationOffersThePicker() throws Exception {
+        CleanUiUtils.openFile(app, write("Download/notes", 10).getPath());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof ListDialog);
+        assertTrue(picker.isShowing());
+    }
+
+    @Test
+    public void aFileTheSystemRefusesToHandOverSaysItCannotBeOpened() throws Exception {
+        // From Android 7 a file:// address in an intent is refused when the activity starts
+        ContextWrapper context = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new FileUriExposedException(intent.getData() + " exposed beyond app through Intent.getData()");
+            }
+        };
+        CleanUiUtils.openFile(context, junk[3].getPath());
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -450,4 +450,67 @@ public class TrashSafeClearActivityTest {
         CleanUiUtils.openFile(context, junk[3].getPath());
         assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aNodeAdapterWithMoreViewTypesHasThemAllCounted() throws Exception {
+        TreeView tree = new TreeView(app);
+        tree.setAdapter(new TrashTree.NodeAdapter() {
+            @Override
+            public int getViewTypeCount() {
+                return 6;
+            }
+
+            @Override
+            public int getNodeViewType(TrashTree.TreeElement node) {
+                return 5;
+            }
+
+            @Override
+            public View getNodeView(int position, View convertView, ViewGroup parent, TrashTree.TreeElement node) {
+                return new TextView(parent.getContext());
+            }
+        });
+        assertEquals(6, tree.getAdapter().getViewTypeCount());
+    }
+
+    /** A press on the pinned header let go below it, then a scroll begun on the rows and let go on the header. */
+    @Test
+    @Config(qualifiers = "h280dp")
+    public void aScrollBegunOnTheRowsEndsInTheListWhenLetGoOnTheHeader() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(39);
+        TreeView tree = tree(page);
+        List<Integer> states = new ArrayList<>();
+        tree.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                states.add(scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+            }
+        });
+        int rows = tree.getAdapter().getCount();
+        int inHeader = tree.headerView.getBottom() / 2;
+        int onRows = tree.getHeight() - 20;
+        assertTrue(tree.headerView.getVisibility() == View.VISIBLE && onRows > tree.headerView.getBottom() + 60);
+        touch(tree, MotionEvent.ACTION_DOWN, inHeader, 0);
+        touch(tree, MotionEvent.ACTION_UP, onRows, 100);
+        touch(tree, MotionEvent.ACTION_DOWN, onRows, 1000);
+        touch(tree, MotionEvent.ACTION_MOVE, onRows - 40, 2000);
+        touch(tree, MotionEvent.ACTION_MOVE, inHeader, 3000);
+        touch(tree, MotionEvent.ACTION_UP, inHeader, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(states.contains(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
+        assertEquals(AbsListView.OnScrollListener.SCROLL_STATE_IDLE, (int) states.get(states.size() - 1));
+        assertEquals(rows, tree.getAdapter().getCount());
+    }
+
+    private static void touch(TreeView tree, int action, int y, long at) {
+        long start = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(start, start + at, action, tree.getWidth() / 2f, y, 0);
+        tree.dispatchTouchEvent(event);
+        event.recycle();
+    }
 }

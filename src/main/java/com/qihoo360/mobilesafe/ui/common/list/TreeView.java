@@ -112,8 +112,7 @@ public class TreeView extends ListView implements AbsListView.OnScrollListener {
 		public int getViewTypeCount() {
 			int result = -1;
 			if (nodeAdapter != null) {
-				nodeAdapter.getViewTypeCount();
-				result = 4;
+				result = nodeAdapter.getViewTypeCount();
 			}
 			if (result == -1) {
 				result = maxDepth;
@@ -191,7 +190,10 @@ public class TreeView extends ListView implements AbsListView.OnScrollListener {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		int position = pointToPosition(x, y);
-		if (headerView != null && y >= headerView.getTop() && y <= headerView.getBottom()) {
+		// Only a gesture that begins inside the header band stays with the header; one begun on
+		// the rows keeps going to the list even when it moves into the band.
+		if (headerView != null && y >= headerView.getTop() && y <= headerView.getBottom()
+		    && (event.getAction() == MotionEvent.ACTION_DOWN || pressed)) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				pressedView = findClickedChild(headerView, x, y);
 				pressed = true;
@@ -234,9 +236,12 @@ public class TreeView extends ListView implements AbsListView.OnScrollListener {
 				}
 				pressed = false;
 			}
-			// Every touch inside the header band is consumed here and never reaches the rows
-			// underneath.
+			// Every touch of such a gesture inside the header band is consumed here and never
+			// reaches the rows underneath.
 			return true;
+		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			pressed = false;
 		}
 		return super.dispatchTouchEvent(event);
 	}

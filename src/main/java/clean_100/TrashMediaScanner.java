@@ -2,7 +2,6 @@ package clean_100;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
@@ -82,11 +81,8 @@ public class TrashMediaScanner {
     }
 
     public void scanTrashInfo(TrashInfo trashInfo) {
-        String stateStr = Environment.getExternalStorageState();
-        // Results from an earlier scan are cleared only when external storage is mounted.
-        if (stateStr.equals("mounted")) {
-            reset();
-        }
+        // Results from an earlier scan are cleared, whether or not external storage is mounted.
+        reset();
         try {
             String[] pathes = extractPaths(trashInfo);
             String packageName = pathes[0] + trashInfo.packageName;
@@ -133,6 +129,9 @@ public class TrashMediaScanner {
                         reset();
                         scanDirectory(cardAndroidMediaFile, 0);
                     }
+                } else if (cardAndroidMediaFile != null) {
+                    reset();
+                    scanDirectory(cardAndroidMediaFile, 0);
                 }
             } else if (phoneAndroidMediaFile != null) {
                 reset();
@@ -161,6 +160,9 @@ public class TrashMediaScanner {
                     reset();
                     scanDirectory(cardAndroidMediaFile, 0);
                 }
+            } else if (cardAndroidMediaFile != null) {
+                reset();
+                scanDirectory(cardAndroidMediaFile, 0);
             }
         } else if (phoneAndroidMediaFile != null) {
             scanDirectory(phoneAndroidMediaFile, 0);
@@ -318,12 +320,12 @@ public class TrashMediaScanner {
 
         } else {
             // With several volumes, a slot is set only when its directory exists and lists at
-            // least one entry.
+            // least one entry; a plain file or an unreadable directory lists nothing.
             String phoneCleanPath2 = storagePaths.get(0) + File.separator + paths[0];
             File phoneCleanFile2 = new File(phoneCleanPath2);
             if (phoneCleanFile2.exists()) {
                 String[] listFiles = phoneCleanFile2.list();
-                if (listFiles.length > 0) {
+                if (listFiles != null && listFiles.length > 0) {
                     files[0] = phoneCleanFile2;
                 }
             }
@@ -331,7 +333,7 @@ public class TrashMediaScanner {
             File phone_appclean2 = new File(phoneAppPath2);
             if (phone_appclean2.exists()) {
                 String[] listFiles = phone_appclean2.list();
-                if (listFiles.length > 0) {
+                if (listFiles != null && listFiles.length > 0) {
                     files[1] = phone_appclean2;
                 }
             }
@@ -339,7 +341,7 @@ public class TrashMediaScanner {
             File sdCardCleanFile2 = new File(sdCardPath2);
             if (sdCardCleanFile2.exists()) {
                 String[] listFiles = sdCardCleanFile2.list();
-                if (listFiles.length > 0) {
+                if (listFiles != null && listFiles.length > 0) {
                     files[2] = sdCardCleanFile2;
                 }
             }
@@ -347,7 +349,7 @@ public class TrashMediaScanner {
             File sdCardCleanFile3 = new File(sdCardPath3);
             if (sdCardCleanFile3.exists()) {
                 String[] listFiles = sdCardCleanFile3.list();
-                if (listFiles.length > 0) {
+                if (listFiles != null && listFiles.length > 0) {
                     files[3] = sdCardCleanFile3;
                 }
             }

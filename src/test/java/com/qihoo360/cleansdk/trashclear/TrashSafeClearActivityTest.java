@@ -513,4 +513,23 @@ public class TrashSafeClearActivityTest {
         tree.dispatchTouchEvent(event);
         event.recycle();
     }
+
+    @Test
+    public void aTrashPathThatIsAFileOnTheFirstVolumeStillShowsWhatTheSecondHolds() throws Exception {
+        File card = new File(app.getFilesDir(), "sdcard1");
+        card.mkdirs();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("sdcard1", card, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        assertEquals(2, StorageDeviceUtils.getCanWriteStorageWithoutRoot(app).size());
+        write("tencent/logs", 10);
+        File notes = new File(card, "tencent/logs/notes.txt");
+        notes.getParentFile().mkdirs();
+        notes.createNewFile();
+        TrashInfo info = new TrashInfo();
+        info.path = "tencent/logs";
+        TrashMediaScanner scanner = new TrashMediaScanner(app);
+        scanner.scanTrashInfo(info);
+        assertEquals(1, scanner.documentCount);
+        assertEquals(notes, scanner.documentFiles[0]);
+    }
 }

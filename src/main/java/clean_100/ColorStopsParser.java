@@ -73,14 +73,14 @@ public class ColorStopsParser implements Bo {
         ColorValues colorValues = new ColorValues(positions, colors);
         int index = this.colorCount * 4;
         // Values after the color stops are (position, opacity) pairs applied as alpha to each color
-        if (data.size() > index) {
-            // An odd trailing value is dropped by the halving.
+        if (data.size() > index + 1) {
+            // An odd trailing value is dropped by the halving, and a lone one makes no pair.
             int opacityStopsCount = (data.size() - index) / 2;
             double[] opacityPositions = new double[opacityStopsCount];
             double[] opacities = new double[opacityStopsCount];
             int j = 0;
 
-            for (int i = index; i < data.size(); ++i) {
+            for (int i = index; i < index + opacityStopsCount * 2; ++i) {
                 // index is a multiple of four, so even offsets hold positions and odd offsets hold
                 // opacities.
                 if (i % 2 == 0) {

@@ -112,8 +112,9 @@ public class TrashIconLoader {
                             return str;
                         }
                     }
-                    // Otherwise majorDesc is used, with the cautious-clear text when it is absent.
-                    str = appPackageInfo.bundle.getString("majorDesc");
+                    // Otherwise majorDesc is used, with the cautious-clear text when it or the
+                    // bundle is absent.
+                    str = appPackageInfo.bundle == null ? null : appPackageInfo.bundle.getString("majorDesc");
                     if (str == null) {
                         str = this.context.getResources().getString(StringResourceIds.clear_sdk_process_cautious_clear);
                     }

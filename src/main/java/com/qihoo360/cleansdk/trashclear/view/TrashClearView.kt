@@ -306,10 +306,11 @@ class TrashClearView : FrameLayout,
                     pm.checkPermission(perm, packageName) == PackageManager.PERMISSION_DENIED
                 }
                 if (!allGranted) {
-                    val activity = findResumedActivity()
+                    // Falls back to the card's own activity when the lookup fails.
+                    val activity = findResumedActivity() ?: context as? Activity
                     // Request code 1000. The scan does not start on this tap even if the user
                     // grants; another tap is needed.
-                    PermissionRequester.request(activity!!, mPermissions, 1000)
+                    activity?.let { PermissionRequester.request(it, mPermissions, 1000) }
                 }
             }
             if (allGranted) {

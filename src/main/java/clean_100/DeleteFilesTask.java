@@ -38,8 +38,8 @@ public class DeleteFilesTask implements Runnable {
                             new StringBuilder("isDir : ").append(item.isDir).append(", filePath : ").append(item.filePath).toString());
                 }
 
-                // Size is read before deleting, since afterwards the path no longer exists. It is
-                // counted even when the delete fails.
+                // Size is read before deleting, since afterwards the path no longer exists. What a
+                // failed delete leaves behind is taken off again below.
                 if (item.isDir) {
                     mDeleteLength += ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
                 } else {
@@ -49,6 +49,7 @@ public class DeleteFilesTask implements Runnable {
                 boolean deleted = ApkChecker.delete(FileBrowseActivity.f(this.activity), item.filePath);
                 if (!deleted) {
                     ++unDelCount;
+                    mDeleteLength -= ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
                 }
             }
         }

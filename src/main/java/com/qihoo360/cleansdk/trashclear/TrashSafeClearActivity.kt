@@ -302,10 +302,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
     }
 
     fun showCategories(categories: List<TrashCategory>) {
-        // An empty list returns before the tree, totalSize or button label are touched.
-        if (categories.isEmpty()) {
-            return
-        }
+        // An empty list hides the header, empties the tree and leaves the button inactive.
         if (categories.isEmpty()) {
             listTitle.visibility = View.GONE
         } else {

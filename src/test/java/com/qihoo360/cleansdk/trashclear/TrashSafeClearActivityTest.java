@@ -14,13 +14,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.FileUriExposedException;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.os.storage.StorageManager;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
+import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 import com.qihoo360.mobilesafe.ui.common.list.TreeView;
 
 import org.junit.Before;
@@ -33,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import host.TestHost;
 
@@ -44,9 +56,12 @@ import java.util.List;
 import clean_100.CheckListRow;
 import clean_100.ClearDialog;
 import clean_100.CleaningDialog;
+import clean_100.CleanUiUtils;
 import clean_100.ClearViewModel;
 import clean_100.CommonDialog;
+import clean_100.ListDialog;
 import clean_100.R;
+import clean_100.TrashMediaScanner;
 import clean_100.ScanState;
 import clean_100.TrashDetailDialog;
 import clean_100.TrashTree;
@@ -396,5 +411,125 @@ public class TrashSafeClearActivityTest {
         dialog.okButton.performClick();
         assertTrue(photos.isSelected);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aReloadTakesTheSummaryAndTheCategoriesFromTheScanList() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(33);
+        long count = page.viewModel.getSignedCount();
+        List<List<TrashCategory>> published = new ArrayList<>();
+        page.viewModel.getCategoriesLiveData().observeForever(published::add);
+        published.clear();
+        page.viewModel.refresh();
+        assertEquals(Math.abs(count), Math.abs(page.viewModel.getSignedCount()));
+        for (List<TrashCategory> list : published) {
+            for (TrashCategory category : list) {
+                assertFalse("the safe row was published as a category", category.type == 39);
+            }
+        }
+    }
+
+    @Test
+    public void aFileOfUnknownTypeOpenedFromTheApplicationOffersThePicker() throws Exception {
+        CleanUiUtils.openFile(app, write("Download/notes", 10).getPath());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof ListDialog);
+        assertTrue(picker.isShowing());
+    }
+
+    @Test
+    public void aFileTheSystemRefusesToHandOverSaysItCannotBeOpened() throws Exception {
+        // From Android 7 a file:// address in an intent is refused when the activity starts
+        ContextWrapper context = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new FileUriExposedException(intent.getData() + " exposed beyond app through Intent.getData()");
+            }
+        };
+        CleanUiUtils.openFile(context, junk[3].getPath());
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNodeAdapterWithMoreViewTypesHasThemAllCounted() throws Exception {
+        TreeView tree = new TreeView(app);
+        tree.setAdapter(new TrashTree.NodeAdapter() {
+            @Override
+            public int getViewTypeCount() {
+                return 6;
+            }
+
+            @Override
+            public int getNodeViewType(TrashTree.TreeElement node) {
+                return 5;
+            }
+
+            @Override
+            public View getNodeView(int position, View convertView, ViewGroup parent, TrashTree.TreeElement node) {
+                return new TextView(parent.getContext());
+            }
+        });
+        assertEquals(6, tree.getAdapter().getViewTypeCount());
+    }
+
+    /** A press on the pinned header let go below it, then a scroll begun on the rows and let go on the header. */
+    @Test
+    @Config(qualifiers = "h280dp")
+    public void aScrollBegunOnTheRowsEndsInTheListWhenLetGoOnTheHeader() throws Exception {
+        scan();
+        TrashSafeClearActivity page = open(39);
+        TreeView tree = tree(page);
+        List<Integer> states = new ArrayList<>();
+        tree.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                states.add(scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+            }
+        });
+        int rows = tree.getAdapter().getCount();
+        int inHeader = tree.headerView.getBottom() / 2;
+        int onRows = tree.getHeight() - 20;
+        assertTrue(tree.headerView.getVisibility() == View.VISIBLE && onRows > tree.headerView.getBottom() + 60);
+        touch(tree, MotionEvent.ACTION_DOWN, inHeader, 0);
+        touch(tree, MotionEvent.ACTION_UP, onRows, 100);
+        touch(tree, MotionEvent.ACTION_DOWN, onRows, 1000);
+        touch(tree, MotionEvent.ACTION_MOVE, onRows - 40, 2000);
+        touch(tree, MotionEvent.ACTION_MOVE, inHeader, 3000);
+        touch(tree, MotionEvent.ACTION_UP, inHeader, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(states.contains(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
+        assertEquals(AbsListView.OnScrollListener.SCROLL_STATE_IDLE, (int) states.get(states.size() - 1));
+        assertEquals(rows, tree.getAdapter().getCount());
+    }
+
+    private static void touch(TreeView tree, int action, int y, long at) {
+        long start = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(start, start + at, action, tree.getWidth() / 2f, y, 0);
+        tree.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aTrashPathThatIsAFileOnTheFirstVolumeStillShowsWhatTheSecondHolds() throws Exception {
+        File card = new File(app.getFilesDir(), "sdcard1");
+        card.mkdirs();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("sdcard1", card, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        assertEquals(2, StorageDeviceUtils.getCanWriteStorageWithoutRoot(app).size());
+        write("tencent/logs", 10);
+        File notes = new File(card, "tencent/logs/notes.txt");
+        notes.getParentFile().mkdirs();
+        notes.createNewFile();
+        TrashInfo info = new TrashInfo();
+        info.path = "tencent/logs";
+        TrashMediaScanner scanner = new TrashMediaScanner(app);
+        scanner.scanTrashInfo(info);
+        assertEquals(1, scanner.documentCount);
+        assertEquals(notes, scanner.documentFiles[0]);
     }
 }

@@ -59,6 +59,7 @@ public class PinningTrustManager implements X509TrustManager {
 	@Override
 	public void checkServerTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
+		delegate.checkServerTrusted(chain, authType);
 		if (chain != null && chain.length > 0) {
 			for (X509Certificate cert : chain) {
 				byte[] digest = CryptoUtils.digest(cert.getSignature());

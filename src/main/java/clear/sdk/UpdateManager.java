@@ -165,9 +165,9 @@ public class UpdateManager {
       TrafficStats.clearThreadStatsTag();
 
       StatsCollector.getInstance().save("up");
-    }
-    synchronized (UpdateManager.class) {
-      updating = false;
+      synchronized (UpdateManager.class) {
+        updating = false;
+      }
     }
     return result;
   }
@@ -231,7 +231,7 @@ public class UpdateManager {
       return;
     }
 
-    boolean updateByWifi = SdkConfig.networkSwitchOn;
+    boolean updateByWifi = SdkConfig.getInstance().isUpdateByWifiOnly();
 
     if (updateByWifi
         && !DeviceInfo.isActiveNetworkWifi(context)) {

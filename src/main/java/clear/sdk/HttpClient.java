@@ -203,6 +203,7 @@ public class HttpClient {
             }
         } catch (Throwable e) {
         } finally {
+            headers.remove("Range");
             NetUtils.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
@@ -236,7 +237,7 @@ public class HttpClient {
 				return null;
 			}
 
-			setHeader("Host", urlObj.getHost(), false);
+			setHeader("Host", urlObj.getHost(), true);
 
 			NetUtils.getProxyInfo(context);
 

@@ -19,7 +19,7 @@ public class ConfigStore {
                 .append(";").append(item.path)
                 .append(";").append(item.desc)
                 .append(";").append(item.value)
-                .append(";").append(ConfigItem.mode)
+                .append(";").append(item.mode)
                 .append(";").append(item.depth)
                 .append(";").append(item.target)
                 .toString();
@@ -82,8 +82,8 @@ public class ConfigStore {
             item.desc = splits[3];
             item.value = splits[4];
             if (splits.length > 5) {
-                ConfigItem.mode = Integer.valueOf(splits[5]);
-                switch (ConfigItem.mode) {
+                item.mode = Integer.valueOf(splits[5]);
+                switch (item.mode) {
                     case 3:
                         item.depth = splits.length > 6 ? splits[6] : "0";
                         item.target = splits.length > 7 && !TextUtils.isEmpty(splits[7]) ? splits[7] : "";

@@ -215,7 +215,7 @@ public class RuleExpander {
             if (list != null && list.size() > 0) {
                 for (JniFileInfo jniFileInfo : list) {
                     if (".nomedia".equals(jniFileInfo.mName) || !jniFileInfo.isDirectory()
-                            || !new SafFile(TextBuilder.concat(TextBuilder.of(path).append(File.separator).append(jniFileInfo.mName), File.separator, suffix)).exists()) {
+                            || !new SafFile(TextBuilder.concat(TextBuilder.of(root).append(File.separator).append(path).append(File.separator).append(jniFileInfo.mName), File.separator, suffix)).exists()) {
                         continue;
                     }
                     hashSet.add(cleanItem.path + File.separator + jniFileInfo.mName + File.separator + suffix);

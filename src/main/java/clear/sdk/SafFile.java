@@ -131,7 +131,9 @@ public class SafFile extends File  {
             return false;
         }
 
-        return document.createChild("*/*", name) == null;
+        // The new document goes into the parent directory's document, not into this file's own.
+        SafFile parent = getParentDirectory();
+        return parent != null && parent.document != null && parent.document.createChild("*/*", name) != null;
     }
 
     @SuppressLint("NewApi")

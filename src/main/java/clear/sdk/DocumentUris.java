@@ -103,8 +103,8 @@ public class DocumentUris {
     }
 
     /**
-     * Returns Uri.EMPTY when no volume matches. The trailing slash is stripped so a root path
-     * equals item.path exactly.
+     * Returns Uri.EMPTY when no volume matches or the volume has no uuid. The trailing slash is
+     * stripped so a root path equals item.path exactly.
      */
     public static Uri fileToUri(File file) {
         String absolutePath = file.getAbsolutePath();
@@ -113,16 +113,12 @@ public class DocumentUris {
         }
 
         StorageVolumes.StorageVolumeItem item = SafFileOps.findVolumeForPath(SdkContext.context, absolutePath, true);
-        if (item == null) {
+        if (item == null || item.uuid == null) {
             return Uri.EMPTY;
         }
 
         String uri = String.format(uriFormat, item.uuid, item.uuid);
         if (TextUtils.equals(absolutePath, item.path)) {
-            if (item.uuid == null) {
-                return Uri.EMPTY;
-            }
-
             return Uri.parse(uri);
         }
 

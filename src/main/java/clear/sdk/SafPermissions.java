@@ -142,7 +142,7 @@ public class SafPermissions {
         } catch (Exception e) {
         }
 
-        return Arrays.asList(result);
+        return result == null ? list : Arrays.asList(result);
     }
 
     @SuppressLint("NewApi")
@@ -156,7 +156,7 @@ public class SafPermissions {
         Uri parentUri = DocumentUris.pathToUri(parent);
         List<DocumentFile> datas = listChildDocuments(parentUri);
         for (DocumentFile df : datas) {
-            // children without a name are left as null entries by listFiles()
+            // listFiles() already leaves out children without a name
             if (df == null || TextUtils.isEmpty(df.getName())) {
                 continue;
             }

@@ -101,17 +101,17 @@ public class TreeDocumentFile extends DocumentFile {
         }
 
         final Uri[] result = results.toArray(new Uri[results.size()]);
-        final DocumentFile[] resultFiles = new DocumentFile[result.length];
+        final ArrayList<DocumentFile> resultFiles = new ArrayList<DocumentFile>(result.length);
         for (int i = 0; i < result.length; i++) {
             TreeDocumentFile document = new TreeDocumentFile(this, mContext, result[i]);
             if (TextUtils.isEmpty(document.getName())) {
                 continue;
             }
 
-            resultFiles[i] = document;
+            resultFiles.add(document);
         }
 
-        return resultFiles;
+        return resultFiles.toArray(new DocumentFile[resultFiles.size()]);
     }
 
     @Override

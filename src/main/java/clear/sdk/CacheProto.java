@@ -30,6 +30,7 @@ public class CacheProto {
          this.path = "";
          this.hash = "";
          this.timestamp = 0L;
+         this.extra = "";
       }
 
       @Override
@@ -186,7 +187,9 @@ public class CacheProto {
 
             if (this.tags != null) {
                for (String tag : this.tags) {
-                  output.writeString(6, tag);
+                  if (tag != null) {
+                     output.writeString(6, tag);
+                  }
                }
             }
 
@@ -274,13 +277,17 @@ public class CacheProto {
 
             if (this.aliases != null) {
                for (String alias : this.aliases) {
-                  output.writeString(4, alias);
+                  if (alias != null) {
+                     output.writeString(4, alias);
+                  }
                }
             }
 
             if (this.hints != null) {
                for (String hint : this.hints) {
-                  output.writeString(5, hint);
+                  if (hint != null) {
+                     output.writeString(5, hint);
+                  }
                }
             }
 
@@ -321,6 +328,7 @@ public class CacheProto {
       public boolean mergeFrom(NanoProto.Reader input, boolean quiet) throws Exception {
          try {
             this.groupList = null;
+            this.stats = null;
             if (!quiet || input != null) {
                boolean done = false;
 

@@ -325,6 +325,7 @@ public class CacheStore {
         if (value.details != null && !value.details.isEmpty()) {
             if (!current.nested.startsWith("[")) {
                 current.nested = TextBuilder.newBuilder("[").append(current.nested).toString();
+                sb.insert(0, "[");
             }
             for (ReportData.ReportNode fvs : value.details) {
                 String tmpSuffix = buildEntryLine(current, fvs, true, suffix);

@@ -113,7 +113,7 @@ public class JunkCleaner
     ApkInfoCache apkInfoCache = new ApkInfoCache(this.context);
     apkInfoCache.open();
     ArrayList<CleanItem> results = new ArrayList<>();
-    List<String> records = new ArrayList<>();
+    List<String> records = loadRecord();
     boolean changed = false;
     DependencyResolver resolver = null;
     List<String> dependencyPaths = null;
@@ -131,7 +131,6 @@ public class JunkCleaner
           results.addAll(packageItems);
           continue;
         }
-        records = loadRecord();
         if (records.size() > 0) {
           // Directories remembered from earlier scans are tried first; missing ones are dropped
           for (int i = records.size() - 1; i >= 0; i--)
@@ -159,7 +158,7 @@ public class JunkCleaner
         }
         // Dependency paths are resolved once, for the first package that needs them, and then
         // reused.
-        if (dependencyPaths == null)
+        if (resolver == null)
         {
           resolver = new DependencyResolver(this.context);
           dependencyPaths = resolver.getDependencyPaths();
@@ -226,7 +225,7 @@ public class JunkCleaner
         // Parent directories of hits are remembered so later scans try them first. The file is
         // rewritten only when an entry was dropped or added.
         String parent = new SafFile(item.path).getParent();
-        if (!records.contains(parent.toLowerCase()))
+        if (!records.contains(parent))
         {
           records.add(parent);
           changed = true;

@@ -451,7 +451,14 @@ public class JunkFileScanner {
                      var35 = var16.getInt(var23);
                      var23 = var16.getColumnIndex("_data");
                      if(var23 != -1) {
-                        var33.put(var35, var16.getString(var23));
+                        // An image can have several thumbnails (mini and micro), so every path is
+                        // kept under its image_id.
+                        List var38 = (List)var33.get(var35);
+                        if(var38 == null) {
+                           var38 = new ArrayList();
+                           var33.put(var35, var38);
+                        }
+                        var38.add(var16.getString(var23));
                      }
                   }
                }
@@ -486,12 +493,14 @@ public class JunkFileScanner {
                            String var28 = var16.getString(var35);
                            SafFile var29 = new SafFile(var28);
                            if(var29.exists()) {
-                              // The original still exists on disk, so this thumbnail is dropped
+                              // The original still exists on disk, so its thumbnails are dropped
                               // from the candidates. Candidates with no Thumbnails row, or whose
                               // original is missing, stay and are reported invalid.
-                              String var30 = (String)var33.get(var27, (String)null);
+                              List var30 = (List)var33.get(var27);
                               var33.remove(var27);
-                              var11.remove(var30);
+                              if(var30 != null) {
+                                 var11.keySet().removeAll(var30);
+                              }
                            }
                         }
                      }

@@ -549,12 +549,12 @@ public class RepeatFileScanTask extends BaseScanHandler implements IRepeatFileIn
                 if (isAbort()) {
                     return 0;
                 }
+                currentIndex++;
                 // Progress is sent at most about every 100 ms, and only after at least one file
                 // path has been seen.
                 if (Math.abs(System.currentTimeMillis() - timestamp) > 100) {
                     timestamp = System.currentTimeMillis();
                     if (!TextUtils.isEmpty(latestPath)) {
-                        currentIndex++;
                         dispatchEvent(MSG_PROGRESS, Integer.valueOf(currentIndex), Integer.valueOf(totalGroups), latestPath);
                     }
                 }

@@ -92,12 +92,12 @@ public class SafFileOps {
     }
 
     /**
-     * Success is decided only by the final length comparison. Every exception raised during the
-     * copy is swallowed.
+     * A missing source fails at once; otherwise success is decided only by the final length
+     * comparison. Every exception raised during the copy is swallowed.
      */
     public static boolean copyFileViaSaf(Context context, SafFile source, SafFile target,
                                                  CancelTokens.Cancelable cancelable) {
-        if (context == null || source == null || target == null) {
+        if (context == null || source == null || target == null || !source.exists()) {
             return false;
         }
 
@@ -437,6 +437,7 @@ public class SafFileOps {
             // All SAF operations here go through the external storage documents provider, so that
             // package must be enabled.
             if (!PackageChecker.isPackageEnabled(context,"com.android.externalstorage")) {
+                storageState = 0;
                 return false;
             }
 
@@ -602,7 +603,7 @@ public class SafFileOps {
      */
     public static boolean copyFileStreams(Context context, SafFile source, SafFile target, CancelTokens.Cancelable cancelable) {
 
-        if (context == null || source == null || target == null) {
+        if (context == null || source == null || target == null || !source.exists()) {
             return false;
         }
 
@@ -732,13 +733,15 @@ public class SafFileOps {
     public static ContentProviderClient getProviderClient(ContentResolver contentResolver, Uri u) throws RemoteException {
         // Clients are cached per authority. acquireProviderClient throws instead of returning
         // null, so this method never stores a null client.
-        ContentProviderClient client = providerClients.get(u.getAuthority());
-        if (client == null) {
-            client = acquireProviderClient(contentResolver, u.getAuthority());
-            providerClients.put(u.getAuthority(), client);
+        synchronized (providerClients) {
+            ContentProviderClient client = providerClients.get(u.getAuthority());
+            if (client == null) {
+                client = acquireProviderClient(contentResolver, u.getAuthority());
+                providerClients.put(u.getAuthority(), client);
+            }
+            assert client != null;
+            return client;
         }
-        assert client != null;
-        return client;
     }
 
     /**

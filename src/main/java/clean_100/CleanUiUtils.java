@@ -3,7 +3,6 @@ package clean_100;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -78,10 +77,8 @@ public class CleanUiUtils {
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(new File(path)), mimeType);
             context.startActivity(intent);
-         } catch (ActivityNotFoundException e) {
-            // No handler, or any other failure such as a refused file URI, gets the same message.
-            Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
          } catch (Exception e) {
+            // No handler, or any other failure such as a refused file URI, gets the same message.
             Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
          }
       } else {

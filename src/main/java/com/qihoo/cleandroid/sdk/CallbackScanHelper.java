@@ -237,9 +237,6 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
                 }
             }
 
-            // purge callback if it is already in list
-            removeCallbackLocked(callback);
-
             if (callbackHandler == null) {
                 callbackHandler = new Handler(Looper.getMainLooper());
             }

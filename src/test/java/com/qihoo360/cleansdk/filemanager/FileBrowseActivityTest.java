@@ -133,8 +133,12 @@ public class FileBrowseActivityTest {
     public void theIconWorkerEndsWhenNothingIsLeftToLoad() throws Exception {
         IconLoader loader = new IconLoader(RuntimeEnvironment.getApplication(), (FileIconListener) view -> { });
         loader.load(new ImageView(RuntimeEnvironment.getApplication()), write(new File(tmp.getRoot(), "b.jpg"), 10).getPath(), 0L, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread worker = (Thread) IconLoader.class.getField("loaderThread").get(loader);
+        // One task at a time: a full idle could also run the pass's end, which drops the thread
+        Field thread = IconLoader.class.getField("loaderThread");
+        for (int tries = 0; tries < 10 && thread.get(loader) == null; tries++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread worker = (Thread) thread.get(loader);
         assertNotNull(worker);
         until(() -> loader.pendingRequests.isEmpty());
         worker.join(5000);

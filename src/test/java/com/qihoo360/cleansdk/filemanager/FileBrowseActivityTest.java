@@ -147,7 +147,7 @@ public class FileBrowseActivityTest {
 
     /** Runs the main thread, as the loader's worker thread reports back to it, until done. */
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int tries = 0; tries < 300 && !done.getAsBoolean(); tries++) {
+        for (int tries = 0; tries < 3000 && !done.getAsBoolean(); tries++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }

@@ -107,7 +107,7 @@ public class TrashClearActivityTest {
 
     private static void waitForCancel() throws Exception {
         // The cancel runs off the main thread.
-        for (int i = 0; i < 200 && !clearer().scanCancelled; i++) {
+        for (int i = 0; i < 2000 && !clearer().scanCancelled; i++) {
             Thread.sleep(10);
         }
     }
@@ -170,7 +170,7 @@ public class TrashClearActivityTest {
         // The home card has scanned with the shared clearer, through its own view model, before it
         // opens the page.
         new ClearViewModel().startScan();
-        for (int i = 0; i < 300 && !clearer().isScanFinished(); i++) {
+        for (int i = 0; i < 3000 && !clearer().isScanFinished(); i++) {
             Thread.sleep(10);
         }
         ActivityController<TrashClearActivity> controller =

@@ -57,8 +57,8 @@ public class ProcessClearCallback implements ICallbackScan {
 
     @Override
     public void onFinished(int code) {
-        ProcessClearHelper.a(this.helper, this.mItemsPicked);
-        ProcessClearHelper.a(this.helper, this.mItemsPickedNot);
+        ProcessClearHelper.accessSortByMemory(this.helper, this.mItemsPicked);
+        ProcessClearHelper.accessSortByMemory(this.helper, this.mItemsPickedNot);
         int pickedCount = this.mItemsPicked.size();
         int notPickedCount = this.mItemsPickedNot.size();
         // Picked entries come first in the combined list.

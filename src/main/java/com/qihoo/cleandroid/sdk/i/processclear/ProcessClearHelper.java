@@ -27,7 +27,7 @@ public class ProcessClearHelper {
     }
 
     // 供回调类使用的访问方法
-    public static void a(ProcessClearHelper helper, List<AppPackageInfo> list) {
+    public static void accessSortByMemory(ProcessClearHelper helper, List<AppPackageInfo> list) {
         helper.sortByMemory(list);
     }
 

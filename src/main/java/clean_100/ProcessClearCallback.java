@@ -71,7 +71,7 @@ public class ProcessClearCallback implements ICallbackScan {
         this.mItemsPicked = null;
         this.mItemsPickedNot.clear();
         this.mItemsPickedNot = null;
-        ProcessClearHelper.a(this.helper, true);
+        ProcessClearHelper.accessSetScanFinished(this.helper, true);
         if (ProcessClearHelper.b(this.helper) != null) {
             ProcessClearHelper.b(this.helper).onFinished(code);
         }

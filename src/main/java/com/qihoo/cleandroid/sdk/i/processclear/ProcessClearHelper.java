@@ -31,7 +31,7 @@ public class ProcessClearHelper {
         helper.sortByMemory(list);
     }
 
-    public static void a(ProcessClearHelper helper, boolean scanFinished) {
+    public static void accessSetScanFinished(ProcessClearHelper helper, boolean scanFinished) {
     }
 
     public static ICallbackScan2 b(ProcessClearHelper helper) {

@@ -50,8 +50,8 @@ public class ProcessClearCallback implements ICallbackScan {
         }
 
         this.mTotalSize += size;
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onFoundJunk(this.mTotalSize, this.mPickedSize, info);
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onFoundJunk(this.mTotalSize, this.mPickedSize, info);
         }
     }
 
@@ -72,8 +72,8 @@ public class ProcessClearCallback implements ICallbackScan {
         this.mItemsPickedNot.clear();
         this.mItemsPickedNot = null;
         ProcessClearHelper.accessSetScanFinished(this.helper, true);
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onFinished(code);
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onFinished(code);
         }
 
     }
@@ -109,8 +109,8 @@ public class ProcessClearCallback implements ICallbackScan {
 
     @Override
     public void onProgress(int current, int total, String text) {
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onProgressUpdate(current, total);
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onProgressUpdate(current, total);
         }
 
     }
@@ -123,8 +123,8 @@ public class ProcessClearCallback implements ICallbackScan {
         this.mPickedSize = 0L;
         this.mItemsPicked = new ArrayList();
         this.mItemsPickedNot = new ArrayList();
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onStart();
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onStart();
         }
 
     }

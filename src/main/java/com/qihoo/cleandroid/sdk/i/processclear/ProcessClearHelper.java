@@ -34,7 +34,7 @@ public class ProcessClearHelper {
     public static void accessSetScanFinished(ProcessClearHelper helper, boolean scanFinished) {
     }
 
-    public static ICallbackScan2 b(ProcessClearHelper helper) {
+    public static ICallbackScan2 accessScanCallback(ProcessClearHelper helper) {
         return helper.mScanCallback;
     }
 

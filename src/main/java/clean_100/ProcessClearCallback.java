@@ -65,7 +65,7 @@ public class ProcessClearCallback implements ICallbackScan {
         ArrayList allItems = new ArrayList(pickedCount + notPickedCount);
         allItems.addAll(this.mItemsPicked);
         allItems.addAll(this.mItemsPickedNot);
-        ProcessClearHelper.b(this.helper, allItems);
+        ProcessClearHelper.accessSetPackageList(this.helper, allItems);
         // The lists are released here, and the next scan needs onStart to recreate them.
         this.mItemsPicked.clear();
         this.mItemsPicked = null;

@@ -38,7 +38,7 @@ public class ProcessClearHelper {
         return helper.mScanCallback;
     }
 
-    public static void b(ProcessClearHelper helper, List<AppPackageInfo> list) {
+    public static void accessSetPackageList(ProcessClearHelper helper, List<AppPackageInfo> list) {
         helper.mPackageList = list;
     }
 

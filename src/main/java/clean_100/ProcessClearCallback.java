@@ -83,15 +83,15 @@ public class ProcessClearCallback implements ICallbackScan {
         // Items with clear type 2 and flag 6 or 7 are dropped without being counted.
         if (info.getClearType() != 2 || info.flag != 6 && info.flag != 7) {
             ProcessClearUtils.ProcessUiItem uiItem = ProcessClearUtils.getUiFlagsFromData(info);
-            // When uiItem.systemProcess holds, only the clearable part is added, and only if c(helper) and
+            // When uiItem.systemProcess holds, only the clearable part is added, and only if accessHasSystemPermission(helper) and
             // uiItem.hasClearProcess are true. Otherwise nothing is recorded.
             if (uiItem.systemProcess) {
-                if (ProcessClearHelper.c(this.helper) && uiItem.hasClearProcess) {
+                if (ProcessClearHelper.accessHasSystemPermission(this.helper) && uiItem.hasClearProcess) {
                     AppPackageInfo clearItem = ProcessClearUtils.cloneAppPackageInfo(info);
                     clearItem.usedMemory = info.clearMemory;
                     this.addPackageInfo(clearItem, true, true);
                 }
-            } else if (ProcessClearHelper.c(this.helper) && uiItem.hasClearProcess) {
+            } else if (ProcessClearHelper.accessHasSystemPermission(this.helper) && uiItem.hasClearProcess) {
                 // Split the item into its clearable memory and the remaining memory
                 AppPackageInfo clearItem = ProcessClearUtils.cloneAppPackageInfo(info);
                 clearItem.usedMemory = info.clearMemory;

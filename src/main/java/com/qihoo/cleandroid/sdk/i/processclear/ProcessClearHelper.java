@@ -45,7 +45,7 @@ public class ProcessClearHelper {
     /**
      * Whether system apps' clearable processes may be stopped: with system permission.
      */
-    public static boolean c(ProcessClearHelper helper) {
+    public static boolean accessHasSystemPermission(ProcessClearHelper helper) {
         return ClearSDKUtils.hasSystemPermission(helper.mContext);
     }
 

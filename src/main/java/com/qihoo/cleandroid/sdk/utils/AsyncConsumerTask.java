@@ -35,12 +35,12 @@ public class AsyncConsumerTask<T> {
         public long waitTime;
         public Callback<T> callback;
 
-        public Builder<T> mWaitTime(long waitTime) {
+        public Builder<T> setWaitTime(long waitTime) {
             this.waitTime = waitTime;
             return this;
         }
 
-        public Builder<T> mCallback(Callback callback) {
+        public Builder<T> setCallback(Callback<T> callback) {
             this.callback = callback;
             return this;
         }

@@ -65,8 +65,8 @@ public class OpLog {
      * File entries are queued and written later by the consumer's callback, not on the caller's
      * thread.
      */
-    public static AsyncConsumerTask mConsumer = new AsyncConsumerTask.Builder<LocalLogInfo>()
-	    .mWaitTime(60 * 1000).mCallback(new LogWriteCallback()).build();
+    public static AsyncConsumerTask<LocalLogInfo> mConsumer = new AsyncConsumerTask.Builder<LocalLogInfo>()
+	    .setWaitTime(60 * 1000).setCallback(new LogWriteCallback()).build();
     
     public static String sLogDirOverride = null;
     

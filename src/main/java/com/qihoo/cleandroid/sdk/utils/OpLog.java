@@ -180,7 +180,7 @@ public class OpLog {
     /**
      * Same as printFileLog() except skipLogcat is true.
      */
-    public void fd(String tag, String message, String fileLogKey) {
+    public void printFileLogOnly(String tag, String message, String fileLogKey) {
         LocalLogInfo logInfo = new LocalLogInfo();
         logInfo.tag = tag;
         logInfo.message = message;

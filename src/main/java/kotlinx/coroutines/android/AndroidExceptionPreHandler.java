@@ -4,8 +4,8 @@ import android.os.Build;
 
 import androidx.annotation.Keep;
 
-import clean_100.AbstractContextElement;
-import clean_100.bz;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,7 +14,7 @@ import java.lang.reflect.Modifier;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 @Keep
-public final class AndroidExceptionPreHandler extends AbstractContextElement implements CoroutineExceptionHandler {
+public final class AndroidExceptionPreHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holding this means "not looked up yet". After the first lookup it holds the Method or null,
      * so a failed lookup is never repeated.
@@ -22,7 +22,7 @@ public final class AndroidExceptionPreHandler extends AbstractContextElement imp
     public volatile Object _preHandler = this;
 
     public AndroidExceptionPreHandler() {
-        super(CoroutineExceptionHandler.c);
+        super(CoroutineExceptionHandler.KEY);
     }
 
     private final Method preHandler() {
@@ -46,7 +46,7 @@ public final class AndroidExceptionPreHandler extends AbstractContextElement imp
     }
 
     @Override
-    public void handleException(bz coroutineContext, Throwable exception)
+    public void handleException(CoroutineContext coroutineContext, Throwable exception)
             throws IllegalAccessException, InvocationTargetException {
         Thread currentThread = Thread.currentThread();
         // From API 28 the thread's own uncaught exception handler is called. Earlier versions

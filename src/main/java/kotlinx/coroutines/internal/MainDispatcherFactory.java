@@ -1,6 +1,6 @@
 package kotlinx.coroutines.internal;
 
-import clean_100.MainDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -12,7 +12,7 @@ public interface MainDispatcherFactory {
   /**
    * Receives every factory found, so an implementation can take the others into account.
    */
-  public abstract MainDispatcher createDispatcher(List<? extends MainDispatcherFactory> allFactories)
+  public abstract MainCoroutineDispatcher createDispatcher(List<? extends MainDispatcherFactory> allFactories)
           throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException;
 
   public abstract String hintOnError();

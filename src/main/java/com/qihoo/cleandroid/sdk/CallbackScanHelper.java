@@ -17,10 +17,6 @@ import java.util.List;
  */
 public class CallbackScanHelper implements IClear.ICallbackScan {
 
-    static {
-        CallbackScanHelper.class.getSimpleName();
-    }
-
     public List<CallbackScanMessageHandler> handlers = new ArrayList<>(2);
     public List<String> scanList;
 

@@ -10,11 +10,6 @@ public class ParcelUtils {
 
     public static final String TAG = "ParcelUtils";
 
-    static {
-        // A null argument returns null at once, so this call has no effect.
-        serializeParcelObject(null);
-    }
-
     /**
      * 生成可被Parcel序列化的指定Parcelable对象的byte数组
      * @param data

@@ -13,10 +13,6 @@ import java.io.IOException;
  * 进程清理的工具辅助
  */
 public class ProcessClearUtils {
-    static {
-        String tag = ProcessClearUtils.class.getSimpleName();
-    }
-
     /**
      * Percentage of free memory against the total. free must be in bytes because the total is in
      * bytes, e.g. 536870912 free of 2147483648 gives 25.0.

@@ -29,10 +29,6 @@ import java.util.Map;
  * entry in unWhitelistList.
  */
 public class ProcessClearWhitelistHelper {
-    static {
-        final String tag = ProcessClearWhitelistHelper.class.getSimpleName();
-    }
-
     /**
      * 加载完成的回调接口
      */

@@ -57,10 +57,6 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
             this.callback = callback;
         }
 
-        public static IClear.ICallbackScan getCallback(CallbackScanMessageHandler handler) {
-            return handler.callback;
-        }
-
         @Override
         public void handleMessage(Message msg) {
             if (callback == null) {
@@ -227,7 +223,7 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
             }
 
             for (CallbackScanMessageHandler existing : handlers) {
-                if (CallbackScanMessageHandler.getCallback(existing) == callback) {
+                if (existing.callback == callback) {
                     // does exist in the whole collection
                     return;
                 }
@@ -256,7 +252,7 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
         }
         int size = handlers.size();
         for (int i = 0; i < size; i++) {
-            if (CallbackScanMessageHandler.getCallback(handlers.get(i)) == callback) {
+            if (handlers.get(i).callback == callback) {
                 CallbackScanMessageHandler handler = handlers.remove(i);
                 handler.callback = null;
                 handler.removeMessages(CallbackScanMessageHandler.MSG_TEXT_CHANGE);

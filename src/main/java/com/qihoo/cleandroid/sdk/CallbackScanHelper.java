@@ -94,7 +94,7 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
                 case MSG_ALL_TASK_END:
                     allTasksEnded = true;
                     // arg1 is 1 when the scan was cancelled.
-                    boolean scanCancelled = (msg.arg1 == 1 ? true : false);
+                    boolean scanCancelled = msg.arg1 == 1;
                     callback.onAllTaskEnd(scanCancelled);
                     break;
                 case MSG_TEXT_CHANGE:

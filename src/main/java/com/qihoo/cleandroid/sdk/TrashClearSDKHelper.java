@@ -465,8 +465,6 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 		// residue entry with no match gets a new type-321 parent named after the app, falling back
 		// to the residue's own description.
 		if (appDataCategory != null) {
-			long start = System.currentTimeMillis();
-
 			if (appResidueCategory.trashInfoList != null && appResidueCategory.trashInfoList.size() != 0) {
 				if (appDataCategory.trashInfoList != null) {
 					for (TrashInfo residuePkgTrashInfo : appResidueCategory.trashInfoList) {
@@ -990,8 +988,6 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	}
 
 	public final void refreshSummary(ArrayList<String> paths, boolean hasLog, boolean rePaint) {
-		System.currentTimeMillis();
-
 		try {
 			lock();
 			mResultSummaryInfo = computeSummary(getTrashClearCategoryList(), paths, hasLog);

@@ -366,8 +366,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	}
 
 	public long getClearHistory() {
-		String key = "o_c_t_h";
-		return SharedPrefUtils.getLong(mContext, key, 0);
+		return SharedPrefUtils.getLong(mContext, "o_c_t_h", 0);
 	}
 
 	/**
@@ -607,8 +606,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 				}
 			}
 			if (isContinue) {
-				StatsStore instance = StatsStore.getInstance(mContext);
-				instance.record(this.appDataCategory.trashInfoList);
+				StatsStore.getInstance(mContext).record(this.appDataCategory.trashInfoList);
 				StatsStore.getInstance(mContext).flush();
 			}
 		}

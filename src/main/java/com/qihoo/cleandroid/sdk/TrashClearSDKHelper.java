@@ -1015,7 +1015,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 		ResultSummaryInfo resultInfo = new ResultSummaryInfo();
 
 		HashMap<String, TrashInfo> fileTrashInfos = new HashMap<String, TrashInfo>();
-		HashMap<String, ArrayList<TrashInfo>> eemptyDirTrashInfos = new HashMap<String, ArrayList<TrashInfo>>();
+		HashMap<String, ArrayList<TrashInfo>> overlapInfos = new HashMap<String, ArrayList<TrashInfo>>();
 
 		for (TrashCategory category : categoryList) {
 			switch (category.type) {
@@ -1043,10 +1043,10 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 				for (TrashInfo trashInfo : category.trashInfoList) {
 					final ArrayList<TrashInfo> subList = trashInfo.bundle.getParcelableArrayList("subList");
 					if (subList == null) {
-						addOverlapInfo(eemptyDirTrashInfos, trashInfo);
+						addOverlapInfo(overlapInfos, trashInfo);
 					} else {
 						for (TrashInfo subInfo : subList) {
-							addOverlapInfo(eemptyDirTrashInfos, subInfo);
+							addOverlapInfo(overlapInfos, subInfo);
 						}
 					}
 				}
@@ -1059,7 +1059,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 		Set<Integer> trashTypes = new HashSet<Integer>(1);
 
 		for (String path : fileTrashInfos.keySet()) {
-			List<TrashInfo> infos = eemptyDirTrashInfos.get(path);
+			List<TrashInfo> infos = overlapInfos.get(path);
 			if (infos == null) {
 				continue;
 			}
@@ -1111,16 +1111,16 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	/**
 	 * Entries without overlapPath take no part in the overlap count.
 	 */
-	public final void addOverlapInfo(HashMap<String, ArrayList<TrashInfo>> eemptyDirTrashInfos, TrashInfo info) {
+	public final void addOverlapInfo(HashMap<String, ArrayList<TrashInfo>> overlapInfos, TrashInfo info) {
 		String overlapPath = info.bundle.getString("overlapPath");
 		if (overlapPath != null) {
-			ArrayList<TrashInfo> fileInfos = eemptyDirTrashInfos.get(overlapPath);
+			ArrayList<TrashInfo> fileInfos = overlapInfos.get(overlapPath);
 			if (fileInfos == null) {
 				fileInfos = new ArrayList<TrashInfo>(3);
 			}
 
 			fileInfos.add(info);
-			eemptyDirTrashInfos.put(overlapPath, fileInfos);
+			overlapInfos.put(overlapPath, fileInfos);
 		}
 	}
 

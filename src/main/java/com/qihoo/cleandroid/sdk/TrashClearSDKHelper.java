@@ -30,6 +30,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.i.whitelist.IWhitelist;
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
 import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 import com.qihoo.cleandroid.sdk.utils.SystemUtils;
@@ -601,7 +602,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 					if (storageSizes != null)
 						privateAvailable = storageSizes[1];
 
-					if (privateAvailable < 104857600L)
+					if (privateAvailable < FormatUtils.SIZE_100M)
 						isContinue = false;
 				}
 			}

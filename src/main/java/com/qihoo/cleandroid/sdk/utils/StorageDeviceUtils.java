@@ -2,7 +2,6 @@ package com.qihoo.cleandroid.sdk.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.StatFs;
@@ -145,7 +144,6 @@ public class StorageDeviceUtils
       return pathList;
     }
     pathList = new ArrayList();
-    int apiLevel = Build.VERSION.SDK_INT;
     Method method = null;
     Method methodIsRemovable = null;
     Method methodGetVolumeState = null;
@@ -433,7 +431,6 @@ public class StorageDeviceUtils
 
   public static boolean isExternalStorageEmulated() {
     boolean isEmulated = false;
-    int apiLevel = Build.VERSION.SDK_INT;
     try {
       Class c = Class.forName("android.os.Environment");
       Method method = c.getMethod("isExternalStorageEmulated", new Class[0]);
@@ -451,7 +448,6 @@ public class StorageDeviceUtils
    */
   public static Boolean isExternalStorageEmulatedEx() {
     Boolean isEmulated = null;
-    int apiLevel = Build.VERSION.SDK_INT;
     try {
       Class c = Class.forName("android.os.Environment");
       Method method = c.getMethod("isExternalStorageEmulated", new Class[0]);
@@ -618,11 +614,9 @@ public class StorageDeviceUtils
         }
       }
     }
-    int apiLevel = 0;
     boolean removableStorage = isExternalStorageRemovable();
     boolean emulated = isExternalStorageEmulated();
     ArrayList items = new ArrayList();
-    apiLevel = Build.VERSION.SDK_INT;
     try
     {
       Object smForVPath = context.getSystemService("storage");
@@ -725,7 +719,6 @@ public class StorageDeviceUtils
       if (usbEntry != null) {
         boolean canWrite = true;
         try {
-          apiLevel = Build.VERSION.SDK_INT;
           Object smForVPath = context.getSystemService("storage");
           if (smForVPath != null) {
             Method methodGetVolumeState = smForVPath.getClass().getMethod("getVolumeState", new Class[] { String.class });
@@ -790,7 +783,6 @@ public class StorageDeviceUtils
       if (count == 2) {
         String path0 = ((StorageDeviceItem)items.get(0)).path;
         String path1 = ((StorageDeviceItem)items.get(1)).path;
-        int apiVersion = Build.VERSION.SDK_INT;
         int emulatedCheckFirstReason;
         // Default split: when either item is emulated or of unknown emulation, item 0 is the
         // primary external storage path, and that storage is removable, item 0 is treated as
@@ -848,7 +840,6 @@ public class StorageDeviceUtils
           extenalPath = internalPath;
           internalPath = null;
         }
-        int apiVersion = Build.VERSION.SDK_INT;
         if ((isRemovable != null) && (!isRemovable.booleanValue())) {
           internalPath = ((StorageDeviceItem)items.get(0)).path;
           extenalPath = null;

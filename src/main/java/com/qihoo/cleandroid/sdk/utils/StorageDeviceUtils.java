@@ -144,8 +144,8 @@ public class StorageDeviceUtils
       return pathList;
     }
     pathList = new ArrayList();
-    Method method = null;
-    Method methodIsRemovable = null;
+    Method methodIsEmulated = null;
+    Method methodGetPath = null;
     Method methodGetVolumeState = null;
     try {
       Object smForVPath = context.getSystemService("storage");
@@ -158,15 +158,15 @@ public class StorageDeviceUtils
           if ((objStoragePaths != null) && (objStoragePaths.length > 0))
           {
             Object object = objStoragePaths[0];
-            method = object.getClass().getMethod("isEmulated", new Class[0]);
-            methodIsRemovable = object.getClass().getMethod("getPath", new Class[0]);
+            methodIsEmulated = object.getClass().getMethod("isEmulated", new Class[0]);
+            methodGetPath = object.getClass().getMethod("getPath", new Class[0]);
 
             // Mounted emulated volumes are added before mounted physical ones, so emulated paths
             // always come first.
             for (Object oPath : objStoragePaths) {
-              boolean isEmulated = ((Boolean)method.invoke(oPath, new Object[0])).booleanValue();
+              boolean isEmulated = ((Boolean)methodIsEmulated.invoke(oPath, new Object[0])).booleanValue();
               if (isEmulated) {
-                String path = (String)methodIsRemovable.invoke(oPath, new Object[0]);
+                String path = (String)methodGetPath.invoke(oPath, new Object[0]);
                 String state = (String)methodGetVolumeState.invoke(smForVPath, new Object[] { path });
                 if ("mounted".equals(state)) {
                   pathList.add(path);
@@ -174,9 +174,9 @@ public class StorageDeviceUtils
               }
             }
             for (Object oPath : objStoragePaths) {
-              boolean isEmulated = ((Boolean)method.invoke(oPath, new Object[0])).booleanValue();
+              boolean isEmulated = ((Boolean)methodIsEmulated.invoke(oPath, new Object[0])).booleanValue();
               if (!isEmulated) {
-                String path = (String)methodIsRemovable.invoke(oPath, new Object[0]);
+                String path = (String)methodGetPath.invoke(oPath, new Object[0]);
                 String state = (String)methodGetVolumeState.invoke(smForVPath, new Object[] { path });
                 if ("mounted".equals(state)) {
                   pathList.add(path);

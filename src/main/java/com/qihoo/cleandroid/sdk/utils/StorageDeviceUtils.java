@@ -302,8 +302,7 @@ public class StorageDeviceUtils
           String otherPath = (String)paths.get(j);
           if (otherPath.startsWith(path)) {
             if (otherPaths == null) {
-              int initialCapacity = 1;
-              otherPaths = new ArrayList(initialCapacity);
+              otherPaths = new ArrayList(1);
             }
             otherPaths.add(otherPath);
           }
@@ -336,8 +335,7 @@ public class StorageDeviceUtils
     if ((TextUtils.isEmpty(path1)) && (TextUtils.isEmpty(path2))) {
       path1 = getExternalStorageDirectory();
     }
-    int initialCapacity = 2;
-    List pathsList = new ArrayList(initialCapacity);
+    List pathsList = new ArrayList(2);
     pathsList.add(path1);
     if (!TextUtils.isEmpty(path2)) {
       pathsList.add(path2);
@@ -350,7 +348,7 @@ public class StorageDeviceUtils
    * system device when it absorbed the internal one. Returns null when the total is zero.
    */
   public static long[] getStorageSize(Context context, int type) {
-    long[] spaces = (long[])null;
+    long[] spaces = null;
     long totalSize = 0L;
     long freeSize = 0L;
     List list = getAllStorageDeviceListWithoutUSB(context);

@@ -354,20 +354,17 @@ public class StorageDeviceUtils
     List list = getAllStorageDeviceListWithoutUSB(context);
     Iterator iterator = list.iterator();
 
-    while (true) {
-      while (iterator.hasNext()) {
-        StorageDevice device = (StorageDevice)iterator.next();
-        if (type == 0) {
-          if (device.type != StorageDeviceType.SYSTEM) {
-            continue;
-          }
-        } else if ((device.type == StorageDeviceType.SYSTEM) && (!device.isSystemAndInternalSame)) {
+    while (iterator.hasNext()) {
+      StorageDevice device = (StorageDevice)iterator.next();
+      if (type == 0) {
+        if (device.type != StorageDeviceType.SYSTEM) {
           continue;
         }
-        totalSize += device.totalSize;
-        freeSize += device.freeSize;
+      } else if ((device.type == StorageDeviceType.SYSTEM) && (!device.isSystemAndInternalSame)) {
+        continue;
       }
-      break;
+      totalSize += device.totalSize;
+      freeSize += device.freeSize;
     }
 
     if (totalSize > 0L) {

@@ -126,7 +126,7 @@ public final class FormatUtils {
      * Same as getFormatSizeSource except that gigabytes always get two decimals, e.g. 150 GB gives
      * "150.00".
      */
-    public static String[] getFormatSizeSource1(long sizeBytes) {
+    public static String[] getFormatSizeSourceGbTwoDecimals(long sizeBytes) {
         String[] sizes = new String[2];
         float sizef = sizeBytes;
 
@@ -189,7 +189,7 @@ public final class FormatUtils {
      * with two decimals, so 5 GB gives 5120.00 with the locale's grouping separator. KB values
      * also always get two decimals.
      */
-    public static String[] getFormatSizeSource2(long sizeBytes) {
+    public static String[] getFormatSizeSourceInMb(long sizeBytes) {
         String[] sizes = new String[2];
         float sizef = sizeBytes;
 

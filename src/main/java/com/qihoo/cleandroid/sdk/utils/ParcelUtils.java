@@ -106,9 +106,7 @@ public class ParcelUtils {
             mParcel.setDataPosition(0);
             int size = mParcel.readInt();
             for (int i = 0; i < size; ++i) {
-                T data_i = null;
-                data_i = creator.createFromParcel(mParcel);
-                res.add(data_i);
+                res.add(creator.createFromParcel(mParcel));
             }
             
         } catch (Throwable e) {

@@ -278,7 +278,7 @@ public class OpLog {
             return;
         }
         FileHandler fileHandler = fileHandlers.get(fileLogKey);
-        FileHandler n = null;
+        FileHandler handlerToAttach = null;
         if(fileHandler != null) {
             String logPath = OpLog.getLogDir(sContext);
             if (!TextUtils.isEmpty(logPath)) {
@@ -311,7 +311,7 @@ public class OpLog {
                     }
                 }
             }
-            n = fileHandler;
+            handlerToAttach = fileHandler;
         } else {
             String fileTail = "/" + fileLogKey + "%g.log";
             try {
@@ -320,18 +320,18 @@ public class OpLog {
                 fileHandler.setLevel(Level.ALL);
                 fileHandler.setFormatter(formatter);
                 fileHandlers.put(fileLogKey, fileHandler);
-                n = fileHandler;
+                handlerToAttach = fileHandler;
             } catch (IOException e) {
             }
         }
-        // If no handler could be created, n is null and the logger is left with no handlers, so
+        // If no handler could be created, handlerToAttach is null and the logger is left with no handlers, so
         // the record is dropped.
         Handler temps[] = logger.getHandlers();
         for (Handler temp : temps) {
             logger.removeHandler(temp);
         }
-        if (n != null) {
-            logger.addHandler(n);
+        if (handlerToAttach != null) {
+            logger.addHandler(handlerToAttach);
         }
     }
     

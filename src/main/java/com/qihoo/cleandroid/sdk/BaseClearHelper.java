@@ -527,15 +527,15 @@ public abstract class BaseClearHelper implements IClear {
     }
 
     /**
-     * With IS_CLEAR true, every given item is kept; otherwise only selected items are kept. A null
+     * With keepAll true, every given item is kept; otherwise only selected items are kept. A null
      * or empty list yields an empty type-31 category rather than null.
      */
-    public final void updateProcessCategory(List<TrashInfo> trashInfoList, boolean IS_CLEAR) {
+    public final void updateProcessCategory(List<TrashInfo> trashInfoList, boolean keepAll) {
         if (trashInfoList != null && trashInfoList.size() != 0) {
             TrashCategory category = new TrashCategory(31);
             ArrayList<TrashInfo> selectList = new ArrayList<TrashInfo>();
             for (TrashInfo info : trashInfoList) {
-                if (IS_CLEAR) {
+                if (keepAll) {
                     selectList.add(info);
                 } else {
                     if (info.isSelected) {
@@ -611,7 +611,7 @@ public abstract class BaseClearHelper implements IClear {
                                 }
                             }
                         }
-                        // IS_CLEAR true keeps every remaining item even though none of them is
+                        // keepAll true keeps every remaining item even though none of them is
                         // selected. A null trashInfoList leaves an empty category.
                         updateProcessCategory(removeProcessList, true);
                     }

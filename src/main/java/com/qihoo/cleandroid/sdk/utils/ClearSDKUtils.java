@@ -97,8 +97,8 @@ public class ClearSDKUtils {
 	 */
 	public static IVideoClear getVideoClearImpl(Context context) {
 		try {
-			IVideoClear IVideoClear = (IVideoClear) getClearModulel(context).getInterface(IVideoClear.class);
-			return IVideoClear;
+			IVideoClear videoClear = (IVideoClear) getClearModulel(context).getInterface(IVideoClear.class);
+			return videoClear;
 		} catch (Throwable e) {
 			return new FileStorage.NullVideoClear();
 		}
@@ -172,8 +172,8 @@ public class ClearSDKUtils {
 	// 获取文件接口
 	public static IFile getFileImpl(Context context) {
 		try {
-			IFile File = (IFile) getClearModulel(context).getInterface(IFile.class);
-			return File;
+			IFile file = (IFile) getClearModulel(context).getInterface(IFile.class);
+			return file;
 		} catch (Throwable e) {
 			return new FileStorage.NullIFile();
 		}

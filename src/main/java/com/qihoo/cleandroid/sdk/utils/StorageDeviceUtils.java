@@ -408,20 +408,20 @@ public class StorageDeviceUtils
     long nowTime = System.currentTimeMillis();
     String filePath = new StringBuilder(path).append(File.separator).append(nowTime).toString();
     SafFile file = new SafFile(filePath);
-    boolean b = false;
+    boolean canWrite = false;
     if (file.exists()) {
-      b = file.delete();
+      canWrite = file.delete();
     } else {
       try {
-        b = file.createNewFile();
+        canWrite = file.createNewFile();
       } catch (Exception e) {
-        b = false;
+        canWrite = false;
       }
-      if (b) {
+      if (canWrite) {
         file.delete();
       }
     }
-    return b;
+    return canWrite;
   }
 
   public static boolean isExternalStorageEmulated() {

@@ -866,11 +866,11 @@ public class StorageDeviceUtils
       // Merge rule for a large /data partition: above 4294967296 bytes (2^32, 4 GiB), an internal
       // volume no bigger in total or free space is taken to be the same volume. For example,
       // system 32 GiB total and 10 GiB free, internal 30 GiB and 9 GiB, gets merged.
-      boolean sameSize2 = (systemDevice.totalSize > 4294967296L) && (internalDevice.totalSize <= systemDevice.totalSize) && (internalDevice.freeSize <= systemDevice.freeSize);
+      boolean systemContainsInternal = (systemDevice.totalSize > 4294967296L) && (internalDevice.totalSize <= systemDevice.totalSize) && (internalDevice.freeSize <= systemDevice.freeSize);
 
       // The system device takes over the internal path and the internal device is dropped, so
       // summing all devices does not count the same space twice.
-      if ((sameSize) || (sameSize2)) {
+      if ((sameSize) || (systemContainsInternal)) {
         systemDevice.isSystemAndInternalSame = true;
         systemDevice.path = internalDevice.path;
         internalDevice = null;

@@ -184,8 +184,7 @@ public class ProcessClearWhitelistHelper {
         whitelistChanged = true;
 
         WhitelistRemoveTask task = new WhitelistRemoveTask(this);
-        Void args[] = {};
-        task.execute(args);
+        task.execute();
     }
 
     /**
@@ -208,8 +207,7 @@ public class ProcessClearWhitelistHelper {
         }
         whitelistChanged = true;
         WhitelistSaveTask task = new WhitelistSaveTask(this);
-        Void args[] = {};
-        task.execute(args);
+        task.execute();
     }
 
     /**

@@ -344,7 +344,7 @@ public class ProcessClearWhitelistHelper {
                 if (pkgList != null) {
                     String pkgSelf = context.getPackageName();
                     ArrayList<WhitelistInfo> whitelistedList = new ArrayList<WhitelistInfo>();
-                    List<WhitelistInfo> nullabeList = new ArrayList<WhitelistInfo>();
+                    List<WhitelistInfo> unWhitelisted = new ArrayList<WhitelistInfo>();
                     for (String pkg : pkgList) {
                         if (loadStopped)
                             return;
@@ -361,13 +361,13 @@ public class ProcessClearWhitelistHelper {
                             WhitelistInfo info = new WhitelistInfo();
                             info.packageName = pkg;
                             info.desc = appName;
-                            nullabeList.add(info);
+                            unWhitelisted.add(info);
                         }
                     }
                     // Lists are published only when pkgList is non-null. Otherwise the previous
                     // lists stay, and the end message is still sent.
                     ProcessClearWhitelistHelper.this.whitelistedList = whitelistedList;
-                    unWhitelistList = nullabeList;
+                    unWhitelistList = unWhitelisted;
                 }
             }
             // Sent after the lock is released.

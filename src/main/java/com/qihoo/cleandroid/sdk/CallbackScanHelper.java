@@ -88,8 +88,8 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
                             infoWithType.totalSize, infoWithType.trashInfo);
                     break;
                 case MSG_SCAN_SINGLE_TASK_END:
-                    CallbackInfo info1 = (CallbackInfo) msg.obj;
-                    callback.onSingleTaskEnd(info1.type, info1.size, info1.totalSize);
+                    CallbackInfo taskEndInfo = (CallbackInfo) msg.obj;
+                    callback.onSingleTaskEnd(taskEndInfo.type, taskEndInfo.size, taskEndInfo.totalSize);
                     break;
                 case MSG_ALL_TASK_END:
                     allTasksEnded = true;

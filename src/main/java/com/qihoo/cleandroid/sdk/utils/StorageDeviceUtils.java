@@ -207,13 +207,13 @@ public class StorageDeviceUtils
 
   public static ArrayList<StorageDeviceItem> getMeizuStorageDeviceItems(Context context) {
     ArrayList tmpMeizuDiskInfos = new ArrayList();
-    boolean mz = false;
+    boolean isMeizu = false;
     try {
       // Only this manufacturer is queried. On other devices the result is an empty list.
       if ("Meizu".equals(DeviceInfo.getManufacturer())) {
-        mz = true;
+        isMeizu = true;
       }
-      if (mz) {
+      if (isMeizu) {
         ClassLoader cl = StorageDeviceUtils.class.getClassLoader();
         Class serviceManager = cl.loadClass("android.os.ServiceManager");
         Constructor smConstructor = serviceManager.getDeclaredConstructor(new Class[0]);

@@ -611,8 +611,8 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 				StatsStore.getInstance(mContext).flush();
 			}
 		}
-		for (TrashCategory info : getTrashClearCategoryList()) {
-			StatsCollector.getInstance().collect("cl", new StringBuilder("sc_").append(info.type).toString(), info.size + "+" + info.selectedSize);
+		for (TrashCategory category : getTrashClearCategoryList()) {
+			StatsCollector.getInstance().collect("cl", "sc_" + category.type, category.size + "+" + category.selectedSize);
 		}
 
 		ResultSummaryInfo info = getResultInfo();

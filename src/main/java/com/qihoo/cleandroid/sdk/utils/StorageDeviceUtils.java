@@ -115,11 +115,11 @@ public class StorageDeviceUtils
    * path is probed by creating a file.
    */
   public static ArrayList<String> getCanWriteStorageWithoutRoot(Context context) {
-    ArrayList paths = getInternalAndExternalSDPath(context);
+    ArrayList<String> paths = getInternalAndExternalSDPath(context);
     if ((paths != null) && (paths.size() != 0)) {
       int size = paths.size();
       while (--size >= 0) {
-        String path = (String)paths.get(size);
+        String path = paths.get(size);
         if (!isCanWritePath(path)) {
           paths.remove(size);
         }
@@ -287,7 +287,7 @@ public class StorageDeviceUtils
    * Maps each path to the other paths that start with it, or to null when none do.
    */
   public static HashMap<String, ArrayList<String>> getStoragePathMap(Context context) {
-    ArrayList paths = getInternalAndExternalSDPath(context);
+    ArrayList<String> paths = getInternalAndExternalSDPath(context);
     if (paths == null) {
       return null;
     }
@@ -295,11 +295,11 @@ public class StorageDeviceUtils
     int count = paths.size();
 
     for (int i = 0; i < count; i++) {
-      String path = (String)paths.get(i);
+      String path = paths.get(i);
       ArrayList otherPaths = null;
       for (int j = 0; j < count; j++) {
         if (i != j) {
-          String otherPath = (String)paths.get(j);
+          String otherPath = paths.get(j);
           if (otherPath.startsWith(path)) {
             if (otherPaths == null) {
               otherPaths = new ArrayList(1);
@@ -315,16 +315,16 @@ public class StorageDeviceUtils
 
   public static List<String> getStoragePathSortByLength(Context context)
   {
-    ArrayList paths = getInternalAndExternalSDPath(context);
+    ArrayList<String> paths = getInternalAndExternalSDPath(context);
     String path1 = "";
     String path2 = "";
     if ((paths == null) || (paths.size() == 0)) {
       path1 = getExternalStorageDirectory();
     } else if (paths.size() > 1) {
-      path1 = (String)paths.get(0);
-      path2 = (String)paths.get(1);
+      path1 = paths.get(0);
+      path2 = paths.get(1);
     } else if (paths.size() > 0) {
-      path1 = (String)paths.get(0);
+      path1 = paths.get(0);
     }
     // Puts the longer path first. With equal lengths the two are swapped.
     if (path1.length() <= path2.length()) {

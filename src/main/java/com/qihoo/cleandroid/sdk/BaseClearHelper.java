@@ -513,7 +513,7 @@ public abstract class BaseClearHelper implements IClear {
             } else {
                 ClearSDKUtils.getClearModulel(mContext).setOption("special_clear", "1");
             }
-        } catch (Throwable igore) {
+        } catch (Throwable ignore) {
         }
 
         initProcessHelper();

@@ -27,11 +27,11 @@ public class ReflectUtil {
 		Object mValue = null;
 		try {
 			
-			Class<?> class1 = Class.forName(className);
-			if (class1 != null) {
-				Field field1 = class1.getField(fieldName);
-				if (field1 != null) {
-					mValue = field1.get(obj);
+			Class<?> clazz = Class.forName(className);
+			if (clazz != null) {
+				Field field = clazz.getField(fieldName);
+				if (field != null) {
+					mValue = field.get(obj);
 				}
 			}
 		} catch (Exception e) {
@@ -46,13 +46,13 @@ public class ReflectUtil {
 		
 		try {
 
-			Class<?> class1 = Class.forName(className);
-			if (class1 != null) {
-				Field field1 = class1.getField(fieldName);
-				if (field1 != null) {
+			Class<?> clazz = Class.forName(className);
+			if (clazz != null) {
+				Field field = clazz.getField(fieldName);
+				if (field != null) {
 					// The instance argument is ignored for static fields. A non-static field
 					// throws here, and the method returns null.
-					mValue = field1.get("");
+					mValue = field.get("");
 				}
 			}
 		} catch (Exception e) {

@@ -50,30 +50,30 @@ public class ProcessClearCallback implements ICallbackScan {
         }
 
         this.mTotalSize += size;
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onFoundJunk(this.mTotalSize, this.mPickedSize, info);
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onFoundJunk(this.mTotalSize, this.mPickedSize, info);
         }
     }
 
     @Override
     public void onFinished(int code) {
-        ProcessClearHelper.a(this.helper, this.mItemsPicked);
-        ProcessClearHelper.a(this.helper, this.mItemsPickedNot);
+        ProcessClearHelper.accessSortByMemory(this.helper, this.mItemsPicked);
+        ProcessClearHelper.accessSortByMemory(this.helper, this.mItemsPickedNot);
         int pickedCount = this.mItemsPicked.size();
         int notPickedCount = this.mItemsPickedNot.size();
         // Picked entries come first in the combined list.
         ArrayList allItems = new ArrayList(pickedCount + notPickedCount);
         allItems.addAll(this.mItemsPicked);
         allItems.addAll(this.mItemsPickedNot);
-        ProcessClearHelper.b(this.helper, allItems);
+        ProcessClearHelper.accessSetPackageList(this.helper, allItems);
         // The lists are released here, and the next scan needs onStart to recreate them.
         this.mItemsPicked.clear();
         this.mItemsPicked = null;
         this.mItemsPickedNot.clear();
         this.mItemsPickedNot = null;
-        ProcessClearHelper.a(this.helper, true);
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onFinished(code);
+        ProcessClearHelper.accessSetScanFinished(this.helper, true);
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onFinished(code);
         }
 
     }
@@ -83,15 +83,15 @@ public class ProcessClearCallback implements ICallbackScan {
         // Items with clear type 2 and flag 6 or 7 are dropped without being counted.
         if (info.getClearType() != 2 || info.flag != 6 && info.flag != 7) {
             ProcessClearUtils.ProcessUiItem uiItem = ProcessClearUtils.getUiFlagsFromData(info);
-            // When uiItem.systemProcess holds, only the clearable part is added, and only if c(helper) and
+            // When uiItem.systemProcess holds, only the clearable part is added, and only if accessHasSystemPermission(helper) and
             // uiItem.hasClearProcess are true. Otherwise nothing is recorded.
             if (uiItem.systemProcess) {
-                if (ProcessClearHelper.c(this.helper) && uiItem.hasClearProcess) {
+                if (ProcessClearHelper.accessHasSystemPermission(this.helper) && uiItem.hasClearProcess) {
                     AppPackageInfo clearItem = ProcessClearUtils.cloneAppPackageInfo(info);
                     clearItem.usedMemory = info.clearMemory;
                     this.addPackageInfo(clearItem, true, true);
                 }
-            } else if (ProcessClearHelper.c(this.helper) && uiItem.hasClearProcess) {
+            } else if (ProcessClearHelper.accessHasSystemPermission(this.helper) && uiItem.hasClearProcess) {
                 // Split the item into its clearable memory and the remaining memory
                 AppPackageInfo clearItem = ProcessClearUtils.cloneAppPackageInfo(info);
                 clearItem.usedMemory = info.clearMemory;
@@ -109,8 +109,8 @@ public class ProcessClearCallback implements ICallbackScan {
 
     @Override
     public void onProgress(int current, int total, String text) {
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onProgressUpdate(current, total);
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onProgressUpdate(current, total);
         }
 
     }
@@ -123,8 +123,8 @@ public class ProcessClearCallback implements ICallbackScan {
         this.mPickedSize = 0L;
         this.mItemsPicked = new ArrayList();
         this.mItemsPickedNot = new ArrayList();
-        if (ProcessClearHelper.b(this.helper) != null) {
-            ProcessClearHelper.b(this.helper).onStart();
+        if (ProcessClearHelper.accessScanCallback(this.helper) != null) {
+            ProcessClearHelper.accessScanCallback(this.helper).onStart();
         }
 
     }

@@ -17,10 +17,6 @@ import java.util.List;
  */
 public class CallbackScanHelper implements IClear.ICallbackScan {
 
-    static {
-        CallbackScanHelper.class.getSimpleName();
-    }
-
     public List<CallbackScanMessageHandler> handlers = new ArrayList<>(2);
     public List<String> scanList;
 
@@ -61,10 +57,6 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
             this.callback = callback;
         }
 
-        public static IClear.ICallbackScan getCallback(CallbackScanMessageHandler handler) {
-            return handler.callback;
-        }
-
         @Override
         public void handleMessage(Message msg) {
             if (callback == null) {
@@ -96,13 +88,13 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
                             infoWithType.totalSize, infoWithType.trashInfo);
                     break;
                 case MSG_SCAN_SINGLE_TASK_END:
-                    CallbackInfo info1 = (CallbackInfo) msg.obj;
-                    callback.onSingleTaskEnd(info1.type, info1.size, info1.totalSize);
+                    CallbackInfo taskEndInfo = (CallbackInfo) msg.obj;
+                    callback.onSingleTaskEnd(taskEndInfo.type, taskEndInfo.size, taskEndInfo.totalSize);
                     break;
                 case MSG_ALL_TASK_END:
                     allTasksEnded = true;
                     // arg1 is 1 when the scan was cancelled.
-                    boolean scanCancelled = (msg.arg1 == 1 ? true : false);
+                    boolean scanCancelled = msg.arg1 == 1;
                     callback.onAllTaskEnd(scanCancelled);
                     break;
                 case MSG_TEXT_CHANGE:
@@ -231,7 +223,7 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
             }
 
             for (CallbackScanMessageHandler existing : handlers) {
-                if (CallbackScanMessageHandler.getCallback(existing) == callback) {
+                if (existing.callback == callback) {
                     // does exist in the whole collection
                     return;
                 }
@@ -260,7 +252,7 @@ public class CallbackScanHelper implements IClear.ICallbackScan {
         }
         int size = handlers.size();
         for (int i = 0; i < size; i++) {
-            if (CallbackScanMessageHandler.getCallback(handlers.get(i)) == callback) {
+            if (handlers.get(i).callback == callback) {
                 CallbackScanMessageHandler handler = handlers.remove(i);
                 handler.callback = null;
                 handler.removeMessages(CallbackScanMessageHandler.MSG_TEXT_CHANGE);

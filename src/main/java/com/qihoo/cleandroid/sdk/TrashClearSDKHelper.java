@@ -30,6 +30,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.i.whitelist.IWhitelist;
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
 import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 import com.qihoo.cleandroid.sdk.utils.SystemUtils;
@@ -366,8 +367,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	}
 
 	public long getClearHistory() {
-		String key = "o_c_t_h";
-		return SharedPrefUtils.getLong(mContext, key, 0);
+		return SharedPrefUtils.getLong(mContext, "o_c_t_h", 0);
 	}
 
 	/**
@@ -465,8 +465,6 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 		// residue entry with no match gets a new type-321 parent named after the app, falling back
 		// to the residue's own description.
 		if (appDataCategory != null) {
-			long start = System.currentTimeMillis();
-
 			if (appResidueCategory.trashInfoList != null && appResidueCategory.trashInfoList.size() != 0) {
 				if (appDataCategory.trashInfoList != null) {
 					for (TrashInfo residuePkgTrashInfo : appResidueCategory.trashInfoList) {
@@ -604,18 +602,17 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 					if (storageSizes != null)
 						privateAvailable = storageSizes[1];
 
-					if (privateAvailable < 104857600L)
+					if (privateAvailable < FormatUtils.SIZE_100M)
 						isContinue = false;
 				}
 			}
 			if (isContinue) {
-				StatsStore instance = StatsStore.getInstance(mContext);
-				instance.record(this.appDataCategory.trashInfoList);
+				StatsStore.getInstance(mContext).record(this.appDataCategory.trashInfoList);
 				StatsStore.getInstance(mContext).flush();
 			}
 		}
-		for (TrashCategory info : getTrashClearCategoryList()) {
-			StatsCollector.getInstance().collect("cl", new StringBuilder("sc_").append(info.type).toString(), info.size + "+" + info.selectedSize);
+		for (TrashCategory category : getTrashClearCategoryList()) {
+			StatsCollector.getInstance().collect("cl", "sc_" + category.type, category.size + "+" + category.selectedSize);
 		}
 
 		ResultSummaryInfo info = getResultInfo();
@@ -990,8 +987,6 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	}
 
 	public final void refreshSummary(ArrayList<String> paths, boolean hasLog, boolean rePaint) {
-		System.currentTimeMillis();
-
 		try {
 			lock();
 			mResultSummaryInfo = computeSummary(getTrashClearCategoryList(), paths, hasLog);
@@ -1021,7 +1016,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 		ResultSummaryInfo resultInfo = new ResultSummaryInfo();
 
 		HashMap<String, TrashInfo> fileTrashInfos = new HashMap<String, TrashInfo>();
-		HashMap<String, ArrayList<TrashInfo>> eemptyDirTrashInfos = new HashMap<String, ArrayList<TrashInfo>>();
+		HashMap<String, ArrayList<TrashInfo>> overlapInfos = new HashMap<String, ArrayList<TrashInfo>>();
 
 		for (TrashCategory category : categoryList) {
 			switch (category.type) {
@@ -1049,10 +1044,10 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 				for (TrashInfo trashInfo : category.trashInfoList) {
 					final ArrayList<TrashInfo> subList = trashInfo.bundle.getParcelableArrayList("subList");
 					if (subList == null) {
-						addOverlapInfo(eemptyDirTrashInfos, trashInfo);
+						addOverlapInfo(overlapInfos, trashInfo);
 					} else {
 						for (TrashInfo subInfo : subList) {
-							addOverlapInfo(eemptyDirTrashInfos, subInfo);
+							addOverlapInfo(overlapInfos, subInfo);
 						}
 					}
 				}
@@ -1065,7 +1060,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 		Set<Integer> trashTypes = new HashSet<Integer>(1);
 
 		for (String path : fileTrashInfos.keySet()) {
-			List<TrashInfo> infos = eemptyDirTrashInfos.get(path);
+			List<TrashInfo> infos = overlapInfos.get(path);
 			if (infos == null) {
 				continue;
 			}
@@ -1117,16 +1112,16 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 	/**
 	 * Entries without overlapPath take no part in the overlap count.
 	 */
-	public final void addOverlapInfo(HashMap<String, ArrayList<TrashInfo>> eemptyDirTrashInfos, TrashInfo info) {
+	public final void addOverlapInfo(HashMap<String, ArrayList<TrashInfo>> overlapInfos, TrashInfo info) {
 		String overlapPath = info.bundle.getString("overlapPath");
 		if (overlapPath != null) {
-			ArrayList<TrashInfo> fileInfos = eemptyDirTrashInfos.get(overlapPath);
+			ArrayList<TrashInfo> fileInfos = overlapInfos.get(overlapPath);
 			if (fileInfos == null) {
 				fileInfos = new ArrayList<TrashInfo>(3);
 			}
 
 			fileInfos.add(info);
-			eemptyDirTrashInfos.put(overlapPath, fileInfos);
+			overlapInfos.put(overlapPath, fileInfos);
 		}
 	}
 

@@ -65,8 +65,8 @@ public class OpLog {
      * File entries are queued and written later by the consumer's callback, not on the caller's
      * thread.
      */
-    public static AsyncConsumerTask mConsumer = new AsyncConsumerTask.Builder<LocalLogInfo>()
-	    .mWaitTime(60 * 1000).mCallback(new LogWriteCallback()).build();
+    public static AsyncConsumerTask<LocalLogInfo> mConsumer = new AsyncConsumerTask.Builder<LocalLogInfo>()
+	    .setWaitTime(60 * 1000).setCallback(new LogWriteCallback()).build();
     
     public static String sLogDirOverride = null;
     
@@ -180,7 +180,7 @@ public class OpLog {
     /**
      * Same as printFileLog() except skipLogcat is true.
      */
-    public void fd(String tag, String message, String fileLogKey) {
+    public void printFileLogOnly(String tag, String message, String fileLogKey) {
         LocalLogInfo logInfo = new LocalLogInfo();
         logInfo.tag = tag;
         logInfo.message = message;
@@ -278,7 +278,7 @@ public class OpLog {
             return;
         }
         FileHandler fileHandler = fileHandlers.get(fileLogKey);
-        FileHandler n = null;
+        FileHandler handlerToAttach = null;
         if(fileHandler != null) {
             String logPath = OpLog.getLogDir(sContext);
             if (!TextUtils.isEmpty(logPath)) {
@@ -311,7 +311,7 @@ public class OpLog {
                     }
                 }
             }
-            n = fileHandler;
+            handlerToAttach = fileHandler;
         } else {
             String fileTail = "/" + fileLogKey + "%g.log";
             try {
@@ -320,18 +320,18 @@ public class OpLog {
                 fileHandler.setLevel(Level.ALL);
                 fileHandler.setFormatter(formatter);
                 fileHandlers.put(fileLogKey, fileHandler);
-                n = fileHandler;
+                handlerToAttach = fileHandler;
             } catch (IOException e) {
             }
         }
-        // If no handler could be created, n is null and the logger is left with no handlers, so
+        // If no handler could be created, handlerToAttach is null and the logger is left with no handlers, so
         // the record is dropped.
         Handler temps[] = logger.getHandlers();
         for (Handler temp : temps) {
             logger.removeHandler(temp);
         }
-        if (n != null) {
-            logger.addHandler(n);
+        if (handlerToAttach != null) {
+            logger.addHandler(handlerToAttach);
         }
     }
     

@@ -10,11 +10,6 @@ public class ParcelUtils {
 
     public static final String TAG = "ParcelUtils";
 
-    static {
-        // A null argument returns null at once, so this call has no effect.
-        serializeParcelObject(null);
-    }
-
     /**
      * 生成可被Parcel序列化的指定Parcelable对象的byte数组
      * @param data
@@ -111,9 +106,7 @@ public class ParcelUtils {
             mParcel.setDataPosition(0);
             int size = mParcel.readInt();
             for (int i = 0; i < size; ++i) {
-                T data_i = null;
-                data_i = creator.createFromParcel(mParcel);
-                res.add(data_i);
+                res.add(creator.createFromParcel(mParcel));
             }
             
         } catch (Throwable e) {

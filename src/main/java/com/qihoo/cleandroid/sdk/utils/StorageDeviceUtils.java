@@ -2,7 +2,6 @@ package com.qihoo.cleandroid.sdk.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.StatFs;
@@ -116,11 +115,11 @@ public class StorageDeviceUtils
    * path is probed by creating a file.
    */
   public static ArrayList<String> getCanWriteStorageWithoutRoot(Context context) {
-    ArrayList paths = getInternalAndExternalSDPath(context);
+    ArrayList<String> paths = getInternalAndExternalSDPath(context);
     if ((paths != null) && (paths.size() != 0)) {
       int size = paths.size();
       while (--size >= 0) {
-        String path = (String)paths.get(size);
+        String path = paths.get(size);
         if (!isCanWritePath(path)) {
           paths.remove(size);
         }
@@ -145,9 +144,8 @@ public class StorageDeviceUtils
       return pathList;
     }
     pathList = new ArrayList();
-    int apiLevel = Build.VERSION.SDK_INT;
-    Method method = null;
-    Method methodIsRemovable = null;
+    Method methodIsEmulated = null;
+    Method methodGetPath = null;
     Method methodGetVolumeState = null;
     try {
       Object smForVPath = context.getSystemService("storage");
@@ -160,15 +158,15 @@ public class StorageDeviceUtils
           if ((objStoragePaths != null) && (objStoragePaths.length > 0))
           {
             Object object = objStoragePaths[0];
-            method = object.getClass().getMethod("isEmulated", new Class[0]);
-            methodIsRemovable = object.getClass().getMethod("getPath", new Class[0]);
+            methodIsEmulated = object.getClass().getMethod("isEmulated", new Class[0]);
+            methodGetPath = object.getClass().getMethod("getPath", new Class[0]);
 
             // Mounted emulated volumes are added before mounted physical ones, so emulated paths
             // always come first.
             for (Object oPath : objStoragePaths) {
-              boolean isEmulated = ((Boolean)method.invoke(oPath, new Object[0])).booleanValue();
+              boolean isEmulated = ((Boolean)methodIsEmulated.invoke(oPath, new Object[0])).booleanValue();
               if (isEmulated) {
-                String path = (String)methodIsRemovable.invoke(oPath, new Object[0]);
+                String path = (String)methodGetPath.invoke(oPath, new Object[0]);
                 String state = (String)methodGetVolumeState.invoke(smForVPath, new Object[] { path });
                 if ("mounted".equals(state)) {
                   pathList.add(path);
@@ -176,9 +174,9 @@ public class StorageDeviceUtils
               }
             }
             for (Object oPath : objStoragePaths) {
-              boolean isEmulated = ((Boolean)method.invoke(oPath, new Object[0])).booleanValue();
+              boolean isEmulated = ((Boolean)methodIsEmulated.invoke(oPath, new Object[0])).booleanValue();
               if (!isEmulated) {
-                String path = (String)methodIsRemovable.invoke(oPath, new Object[0]);
+                String path = (String)methodGetPath.invoke(oPath, new Object[0]);
                 String state = (String)methodGetVolumeState.invoke(smForVPath, new Object[] { path });
                 if ("mounted".equals(state)) {
                   pathList.add(path);
@@ -209,13 +207,13 @@ public class StorageDeviceUtils
 
   public static ArrayList<StorageDeviceItem> getMeizuStorageDeviceItems(Context context) {
     ArrayList tmpMeizuDiskInfos = new ArrayList();
-    boolean mz = false;
+    boolean isMeizu = false;
     try {
       // Only this manufacturer is queried. On other devices the result is an empty list.
       if ("Meizu".equals(DeviceInfo.getManufacturer())) {
-        mz = true;
+        isMeizu = true;
       }
-      if (mz) {
+      if (isMeizu) {
         ClassLoader cl = StorageDeviceUtils.class.getClassLoader();
         Class serviceManager = cl.loadClass("android.os.ServiceManager");
         Constructor smConstructor = serviceManager.getDeclaredConstructor(new Class[0]);
@@ -289,7 +287,7 @@ public class StorageDeviceUtils
    * Maps each path to the other paths that start with it, or to null when none do.
    */
   public static HashMap<String, ArrayList<String>> getStoragePathMap(Context context) {
-    ArrayList paths = getInternalAndExternalSDPath(context);
+    ArrayList<String> paths = getInternalAndExternalSDPath(context);
     if (paths == null) {
       return null;
     }
@@ -297,15 +295,14 @@ public class StorageDeviceUtils
     int count = paths.size();
 
     for (int i = 0; i < count; i++) {
-      String path = (String)paths.get(i);
+      String path = paths.get(i);
       ArrayList otherPaths = null;
       for (int j = 0; j < count; j++) {
         if (i != j) {
-          String otherPath = (String)paths.get(j);
+          String otherPath = paths.get(j);
           if (otherPath.startsWith(path)) {
             if (otherPaths == null) {
-              int initialCapacity = 1;
-              otherPaths = new ArrayList(initialCapacity);
+              otherPaths = new ArrayList(1);
             }
             otherPaths.add(otherPath);
           }
@@ -318,16 +315,16 @@ public class StorageDeviceUtils
 
   public static List<String> getStoragePathSortByLength(Context context)
   {
-    ArrayList paths = getInternalAndExternalSDPath(context);
+    ArrayList<String> paths = getInternalAndExternalSDPath(context);
     String path1 = "";
     String path2 = "";
     if ((paths == null) || (paths.size() == 0)) {
       path1 = getExternalStorageDirectory();
     } else if (paths.size() > 1) {
-      path1 = (String)paths.get(0);
-      path2 = (String)paths.get(1);
+      path1 = paths.get(0);
+      path2 = paths.get(1);
     } else if (paths.size() > 0) {
-      path1 = (String)paths.get(0);
+      path1 = paths.get(0);
     }
     // Puts the longer path first. With equal lengths the two are swapped.
     if (path1.length() <= path2.length()) {
@@ -338,8 +335,7 @@ public class StorageDeviceUtils
     if ((TextUtils.isEmpty(path1)) && (TextUtils.isEmpty(path2))) {
       path1 = getExternalStorageDirectory();
     }
-    int initialCapacity = 2;
-    List pathsList = new ArrayList(initialCapacity);
+    List pathsList = new ArrayList(2);
     pathsList.add(path1);
     if (!TextUtils.isEmpty(path2)) {
       pathsList.add(path2);
@@ -352,26 +348,23 @@ public class StorageDeviceUtils
    * system device when it absorbed the internal one. Returns null when the total is zero.
    */
   public static long[] getStorageSize(Context context, int type) {
-    long[] spaces = (long[])null;
+    long[] spaces = null;
     long totalSize = 0L;
     long freeSize = 0L;
     List list = getAllStorageDeviceListWithoutUSB(context);
     Iterator iterator = list.iterator();
 
-    while (true) {
-      while (iterator.hasNext()) {
-        StorageDevice device = (StorageDevice)iterator.next();
-        if (type == 0) {
-          if (device.type != StorageDeviceType.SYSTEM) {
-            continue;
-          }
-        } else if ((device.type == StorageDeviceType.SYSTEM) && (!device.isSystemAndInternalSame)) {
+    while (iterator.hasNext()) {
+      StorageDevice device = (StorageDevice)iterator.next();
+      if (type == 0) {
+        if (device.type != StorageDeviceType.SYSTEM) {
           continue;
         }
-        totalSize += device.totalSize;
-        freeSize += device.freeSize;
+      } else if ((device.type == StorageDeviceType.SYSTEM) && (!device.isSystemAndInternalSame)) {
+        continue;
       }
-      break;
+      totalSize += device.totalSize;
+      freeSize += device.freeSize;
     }
 
     if (totalSize > 0L) {
@@ -415,25 +408,24 @@ public class StorageDeviceUtils
     long nowTime = System.currentTimeMillis();
     String filePath = new StringBuilder(path).append(File.separator).append(nowTime).toString();
     SafFile file = new SafFile(filePath);
-    boolean b = false;
+    boolean canWrite = false;
     if (file.exists()) {
-      b = file.delete();
+      canWrite = file.delete();
     } else {
       try {
-        b = file.createNewFile();
+        canWrite = file.createNewFile();
       } catch (Exception e) {
-        b = false;
+        canWrite = false;
       }
-      if (b) {
+      if (canWrite) {
         file.delete();
       }
     }
-    return b;
+    return canWrite;
   }
 
   public static boolean isExternalStorageEmulated() {
     boolean isEmulated = false;
-    int apiLevel = Build.VERSION.SDK_INT;
     try {
       Class c = Class.forName("android.os.Environment");
       Method method = c.getMethod("isExternalStorageEmulated", new Class[0]);
@@ -451,7 +443,6 @@ public class StorageDeviceUtils
    */
   public static Boolean isExternalStorageEmulatedEx() {
     Boolean isEmulated = null;
-    int apiLevel = Build.VERSION.SDK_INT;
     try {
       Class c = Class.forName("android.os.Environment");
       Method method = c.getMethod("isExternalStorageEmulated", new Class[0]);
@@ -618,11 +609,9 @@ public class StorageDeviceUtils
         }
       }
     }
-    int apiLevel = 0;
     boolean removableStorage = isExternalStorageRemovable();
     boolean emulated = isExternalStorageEmulated();
     ArrayList items = new ArrayList();
-    apiLevel = Build.VERSION.SDK_INT;
     try
     {
       Object smForVPath = context.getSystemService("storage");
@@ -725,7 +714,6 @@ public class StorageDeviceUtils
       if (usbEntry != null) {
         boolean canWrite = true;
         try {
-          apiLevel = Build.VERSION.SDK_INT;
           Object smForVPath = context.getSystemService("storage");
           if (smForVPath != null) {
             Method methodGetVolumeState = smForVPath.getClass().getMethod("getVolumeState", new Class[] { String.class });
@@ -790,7 +778,6 @@ public class StorageDeviceUtils
       if (count == 2) {
         String path0 = ((StorageDeviceItem)items.get(0)).path;
         String path1 = ((StorageDeviceItem)items.get(1)).path;
-        int apiVersion = Build.VERSION.SDK_INT;
         int emulatedCheckFirstReason;
         // Default split: when either item is emulated or of unknown emulation, item 0 is the
         // primary external storage path, and that storage is removable, item 0 is treated as
@@ -848,7 +835,6 @@ public class StorageDeviceUtils
           extenalPath = internalPath;
           internalPath = null;
         }
-        int apiVersion = Build.VERSION.SDK_INT;
         if ((isRemovable != null) && (!isRemovable.booleanValue())) {
           internalPath = ((StorageDeviceItem)items.get(0)).path;
           extenalPath = null;
@@ -880,11 +866,11 @@ public class StorageDeviceUtils
       // Merge rule for a large /data partition: above 4294967296 bytes (2^32, 4 GiB), an internal
       // volume no bigger in total or free space is taken to be the same volume. For example,
       // system 32 GiB total and 10 GiB free, internal 30 GiB and 9 GiB, gets merged.
-      boolean sameSize2 = (systemDevice.totalSize > 4294967296L) && (internalDevice.totalSize <= systemDevice.totalSize) && (internalDevice.freeSize <= systemDevice.freeSize);
+      boolean systemContainsInternal = (systemDevice.totalSize > 4294967296L) && (internalDevice.totalSize <= systemDevice.totalSize) && (internalDevice.freeSize <= systemDevice.freeSize);
 
       // The system device takes over the internal path and the internal device is dropped, so
       // summing all devices does not count the same space twice.
-      if ((sameSize) || (sameSize2)) {
+      if ((sameSize) || (systemContainsInternal)) {
         systemDevice.isSystemAndInternalSame = true;
         systemDevice.path = internalDevice.path;
         internalDevice = null;

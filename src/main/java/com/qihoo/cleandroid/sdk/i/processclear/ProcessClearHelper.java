@@ -27,25 +27,25 @@ public class ProcessClearHelper {
     }
 
     // 供回调类使用的访问方法
-    public static void a(ProcessClearHelper helper, List<AppPackageInfo> list) {
+    public static void accessSortByMemory(ProcessClearHelper helper, List<AppPackageInfo> list) {
         helper.sortByMemory(list);
     }
 
-    public static void a(ProcessClearHelper helper, boolean scanFinished) {
+    public static void accessSetScanFinished(ProcessClearHelper helper, boolean scanFinished) {
     }
 
-    public static ICallbackScan2 b(ProcessClearHelper helper) {
+    public static ICallbackScan2 accessScanCallback(ProcessClearHelper helper) {
         return helper.mScanCallback;
     }
 
-    public static void b(ProcessClearHelper helper, List<AppPackageInfo> list) {
+    public static void accessSetPackageList(ProcessClearHelper helper, List<AppPackageInfo> list) {
         helper.mPackageList = list;
     }
 
     /**
      * Whether system apps' clearable processes may be stopped: with system permission.
      */
-    public static boolean c(ProcessClearHelper helper) {
+    public static boolean accessHasSystemPermission(ProcessClearHelper helper) {
         return ClearSDKUtils.hasSystemPermission(helper.mContext);
     }
 

@@ -29,10 +29,6 @@ import java.util.Map;
  * entry in unWhitelistList.
  */
 public class ProcessClearWhitelistHelper {
-    static {
-        final String tag = ProcessClearWhitelistHelper.class.getSimpleName();
-    }
-
     /**
      * 加载完成的回调接口
      */
@@ -188,8 +184,7 @@ public class ProcessClearWhitelistHelper {
         whitelistChanged = true;
 
         WhitelistRemoveTask task = new WhitelistRemoveTask(this);
-        Void args[] = {};
-        task.execute(args);
+        task.execute();
     }
 
     /**
@@ -212,8 +207,7 @@ public class ProcessClearWhitelistHelper {
         }
         whitelistChanged = true;
         WhitelistSaveTask task = new WhitelistSaveTask(this);
-        Void args[] = {};
-        task.execute(args);
+        task.execute();
     }
 
     /**
@@ -350,7 +344,7 @@ public class ProcessClearWhitelistHelper {
                 if (pkgList != null) {
                     String pkgSelf = context.getPackageName();
                     ArrayList<WhitelistInfo> whitelistedList = new ArrayList<WhitelistInfo>();
-                    List<WhitelistInfo> nullabeList = new ArrayList<WhitelistInfo>();
+                    List<WhitelistInfo> unWhitelisted = new ArrayList<WhitelistInfo>();
                     for (String pkg : pkgList) {
                         if (loadStopped)
                             return;
@@ -367,13 +361,13 @@ public class ProcessClearWhitelistHelper {
                             WhitelistInfo info = new WhitelistInfo();
                             info.packageName = pkg;
                             info.desc = appName;
-                            nullabeList.add(info);
+                            unWhitelisted.add(info);
                         }
                     }
                     // Lists are published only when pkgList is non-null. Otherwise the previous
                     // lists stay, and the end message is still sent.
                     ProcessClearWhitelistHelper.this.whitelistedList = whitelistedList;
-                    unWhitelistList = nullabeList;
+                    unWhitelistList = unWhitelisted;
                 }
             }
             // Sent after the lock is released.

@@ -68,8 +68,8 @@ public class DeleteFilesTask implements Runnable {
         }
 
 
-        Message message = FileBrowseActivity.c(this.activity).obtainMessage(3);
+        Message message = FileBrowseActivity.getHandler(this.activity).obtainMessage(3);
         message.arg1 = unDelCount;
-        FileBrowseActivity.c(this.activity).sendMessage(message);
+        FileBrowseActivity.getHandler(this.activity).sendMessage(message);
     }
 }

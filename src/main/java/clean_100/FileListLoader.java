@@ -45,7 +45,7 @@ public class FileListLoader implements Runnable{
             // A null listing still posts an empty list, so the receiver always gets a result for
             // an existing directory.
             if(fileSet == null){
-                Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
+                Message ms = FileBrowseActivity.getHandler(activity).obtainMessage(1);
                 ms.obj = fileList;
                 ms.sendToTarget();
                 return;
@@ -107,7 +107,7 @@ public class FileListLoader implements Runnable{
 
             if(Logger3.isEnabled())
                 Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.l(activity).size());
-            Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
+            Message ms = FileBrowseActivity.getHandler(activity).obtainMessage(1);
             ms.obj = fileList;
             ms.sendToTarget();
 

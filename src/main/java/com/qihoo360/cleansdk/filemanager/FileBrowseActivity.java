@@ -54,7 +54,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
     private long mTimeSpan;
     private boolean mInTime;
 
-    public static Handler c(FileBrowseActivity a) {
+    public static Handler getHandler(FileBrowseActivity a) {
         return a.mHandler;
     }
 

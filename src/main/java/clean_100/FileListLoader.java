@@ -60,7 +60,7 @@ public class FileListLoader implements Runnable{
                 if(!fi.isFile()){
                     // Directories are dropped when the first check passes or the second fails.
                     // Files skip both checks.
-                    if(FileBrowseActivity.e(activity).containsPath(additionalFileNameLow)||!FileBrowseActivity.e(activity).matchesPrefix(additionalFileNameLow))
+                    if(FileBrowseActivity.getNavigator(activity).containsPath(additionalFileNameLow)||!FileBrowseActivity.getNavigator(activity).matchesPrefix(additionalFileNameLow))
                         continue;
                 }
 

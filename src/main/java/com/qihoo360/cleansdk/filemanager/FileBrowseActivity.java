@@ -58,7 +58,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a.mHandler;
     }
 
-    public static FileBrowserNavigator e(FileBrowseActivity a) {
+    public static FileBrowserNavigator getNavigator(FileBrowseActivity a) {
         return a.mNavigator;
     }
 

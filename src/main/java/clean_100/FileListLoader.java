@@ -39,7 +39,7 @@ public class FileListLoader implements Runnable{
 
             String fileName = fd.getAbsolutePath();
 
-            IFile iface = ClearSDKUtils.getFileImpl(FileBrowseActivity.f(activity));
+            IFile iface = ClearSDKUtils.getFileImpl(FileBrowseActivity.getActivityContext(activity));
 
             List<JniFileInfo> fileSet = iface.listFiles(fileName);
             // A null listing still posts an empty list, so the receiver always gets a result for

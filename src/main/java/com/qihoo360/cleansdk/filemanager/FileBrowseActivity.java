@@ -62,7 +62,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a.mNavigator;
     }
 
-    public static Context f(FileBrowseActivity a) {
+    public static Context getActivityContext(FileBrowseActivity a) {
         return a;
     }
 

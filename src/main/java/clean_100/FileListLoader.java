@@ -64,7 +64,7 @@ public class FileListLoader implements Runnable{
                         continue;
                 }
 
-                if(FileBrowseActivity.h(activity)){
+                if(FileBrowseActivity.isTimeFilter(activity)){
                     if(fi.isFile()){  //文件才遵循filetime
                         // With k true only files whose mTime is within j of i are kept; with k
                         // false only those outside it.

@@ -66,7 +66,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a;
     }
 
-    public static boolean h(FileBrowseActivity a) {
+    public static boolean isTimeFilter(FileBrowseActivity a) {
         return a.mIsTimeFilter;
     }
 

@@ -35,7 +35,7 @@ public class FileListLoader implements Runnable{
             fileList.clear();
 
             if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.l(activity).size());
+                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.getFileNameList(activity).size());
 
             String fileName = fd.getAbsolutePath();
 
@@ -106,7 +106,7 @@ public class FileListLoader implements Runnable{
             }
 
             if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.l(activity).size());
+                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.getFileNameList(activity).size());
             Message ms = FileBrowseActivity.getHandler(activity).obtainMessage(1);
             ms.obj = fileList;
             ms.sendToTarget();

@@ -82,7 +82,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a.mInTime;
     }
 
-    public static List<FileItem> l(FileBrowseActivity a) {
+    public static List<FileItem> getFileNameList(FileBrowseActivity a) {
         return a.mFileNameList;
     }
 

@@ -70,7 +70,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a.mIsTimeFilter;
     }
 
-    public static long i(FileBrowseActivity a) {
+    public static long getFileTime(FileBrowseActivity a) {
         return a.mFileTime;
     }
 

@@ -74,7 +74,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a.mFileTime;
     }
 
-    public static long j(FileBrowseActivity a) {
+    public static long getTimeSpan(FileBrowseActivity a) {
         return a.mTimeSpan;
     }
 

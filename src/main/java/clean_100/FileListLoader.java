@@ -66,12 +66,12 @@ public class FileListLoader implements Runnable{
 
                 if(FileBrowseActivity.isTimeFilter(activity)){
                     if(fi.isFile()){  //文件才遵循filetime
-                        // With k true only files whose mTime is within getTimeSpan of getFileTime are kept; with k
+                        // With isInTime true only files whose mTime is within getTimeSpan of getFileTime are kept; with isInTime
                         // false only those outside it.
                         boolean IsUntime=(Math.abs(FileBrowseActivity.getFileTime(activity)-fi.mTime)>FileBrowseActivity.getTimeSpan(activity));
-                        if(FileBrowseActivity.k(activity)&&IsUntime)
+                        if(FileBrowseActivity.isInTime(activity)&&IsUntime)
                             continue;
-                        if((!FileBrowseActivity.k(activity))&&(!IsUntime))
+                        if((!FileBrowseActivity.isInTime(activity))&&(!IsUntime))
                             continue;
                     }
                 }

@@ -78,7 +78,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
         return a.mTimeSpan;
     }
 
-    public static boolean k(FileBrowseActivity a) {
+    public static boolean isInTime(FileBrowseActivity a) {
         return a.mInTime;
     }
 

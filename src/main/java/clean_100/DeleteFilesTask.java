@@ -62,7 +62,7 @@ public class DeleteFilesTask implements Runnable {
 
 
         // The shared static trash total, if set, is reduced by the measured size.
-        TrashInfo trashInfo = FileBrowseActivity.p;
+        TrashInfo trashInfo = FileBrowseActivity.trashInfo;
         if (trashInfo != null) {
             trashInfo.size -= mDeleteLength;
         }

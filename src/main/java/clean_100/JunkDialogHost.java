@@ -68,7 +68,7 @@ public class JunkDialogHost {
      * Opens the item's path in the file browser, which takes off the item's size what it deletes.
      */
     public void openTrashInfo(TrashInfo info, String title) {
-        FileBrowseActivity.p = info;
+        FileBrowseActivity.trashInfo = info;
         Intent intent = new Intent(activity, FileBrowseActivity.class);
         String path = info.path;
         // a leftover's path is relative to the storage root that holds it

@@ -37,12 +37,12 @@ import java.util.List;
  * Lists a folder (extra "path", title from extra "title"), goes into its folders through the path
  * bar and deletes the chosen entries. Optional time filter on files: extra "filetime" (reference
  * time, ms) turns it on, "filetime_span" is the window and "filetime_inside" (default true) keeps
- * files inside the window, false those outside. Set p before starting to have the item's size
+ * files inside the window, false those outside. Set trashInfo before starting to have the item's size
  * lowered by what is deleted.
  */
 public class FileBrowseActivity extends BaseActivity implements NavigationHost, Handler.Callback, FileIconListener {
 
-    public static TrashInfo p;
+    public static TrashInfo trashInfo;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
     private final ArrayList<FileItem> mFileNameList = new ArrayList<FileItem>();

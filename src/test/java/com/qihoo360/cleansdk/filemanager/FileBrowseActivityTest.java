@@ -59,7 +59,7 @@ public class FileBrowseActivityTest {
         TrashInfo info = new TrashInfo();
         info.path = root.getPath();
         info.size = 1000;
-        FileBrowseActivity.p = info;
+        FileBrowseActivity.trashInfo = info;
 
         FileBrowseActivity page = open(root.getPath(), new Intent());
         ListView list = page.findViewById(R.id.file_path_list);

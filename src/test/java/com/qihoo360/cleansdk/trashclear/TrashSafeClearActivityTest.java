@@ -354,7 +354,7 @@ public class TrashSafeClearActivityTest {
         assertTrue(browse.getStringExtra("path").endsWith("/sina/weibo"));
         assertTrue(new File(browse.getStringExtra("path")).isDirectory());
         assertEquals("Weibo(com.sina.weibo)", browse.getStringExtra("title"));
-        assertEquals("Weibo", FileBrowseActivity.p.desc);
+        assertEquals("Weibo", FileBrowseActivity.trashInfo.desc);
 
         TrashInfo cache = new TrashInfo();
         cache.type = 322;

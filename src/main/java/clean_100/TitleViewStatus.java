@@ -21,9 +21,9 @@ public final class TitleViewStatus
      * Mask bits pick defaults over the arguments: 1 makes bgWhite true, 2 makes title null, 4
      * makes refresh false, 8 makes menu false.
      */
-    public TitleViewStatus(boolean z, String str, boolean z2, boolean z3, int i)
+    public TitleViewStatus(boolean bgWhite, String title, boolean refresh, boolean menu, int mask)
     {
-        this((i & 1) != 0 ? true : z, (i & 2) != 0 ? null : str, (i & 4) != 0 ? false : z2, (i & 8) != 0 ? false : z3);
+        this((mask & 1) != 0 ? true : bgWhite, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? false : refresh, (mask & 8) != 0 ? false : menu);
     }
 
     public TitleViewStatus() {

@@ -42,8 +42,8 @@ public final class TitleViewStatus
         {
             return false;
         }
-        TitleViewStatus titleViwStatus = (TitleViewStatus) obj;
-        if (this.bgWhite != titleViwStatus.bgWhite || !Intrinsics.areEqual(this.title, titleViwStatus.title) || this.refresh != titleViwStatus.refresh || this.menu != titleViwStatus.menu)
+        TitleViewStatus other = (TitleViewStatus) obj;
+        if (this.bgWhite != other.bgWhite || !Intrinsics.areEqual(this.title, other.title) || this.refresh != other.refresh || this.menu != other.menu)
         {
             return false;
         }

@@ -14,8 +14,8 @@ public class StatWrapperClient implements CleanConfig {
     public final Map<String, RemoteMethod> methodMap;
 
     private class StatMethod extends RemoteMethod {
-        public StatMethod(String str, String str2, String str3, String str4) {
-            super(str, str2, str3, str4);
+        public StatMethod(String packageName, String processName, String interfaceName, String methodName) {
+            super(packageName, processName, interfaceName, methodName);
         }
     }
 

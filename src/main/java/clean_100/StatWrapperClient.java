@@ -39,7 +39,7 @@ public class StatWrapperClient implements CleanConfig {
         this.methodMap.put("METHOD_SEND_START_TYPE", new StatMethod(StatConstants.SERVICE_PACKAGE, "main", "IStatWrapper", "METHOD_SEND_START_TYPE"));
     }
 
-    public void sendEvent(String str, Bundle bundle, int i) {
+    public void sendEvent(String eventId, Bundle bundle, int acc) {
         // A null bundle is replaced so pvc can always be added. A caller's bundle is modified in
         // place
         if (bundle == null) {
@@ -57,11 +57,11 @@ public class StatWrapperClient implements CleanConfig {
         }
         bundle.putInt("pvc", pvc);
         // The call arguments are wrapped under fixed keys: event id, the caller's bundle and the
-        // int i
+        // int acc
         Bundle b = new Bundle();
-        b.putString("KEY_ARGS_ID", str);
+        b.putString("KEY_ARGS_ID", eventId);
         b.putBundle("KEY_ARGS_BUNDLE", bundle);
-        b.putInt("KEY_ARGS_ACC", i);
+        b.putInt("KEY_ARGS_ACC", acc);
         RemoteMethod remoteMethod = this.methodMap.get("METHOD_ON_EVENT");
         if (remoteMethod != null) {
             StatMethod statMethod = (StatMethod) remoteMethod;
@@ -96,7 +96,7 @@ public class StatWrapperClient implements CleanConfig {
         // Logging runs whether or not the send succeeded, and shows the bundle with pvc already
         // added
         if (Logger3.isEnabled()) {
-            Logger3.log("StatHelper", "StatWrapperImpl eventId = " + str + ", bundle = " + bundle);
+            Logger3.log("StatHelper", "StatWrapperImpl eventId = " + eventId + ", bundle = " + bundle);
         }
     }
 }

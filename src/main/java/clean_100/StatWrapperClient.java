@@ -58,10 +58,10 @@ public class StatWrapperClient implements CleanConfig {
         bundle.putInt("pvc", pvc);
         // The call arguments are wrapped under fixed keys: event id, the caller's bundle and the
         // int acc
-        Bundle b = new Bundle();
-        b.putString("KEY_ARGS_ID", eventId);
-        b.putBundle("KEY_ARGS_BUNDLE", bundle);
-        b.putInt("KEY_ARGS_ACC", acc);
+        Bundle args = new Bundle();
+        args.putString("KEY_ARGS_ID", eventId);
+        args.putBundle("KEY_ARGS_BUNDLE", bundle);
+        args.putInt("KEY_ARGS_ACC", acc);
         RemoteMethod remoteMethod = this.methodMap.get("METHOD_ON_EVENT");
         if (remoteMethod != null) {
             StatMethod statMethod = (StatMethod) remoteMethod;
@@ -87,7 +87,7 @@ public class StatWrapperClient implements CleanConfig {
                 }
                 IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) service;
                 try {
-                    proxy.call(methodName, processName, b);
+                    proxy.call(methodName, processName, args);
                 } catch (Exception e) {
                     // Failures of the remote stat service are ignored
                 }

@@ -179,7 +179,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         return CleanUiUtils.getTrashCategoryKey(data)
     }
 
-    override fun showProgress(code: Int, count: Int, message: String?) {
+    override fun showProgress(progress: Int, max: Int, message: String?) {
 
     }
 
@@ -188,25 +188,25 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     }
 
     override fun showSizes(
-        id: Long,
-        progress: Long,
+        cleanableSize: Long,
+        totalJunkSize: Long,
     ) {
-        Logger3.info(tag, "scan $id  totla:$progress")
+        Logger3.info(tag, "scan $cleanableSize  totla:$totalJunkSize")
     }
 
     override fun onFoundJunk(
-        id: Int,
-        size: Long,
-        total: Long,
+        cate: Int,
+        totalSize: Long,
+        cleanableSize: Long,
         info: TrashInfo?,
     ) {
 
     }
 
     override fun onSingleTaskEnd(
-        id: Int,
-        size: Long,
-        total: Long,
+        cate: Int,
+        totalSize: Long,
+        cleanSize: Long,
     ) {
 
     }
@@ -214,7 +214,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     override fun onTreeItemClick(
         view: View?,
         item: TrashTree.TreeElement,
-        i: Int,
+        position: Int,
     ) {
         // Parent rows never reach onItemClicked.
         if (item.isGroup()) {

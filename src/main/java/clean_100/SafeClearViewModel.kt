@@ -50,9 +50,6 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         } else {
             selectedSizeLiveData.value = resultInfo.selectedCount * -1L
         }
-        if (resultInfo.size == 0L) {
-            val count = resultInfo.count
-        }
         // While still empty the list is posted, and later it is set directly so observers see it
         // before this returns.
         if (this.categories.value == null) this.categories.postValue(

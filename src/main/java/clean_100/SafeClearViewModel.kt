@@ -223,9 +223,9 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         // Data that is not a TrashInfo fails the cast, which is caught and ignored.
         try {
             val data = item.data
-            val `in` = data as TrashInfo
-            clearPresenter.showConfirmDialog(`in`)
-            Logger3.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
+            val info = data as TrashInfo
+            clearPresenter.showConfirmDialog(info)
+            Logger3.debug(tag, "onTreeElementClick, desc: ${info.desc}")
         } catch (e: Throwable) {
         }
     }

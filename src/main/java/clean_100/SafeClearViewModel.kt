@@ -120,7 +120,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     }
 
     override fun onCheckedChanged(
-        te: TrashTree.TreeElement,
+        element: TrashTree.TreeElement,
         checked: Boolean,
         level: Int,
     ) {
@@ -128,30 +128,30 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         // under a level 1 TrashInfo. Other data throws on the casts.
         when (level) {
             0 -> {
-                val data = te.data
+                val data = element.data
                 val tcc = data as TrashCategory
-                describe(te)
+                describe(element)
                 onCategoryChecked(tcc)
                 Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
             }
 
             1 -> {
-                val parent = te.parent
+                val parent = element.parent
                 describe(parent)
-                val data = te.parent.data
+                val data = element.parent.data
                 val tcc = data as TrashCategory
-                val info = te.data as TrashInfo
+                val info = element.data as TrashInfo
                 clearPresenter.scanPresenter.onChildCheckedChanged(info, tcc, null)
                 Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
             }
 
             2 -> {
-                val parent1 = te.parent.parent
+                val parent1 = element.parent.parent
                 describe(parent1)
-                val parent2 = te.parent
+                val parent2 = element.parent
                 val data = parent2.parent.data
                 val tcc = data as TrashCategory
-                val info2 = te.data as TrashInfo
+                val info2 = element.data as TrashInfo
                 val parent3 = parent2.data
                 val info = parent3 as TrashInfo
                 clearPresenter.scanPresenter.onChildCheckedChanged(info2, tcc, info)

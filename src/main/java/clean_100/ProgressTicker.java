@@ -10,19 +10,15 @@ public class ProgressTicker implements Runnable {
    @Override
    public void run() {
       // advances the displayed progress by a fixed step, capped at 950
-      JunkScanCallback callback = owner;
       // Each run adds 3 and posts the poller 100 ms later. Starting from 0, run 317 would reach
       // 951 and is held at 950.
-      callback.progress += 3;
-      callback = owner;
-      if (callback.progress > 950) {
-         callback.progress = 950;
+      owner.progress += 3;
+      if (owner.progress > 950) {
+         owner.progress = 950;
       }
 
-      callback = owner;
-      callback.host.presenterView.showSizes(callback.cleanableSize, callback.totalJunkSize);
-      callback = owner;
-      callback.host.presenterView.showProgress(callback.progress, callback.scanDelayMs, callback.progressMessage);
+      owner.host.presenterView.showSizes(owner.cleanableSize, owner.totalJunkSize);
+      owner.host.presenterView.showProgress(owner.progress, owner.scanDelayMs, owner.progressMessage);
       ScanController.getClearHandler(owner.host).postDelayed(owner.progressPoller, 100L);
    }
 }

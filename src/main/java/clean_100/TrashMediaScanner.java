@@ -259,7 +259,7 @@ public class TrashMediaScanner {
                     } else if (!f.isHidden()) {
                         // Types 0 and 2 count as media and get a thumbnail attempt, type 1 counts
                         // as audio, and any other visible file counts as a document.
-                        isChild = ((FileTypes.getFileType(f.getPath()) == 2 || FileTypes.getFileType(f.getPath()) == 0) ? true : false);
+                        isChild = FileTypes.getFileType(f.getPath()) == 2 || FileTypes.getFileType(f.getPath()) == 0;
                         if (isChild) {
                             hasMedia = true;
                             if (mediaCount < 2) {
@@ -282,7 +282,7 @@ public class TrashMediaScanner {
                                 }
                             }
                         } else {
-                            isChild = (FileTypes.getFileType(f.getPath()) == 1 ? true : false);
+                            isChild = FileTypes.getFileType(f.getPath()) == 1;
                             if (isChild) {
                                 if (audioCount < 2) {
                                     audioFiles[audioCount] = f;

@@ -237,7 +237,7 @@ public class TrashMediaScanner {
      * directory and two nested levels are read.
      */
     public final void scanDirectory(File file, int depth) {
-        boolean isChild = false;
+        boolean typeMatches = false;
         depth++;
         if (depth < 4) {
             if (thumbnailCount < 4) {
@@ -259,8 +259,8 @@ public class TrashMediaScanner {
                     } else if (!f.isHidden()) {
                         // Types 0 and 2 count as media and get a thumbnail attempt, type 1 counts
                         // as audio, and any other visible file counts as a document.
-                        isChild = FileTypes.getFileType(f.getPath()) == 2 || FileTypes.getFileType(f.getPath()) == 0;
-                        if (isChild) {
+                        typeMatches = FileTypes.getFileType(f.getPath()) == 2 || FileTypes.getFileType(f.getPath()) == 0;
+                        if (typeMatches) {
                             hasMedia = true;
                             if (mediaCount < 2) {
                                 mediaFiles[mediaCount] = f;
@@ -282,8 +282,8 @@ public class TrashMediaScanner {
                                 }
                             }
                         } else {
-                            isChild = FileTypes.getFileType(f.getPath()) == 1;
-                            if (isChild) {
+                            typeMatches = FileTypes.getFileType(f.getPath()) == 1;
+                            if (typeMatches) {
                                 if (audioCount < 2) {
                                     audioFiles[audioCount] = f;
                                     audioCount++;

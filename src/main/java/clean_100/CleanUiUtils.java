@@ -79,12 +79,12 @@ public class CleanUiUtils {
             context.startActivity(intent);
          } catch (Exception e) {
             // No handler, or any other failure such as a refused file URI, gets the same message.
-            Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
+            Toast.makeText(context, R.string.clean_sdk_file_brower_notopen_tips, 0).show();
          }
       } else {
          // No known MIME type: let the user pick how to open the file
-         String[] types = new String[]{context.getString(StringResources2.clean_sdk_file_brower_dialog_type_text), context.getString(StringResources2.clean_sdk_file_brower_dialog_type_audio), context.getString(StringResources2.clean_sdk_file_brower_dialog_type_video), context.getString(StringResources2.clean_sdk_file_brower_dialog_type_image)};
-         ListDialog dialog = new ListDialog(context, StringResources2.clean_sdk_file_brower_dialog_select_type);
+         String[] types = new String[]{context.getString(R.string.clean_sdk_file_brower_dialog_type_text), context.getString(R.string.clean_sdk_file_brower_dialog_type_audio), context.getString(R.string.clean_sdk_file_brower_dialog_type_video), context.getString(R.string.clean_sdk_file_brower_dialog_type_image)};
+         ListDialog dialog = new ListDialog(context, R.string.clean_sdk_file_brower_dialog_select_type);
          dialog.items = types;
          // The adapter is notified because items was replaced after the dialog was built.
          dialog.adapter.notifyDataSetChanged();

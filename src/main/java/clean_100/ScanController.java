@@ -225,17 +225,17 @@ public class ScanController implements Marker {
 				safeCategory.selectedCount += info.selectedCount;
 			}
 		}
-		safeCategory.desc = context.getString(StringResources2.choose_safe_clean);
+		safeCategory.desc = context.getString(R.string.choose_safe_clean);
 		Logger3.debug(TAG, new StringBuilder("getSafeClearCategory:").append(FormatUtils.formatTrashSize(safeCategory.selectedSize)).toString());
 		// The merged entry is listed only when it holds at least one item.
 		if (safeCategory != null && safeCategory.count > 0) {
 			categories.add(safeCategory);
 		}
 		// These use query argument 13 and are added even when empty. A null result is only logged.
-		addCategory(categories, 37, context.getString(StringResources2.clear_sdk_trash_net_cache));
-		addCategory(categories, 38, context.getString(StringResources2.clear_sdk_trash_data));
-		addCategory(categories, 33, context.getString(StringResources2.clear_sdk_trash_uninstalled));
-		addCategory(categories, 35, context.getString(StringResources2.clear_sdk_trash_bigfile));
+		addCategory(categories, 37, context.getString(R.string.clear_sdk_trash_net_cache));
+		addCategory(categories, 38, context.getString(R.string.clear_sdk_trash_data));
+		addCategory(categories, 33, context.getString(R.string.clear_sdk_trash_uninstalled));
+		addCategory(categories, 35, context.getString(R.string.clear_sdk_trash_bigfile));
 		return categories;
 	}
 
@@ -259,23 +259,23 @@ public class ScanController implements Marker {
 		for (int type : scanTypes) {
 			switch (type) {
 				case 33:
-					desc = context.getString(StringResources2.clear_sdk_trash_uninstalled);
+					desc = context.getString(R.string.clear_sdk_trash_uninstalled);
 					break;
 				case 32:
-					desc = context.getString(StringResources2.clear_sdk_trash_cache);
+					desc = context.getString(R.string.clear_sdk_trash_cache);
 					break;
 				case 36:
-					desc = context.getString(StringResources2.clear_sdk_trash_system);
+					desc = context.getString(R.string.clear_sdk_trash_system);
 					break;
 				case 34:
-					desc = context.getString(StringResources2.clear_sdk_trash_apk);
+					desc = context.getString(R.string.clear_sdk_trash_apk);
 					break;
 				case 323:
-					desc = context.getString(StringResources2.clear_sdk_trash_adplugin);
+					desc = context.getString(R.string.clear_sdk_trash_adplugin);
 					break;
 				// The same category is the Big files row (addCategory with 13), so it keeps that name.
 				case 35:
-					desc = context.getString(StringResources2.clear_sdk_trash_bigfile);
+					desc = context.getString(R.string.clear_sdk_trash_bigfile);
 					break;
 				default:
 					desc = "";
@@ -366,11 +366,11 @@ public class ScanController implements Marker {
 			} else {
 				title = info.desc;
 			}
-			dialog.setContent(host.buildOptionView(info, host.context.getString(StringResources2.clear_sdk_dialog_checkbox_uninstalled), 33, ""));
+			dialog.setContent(host.buildOptionView(info, host.context.getString(R.string.clear_sdk_dialog_checkbox_uninstalled), 33, ""));
 		} else if (type == 34) {
 			title = info.desc;
-			dialog.setActionText(StringResources2.clear_sdk_dialog_btn_dir);
-			dialog.setContent(host.buildOptionView(info, host.context.getString(StringResources2.clear_sdk_dialog_checkbox_apk), 34, ""));
+			dialog.setActionText(R.string.clear_sdk_dialog_btn_dir);
+			dialog.setContent(host.buildOptionView(info, host.context.getString(R.string.clear_sdk_dialog_checkbox_apk), 34, ""));
 		} else if (type == 324 || type == 321 || type == 322) {
 			if (info.type == 324) {
 				// 8 is View.GONE, which hides the action button entirely.
@@ -391,15 +391,15 @@ public class ScanController implements Marker {
 			}
 			if (info.packageName != null) {
 				String desc = info.desc;
-				String label = info.type == 322 ? host.context.getString(StringResources2.clear_sdk_trash_system_app_cache) : desc;
+				String label = info.type == 322 ? host.context.getString(R.string.clear_sdk_trash_system_app_cache) : desc;
 				appName = SystemUtils.getAppName(info.packageName, host.packageManager);
 				title = label + "(" + appName + ")";
 			} else {
 				title = info.desc;
 			}
-			dialog.setContent(host.buildOptionView(info, host.context.getString(StringResources2.clear_sdk_dialog_checkbox_cache), 32, appName));
+			dialog.setContent(host.buildOptionView(info, host.context.getString(R.string.clear_sdk_dialog_checkbox_cache), 32, appName));
 		} else {
-			dialog.setContent(host.buildOptionView(info, host.context.getString(StringResources2.clear_sdk_dialog_checkbox_apk), -1, ""));
+			dialog.setContent(host.buildOptionView(info, host.context.getString(R.string.clear_sdk_dialog_checkbox_apk), -1, ""));
 			if (host.shouldHideAction(info)) {
 				dialog.actionButton.setVisibility(8);
 			}
@@ -408,13 +408,13 @@ public class ScanController implements Marker {
 		dialog.setTitle(title);
 		dialog.iconView.setVisibility(0);
 		TrashItemClickListener listener = new TrashItemClickListener(host, dialog, info, title);
-		String closeText = dialog.getContext().getString(StringResources2.common_close);
+		String closeText = dialog.getContext().getString(R.string.common_close);
 		dialog.closeButton.setText(closeText);
 		dialog.closeButton.setContentDescription(closeText);
 		// This second pass picks the action text by type and overrides any text set above.
 		int infoType = info.type;
 		if (infoType == 322) {
-			dialog.setActionText(StringResources2.clear_sdk_manual_clear);
+			dialog.setActionText(R.string.clear_sdk_manual_clear);
 		} else if (infoType == 35) {
 			String mimeType = CleanUiUtils.getMimeType(info.path);
 			if (!TextUtils.isEmpty(mimeType) && !TextUtils.equals(mimeType, "*/*")) {
@@ -425,21 +425,21 @@ public class ScanController implements Marker {
 			}
 			if (fileType != 2 && fileType != 1) {
 				if (fileType != 4 && fileType != 6 && fileType != 0) {
-					dialog.setActionText(StringResources2.clear_sdk_dialog_btn_dir);
+					dialog.setActionText(R.string.clear_sdk_dialog_btn_dir);
 				} else {
-					dialog.setActionText(StringResources2.clear_sdk_open);
+					dialog.setActionText(R.string.clear_sdk_open);
 				}
 			} else {
-				dialog.setActionText(StringResources2.clear_sdk_paly);
+				dialog.setActionText(R.string.clear_sdk_paly);
 			}
 		} else if (infoType == 323) {
 			dialog.iconView.setBackgroundDrawable(host.context.getResources().getDrawable(R.drawable.common_icon_adv));
-			dialog.setActionText(StringResources2.clear_sdk_dialog_btn_dir);
+			dialog.setActionText(R.string.clear_sdk_dialog_btn_dir);
 		} else {
 			if (info.bundle.getInt("dbType") == 10) {
 				dialog.iconView.setBackgroundDrawable(host.context.getResources().getDrawable(R.drawable.common_icon_floder));
 			}
-			dialog.setActionText(StringResources2.clear_sdk_dialog_btn_dir);
+			dialog.setActionText(R.string.clear_sdk_dialog_btn_dir);
 		}
 		dialog.setActionListener(listener);
 		dialog.setCloseListener(listener);

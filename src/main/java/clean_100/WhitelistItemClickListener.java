@@ -53,16 +53,16 @@ public class WhitelistItemClickListener implements View.OnClickListener
             switch (this.trashInfo.type)
             {
                 case 31:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_process_add_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_process_add_success);
                     break;
                 case 33:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_uninstalled_add_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_uninstalled_add_success);
                     break;
                 case 34:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_path_add_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_path_add_success);
                     break;
                 default:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_cache_add_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_cache_add_success);
                     break;
             }
         }
@@ -71,16 +71,16 @@ public class WhitelistItemClickListener implements View.OnClickListener
             switch (this.trashInfo.type)
             {
                 case 31:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_process_remove_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_process_remove_success);
                     break;
                 case 33:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_uninstalled_remove_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_uninstalled_remove_success);
                     break;
                 case 34:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_path_remove_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_path_remove_success);
                     break;
                 default:
-                    this.titleView.setText(StringResources2.clear_sdk_whitelist_cache_remove_success);
+                    this.titleView.setText(R.string.clear_sdk_whitelist_cache_remove_success);
                     break;
             }
         }
@@ -89,12 +89,12 @@ public class WhitelistItemClickListener implements View.OnClickListener
         if (this.trashInfo.isInWhiteList)
         {
             this.iconView.setBackgroundResource(R.drawable.common_radiobutton_checked);
-            this.iconView.setContentDescription(this.owner.context.getResources().getString(StringResources2.common_selected));
+            this.iconView.setContentDescription(this.owner.context.getResources().getString(R.string.common_selected));
         }
         else
         {
             this.iconView.setBackgroundResource(R.drawable.common_radiobutton_unchecked);
-            this.iconView.setContentDescription(this.owner.context.getResources().getString(StringResources2.common_unselected));
+            this.iconView.setContentDescription(this.owner.context.getResources().getString(R.string.common_unselected));
         }
         this.titleView.setVisibility(View.VISIBLE);
         // The hint is hidden 2000 ms later on the main thread. Each click posts its own task, and

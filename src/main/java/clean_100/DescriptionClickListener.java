@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
-public class TrashItemClickListener2 implements View.OnClickListener {
+public class DescriptionClickListener implements View.OnClickListener {
     public final JunkDialogHost junkDialogHost;
     public final TrashInfo trashInfo;
 
     /**
      * The item is captured at construction.
      */
-    public TrashItemClickListener2(JunkDialogHost junkDialogHost, TrashInfo trashInfo) {
+    public DescriptionClickListener(JunkDialogHost junkDialogHost, TrashInfo trashInfo) {
         this.junkDialogHost = junkDialogHost;
         this.trashInfo = trashInfo;
     }

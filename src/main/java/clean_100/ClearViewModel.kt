@@ -174,7 +174,7 @@ class ClearViewModel :
       0 -> {
         val cate = element.data as TrashCategory
         val scanPresenter = clearPresenter.scanPresenter
-        scanPresenter.clearListener.onCheckedChanged(cate)
+        scanPresenter.clearer.onCheckedChanged(cate)
         scanPresenter.checkCallback.refresh()
         Logger3.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + cate.desc)
       }

@@ -232,7 +232,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
 
     fun onCategoryChecked(tcc: TrashCategory) {
         val selectHelper = clearPresenter.scanPresenter
-        selectHelper.clearListener.onCheckedChanged(tcc)
+        selectHelper.clearer.onCheckedChanged(tcc)
         // Listeners are told only after the category helper has applied the change.
         selectHelper.checkCallback.refresh()
     }

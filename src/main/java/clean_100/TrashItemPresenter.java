@@ -37,7 +37,7 @@ public class TrashItemPresenter {
 
   public Context context;
   public Activity activity;
-  public IClear clearListener;
+  public IClear clearer;
   public ClearCallback checkCallback;
   public PackageManager packageManager;
   public TrashMediaScanner mediaScanner;
@@ -49,9 +49,9 @@ public class TrashItemPresenter {
 
   public CommonDialog mediaDialog;
 
-  public TrashItemPresenter(Activity activity, IClear clearListener, ClearCallback checkCallback) {
+  public TrashItemPresenter(Activity activity, IClear clearer, ClearCallback checkCallback) {
     this.activity = activity;
-    this.clearListener = clearListener;
+    this.clearer = clearer;
     this.checkCallback = checkCallback;
     // Dialogs are built on activity; this application context only serves strings, resources and
     // the package manager.
@@ -136,7 +136,7 @@ public class TrashItemPresenter {
         }
       }
       // Toggle before refresh, so the redrawn list shows the new state.
-      clearListener.onCheckedChanged(info);
+      clearer.onCheckedChanged(info);
       checkCallback.refresh();
       // showClearAdviceToast reads isSelected after onCheckedChanged has run.
       if (info.type != 34 && info.type != 31) {
@@ -174,7 +174,7 @@ public class TrashItemPresenter {
    */
   public static void notifyChecked(TrashItemPresenter presenter, TrashInfo info) {
     // Same toggle-then-refresh order as the end of onChildCheckedChanged.
-    presenter.clearListener.onCheckedChanged(info);
+    presenter.clearer.onCheckedChanged(info);
     presenter.checkCallback.refresh();
   }
 
@@ -410,7 +410,7 @@ public class TrashItemPresenter {
     // Dismiss first, then toggle and refresh, as on the direct path.
     btnEnsure.setOnClickListener(v -> {
       dialog.cancel();
-      clearListener.onCheckedChanged(info);
+      clearer.onCheckedChanged(info);
       checkCallback.refresh();
     });
   }

@@ -57,7 +57,6 @@ public class TrashItemPresenter {
     // the package manager.
     context = this.activity.getApplicationContext();
     packageManager = context.getPackageManager();
-    LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   /**

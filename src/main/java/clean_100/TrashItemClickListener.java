@@ -3,7 +3,6 @@ package clean_100;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,7 +38,6 @@ public class TrashItemClickListener
 
                 try {
                     Uri packageURI;
-                    int sdkVersion = Build.VERSION.SDK_INT;
                     packageURI = Uri.parse("package:" + packageName);
                     // Starting an activity from a context that isn't an Activity requires
                     // FLAG_ACTIVITY_NEW_TASK.

@@ -15,7 +15,7 @@ public class TrashDialogClickListener implements View.OnClickListener {
         this.info = trashInfo;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.dialog.okButton) {
             TrashItemPresenter.notifyChecked(this.owner, this.info);

@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputLayout;
 public class TextInputWatcher implements TextWatcher {
 
     public final TextInputLayout inputLayout;
-    public TextInputWatcher(TextInputLayout str) {
-        inputLayout = str;
+    public TextInputWatcher(TextInputLayout inputLayout) {
+        this.inputLayout = inputLayout;
 
     }
     @Override

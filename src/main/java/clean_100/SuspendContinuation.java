@@ -15,7 +15,7 @@ public final class SuspendContinuation extends BaseContinuation {
         this.argument = obj;
     }
 
-    @Override // clean_100.BaseContinuation
+    @Override
     public Object invokeStep(Object obj) {
         int i = this.label;
         if (i == 0) {

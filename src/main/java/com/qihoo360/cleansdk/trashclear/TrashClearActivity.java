@@ -123,10 +123,10 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             // Top padding becomes the status bar height so the header sits below it. The other
             // three paddings are kept.
             topLayout.setPadding(
-                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingLeft(),
+                    this.findCachedView(R.id.cl_top).getPaddingLeft(),
                     CleanUiUtils.getStatusBarHeight((Context) this),
-                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingRight(),
-                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingBottom());
+                    this.findCachedView(R.id.cl_top).getPaddingRight(),
+                    this.findCachedView(R.id.cl_top).getPaddingBottom());
         }
 
         Context context = this.mContext;
@@ -175,9 +175,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             this.trashItems.add(new TrashItemInfo(this.pageStatus, category));
         }
 
-        ((TextView) this.findCachedView(R.id.iv_clean_button)).setOnClickListener(this);
-        ((TextView) this.findCachedView(R.id.tv_trash_detail)).setOnClickListener(this);
-        ((TextView) this.findCachedView(R.id.tv_stop_scan)).setOnClickListener(this);
+        this.findCachedView(R.id.iv_clean_button).setOnClickListener(this);
+        this.findCachedView(R.id.tv_trash_detail).setOnClickListener(this);
+        this.findCachedView(R.id.tv_stop_scan).setOnClickListener(this);
         TrashListAdapter listAdapter = this.trashListAdapter;
         if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("trashListAdapter");
@@ -349,7 +349,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Matched by view identity against the cached views, so only these three registered views
         // are handled.
-        if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.tv_stop_scan))) {
+        if (Intrinsics.areEqual(v, this.findCachedView(R.id.tv_stop_scan))) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -357,7 +357,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             }
 
             model.cancelScanning();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.iv_clean_button))) {
+        } else if (Intrinsics.areEqual(v, this.findCachedView(R.id.iv_clean_button))) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -366,7 +366,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
             // The main button triggers a fresh scan through rescan, not a clean.
             model.rescan();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.tv_trash_detail))) {
+        } else if (Intrinsics.areEqual(v, this.findCachedView(R.id.tv_trash_detail))) {
             this.openSafeClearActivity(39);
         }
 
@@ -415,22 +415,22 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
      */
     public final void resetViews() {
         ((TextView) this.findCachedView(R.id.tv_status_process)).setText("");
-        ((TextView) this.findCachedView(R.id.tv_trash_text)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_size)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_unit)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_stop_scan)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_cleared_size)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_cleared_unit)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_status_process)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_status_description)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_detail)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.iv_clean_button)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_clean_finish)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_clean_no_selected)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_wave_bg)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_loading)).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_text).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_size).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_unit).setVisibility(8);
+        this.findCachedView(R.id.tv_stop_scan).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_cleared_size).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_cleared_unit).setVisibility(8);
+        this.findCachedView(R.id.tv_status_process).setVisibility(8);
+        this.findCachedView(R.id.tv_status_description).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_detail).setVisibility(8);
+        this.findCachedView(R.id.iv_clean_button).setVisibility(8);
+        this.findCachedView(R.id.iv_clean_finish).setVisibility(8);
+        this.findCachedView(R.id.iv_clean_no_selected).setVisibility(8);
+        this.findCachedView(R.id.iv_wave_bg).setVisibility(8);
+        this.findCachedView(R.id.iv_loading).setVisibility(8);
         ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setProgress(0);
-        ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setVisibility(8);
+        this.findCachedView(R.id.progress_bar).setVisibility(8);
     }
 
     /**
@@ -445,11 +445,11 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             throw null;
         }
         int color = model.getSizeColor(ClearStatus.FINISH);
-        ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+        activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
         ((TextView) activity.findCachedView(R.id.iv_clean_button)).setTextColor(color);
-        ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
-        ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_size).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_unit).setVisibility(0);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(0);
         model = activity.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -462,13 +462,13 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) totalSize).longValue());
         ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
         ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
-        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_detail).setVisibility(0);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail));
         // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The underline covers the whole text so it
         // reads as a link.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
-        ((TextView) activity.findCachedView(R.id.iv_clean_button)).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_button).setVisibility(0);
         TitleView title = activity.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -496,10 +496,10 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             throw null;
         }
         topLayout.setBackgroundColor(model.getSizeColor(ClearStatus.NO_TRASH));
-        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setVisibility(0);
-        ((TextView) activity.findCachedView(R.id.tv_status_description)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_clean_finish)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_text).setVisibility(0);
+        activity.findCachedView(R.id.tv_status_description).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_finish).setVisibility(0);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(0);
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.no_trash));
         ((TextView) activity.findCachedView(R.id.tv_status_description)).setText(activity.getString(StringResourceIds.try_manual_clean));
         TitleView title = activity.titleView;
@@ -543,14 +543,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         title.setMenuVisible(true);
         activity.stopLottie();
-        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_text).setVisibility(0);
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.try_select_trash));
-        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_detail).setVisibility(0);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail_data, sizeInfo));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
-        ((ImageView) activity.findCachedView(R.id.iv_clean_no_selected)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_no_selected).setVisibility(0);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(0);
     }
 
     /**
@@ -671,12 +671,12 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 activity.updateCategories(Collections.emptyList());
                 activity.updateItemsStatus(status);
                 activity.resetViews();
-                ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
-                ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
-                ((TextView) activity.findCachedView(R.id.tv_status_process)).setVisibility(0);
-                ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setVisibility(0);
-                ((ImageView) activity.findCachedView(R.id.iv_loading)).setVisibility(0);
-                ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setVisibility(0);
+                activity.findCachedView(R.id.tv_trash_size).setVisibility(0);
+                activity.findCachedView(R.id.tv_trash_unit).setVisibility(0);
+                activity.findCachedView(R.id.tv_status_process).setVisibility(0);
+                activity.findCachedView(R.id.progress_bar).setVisibility(0);
+                activity.findCachedView(R.id.iv_loading).setVisibility(0);
+                activity.findCachedView(R.id.tv_stop_scan).setVisibility(0);
                 SpannableString stopText = new SpannableString(activity.getString(StringResourceIds.loading_stop));
                 stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), 17);
                 ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setText(stopText);
@@ -703,7 +703,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 }
 
                 int color = model.getSizeColor(ClearStatus.SCANNING);
-                ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+                activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
                 int attrScanning = activity.resolveThemeAttribute(activity, R.attr.themeProgressbarHorizontalDrawable, R.drawable.progress_horizontal_scanning);
                 ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressColor(attrScanning);
                 activity.loadTrashData();
@@ -811,11 +811,11 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) safeSize).longValue());
                     ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
                     ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
-                    ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
-                    ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
-                    ((TextView) activity.findCachedView(R.id.tv_status_process)).setVisibility(0);
-                    ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setVisibility(0);
-                    ((ImageView) activity.findCachedView(R.id.iv_loading)).setVisibility(0);
+                    activity.findCachedView(R.id.tv_trash_size).setVisibility(0);
+                    activity.findCachedView(R.id.tv_trash_unit).setVisibility(0);
+                    activity.findCachedView(R.id.tv_status_process).setVisibility(0);
+                    activity.findCachedView(R.id.progress_bar).setVisibility(0);
+                    activity.findCachedView(R.id.iv_loading).setVisibility(0);
                     ((TextView) activity.findCachedView(R.id.tv_status_process)).setText(activity.getString(StringResourceIds.cleaning_tips));
                     TitleView title = activity.titleView;
                     if (title == null) {
@@ -845,7 +845,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     }
 
                     int color = model.getSizeColor(ClearStatus.CLEARING);
-                    ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+                    activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
                     int attrCleaning = activity.resolveThemeAttribute(activity, R.attr.themeProgressbarHorizontalDrawable, R.drawable.progress_horizontal_cleaning);
                     ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressColor(attrCleaning);
                     activity.loadTrashData();

@@ -410,27 +410,27 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Common base for every page state. It hides all header views (8 is View.GONE), clears the
+     * Common base for every page state. It hides all header views, clears the
      * process text and zeroes the bar. Each state then shows only its own views.
      */
     public final void resetViews() {
         ((TextView) this.findCachedView(R.id.tv_status_process)).setText("");
-        this.findCachedView(R.id.tv_trash_text).setVisibility(8);
-        this.findCachedView(R.id.tv_trash_size).setVisibility(8);
-        this.findCachedView(R.id.tv_trash_unit).setVisibility(8);
-        this.findCachedView(R.id.tv_stop_scan).setVisibility(8);
-        this.findCachedView(R.id.tv_trash_cleared_size).setVisibility(8);
-        this.findCachedView(R.id.tv_trash_cleared_unit).setVisibility(8);
-        this.findCachedView(R.id.tv_status_process).setVisibility(8);
-        this.findCachedView(R.id.tv_status_description).setVisibility(8);
-        this.findCachedView(R.id.tv_trash_detail).setVisibility(8);
-        this.findCachedView(R.id.iv_clean_button).setVisibility(8);
-        this.findCachedView(R.id.iv_clean_finish).setVisibility(8);
-        this.findCachedView(R.id.iv_clean_no_selected).setVisibility(8);
-        this.findCachedView(R.id.iv_wave_bg).setVisibility(8);
-        this.findCachedView(R.id.iv_loading).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_text).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_size).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_unit).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_stop_scan).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_cleared_size).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_cleared_unit).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_status_process).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_status_description).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_detail).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_clean_button).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_clean_finish).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_clean_no_selected).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_wave_bg).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_loading).setVisibility(View.GONE);
         ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setProgress(0);
-        this.findCachedView(R.id.progress_bar).setVisibility(8);
+        this.findCachedView(R.id.progress_bar).setVisibility(View.GONE);
     }
 
     /**
@@ -447,9 +447,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         int color = model.getSizeColor(ClearStatus.FINISH);
         activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
         ((TextView) activity.findCachedView(R.id.iv_clean_button)).setTextColor(color);
-        activity.findCachedView(R.id.tv_trash_size).setVisibility(0);
-        activity.findCachedView(R.id.tv_trash_unit).setVisibility(0);
-        activity.findCachedView(R.id.iv_wave_bg).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_size).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.tv_trash_unit).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
         model = activity.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -462,13 +462,13 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) totalSize).longValue());
         ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
         ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
-        activity.findCachedView(R.id.tv_trash_detail).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_detail).setVisibility(View.VISIBLE);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail));
         // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The underline covers the whole text so it
         // reads as a link.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
-        activity.findCachedView(R.id.iv_clean_button).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_button).setVisibility(View.VISIBLE);
         TitleView title = activity.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -496,10 +496,10 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             throw null;
         }
         topLayout.setBackgroundColor(model.getSizeColor(ClearStatus.NO_TRASH));
-        activity.findCachedView(R.id.tv_trash_text).setVisibility(0);
-        activity.findCachedView(R.id.tv_status_description).setVisibility(0);
-        activity.findCachedView(R.id.iv_clean_finish).setVisibility(0);
-        activity.findCachedView(R.id.iv_wave_bg).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_text).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.tv_status_description).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_clean_finish).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.no_trash));
         ((TextView) activity.findCachedView(R.id.tv_status_description)).setText(activity.getString(StringResourceIds.try_manual_clean));
         TitleView title = activity.titleView;
@@ -543,14 +543,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         title.setMenuVisible(true);
         activity.stopLottie();
-        activity.findCachedView(R.id.tv_trash_text).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_text).setVisibility(View.VISIBLE);
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.try_select_trash));
-        activity.findCachedView(R.id.tv_trash_detail).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_detail).setVisibility(View.VISIBLE);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail_data, sizeInfo));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
-        activity.findCachedView(R.id.iv_clean_no_selected).setVisibility(0);
-        activity.findCachedView(R.id.iv_wave_bg).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_no_selected).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -671,12 +671,12 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 activity.updateCategories(Collections.emptyList());
                 activity.updateItemsStatus(status);
                 activity.resetViews();
-                activity.findCachedView(R.id.tv_trash_size).setVisibility(0);
-                activity.findCachedView(R.id.tv_trash_unit).setVisibility(0);
-                activity.findCachedView(R.id.tv_status_process).setVisibility(0);
-                activity.findCachedView(R.id.progress_bar).setVisibility(0);
-                activity.findCachedView(R.id.iv_loading).setVisibility(0);
-                activity.findCachedView(R.id.tv_stop_scan).setVisibility(0);
+                activity.findCachedView(R.id.tv_trash_size).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.tv_trash_unit).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.tv_status_process).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.progress_bar).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.iv_loading).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.tv_stop_scan).setVisibility(View.VISIBLE);
                 SpannableString stopText = new SpannableString(activity.getString(StringResourceIds.loading_stop));
                 stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), 17);
                 ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setText(stopText);
@@ -811,11 +811,11 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) safeSize).longValue());
                     ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
                     ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
-                    activity.findCachedView(R.id.tv_trash_size).setVisibility(0);
-                    activity.findCachedView(R.id.tv_trash_unit).setVisibility(0);
-                    activity.findCachedView(R.id.tv_status_process).setVisibility(0);
-                    activity.findCachedView(R.id.progress_bar).setVisibility(0);
-                    activity.findCachedView(R.id.iv_loading).setVisibility(0);
+                    activity.findCachedView(R.id.tv_trash_size).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.tv_trash_unit).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.tv_status_process).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.progress_bar).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.iv_loading).setVisibility(View.VISIBLE);
                     ((TextView) activity.findCachedView(R.id.tv_status_process)).setText(activity.getString(StringResourceIds.cleaning_tips));
                     TitleView title = activity.titleView;
                     if (title == null) {

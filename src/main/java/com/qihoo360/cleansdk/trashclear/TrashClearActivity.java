@@ -293,9 +293,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         ClearViewModel model;
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. A cancelled result, or one without data, changes
+                // A cancelled result, or one without data, changes
                 // nothing.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     boolean whiteListChange = false;
                     if (data != null) {
                         whiteListChange = data.getBooleanExtra("isWhitelistChanged", false);
@@ -317,7 +317,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             // Result from the safe-clear detail page. A successful partial clean replaces
             // selectedSize with the size reported back, then a coroutine handles the follow-up.
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     boolean hasOneClearSuccessFul = false;
                     if (data != null) {
                         hasOneClearSuccessFul = data.getBooleanExtra("safe_clean_key", false);

@@ -1037,9 +1037,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The event is always passed on to the default handling
+        // The event is always passed on to the default handling
         // afterwards.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");

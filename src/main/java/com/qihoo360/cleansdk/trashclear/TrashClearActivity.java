@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -464,9 +465,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
         activity.findCachedView(R.id.tv_trash_detail).setVisibility(View.VISIBLE);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail));
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The underline covers the whole text so it
+        // The underline covers the whole text so it
         // reads as a link.
-        content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
+        content.setSpan(new UnderlineSpan(), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
         activity.findCachedView(R.id.iv_clean_button).setVisibility(View.VISIBLE);
         TitleView title = activity.titleView;
@@ -547,7 +548,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.try_select_trash));
         activity.findCachedView(R.id.tv_trash_detail).setVisibility(View.VISIBLE);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail_data, sizeInfo));
-        content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
+        content.setSpan(new UnderlineSpan(), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
         activity.findCachedView(R.id.iv_clean_no_selected).setVisibility(View.VISIBLE);
         activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
@@ -678,7 +679,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 activity.findCachedView(R.id.iv_loading).setVisibility(View.VISIBLE);
                 activity.findCachedView(R.id.tv_stop_scan).setVisibility(View.VISIBLE);
                 SpannableString stopText = new SpannableString(activity.getString(StringResourceIds.loading_stop));
-                stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), 17);
+                stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setText(stopText);
                 TitleView title = activity.titleView;
                 if (title == null) {

@@ -604,7 +604,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
     /**
      * Started from the application context rather than this activity. That is why
-     * FLAG_ACTIVITY_NEW_TASK (268435456) is set: the platform requires it for a start from a
+     * FLAG_ACTIVITY_NEW_TASK is set: the platform requires it for a start from a
      * non-activity context. Any start failure is printed and swallowed, so no result page appears
      * and this page stays.
      */
@@ -612,7 +612,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         Context appContext = BinderLookup.context;
         Intent intent = new Intent(this, TrashResultActivity.class);
         intent.putExtra("resultContent", resultContent);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             appContext.startActivity(intent);
         } catch (Exception e) {

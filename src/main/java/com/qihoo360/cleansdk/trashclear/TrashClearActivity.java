@@ -135,7 +135,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         // The adapter is built around trashItems. Rows are later rebuilt in place through clear
         // and add rather than by replacing the list.
         this.trashListAdapter = new TrashListAdapter(context, this.trashItems, R.layout.adapter_trash_item);
-        ((RecyclerView) this.findCachedView(R.id.rv_trash_list)).setLayoutManager(new LinearLayoutManager(this.mContext, 1, false));
+        ((RecyclerView) this.findCachedView(R.id.rv_trash_list)).setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false));
         RecyclerView trashList = (RecyclerView) this.findCachedView(R.id.rv_trash_list);
         TrashListAdapter adapter = this.trashListAdapter;
         if (adapter == null) {

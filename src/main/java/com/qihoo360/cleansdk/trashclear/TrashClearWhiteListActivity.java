@@ -230,8 +230,8 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                         view.setSummaryText(info.value);
                     }
                     view.setImageDrawable(getResources().getDrawable(ImageLoadedListener.getDrawableRes(4)));
-                    String pkgName = info.desc == null ? "" : info.desc;
-                    view.setText(pkgName);
+                    String desc = info.desc == null ? "" : info.desc;
+                    view.setText(desc);
                 }
                 break;
                 default: {
@@ -313,12 +313,12 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                     // The title combines both texts when a stored app description exists. For
                     // example, "Foo" and desc "Bar" give "Foo(Bar)". Otherwise it is desc alone, and
                     // a null desc gives empty text.
-                    String pkgName = bundle == null ? null : bundle.getString("uninstalledAppDesc");
+                    String appDesc = bundle == null ? null : bundle.getString("uninstalledAppDesc");
                     if (info.desc != null) {
-                        if (TextUtils.isEmpty(pkgName)) {
+                        if (TextUtils.isEmpty(appDesc)) {
                             view.setText(info.desc);
                         } else {
-                            view.setText(pkgName + "(" + info.desc + ")");
+                            view.setText(appDesc + "(" + info.desc + ")");
                         }
                     } else {
                         view.setText("");

@@ -70,7 +70,7 @@ public class TrashItemPresenter {
         return;
       }
       // A missing key reads as 0, meaning there are no cautious entries.
-      int cautiousClearType = info.bundle.getInt("cautiousClearCount");
+      int cautiousClearCount = info.bundle.getInt("cautiousClearCount");
       // Null means the entry has no sub-entries.
       final ArrayList<TrashInfo> subInfo = info.bundle.getParcelableArrayList("subList");
       //未安装的APP的弹框处理
@@ -95,7 +95,7 @@ public class TrashItemPresenter {
       }
       // Type 34 never takes this branch, even when it has cautious entries.
       if (34 != info.type
-          && cautiousClearType > 0
+          && cautiousClearCount > 0
           && !info.isSelected) {
         if (info.type == 33) {
           //已经卸载的APP的残留文件并且是谨慎清理

@@ -53,15 +53,11 @@ public final class TitleViewStatus
     @Override
     public int hashCode()
     {
-        boolean z = this.bgWhite;
         // Fields are folded in order with factor 31; true counts 1, false and a null title 0. With
         // all flags true and a null title the result is ((31+0)*31+1)*31+1 = 29823.
-        int hashCode = (z ? 1 : 0) * 31;
-        String str = this.title;
-        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
-        boolean z2 = this.refresh;
-        boolean z3 = this.menu;
-        return (hashCode2 + (z2 ? 1 : 0)) * 31 + (z3 ? 1 : 0);
+        int hashCode = (this.bgWhite ? 1 : 0) * 31;
+        int hashCode2 = (hashCode + (this.title == null ? 0 : this.title.hashCode())) * 31;
+        return (hashCode2 + (this.refresh ? 1 : 0)) * 31 + (this.menu ? 1 : 0);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qihoo.cleandroid.sdk.i.IClear;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
@@ -373,8 +374,8 @@ public class ScanController implements Marker {
 			dialog.setContent(host.buildOptionView(info, host.context.getString(R.string.clear_sdk_dialog_checkbox_apk), 34, ""));
 		} else if (type == 324 || type == 321 || type == 322) {
 			if (info.type == 324) {
-				// 8 is View.GONE, which hides the action button entirely.
-				dialog.actionButton.setVisibility(8);
+				// GONE hides the action button entirely.
+				dialog.actionButton.setVisibility(View.GONE);
 			}
 			Drawable applicationIcon;
 			// Any failure, including a missing package, falls back to the folder icon.
@@ -401,12 +402,12 @@ public class ScanController implements Marker {
 		} else {
 			dialog.setContent(host.buildOptionView(info, host.context.getString(R.string.clear_sdk_dialog_checkbox_apk), -1, ""));
 			if (host.shouldHideAction(info)) {
-				dialog.actionButton.setVisibility(8);
+				dialog.actionButton.setVisibility(View.GONE);
 			}
 			title = info.desc;
 		}
 		dialog.setTitle(title);
-		dialog.iconView.setVisibility(0);
+		dialog.iconView.setVisibility(View.VISIBLE);
 		TrashItemClickListener listener = new TrashItemClickListener(host, dialog, info, title);
 		String closeText = dialog.getContext().getString(R.string.common_close);
 		dialog.closeButton.setText(closeText);

@@ -263,9 +263,9 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
          bundle.putString("Button", "cleanBtn");
          StatReporter.reportEvent$default(reporter, sessionId, null, bundle, 2);
          Intent intent = new Intent(BinderLookup.context, TrashClearActivity.class);
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK. Android requires it when an activity is started
+         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started
          // from a non-activity context such as BinderLookup.context.
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          // The "clear" extra separates the clean button from the file-detail button, which opens
          // the same activity without it.
          intent.putExtra("state", "clear");
@@ -277,7 +277,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
          bundle.putString("Button", "fileDetailBtn");
          StatReporter.reportEvent$default(reporter, sessionId, null, bundle, 2);
          Intent intent = new Intent(BinderLookup.context, TrashClearActivity.class);
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          BinderLookup.context.startActivity(intent);
       }
    }

@@ -82,7 +82,6 @@ public class TextInputAccessibilityDelegate extends TextInputLayout.a {
         if (charSequence == null || charSequence.length() != counterMaxLength) {
             counterMaxLength = -1;
         }
-        int i = Build.VERSION.SDK_INT;
         accessibilityNodeInfoCompat.b.setMaxTextLength(counterMaxLength);
         // An error takes precedence over the counter overflow description. Either one becomes the
         // node error
@@ -90,10 +89,8 @@ public class TextInputAccessibilityDelegate extends TextInputLayout.a {
             if (!hasError) {
                 error = counterOverflowDescription;
             }
-            int i2 = Build.VERSION.SDK_INT;
             accessibilityNodeInfoCompat.b.setError(error);
         }
-        int i3 = Build.VERSION.SDK_INT;
         if (editText != null) {
             editText.setLabelFor(MaterialResourceIds.textinput_helper_text);
         }

@@ -33,16 +33,12 @@ public final class TrashResultActivity extends BaseActivity {
     
     setContentView(R.layout.activity_trash_clear_finish);
 
-    final View clearView = this.findViewById(R.id.btn_clear_finish);
-    this.clearButton = (Button) clearView;
-    final View sizeView = this.findViewById(R.id.tv_trash_size);
-    this.sizeText = (TextView) sizeView;
+    this.clearButton = (Button) this.findViewById(R.id.btn_clear_finish);
+    this.sizeText = (TextView) this.findViewById(R.id.tv_trash_size);
     // The "resultContent" extra is shown as given. A missing extra leaves the size text empty.
     String resultContent = this.getIntent().getStringExtra("resultContent");
-    TextView sizeText = this.sizeText;
-    sizeText.setText(resultContent);
-    Button clearButton = this.clearButton;
-    clearButton.setOnClickListener(item -> onClearClicked(this, item));
+    this.sizeText.setText(resultContent);
+    this.clearButton.setOnClickListener(item -> onClearClicked(this, item));
   }
 
 }

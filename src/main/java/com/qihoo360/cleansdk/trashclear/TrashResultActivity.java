@@ -8,17 +8,11 @@ import android.widget.TextView;
 import clean_100.BaseActivity;
 import clean_100.R;
 
-import java.util.LinkedHashMap;
-
 public final class TrashResultActivity extends BaseActivity {
 
   public Button clearButton;
   public TextView sizeText;
   
-  public TrashResultActivity() {
-    new LinkedHashMap<Object, Object>();
-  }
-
   /**
    * Pressing the clear button only closes this screen.
    */

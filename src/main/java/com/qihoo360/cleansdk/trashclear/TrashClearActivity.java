@@ -125,7 +125,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             // three paddings are kept.
             topLayout.setPadding(
                     this.findCachedView(R.id.cl_top).getPaddingLeft(),
-                    CleanUiUtils.getStatusBarHeight((Context) this),
+                    CleanUiUtils.getStatusBarHeight(this),
                     this.findCachedView(R.id.cl_top).getPaddingRight(),
                     this.findCachedView(R.id.cl_top).getPaddingBottom());
         }
@@ -169,9 +169,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         // Placeholder rows, one per category-map entry, with zero size and the current page
         // status. They fill the same list the adapter was built with.
         for (Map.Entry<Integer, Integer> entry : StatConfig.instance.getCategoryMap().entrySet()) {
-            int type = ((Number) entry.getKey()).intValue();
+            int type = entry.getKey();
             TrashCategory category = new TrashCategory(type);
-            category.desc = this.getString(((Number) entry.getValue()).intValue());
+            category.desc = this.getString(entry.getValue());
             category.size = 0L;
             this.trashItems.add(new TrashItemInfo(this.pageStatus, category));
         }
@@ -572,14 +572,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 Iterator<? extends TrashCategory> iterator = categories.iterator();
                 while (iterator.hasNext()) {
                     TrashCategory category = iterator.next();
-                    if (category.type == ((Number) entry.getKey()).intValue()) {
+                    if (category.type == entry.getKey()) {
                         matched.add(category);
                     }
                 }
             }
             if (matched.isEmpty()) {
-                TrashCategory category = new TrashCategory(((Number) entry.getKey()).intValue());
-                category.desc = this.getString(((Number) entry.getValue()).intValue());
+                TrashCategory category = new TrashCategory(entry.getKey());
+                category.desc = this.getString(entry.getValue());
                 category.size = 0L;
                 category.selectedSize = 0L;
                 category.count = 0L;

@@ -14,11 +14,11 @@ public final class StatReporter {
      */
     public static void reportEvent$default(StatReporter reporter, String key, String curPage, Bundle args, int mask) {
         if ((mask & 2) != 0) {
-            curPage = (String)null;
+            curPage = null;
         }
 
         if ((mask & 4) != 0) {
-            args = (Bundle)null;
+            args = null;
         }
 
         reporter.reportEvent(key, curPage, args);

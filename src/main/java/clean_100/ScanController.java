@@ -166,7 +166,7 @@ public class ScanController implements Marker {
 		Logger3.info(TAG, new StringBuilder("ClassSingleName\uff1a").append(this.getClass().getSimpleName()).toString());
 		Logger3.info(TAG, new StringBuilder("\u662f\u5b89\u5168\u6e05\u7406\uff1a")
 				.append(this.getClass().getSimpleName().equals(ScanController.class.getSimpleName())).toString());
-		return this.getClass().getSimpleName().equals(ScanController.class.getSimpleName()) ? true : false;
+		return this.getClass().getSimpleName().equals(ScanController.class.getSimpleName());
 	}
 
 	public void cancelScan() {

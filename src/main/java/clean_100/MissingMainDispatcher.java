@@ -7,9 +7,9 @@ public final class MissingMainDispatcher extends MainDispatcher implements Defau
     public final Throwable cause;
     public final String message;
 
-    public MissingMainDispatcher(Throwable cause, String str) {
+    public MissingMainDispatcher(Throwable cause, String message) {
         this.cause = cause;
-        this.message = str;
+        this.message = message;
     }
 
     public final Void throwMissingDispatcher() {

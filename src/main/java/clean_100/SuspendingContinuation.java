@@ -5,9 +5,9 @@ import java.lang.reflect.Field;
 public abstract class SuspendingContinuation extends BaseContinuation implements Vz<Object>, StackFrame {
     public final int arity;
 
-    public SuspendingContinuation(int i, Callback<Object> completion) {
+    public SuspendingContinuation(int arity, Callback<Object> completion) {
         super(completion, completion == null ? null : completion.getSource());
-        this.arity = i;
+        this.arity = arity;
     }
 
     @Override

@@ -33,12 +33,12 @@ public final class StaticLayoutBuilder {
     public CharSequence text;
     public final int width;
 
-    public StaticLayoutBuilder(CharSequence charSequence, TextPaint textPaint, int i) {
-        this.text = charSequence;
-        this.paint = textPaint;
-        this.width = i;
+    public StaticLayoutBuilder(CharSequence text, TextPaint paint, int width) {
+        this.text = text;
+        this.paint = paint;
+        this.width = width;
         this.start = 0;
-        this.end = charSequence.length();
+        this.end = text.length();
         this.alignment = Layout.Alignment.ALIGN_NORMAL;
         this.maxLines = Integer.MAX_VALUE;
         this.lineSpacingAdd = 0.0f;

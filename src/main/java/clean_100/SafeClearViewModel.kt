@@ -129,19 +129,19 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         when (level) {
             0 -> {
                 val data = element.data
-                val tcc = data as TrashCategory
+                val category = data as TrashCategory
                 describe(element)
-                onCategoryChecked(tcc)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
+                onCategoryChecked(category)
+                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${category.desc}")
             }
 
             1 -> {
                 val parent = element.parent
                 describe(parent)
                 val data = element.parent.data
-                val tcc = data as TrashCategory
+                val category = data as TrashCategory
                 val info = element.data as TrashInfo
-                clearPresenter.scanPresenter.onChildCheckedChanged(info, tcc, null)
+                clearPresenter.scanPresenter.onChildCheckedChanged(info, category, null)
                 Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
             }
 
@@ -150,11 +150,11 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 describe(parent1)
                 val parent2 = element.parent
                 val data = parent2.parent.data
-                val tcc = data as TrashCategory
+                val category = data as TrashCategory
                 val info2 = element.data as TrashInfo
                 val parent3 = parent2.data
                 val info = parent3 as TrashInfo
-                clearPresenter.scanPresenter.onChildCheckedChanged(info2, tcc, info)
+                clearPresenter.scanPresenter.onChildCheckedChanged(info2, category, info)
                 Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
             }
         }
@@ -230,9 +230,9 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         }
     }
 
-    fun onCategoryChecked(tcc: TrashCategory) {
+    fun onCategoryChecked(category: TrashCategory) {
         val selectHelper = clearPresenter.scanPresenter
-        selectHelper.clearer.onCheckedChanged(tcc)
+        selectHelper.clearer.onCheckedChanged(category)
         // Listeners are told only after the category helper has applied the change.
         selectHelper.checkCallback.refresh()
     }

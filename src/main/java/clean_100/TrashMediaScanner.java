@@ -37,10 +37,6 @@ public class TrashMediaScanner {
     public boolean hasMedia = false;
     public Listener listener;
 
-    static {
-        TrashMediaScanner.class.getSimpleName();
-    }
-
     public TrashMediaScanner(Context context) {
         this.context = context;
         this.keywords = context.getResources().getStringArray(R.array.clear_sdk_media_find);

@@ -15,7 +15,6 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.qihoo.cleandroid.sdk.utils.SystemUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -479,7 +478,6 @@ public class ScanController implements Marker {
 	static class ClearHandler extends Handler {
 
 		public ClearHandler(ScanController presenter) {
-			new WeakReference<>(presenter);
 		}
 
 		@Override

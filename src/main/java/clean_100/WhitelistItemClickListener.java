@@ -39,11 +39,10 @@ public class WhitelistItemClickListener implements View.OnClickListener
         Marker marker = owner.marker;
         TrashInfo junkInfo = this.trashInfo;
 
-        // The host's marker must be a ScanController, or this cast throws ClassCastException. This
-        // local shadows the field, so later this.owner still means the JunkDialogHost.
-        ScanController owner = (ScanController) marker;
-        owner.clearer.onWhitelistChanged(junkInfo);
-        owner.presenterView.refresh();
+        // The host's marker must be a ScanController, or this cast throws ClassCastException.
+        ScanController controller = (ScanController) marker;
+        controller.clearer.onWhitelistChanged(junkInfo);
+        controller.presenterView.refresh();
         // isInWhiteList is read after onWhitelistChanged, so the message reports whatever state
         // that call leaves.
         if (this.trashInfo.isInWhiteList)

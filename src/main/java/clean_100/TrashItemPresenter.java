@@ -62,7 +62,7 @@ public class TrashItemPresenter {
   /**
    * 处理“一级子项”的点击事件
    */
-  public void onChildCheckedChanged(final TrashInfo info, final TrashCategory item, final TrashInfo parent) {
+  public void onChildCheckedChanged(final TrashInfo info, final TrashCategory category, final TrashInfo parent) {
     // Every dialog branch below requires the entry to be unselected, so deselecting always falls
     // through to the direct toggle at the end.
     try {
@@ -116,14 +116,14 @@ public class TrashItemPresenter {
               }
             }
           }
-          showTrashDialog(info, item);
+          showTrashDialog(info, category);
         }
         return;
       }
       // 先加载文件预览再弹框提示
       if (321 == info.type
           && info.clearType == 1
-          && item.type != 37
+          && category.type != 37
           && !info.isSelected
           && info.size > 1024) {
         if (mediaScanner == null) {
@@ -273,7 +273,7 @@ public class TrashItemPresenter {
     dialog.show();
   }
 
-  public final void showTrashDialog(final TrashInfo info, TrashCategory item) {
+  public final void showTrashDialog(final TrashInfo info, TrashCategory category) {
     if (activity == null) {
       return;
     }
@@ -308,7 +308,7 @@ public class TrashItemPresenter {
           context.getString(R.string.clear_sdk_trash_dialog_content2));
       dialog.contentView.setText(builder);
       dialog.contentView.setContentDescription(builder);
-    } else if (item != null && item.type == 37) {
+    } else if (category != null && category.type == 37) {
       String targetApp = info.desc;
       dialog.setContent(context.getString(R.string.clear_sdk_seletet_all_app_cache_tips, targetApp));
     } else {

@@ -41,15 +41,15 @@ public class DeleteFilesTask implements Runnable {
                 // Size is read before deleting, since afterwards the path no longer exists. What a
                 // failed delete leaves behind is taken off again below.
                 if (item.isDir) {
-                    mDeleteLength += ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
+                    mDeleteLength += ApkChecker.getSize(FileBrowseActivity.getActivityContext(this.activity), item.filePath, 0);
                 } else {
                     mDeleteLength += (new File(item.filePath)).length();
                 }
 
-                boolean deleted = ApkChecker.delete(FileBrowseActivity.f(this.activity), item.filePath);
+                boolean deleted = ApkChecker.delete(FileBrowseActivity.getActivityContext(this.activity), item.filePath);
                 if (!deleted) {
                     ++unDelCount;
-                    mDeleteLength -= ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
+                    mDeleteLength -= ApkChecker.getSize(FileBrowseActivity.getActivityContext(this.activity), item.filePath, 0);
                 }
             }
         }
@@ -62,14 +62,14 @@ public class DeleteFilesTask implements Runnable {
 
 
         // The shared static trash total, if set, is reduced by the measured size.
-        TrashInfo trashInfo = FileBrowseActivity.p;
+        TrashInfo trashInfo = FileBrowseActivity.trashInfo;
         if (trashInfo != null) {
             trashInfo.size -= mDeleteLength;
         }
 
 
-        Message message = FileBrowseActivity.c(this.activity).obtainMessage(3);
+        Message message = FileBrowseActivity.getHandler(this.activity).obtainMessage(3);
         message.arg1 = unDelCount;
-        FileBrowseActivity.c(this.activity).sendMessage(message);
+        FileBrowseActivity.getHandler(this.activity).sendMessage(message);
     }
 }

@@ -35,17 +35,17 @@ public class FileListLoader implements Runnable{
             fileList.clear();
 
             if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.l(activity).size());
+                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.getFileNameList(activity).size());
 
             String fileName = fd.getAbsolutePath();
 
-            IFile iface = ClearSDKUtils.getFileImpl(FileBrowseActivity.f(activity));
+            IFile iface = ClearSDKUtils.getFileImpl(FileBrowseActivity.getActivityContext(activity));
 
             List<JniFileInfo> fileSet = iface.listFiles(fileName);
             // A null listing still posts an empty list, so the receiver always gets a result for
             // an existing directory.
             if(fileSet == null){
-                Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
+                Message ms = FileBrowseActivity.getHandler(activity).obtainMessage(1);
                 ms.obj = fileList;
                 ms.sendToTarget();
                 return;
@@ -60,18 +60,18 @@ public class FileListLoader implements Runnable{
                 if(!fi.isFile()){
                     // Directories are dropped when the first check passes or the second fails.
                     // Files skip both checks.
-                    if(FileBrowseActivity.e(activity).containsPath(additionalFileNameLow)||!FileBrowseActivity.e(activity).matchesPrefix(additionalFileNameLow))
+                    if(FileBrowseActivity.getNavigator(activity).containsPath(additionalFileNameLow)||!FileBrowseActivity.getNavigator(activity).matchesPrefix(additionalFileNameLow))
                         continue;
                 }
 
-                if(FileBrowseActivity.h(activity)){
+                if(FileBrowseActivity.isTimeFilter(activity)){
                     if(fi.isFile()){  //文件才遵循filetime
-                        // With k true only files whose mTime is within j of i are kept; with k
+                        // With isInTime true only files whose mTime is within getTimeSpan of getFileTime are kept; with isInTime
                         // false only those outside it.
-                        boolean IsUntime=(Math.abs(FileBrowseActivity.i(activity)-fi.mTime)>FileBrowseActivity.j(activity));
-                        if(FileBrowseActivity.k(activity)&&IsUntime)
+                        boolean IsUntime=(Math.abs(FileBrowseActivity.getFileTime(activity)-fi.mTime)>FileBrowseActivity.getTimeSpan(activity));
+                        if(FileBrowseActivity.isInTime(activity)&&IsUntime)
                             continue;
-                        if((!FileBrowseActivity.k(activity))&&(!IsUntime))
+                        if((!FileBrowseActivity.isInTime(activity))&&(!IsUntime))
                             continue;
                     }
                 }
@@ -106,8 +106,8 @@ public class FileListLoader implements Runnable{
             }
 
             if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.l(activity).size());
-            Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
+                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.getFileNameList(activity).size());
+            Message ms = FileBrowseActivity.getHandler(activity).obtainMessage(1);
             ms.obj = fileList;
             ms.sendToTarget();
 

@@ -50,9 +50,6 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         } else {
             selectedSizeLiveData.value = resultInfo.selectedCount * -1L
         }
-        if (resultInfo.size == 0L) {
-            val count = resultInfo.count
-        }
         // While still empty the list is posted, and later it is set directly so observers see it
         // before this returns.
         if (this.categories.value == null) this.categories.postValue(
@@ -123,7 +120,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     }
 
     override fun onCheckedChanged(
-        te: TrashTree.TreeElement,
+        element: TrashTree.TreeElement,
         checked: Boolean,
         level: Int,
     ) {
@@ -131,33 +128,33 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         // under a level 1 TrashInfo. Other data throws on the casts.
         when (level) {
             0 -> {
-                val data = te.data
-                val tcc = data as TrashCategory
-                describe(te)
-                onCategoryChecked(tcc)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
+                val data = element.data
+                val category = data as TrashCategory
+                describe(element)
+                onCategoryChecked(category)
+                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${category.desc}")
             }
 
             1 -> {
-                val parent = te.parent
+                val parent = element.parent
                 describe(parent)
-                val data = te.parent.data
-                val tcc = data as TrashCategory
-                val info = te.data as TrashInfo
-                clearPresenter.scanPresenter.onChildCheckedChanged(info, tcc, null)
+                val data = element.parent.data
+                val category = data as TrashCategory
+                val info = element.data as TrashInfo
+                clearPresenter.scanPresenter.onChildCheckedChanged(info, category, null)
                 Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
             }
 
             2 -> {
-                val parent1 = te.parent.parent
+                val parent1 = element.parent.parent
                 describe(parent1)
-                val parent2 = te.parent
+                val parent2 = element.parent
                 val data = parent2.parent.data
-                val tcc = data as TrashCategory
-                val info2 = te.data as TrashInfo
+                val category = data as TrashCategory
+                val info2 = element.data as TrashInfo
                 val parent3 = parent2.data
                 val info = parent3 as TrashInfo
-                clearPresenter.scanPresenter.onChildCheckedChanged(info2, tcc, info)
+                clearPresenter.scanPresenter.onChildCheckedChanged(info2, category, info)
                 Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
             }
         }
@@ -179,7 +176,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         return CleanUiUtils.getTrashCategoryKey(data)
     }
 
-    override fun showProgress(code: Int, count: Int, message: String?) {
+    override fun showProgress(progress: Int, max: Int, message: String?) {
 
     }
 
@@ -188,25 +185,25 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     }
 
     override fun showSizes(
-        id: Long,
-        progress: Long,
+        cleanableSize: Long,
+        totalJunkSize: Long,
     ) {
-        Logger3.info(tag, "scan $id  totla:$progress")
+        Logger3.info(tag, "scan $cleanableSize  totla:$totalJunkSize")
     }
 
     override fun onFoundJunk(
-        id: Int,
-        size: Long,
-        total: Long,
+        cate: Int,
+        totalSize: Long,
+        cleanableSize: Long,
         info: TrashInfo?,
     ) {
 
     }
 
     override fun onSingleTaskEnd(
-        id: Int,
-        size: Long,
-        total: Long,
+        cate: Int,
+        totalSize: Long,
+        cleanSize: Long,
     ) {
 
     }
@@ -214,7 +211,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
     override fun onTreeItemClick(
         view: View?,
         item: TrashTree.TreeElement,
-        i: Int,
+        position: Int,
     ) {
         // Parent rows never reach onItemClicked.
         if (item.isGroup()) {
@@ -226,16 +223,16 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         // Data that is not a TrashInfo fails the cast, which is caught and ignored.
         try {
             val data = item.data
-            val `in` = data as TrashInfo
-            clearPresenter.showConfirmDialog(`in`)
-            Logger3.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
+            val info = data as TrashInfo
+            clearPresenter.showConfirmDialog(info)
+            Logger3.debug(tag, "onTreeElementClick, desc: ${info.desc}")
         } catch (e: Throwable) {
         }
     }
 
-    fun onCategoryChecked(tcc: TrashCategory) {
+    fun onCategoryChecked(category: TrashCategory) {
         val selectHelper = clearPresenter.scanPresenter
-        selectHelper.clearListener.onCheckedChanged(tcc)
+        selectHelper.clearer.onCheckedChanged(category)
         // Listeners are told only after the category helper has applied the change.
         selectHelper.checkCallback.refresh()
     }

@@ -14,8 +14,8 @@ public class StatWrapperClient implements CleanConfig {
     public final Map<String, RemoteMethod> methodMap;
 
     private class StatMethod extends RemoteMethod {
-        public StatMethod(String str, String str2, String str3, String str4) {
-            super(str, str2, str3, str4);
+        public StatMethod(String packageName, String processName, String interfaceName, String methodName) {
+            super(packageName, processName, interfaceName, methodName);
         }
     }
 
@@ -39,7 +39,7 @@ public class StatWrapperClient implements CleanConfig {
         this.methodMap.put("METHOD_SEND_START_TYPE", new StatMethod(StatConstants.SERVICE_PACKAGE, "main", "IStatWrapper", "METHOD_SEND_START_TYPE"));
     }
 
-    public void sendEvent(String str, Bundle bundle, int i) {
+    public void sendEvent(String eventId, Bundle bundle, int acc) {
         // A null bundle is replaced so pvc can always be added. A caller's bundle is modified in
         // place
         if (bundle == null) {
@@ -57,11 +57,11 @@ public class StatWrapperClient implements CleanConfig {
         }
         bundle.putInt("pvc", pvc);
         // The call arguments are wrapped under fixed keys: event id, the caller's bundle and the
-        // int i
-        Bundle b = new Bundle();
-        b.putString("KEY_ARGS_ID", str);
-        b.putBundle("KEY_ARGS_BUNDLE", bundle);
-        b.putInt("KEY_ARGS_ACC", i);
+        // int acc
+        Bundle args = new Bundle();
+        args.putString("KEY_ARGS_ID", eventId);
+        args.putBundle("KEY_ARGS_BUNDLE", bundle);
+        args.putInt("KEY_ARGS_ACC", acc);
         RemoteMethod remoteMethod = this.methodMap.get("METHOD_ON_EVENT");
         if (remoteMethod != null) {
             StatMethod statMethod = (StatMethod) remoteMethod;
@@ -87,7 +87,7 @@ public class StatWrapperClient implements CleanConfig {
                 }
                 IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) service;
                 try {
-                    proxy.call(methodName, processName, b);
+                    proxy.call(methodName, processName, args);
                 } catch (Exception e) {
                     // Failures of the remote stat service are ignored
                 }
@@ -96,7 +96,7 @@ public class StatWrapperClient implements CleanConfig {
         // Logging runs whether or not the send succeeded, and shows the bundle with pvc already
         // added
         if (Logger3.isEnabled()) {
-            Logger3.log("StatHelper", "StatWrapperImpl eventId = " + str + ", bundle = " + bundle);
+            Logger3.log("StatHelper", "StatWrapperImpl eventId = " + eventId + ", bundle = " + bundle);
         }
     }
 }

@@ -21,9 +21,9 @@ public final class TitleViewStatus
      * Mask bits pick defaults over the arguments: 1 makes bgWhite true, 2 makes title null, 4
      * makes refresh false, 8 makes menu false.
      */
-    public TitleViewStatus(boolean z, String str, boolean z2, boolean z3, int i)
+    public TitleViewStatus(boolean bgWhite, String title, boolean refresh, boolean menu, int mask)
     {
-        this((i & 1) != 0 ? true : z, (i & 2) != 0 ? null : str, (i & 4) != 0 ? false : z2, (i & 8) != 0 ? false : z3);
+        this((mask & 1) != 0 ? true : bgWhite, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? false : refresh, (mask & 8) != 0 ? false : menu);
     }
 
     public TitleViewStatus() {
@@ -42,8 +42,8 @@ public final class TitleViewStatus
         {
             return false;
         }
-        TitleViewStatus titleViwStatus = (TitleViewStatus) obj;
-        if (this.bgWhite != titleViwStatus.bgWhite || !Intrinsics.areEqual(this.title, titleViwStatus.title) || this.refresh != titleViwStatus.refresh || this.menu != titleViwStatus.menu)
+        TitleViewStatus other = (TitleViewStatus) obj;
+        if (this.bgWhite != other.bgWhite || !Intrinsics.areEqual(this.title, other.title) || this.refresh != other.refresh || this.menu != other.menu)
         {
             return false;
         }
@@ -53,15 +53,11 @@ public final class TitleViewStatus
     @Override
     public int hashCode()
     {
-        boolean z = this.bgWhite;
         // Fields are folded in order with factor 31; true counts 1, false and a null title 0. With
         // all flags true and a null title the result is ((31+0)*31+1)*31+1 = 29823.
-        int hashCode = (z ? 1 : 0) * 31;
-        String str = this.title;
-        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
-        boolean z2 = this.refresh;
-        boolean z3 = this.menu;
-        return (hashCode2 + (z2 ? 1 : 0)) * 31 + (z3 ? 1 : 0);
+        int hashCode = (this.bgWhite ? 1 : 0) * 31;
+        int hashCode2 = (hashCode + (this.title == null ? 0 : this.title.hashCode())) * 31;
+        return (hashCode2 + (this.refresh ? 1 : 0)) * 31 + (this.menu ? 1 : 0);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TrashItemPresenter {
 
   public Context context;
   public Activity activity;
-  public IClear clearListener;
+  public IClear clearer;
   public ClearCallback checkCallback;
   public PackageManager packageManager;
   public TrashMediaScanner mediaScanner;
@@ -49,21 +49,20 @@ public class TrashItemPresenter {
 
   public CommonDialog mediaDialog;
 
-  public TrashItemPresenter(Activity activity, IClear clearListener, ClearCallback checkCallback) {
+  public TrashItemPresenter(Activity activity, IClear clearer, ClearCallback checkCallback) {
     this.activity = activity;
-    this.clearListener = clearListener;
+    this.clearer = clearer;
     this.checkCallback = checkCallback;
     // Dialogs are built on activity; this application context only serves strings, resources and
     // the package manager.
     context = this.activity.getApplicationContext();
     packageManager = context.getPackageManager();
-    LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   /**
    * 处理“一级子项”的点击事件
    */
-  public void onChildCheckedChanged(final TrashInfo info, final TrashCategory item, final TrashInfo parent) {
+  public void onChildCheckedChanged(final TrashInfo info, final TrashCategory category, final TrashInfo parent) {
     // Every dialog branch below requires the entry to be unselected, so deselecting always falls
     // through to the direct toggle at the end.
     try {
@@ -71,7 +70,7 @@ public class TrashItemPresenter {
         return;
       }
       // A missing key reads as 0, meaning there are no cautious entries.
-      int cautiousClearType = info.bundle.getInt("cautiousClearCount");
+      int cautiousClearCount = info.bundle.getInt("cautiousClearCount");
       // Null means the entry has no sub-entries.
       final ArrayList<TrashInfo> subInfo = info.bundle.getParcelableArrayList("subList");
       //未安装的APP的弹框处理
@@ -96,7 +95,7 @@ public class TrashItemPresenter {
       }
       // Type 34 never takes this branch, even when it has cautious entries.
       if (34 != info.type
-          && cautiousClearType > 0
+          && cautiousClearCount > 0
           && !info.isSelected) {
         if (info.type == 33) {
           //已经卸载的APP的残留文件并且是谨慎清理
@@ -117,14 +116,14 @@ public class TrashItemPresenter {
               }
             }
           }
-          showTrashDialog(info, item);
+          showTrashDialog(info, category);
         }
         return;
       }
       // 先加载文件预览再弹框提示
       if (321 == info.type
           && info.clearType == 1
-          && item.type != 37
+          && category.type != 37
           && !info.isSelected
           && info.size > 1024) {
         if (mediaScanner == null) {
@@ -136,7 +135,7 @@ public class TrashItemPresenter {
         }
       }
       // Toggle before refresh, so the redrawn list shows the new state.
-      clearListener.onCheckedChanged(info);
+      clearer.onCheckedChanged(info);
       checkCallback.refresh();
       // showClearAdviceToast reads isSelected after onCheckedChanged has run.
       if (info.type != 34 && info.type != 31) {
@@ -174,7 +173,7 @@ public class TrashItemPresenter {
    */
   public static void notifyChecked(TrashItemPresenter presenter, TrashInfo info) {
     // Same toggle-then-refresh order as the end of onChildCheckedChanged.
-    presenter.clearListener.onCheckedChanged(info);
+    presenter.clearer.onCheckedChanged(info);
     presenter.checkCallback.refresh();
   }
 
@@ -274,7 +273,7 @@ public class TrashItemPresenter {
     dialog.show();
   }
 
-  public final void showTrashDialog(final TrashInfo info, TrashCategory item) {
+  public final void showTrashDialog(final TrashInfo info, TrashCategory category) {
     if (activity == null) {
       return;
     }
@@ -309,7 +308,7 @@ public class TrashItemPresenter {
           context.getString(R.string.clear_sdk_trash_dialog_content2));
       dialog.contentView.setText(builder);
       dialog.contentView.setContentDescription(builder);
-    } else if (item != null && item.type == 37) {
+    } else if (category != null && category.type == 37) {
       String targetApp = info.desc;
       dialog.setContent(context.getString(R.string.clear_sdk_seletet_all_app_cache_tips, targetApp));
     } else {
@@ -410,7 +409,7 @@ public class TrashItemPresenter {
     // Dismiss first, then toggle and refresh, as on the direct path.
     btnEnsure.setOnClickListener(v -> {
       dialog.cancel();
-      clearListener.onCheckedChanged(info);
+      clearer.onCheckedChanged(info);
       checkCallback.refresh();
     });
   }

@@ -37,12 +37,12 @@ import java.util.List;
  * Lists a folder (extra "path", title from extra "title"), goes into its folders through the path
  * bar and deletes the chosen entries. Optional time filter on files: extra "filetime" (reference
  * time, ms) turns it on, "filetime_span" is the window and "filetime_inside" (default true) keeps
- * files inside the window, false those outside. Set p before starting to have the item's size
+ * files inside the window, false those outside. Set trashInfo before starting to have the item's size
  * lowered by what is deleted.
  */
 public class FileBrowseActivity extends BaseActivity implements NavigationHost, Handler.Callback, FileIconListener {
 
-    public static TrashInfo p;
+    public static TrashInfo trashInfo;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
     private final ArrayList<FileItem> mFileNameList = new ArrayList<FileItem>();
@@ -54,35 +54,35 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
     private long mTimeSpan;
     private boolean mInTime;
 
-    public static Handler c(FileBrowseActivity a) {
+    public static Handler getHandler(FileBrowseActivity a) {
         return a.mHandler;
     }
 
-    public static FileBrowserNavigator e(FileBrowseActivity a) {
+    public static FileBrowserNavigator getNavigator(FileBrowseActivity a) {
         return a.mNavigator;
     }
 
-    public static Context f(FileBrowseActivity a) {
+    public static Context getActivityContext(FileBrowseActivity a) {
         return a;
     }
 
-    public static boolean h(FileBrowseActivity a) {
+    public static boolean isTimeFilter(FileBrowseActivity a) {
         return a.mIsTimeFilter;
     }
 
-    public static long i(FileBrowseActivity a) {
+    public static long getFileTime(FileBrowseActivity a) {
         return a.mFileTime;
     }
 
-    public static long j(FileBrowseActivity a) {
+    public static long getTimeSpan(FileBrowseActivity a) {
         return a.mTimeSpan;
     }
 
-    public static boolean k(FileBrowseActivity a) {
+    public static boolean isInTime(FileBrowseActivity a) {
         return a.mInTime;
     }
 
-    public static List<FileItem> l(FileBrowseActivity a) {
+    public static List<FileItem> getFileNameList(FileBrowseActivity a) {
         return a.mFileNameList;
     }
 

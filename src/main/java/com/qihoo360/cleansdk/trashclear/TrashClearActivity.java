@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -123,10 +124,10 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             // Top padding becomes the status bar height so the header sits below it. The other
             // three paddings are kept.
             topLayout.setPadding(
-                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingLeft(),
-                    CleanUiUtils.getStatusBarHeight((Context) this),
-                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingRight(),
-                    ((ConstraintLayout) this.findCachedView(R.id.cl_top)).getPaddingBottom());
+                    this.findCachedView(R.id.cl_top).getPaddingLeft(),
+                    CleanUiUtils.getStatusBarHeight(this),
+                    this.findCachedView(R.id.cl_top).getPaddingRight(),
+                    this.findCachedView(R.id.cl_top).getPaddingBottom());
         }
 
         Context context = this.mContext;
@@ -134,7 +135,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         // The adapter is built around trashItems. Rows are later rebuilt in place through clear
         // and add rather than by replacing the list.
         this.trashListAdapter = new TrashListAdapter(context, this.trashItems, R.layout.adapter_trash_item);
-        ((RecyclerView) this.findCachedView(R.id.rv_trash_list)).setLayoutManager(new LinearLayoutManager(this.mContext, 1, false));
+        ((RecyclerView) this.findCachedView(R.id.rv_trash_list)).setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false));
         RecyclerView trashList = (RecyclerView) this.findCachedView(R.id.rv_trash_list);
         TrashListAdapter adapter = this.trashListAdapter;
         if (adapter == null) {
@@ -168,16 +169,16 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         // Placeholder rows, one per category-map entry, with zero size and the current page
         // status. They fill the same list the adapter was built with.
         for (Map.Entry<Integer, Integer> entry : StatConfig.instance.getCategoryMap().entrySet()) {
-            int type = ((Number) entry.getKey()).intValue();
+            int type = entry.getKey();
             TrashCategory category = new TrashCategory(type);
-            category.desc = this.getString(((Number) entry.getValue()).intValue());
+            category.desc = this.getString(entry.getValue());
             category.size = 0L;
             this.trashItems.add(new TrashItemInfo(this.pageStatus, category));
         }
 
-        ((TextView) this.findCachedView(R.id.iv_clean_button)).setOnClickListener(this);
-        ((TextView) this.findCachedView(R.id.tv_trash_detail)).setOnClickListener(this);
-        ((TextView) this.findCachedView(R.id.tv_stop_scan)).setOnClickListener(this);
+        this.findCachedView(R.id.iv_clean_button).setOnClickListener(this);
+        this.findCachedView(R.id.tv_trash_detail).setOnClickListener(this);
+        this.findCachedView(R.id.tv_stop_scan).setOnClickListener(this);
         TrashListAdapter listAdapter = this.trashListAdapter;
         if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("trashListAdapter");
@@ -293,9 +294,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         ClearViewModel model;
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. A cancelled result, or one without data, changes
+                // A cancelled result, or one without data, changes
                 // nothing.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     boolean whiteListChange = false;
                     if (data != null) {
                         whiteListChange = data.getBooleanExtra("isWhitelistChanged", false);
@@ -317,7 +318,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             // Result from the safe-clear detail page. A successful partial clean replaces
             // selectedSize with the size reported back, then a coroutine handles the follow-up.
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     boolean hasOneClearSuccessFul = false;
                     if (data != null) {
                         hasOneClearSuccessFul = data.getBooleanExtra("safe_clean_key", false);
@@ -349,7 +350,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Matched by view identity against the cached views, so only these three registered views
         // are handled.
-        if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.tv_stop_scan))) {
+        if (Intrinsics.areEqual(v, this.findCachedView(R.id.tv_stop_scan))) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -357,7 +358,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             }
 
             model.cancelScanning();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.iv_clean_button))) {
+        } else if (Intrinsics.areEqual(v, this.findCachedView(R.id.iv_clean_button))) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -366,7 +367,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
             // The main button triggers a fresh scan through rescan, not a clean.
             model.rescan();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(R.id.tv_trash_detail))) {
+        } else if (Intrinsics.areEqual(v, this.findCachedView(R.id.tv_trash_detail))) {
             this.openSafeClearActivity(39);
         }
 
@@ -410,27 +411,27 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Common base for every page state. It hides all header views (8 is View.GONE), clears the
+     * Common base for every page state. It hides all header views, clears the
      * process text and zeroes the bar. Each state then shows only its own views.
      */
     public final void resetViews() {
         ((TextView) this.findCachedView(R.id.tv_status_process)).setText("");
-        ((TextView) this.findCachedView(R.id.tv_trash_text)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_size)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_unit)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_stop_scan)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_cleared_size)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_cleared_unit)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_status_process)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_status_description)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.tv_trash_detail)).setVisibility(8);
-        ((TextView) this.findCachedView(R.id.iv_clean_button)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_clean_finish)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_clean_no_selected)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_wave_bg)).setVisibility(8);
-        ((ImageView) this.findCachedView(R.id.iv_loading)).setVisibility(8);
+        this.findCachedView(R.id.tv_trash_text).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_size).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_unit).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_stop_scan).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_cleared_size).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_cleared_unit).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_status_process).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_status_description).setVisibility(View.GONE);
+        this.findCachedView(R.id.tv_trash_detail).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_clean_button).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_clean_finish).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_clean_no_selected).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_wave_bg).setVisibility(View.GONE);
+        this.findCachedView(R.id.iv_loading).setVisibility(View.GONE);
         ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setProgress(0);
-        ((CleanProgressBar) this.findCachedView(R.id.progress_bar)).setVisibility(8);
+        this.findCachedView(R.id.progress_bar).setVisibility(View.GONE);
     }
 
     /**
@@ -445,11 +446,11 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             throw null;
         }
         int color = model.getSizeColor(ClearStatus.FINISH);
-        ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+        activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
         ((TextView) activity.findCachedView(R.id.iv_clean_button)).setTextColor(color);
-        ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
-        ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_size).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.tv_trash_unit).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
         model = activity.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -462,13 +463,13 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) totalSize).longValue());
         ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
         ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
-        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_detail).setVisibility(View.VISIBLE);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail));
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The underline covers the whole text so it
+        // The underline covers the whole text so it
         // reads as a link.
-        content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
+        content.setSpan(new UnderlineSpan(), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
-        ((TextView) activity.findCachedView(R.id.iv_clean_button)).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_button).setVisibility(View.VISIBLE);
         TitleView title = activity.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
@@ -496,10 +497,10 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             throw null;
         }
         topLayout.setBackgroundColor(model.getSizeColor(ClearStatus.NO_TRASH));
-        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setVisibility(0);
-        ((TextView) activity.findCachedView(R.id.tv_status_description)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_clean_finish)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_text).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.tv_status_description).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_clean_finish).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.no_trash));
         ((TextView) activity.findCachedView(R.id.tv_status_description)).setText(activity.getString(StringResourceIds.try_manual_clean));
         TitleView title = activity.titleView;
@@ -543,14 +544,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         }
         title.setMenuVisible(true);
         activity.stopLottie();
-        ((TextView) activity.findCachedView(R.id.tv_trash_text)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_text).setVisibility(View.VISIBLE);
         ((TextView) activity.findCachedView(R.id.tv_trash_text)).setText(activity.getString(StringResourceIds.try_select_trash));
-        ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setVisibility(0);
+        activity.findCachedView(R.id.tv_trash_detail).setVisibility(View.VISIBLE);
         SpannableString content = new SpannableString(activity.getString(StringResourceIds.check_trash_detail_data, sizeInfo));
-        content.setSpan(new UnderlineSpan(), 0, content.length(), 17);
+        content.setSpan(new UnderlineSpan(), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ((TextView) activity.findCachedView(R.id.tv_trash_detail)).setText(content);
-        ((ImageView) activity.findCachedView(R.id.iv_clean_no_selected)).setVisibility(0);
-        ((ImageView) activity.findCachedView(R.id.iv_wave_bg)).setVisibility(0);
+        activity.findCachedView(R.id.iv_clean_no_selected).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.iv_wave_bg).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -571,14 +572,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 Iterator<? extends TrashCategory> iterator = categories.iterator();
                 while (iterator.hasNext()) {
                     TrashCategory category = iterator.next();
-                    if (category.type == ((Number) entry.getKey()).intValue()) {
+                    if (category.type == entry.getKey()) {
                         matched.add(category);
                     }
                 }
             }
             if (matched.isEmpty()) {
-                TrashCategory category = new TrashCategory(((Number) entry.getKey()).intValue());
-                category.desc = this.getString(((Number) entry.getValue()).intValue());
+                TrashCategory category = new TrashCategory(entry.getKey());
+                category.desc = this.getString(entry.getValue());
                 category.size = 0L;
                 category.selectedSize = 0L;
                 category.count = 0L;
@@ -603,7 +604,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
     /**
      * Started from the application context rather than this activity. That is why
-     * FLAG_ACTIVITY_NEW_TASK (268435456) is set: the platform requires it for a start from a
+     * FLAG_ACTIVITY_NEW_TASK is set: the platform requires it for a start from a
      * non-activity context. Any start failure is printed and swallowed, so no result page appears
      * and this page stays.
      */
@@ -611,7 +612,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
         Context appContext = BinderLookup.context;
         Intent intent = new Intent(this, TrashResultActivity.class);
         intent.putExtra("resultContent", resultContent);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             appContext.startActivity(intent);
         } catch (Exception e) {
@@ -671,14 +672,14 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 activity.updateCategories(Collections.emptyList());
                 activity.updateItemsStatus(status);
                 activity.resetViews();
-                ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
-                ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
-                ((TextView) activity.findCachedView(R.id.tv_status_process)).setVisibility(0);
-                ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setVisibility(0);
-                ((ImageView) activity.findCachedView(R.id.iv_loading)).setVisibility(0);
-                ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setVisibility(0);
+                activity.findCachedView(R.id.tv_trash_size).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.tv_trash_unit).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.tv_status_process).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.progress_bar).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.iv_loading).setVisibility(View.VISIBLE);
+                activity.findCachedView(R.id.tv_stop_scan).setVisibility(View.VISIBLE);
                 SpannableString stopText = new SpannableString(activity.getString(StringResourceIds.loading_stop));
-                stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), 17);
+                stopText.setSpan(new UnderlineSpan(), 0, stopText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 ((TextView) activity.findCachedView(R.id.tv_stop_scan)).setText(stopText);
                 TitleView title = activity.titleView;
                 if (title == null) {
@@ -703,7 +704,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 }
 
                 int color = model.getSizeColor(ClearStatus.SCANNING);
-                ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+                activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
                 int attrScanning = activity.resolveThemeAttribute(activity, R.attr.themeProgressbarHorizontalDrawable, R.drawable.progress_horizontal_scanning);
                 ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressColor(attrScanning);
                 activity.loadTrashData();
@@ -811,11 +812,11 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     String[] sourceSize = FormatUtils.getFormatSizeSource(((Number) safeSize).longValue());
                     ((TextView) activity.findCachedView(R.id.tv_trash_size)).setText(sourceSize[0]);
                     ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setText(sourceSize[1]);
-                    ((TextView) activity.findCachedView(R.id.tv_trash_size)).setVisibility(0);
-                    ((TextView) activity.findCachedView(R.id.tv_trash_unit)).setVisibility(0);
-                    ((TextView) activity.findCachedView(R.id.tv_status_process)).setVisibility(0);
-                    ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setVisibility(0);
-                    ((ImageView) activity.findCachedView(R.id.iv_loading)).setVisibility(0);
+                    activity.findCachedView(R.id.tv_trash_size).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.tv_trash_unit).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.tv_status_process).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.progress_bar).setVisibility(View.VISIBLE);
+                    activity.findCachedView(R.id.iv_loading).setVisibility(View.VISIBLE);
                     ((TextView) activity.findCachedView(R.id.tv_status_process)).setText(activity.getString(StringResourceIds.cleaning_tips));
                     TitleView title = activity.titleView;
                     if (title == null) {
@@ -845,7 +846,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     }
 
                     int color = model.getSizeColor(ClearStatus.CLEARING);
-                    ((ConstraintLayout) activity.findCachedView(R.id.cl_top)).setBackgroundColor(color);
+                    activity.findCachedView(R.id.cl_top).setBackgroundColor(color);
                     int attrCleaning = activity.resolveThemeAttribute(activity, R.attr.themeProgressbarHorizontalDrawable, R.drawable.progress_horizontal_cleaning);
                     ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressColor(attrCleaning);
                     activity.loadTrashData();
@@ -1037,9 +1038,9 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The event is always passed on to the default handling
+        // The event is always passed on to the default handling
         // afterwards.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ClearViewModel model = this.viewModel;
             if (model == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");

@@ -20,13 +20,13 @@ import java.util.Map;
 /**
  * Finds package archives for given packages and remembers the directories where they were found.
  */
-public class JunkCleaner
+public class ApkFinder
 {
   public static final String TAG = "ak";
   public final Context context;
   public final CleanRuleManager filter;
   
-  public JunkCleaner(Context context)
+  public ApkFinder(Context context)
   {
     this.context = context;
     this.filter = CleanRuleManager.getInstance(this.context);

@@ -66,12 +66,12 @@ public class ApkFinder
         found.add(item);
       }
     }, 2);
-    StorageInfo storageInfo = FileUtils2.getStorageInfo(this.context);
+    StorageInfo storageInfo = ScanUtils.getStorageInfo(this.context);
     for (File file : files)
     {
       String path = file.getAbsolutePath();
-      if (FileUtils2.isScannable(path)) {
-        directoryScanner.scan(false, FileUtils2.toStorageKey(storageInfo, path), path, null);
+      if (ScanUtils.isScannable(path)) {
+        directoryScanner.scan(false, ScanUtils.toStorageKey(storageInfo, path), path, null);
       }
     }
     List<File> removable = new ArrayList<>();
@@ -344,10 +344,10 @@ public class ApkFinder
       String path = file.getAbsolutePath() + File.separator + info.mName;
       if (info.isFile())
       {
-        if (!FileUtils2.isScannable(info.mName)) {
+        if (!ScanUtils.isScannable(info.mName)) {
           continue;
         }
-        CleanItem item = FileUtils2.toCleanItem(apkInfoCache != null ? apkInfoCache.getInfo(path) : FileUtils2.loadApkInfo(this.context, path));
+        CleanItem item = ScanUtils.toCleanItem(apkInfoCache != null ? apkInfoCache.getInfo(path) : ScanUtils.loadApkInfo(this.context, path));
         if (item != null)
         {
           String parent = new File(path).getParent();

@@ -78,7 +78,7 @@ public class AppCacheScanner extends BaseScanTask {
         if (parallelScan && SdkConfig.parallelAppCacheScan && packageNames.size() != 0) {
             // An executor shut down by an earlier scan's finish would drop every task.
             if (executor == null || executor.isShutdown()) {
-                int nThreads = FileUtils2.getThreadCount();
+                int nThreads = ScanUtils.getThreadCount();
                 executor = new ThreadPoolExecutor(nThreads, nThreads,
                         0L, TimeUnit.MILLISECONDS,
                         new LinkedBlockingQueue<Runnable>(),

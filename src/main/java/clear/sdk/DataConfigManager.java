@@ -170,7 +170,7 @@ public class DataConfigManager {
 			}
 
 			if("1".equals(type)) {
-				return FileUtils2.getLocalizedName(context, Constants.cacheDir, "缓存", "Cache");
+				return ScanUtils.getLocalizedName(context, Constants.cacheDir, "缓存", "Cache");
 			}
 
 			return type;

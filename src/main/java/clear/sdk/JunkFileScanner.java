@@ -110,7 +110,7 @@ public class JunkFileScanner {
       case 361:
          var2.type = 361;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
          var2.filePaths = new ArrayList();
          this.tempFiles = var2;
          break;
@@ -118,22 +118,22 @@ public class JunkFileScanner {
          var2.path = "DCIM/.thumbnails";
          var2.type = 362;
          var2.category = 1;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
-         var2.hint = FileUtils2.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
+         var2.hint = ScanUtils.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
          var2.filePaths = new ArrayList();
          this.thumbnails = var2;
          break;
       case 363:
          var2.type = 363;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
          var2.filePaths = new ArrayList();
          this.logFiles = var2;
          break;
       case 365:
          var2.type = 365;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
          var2.filePaths = new ArrayList();
          this.emptyFolders = var2;
          break;
@@ -141,7 +141,7 @@ public class JunkFileScanner {
          var2.path = "DCIM/.thumbnails";
          var2.type = 367;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
          var2.filePaths = new ArrayList();
          this.invalidThumbnails = var2;
          break;
@@ -614,13 +614,13 @@ public class JunkFileScanner {
    }
 
    public void scanSystemLogs(List<CleanItem> var1, List<String> var2) {
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
       // Unlike the directory categories, this adds a separate item for each root where the file
       // exists.
-      this.addSingleFileCategory(FileUtils2.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
+      this.addSingleFileCategory(ScanUtils.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
    }
 
    private final void addSingleFileCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {

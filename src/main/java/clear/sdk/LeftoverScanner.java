@@ -243,7 +243,7 @@ public class LeftoverScanner extends BaseCleaner {
     try {
       dependencyResolver = new DependencyResolver(context);
       final ScanFilter filter = new ScanFilter(context, null);
-      ignoredPaths = FileUtils2.getIgnoredPaths(context);
+      ignoredPaths = ScanUtils.getIgnoredPaths(context);
       filter.setIgnoredPaths(ignoredPaths);
       final CleanRuleManager ruleManager = CleanRuleManager.getInstance(context);
       cleanSettings = new CleanSettings(context);

@@ -155,7 +155,7 @@ public class MediaFileQuery {
         bucket.bucketId = cursor.getLong(4);
         String path = cursor.getString(5);
         // Mount points are read once before the query and reused for every row.
-        bucket.storagePath = FileUtils2.getStorageRoot(context, path, mountPoints);
+        bucket.storagePath = ScanUtils.getStorageRoot(context, path, mountPoints);
         rets.add(bucket);
       }
     } catch (Exception e) {

@@ -176,7 +176,7 @@ public class RuleExpander {
         if (split.length != 3) {
             return label;
         }
-        String resolveStoragePath = FileUtils2.resolveStoragePath(SdkConfig.getInstance().getContext(), Integer.valueOf(split[2]), split[0], split[1]);
+        String resolveStoragePath = ScanUtils.resolveStoragePath(SdkConfig.getInstance().getContext(), Integer.valueOf(split[2]), split[0], split[1]);
         return (TextUtils.equals("*", resolveStoragePath) || TextUtils.isEmpty(resolveStoragePath)) ? label : resolveStoragePath;
     }
 

@@ -239,7 +239,7 @@ public class TrashScanner extends BaseScanTask {
             }
         }
 
-        int maxDepth = FileUtils2.getMaxDepth(context);
+        int maxDepth = ScanUtils.getMaxDepth(context);
         // The same depth is passed for both arguments.
         walker.setDepth(maxDepth, maxDepth);
         walker.walk(entryList, excludePaths);
@@ -417,7 +417,7 @@ public class TrashScanner extends BaseScanTask {
         String absPath = buffer.append(File.separator).append(child.mName).toString();
         String relPath = toRelativePath(path, start);
 
-        if (dataScanner != null && FileUtils2.isResidualName(child.mName)) {
+        if (dataScanner != null && ScanUtils.isResidualName(child.mName)) {
             dataScanner.onEntry(true, relPath, absPath, parent);
 
             return true;
@@ -557,7 +557,7 @@ public class TrashScanner extends BaseScanTask {
                 }
             }
 
-            if (TrashScanner.this.dataScanner != null && FileUtils2.isResidualName(pEntry.name)) {
+            if (TrashScanner.this.dataScanner != null && ScanUtils.isResidualName(pEntry.name)) {
                 TrashScanner.this.dataScanner.onEntry(false, relativePath, pEntry.path, null);
             } else if (TrashScanner.this.cacheScanner != null) {
                 TrashScanner.this.cacheScanner.handleDirectory(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);

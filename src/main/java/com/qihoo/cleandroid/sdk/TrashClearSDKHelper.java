@@ -16,7 +16,7 @@ import clear.sdk.ClearRecorder;
 import clear.sdk.LogCategoryHelper;
 import clear.sdk.PathConfig;
 import clear.sdk.StatsStore;
-import clear.sdk.FileUtils2;
+import clear.sdk.ScanUtils;
 import clear.sdk.SdkConfig;
 
 import com.qihoo.cleandroid.sdk.i.IClear;
@@ -497,7 +497,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 								dataInfo.bundle.putParcelableArrayList("subList", subList);
 
 								if (clonedInfo.desc != null) {
-									clonedInfo.desc = FileUtils2.getLocalizedText(mContext, Constants.TEXT_DATA, "数据", "Data");
+									clonedInfo.desc = ScanUtils.getLocalizedText(mContext, Constants.TEXT_DATA, "数据", "Data");
 								}
 								subList.add(clonedInfo);
 							}
@@ -535,7 +535,7 @@ public class TrashClearSDKHelper extends BaseClearHelper {
 					TrashClearUtils.sort(systemCacheCategory.trashInfoList);
 
 					TrashInfo systemCacheInfo = new TrashInfo();
-					systemCacheInfo.desc = FileUtils2.getLocalizedText(mContext, Constants.TEXT_SYSTEM_CACHE, "系统缓存", "System cache");
+					systemCacheInfo.desc = ScanUtils.getLocalizedText(mContext, Constants.TEXT_SYSTEM_CACHE, "系统缓存", "System cache");
 					systemCacheInfo.type = 322;
 
 					Bundle bundle = new Bundle();

@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * File and text helpers of the clear engine.
  */
-public class FileUtils2 {
+public class ScanUtils {
 
     /**
      * The string resource textId, or the Chinese or English text by the current language when the

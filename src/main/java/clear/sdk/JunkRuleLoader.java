@@ -27,33 +27,32 @@ public class JunkRuleLoader {
    public boolean rulesLoaded = false;
    public List<JunkRuleLoader.JunkRule> rules = null;
 
-   public JunkRuleLoader(Context var1) {
+   public JunkRuleLoader(Context context) {
       this.rules = new ArrayList();
-      this.rulesLoaded = this.loadRules(var1, "o_c_clt.dat");
-      boolean var2 = this.rulesLoaded;
+      this.rulesLoaded = this.loadRules(context, "o_c_clt.dat");
    }
 
-   public static boolean isFileNameOrPath(String var0) {
-      return isValidFileName(var0, true);
+   public static boolean isFileNameOrPath(String name) {
+      return isValidFileName(name, true);
    }
 
    /**
     * A line has the form "type;dir;kind;flags". Lines with fewer than four fields, or a
     * non-numeric type, throw, and loadRules skips them.
     */
-   private void parseRule(String var1) {
-      String[] var2 = var1.split(";");
-      int var3 = Integer.parseInt(var2[0]);
-      if(var3 != 1) {
+   private void parseRule(String line) {
+      String[] fields = line.split(";");
+      int type = Integer.parseInt(fields[0]);
+      if(type != 1) {
          return;
       }
 
-      JunkRuleLoader.JunkRule var4 = new JunkRuleLoader.JunkRule(var2[1], var2[2], var2[3]);
+      JunkRuleLoader.JunkRule rule = new JunkRuleLoader.JunkRule(fields[1], fields[2], fields[3]);
       if(this.rules == null) {
          return;
       }
 
-      this.rules.add(var4);
+      this.rules.add(rule);
    }
 
    /**
@@ -83,13 +82,13 @@ public class JunkRuleLoader {
       return true;
    }
 
-   public void collectAppJunk(Context ctx, List<String> var2, List<CleanItem> var3, int maxItems, List<String> var5, CleanRuleManager var6, CleanSettings var7) {
-      if(var2 == null || var2.size() == 0) {
+   public void collectAppJunk(Context ctx, List<String> roots, List<CleanItem> items, int maxItems, List<String> packages, CleanRuleManager ruleManager, CleanSettings settings) {
+      if(roots == null || roots.size() == 0) {
          return;
       }
       // maxItems sizes the status array, so a negative value would throw. It is rejected here
       // instead.
-      if(var5 != null && maxItems >= 0) {
+      if(packages != null && maxItems >= 0) {
          if(this.rulesLoaded && this.rules.size() != 0) {
             PackageManager var8 = ctx.getPackageManager();
             int var9 = 16777216;
@@ -104,17 +103,17 @@ public class JunkRuleLoader {
             for(Iterator var12 = this.rules.iterator(); var12.hasNext(); var10 += var9) {
                JunkRuleLoader.JunkRule var13 = (JunkRuleLoader.JunkRule)var12.next();
                HashMap var14 = new HashMap();
-               Iterator var15 = var2.iterator();
+               Iterator var15 = roots.iterator();
 
                while(var15.hasNext()) {
                   String var16 = (String)var15.next();
-                  Map var17 = this.scanAppDirs(var16, var13.dirName, var5, var6, var7);
+                  Map var17 = this.scanAppDirs(var16, var13.dirName, packages, ruleManager, settings);
                   if(var17 != null) {
                      var14.putAll(var17);
                   }
                }
 
-               this.removeCoveredEntries(var14, var3, var11, maxItems);
+               this.removeCoveredEntries(var14, items, var11, maxItems);
                var9 = 0;
 
                for(Iterator var18 = var14.entrySet().iterator(); var18.hasNext(); ++var9) {
@@ -138,7 +137,7 @@ public class JunkRuleLoader {
                   var22.type = 321;
                   var22.sourcePaths = new ArrayList();
                   var22.sourcePaths.add(var21);
-                  var3.add(var22);
+                  items.add(var22);
                }
             }
 
@@ -236,22 +235,22 @@ public class JunkRuleLoader {
       }
    }
 
-   public static boolean isPlainFileName(String var0) {
-      return isValidFileName(var0, false);
+   public static boolean isPlainFileName(String name) {
+      return isValidFileName(name, false);
    }
 
    /**
     * Requires a dot that is neither first nor last. For example, "com.app" passes, while
-    * ".nomedia" and "file." fail. Separators are allowed only when var1 is true.
+    * ".nomedia" and "file." fail. Separators are allowed only when allowSeparators is true.
     */
-   public static boolean isValidFileName(String var0, boolean var1) {
-      if(TextUtils.isEmpty(var0)) {
+   public static boolean isValidFileName(String name, boolean allowSeparators) {
+      if(TextUtils.isEmpty(name)) {
          return false;
-      } else if(!var1 && var0.contains(File.separator)) {
+      } else if(!allowSeparators && name.contains(File.separator)) {
          return false;
       } else {
-         int var2 = var0.indexOf(".");
-         return var2 > 0 && var2 < var0.length() - 1;
+         int dot = name.indexOf(".");
+         return dot > 0 && dot < name.length() - 1;
       }
    }
 
@@ -260,11 +259,11 @@ public class JunkRuleLoader {
       public int kind;
       public int flags;
 
-      public JunkRule(String var1, String var2, String var3) {
-         this.dirName = var1.toLowerCase();
+      public JunkRule(String dirName, String kind, String flags) {
+         this.dirName = dirName.toLowerCase();
 
          try {
-            this.kind = Integer.parseInt(var2);
+            this.kind = Integer.parseInt(kind);
             // Any kind other than 2, including one that cannot be parsed, is stored as 1.
             if(this.kind != 2) {
                this.kind = 1;
@@ -275,7 +274,7 @@ public class JunkRuleLoader {
 
          try {
             // If the value cannot be parsed, flags stays 0.
-            this.flags = Integer.parseInt(var3);
+            this.flags = Integer.parseInt(flags);
          } catch (Exception var4) {
             ;
          }

@@ -288,7 +288,6 @@ public class ApkFinder
    */
   private CleanItem scanInStorage(String packageName, String versionName, List<String> dependencyPaths, HashMap<String, ArrayList<String>> storagePathMap, ApkInfoCache apkInfoCache)
   {
-    System.currentTimeMillis();
     if (dependencyPaths == null) {
       return null;
     }

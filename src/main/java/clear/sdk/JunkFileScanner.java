@@ -45,8 +45,8 @@ public class JunkFileScanner {
    public CleanItem backupFiles;
    public final ServiceClient serviceClient;
 
-   public JunkFileScanner(Context context2) {
-      this.context = context2;
+   public JunkFileScanner(Context context) {
+      this.context = context;
       this.serviceClient = new ServiceClient();
       // The exclusion entries are matched against a lower-cased path and are not lower-cased here.
       // An entry with capitals can never match.
@@ -239,7 +239,7 @@ public class JunkFileScanner {
             this.emptyFolders.filePaths.add(var1);
             // There is no file info here, so addFileToItem counts each empty folder as 12288 bytes
             // (12 KiB).
-            this.addFileToItem((JniFileInfo)null, this.emptyFolders);
+            this.addFileToItem(null, this.emptyFolders);
             return true;
          }
       }
@@ -387,7 +387,6 @@ public class JunkFileScanner {
          return;
       }
       else {
-         System.currentTimeMillis();
          HashMap var11 = new HashMap();
          Iterator var12 = var7.iterator();
 
@@ -417,7 +416,6 @@ public class JunkFileScanner {
             return;
          }
          else {
-            this.context.getContentResolver();
             Cursor var16 = null;
 
             try {
@@ -440,7 +438,7 @@ public class JunkFileScanner {
                   var20[var21++] = var24;
                }
 
-               var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, (String)null);
+               var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, null);
                SparseArray var33 = new SparseArray();
 
                int var23;
@@ -481,7 +479,7 @@ public class JunkFileScanner {
 
                   var37 = var37 + ")";
                   String[] var26 = new String[]{"_id", "_data"};
-                  var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, (String[])null, (String)null);
+                  var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, null, null);
 
                   // 原图仍存在的缩略图不算无效
                   while(var16 != null && var16.moveToNext()) {

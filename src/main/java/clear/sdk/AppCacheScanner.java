@@ -178,11 +178,11 @@ public class AppCacheScanner extends BaseScanTask {
      * hides it. Any other value leaves the status alone.
      */
     private boolean checkRule(CleanItem trash) {
-        int whiteList = appCategoryRules.getRule(trash.packageName);
-        if (3 == whiteList) {
+        int rule = appCategoryRules.getRule(trash.packageName);
+        if (3 == rule) {
             trash.status = 1;
             return false;
-        } else if (1 == whiteList) {
+        } else if (1 == rule) {
             trash.status = 1;
             return true;
         }
@@ -238,9 +238,8 @@ public class AppCacheScanner extends BaseScanTask {
      */
     public static void requestPackageSize(PackageManager pm, String packageName, IPackageStatsObserver observer) {
         try {
-            Class clazz = PackageManager.class;
-            Method delegate = clazz.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-            delegate.invoke(pm, packageName, observer);
+            Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            method.invoke(pm, packageName, observer);
         } catch (Exception e) {
             try {
                 observer.onGetStatsCompleted(new PackageStats(packageName), false);
@@ -254,17 +253,17 @@ public class AppCacheScanner extends BaseScanTask {
      * unavailable. An unsuccessful or null result gives 0.
      */
     public static long getTotalCacheSize(PackageStats pState, boolean succeeded) {
-        long sizeInKb = 0;
+        long total = 0;
         if (succeeded && pState != null) {
             try {
-                Field formatter = PackageStats.class.getField("externalCacheSize");
-                sizeInKb += formatter.getLong(pState);
+                Field field = PackageStats.class.getField("externalCacheSize");
+                total += field.getLong(pState);
             } catch (Exception e) {
 
             }
-            sizeInKb += pState.cacheSize;
+            total += pState.cacheSize;
         }
-        return sizeInKb;
+        return total;
     }
 
     /**
@@ -273,9 +272,9 @@ public class AppCacheScanner extends BaseScanTask {
      */
     public static List<String> loadSelectedPackages(Context c) {
         List<String> pkgs = new ArrayList<>();
-        String leftovers = SharedPrefUtils.getString(c, "clear_appcache_select", "");
-        if (!TextUtils.isEmpty(leftovers)) {
-            String[] items = leftovers.split("\\|");
+        String saved = SharedPrefUtils.getString(c, "clear_appcache_select", "");
+        if (!TextUtils.isEmpty(saved)) {
+            String[] items = saved.split("\\|");
             if (items.length > 0) {
                 for (String item : items) {
                     pkgs.add(item);

@@ -406,22 +406,22 @@ public class CleanRuleManager {
         items.addAll(advCacheItems);
       }
 
-      List<CleanItem> trashesItems =
+      List<CleanItem> tempFileItems =
           getCacheItems(361);
-      if (trashesItems != null) {
-        items.addAll(trashesItems);
+      if (tempFileItems != null) {
+        items.addAll(tempFileItems);
       }
 
-      List<CleanItem> captchaItems =
+      List<CleanItem> thumbnailItems =
           getCacheItems(362);
-      if (captchaItems != null) {
-        items.addAll(captchaItems);
+      if (thumbnailItems != null) {
+        items.addAll(thumbnailItems);
       }
 
-      List<CleanItem> historyItems =
+      List<CleanItem> logItems =
           getCacheItems(363);
-      if (historyItems != null) {
-        items.addAll(historyItems);
+      if (logItems != null) {
+        items.addAll(logItems);
       }
 
       List<CleanItem> domainFileItems =
@@ -430,16 +430,16 @@ public class CleanRuleManager {
         items.addAll(domainFileItems);
       }
 
-      List<CleanItem> notNecessaryItems =
+      List<CleanItem> emptyFolderItems =
           getCacheItems(365);
-      if (notNecessaryItems != null) {
-        items.addAll(notNecessaryItems);
+      if (emptyFolderItems != null) {
+        items.addAll(emptyFolderItems);
       }
 
-      List<CleanItem> kingdomItems =
+      List<CleanItem> backupItems =
           getCacheItems(369);
-      if (kingdomItems != null) {
-        items.addAll(kingdomItems);
+      if (backupItems != null) {
+        items.addAll(backupItems);
       }
     } else {
       items = getCacheItems(type);
@@ -523,8 +523,8 @@ public class CleanRuleManager {
     // write all selected rules to the local file
     PackageManager pm = context.getPackageManager();
     ArrayList<String> cacheMapStringList = new ArrayList<String>();
-    final String ss = ";;";
-    final String sss = ";";
+    final String emptyField = ";;";
+    final String sep = ";";
     ArrayList<String> cacheRebuild = null;
     // Nothing loaded and nothing given leaves no buckets.
     int len = cacheByType == null ? 0 : cacheByType.size();
@@ -604,10 +604,10 @@ public class CleanRuleManager {
             // "321;a+b;android/data/a/cache;info;1;Label;0".
             cacheMapStringList.add(
                 ((cacheItem.type == 324) ? 324 : type)
-                    + sss + pkgNameKey + sss
-                    + sdk_path + sss + cacheItem.info + sss
-                    + (cacheItem.selected ? 1 : 0) + sss
-                    + categoryName + sss
+                    + sep + pkgNameKey + sep
+                    + sdk_path + sep + cacheItem.info + sep
+                    + (cacheItem.selected ? 1 : 0) + sep
+                    + categoryName + sep
                     + (cacheItem.isOther ? 1 : 0));
 
             String path = cacheItem.path;
@@ -634,15 +634,15 @@ public class CleanRuleManager {
           case 35: {
             // This gives "34;;path;;1", which load reads as five fields with empty packages and
             // info.
-            cacheMapStringList.add(type + ss + cacheItem.path + ss
+            cacheMapStringList.add(type + emptyField + cacheItem.path + emptyField
                 + ((cacheItem.selected) ? 1 : 0));
           }
           break;
 
           case 362:
           case 364: {
-            cacheMapStringList.add(type + ss + cacheItem.path + sss
-                + cacheItem.info + sss + ((cacheItem.selected) ? 1 : 0));
+            cacheMapStringList.add(type + emptyField + cacheItem.path + sep
+                + cacheItem.info + sep + ((cacheItem.selected) ? 1 : 0));
           }
           break;
 
@@ -654,11 +654,11 @@ public class CleanRuleManager {
             // no path
             if (TextUtils.isEmpty(cacheItem.path)) {
               // With no path this gives "36;;;;1", which load reads back as an empty path.
-              cacheMapStringList.add(type + ss + ss
+              cacheMapStringList.add(type + emptyField + emptyField
                   + ((cacheItem.selected) ? 1 : 0));
             } else {
-              cacheMapStringList.add(type + ss
-                  + cacheItem.path + ss + ((cacheItem.selected) ? 1 : 0));
+              cacheMapStringList.add(type + emptyField
+                  + cacheItem.path + emptyField + ((cacheItem.selected) ? 1 : 0));
             }
           }
           break;

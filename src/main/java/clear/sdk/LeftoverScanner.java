@@ -46,14 +46,14 @@ public class LeftoverScanner extends BaseCleaner {
           // is installed.
           if (sources.size() > 1) {
             for (int index = 0; index < sources.size(); index++) {
-              String root_path = sources.get(index);
-              if (pkg.equals(root_path)) {
+              String listedPkg = sources.get(index);
+              if (pkg.equals(listedPkg)) {
                 // The item's name is used only when pkg is the first listed package.
                 if (_localSoftName != null && index == 0 && TextUtils.isEmpty(_localSoftName[0])) {
                   _localSoftName[0] = t.softName;
                 }
                 continue;
-              } else if (SystemUtils.isPkgInstalled(context, root_path)) {
+              } else if (SystemUtils.isPkgInstalled(context, listedPkg)) {
                 items.remove(i);
                 break;
               }
@@ -145,10 +145,10 @@ public class LeftoverScanner extends BaseCleaner {
                 int size = wildCards.size();
                 // When the group has a pattern, wildcards are used as given. Otherwise they are
                 // joined to the root path.
-                boolean isAsteriskChar = !TextUtils.isEmpty(cItem.pattern);
+                boolean hasPattern = !TextUtils.isEmpty(cItem.pattern);
                 for (int i = 0; i < size; i++) {
                   String wildcard = wildCards.get(i);
-                  if (isAsteriskChar) {
+                  if (hasPattern) {
                     cleanPath(
                         wildcard,
                         true,
@@ -288,9 +288,9 @@ public class LeftoverScanner extends BaseCleaner {
           filterItems.add(sItem);
         }
 
-        final DeletionPlanner fileScanner =
+        final DeletionPlanner planner =
           new DeletionPlanner(context, ruleManager, cleanSettings, null);
-        fileScanner.scan(sdPaths, filterItems);
+        planner.scan(sdPaths, filterItems);
         this.results.addAll(filterItems);
       } // for item in residus
     } catch (Exception e) {

@@ -68,14 +68,14 @@ public class JunkFileScanner {
     * The path is skipped if it is excluded, and there is no duplicate check. The same file
     * reported twice is counted twice.
     */
-   private void addLogEntry(JniFileInfo var1, String var2) {
-      if(this.isExcludedPath(var2)) {
+   private void addLogEntry(JniFileInfo info, String dir) {
+      if(this.isExcludedPath(dir)) {
          return;
       }
-      String var3 = new StringBuilder(var2).append(File.separator).append(var1.mName).toString();
+      String var3 = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
       synchronized(this.logFiles) {
          this.logFiles.filePaths.add(var3);
-         this.addFileToItem(var1, this.logFiles);
+         this.addFileToItem(info, this.logFiles);
       }
    }
 
@@ -83,9 +83,9 @@ public class JunkFileScanner {
     * Does a substring test on the lower-cased path. For example, "/sdcard/foo/cache" matches the
     * entry "foo/". An empty list excludes nothing.
     */
-   private boolean isExcludedPath(String var1) {
+   private boolean isExcludedPath(String path) {
       if(this.excludePaths.size() > 0) {
-         String var2 = var1.toLowerCase();
+         String var2 = path.toLowerCase();
          Iterator var3 = this.excludePaths.iterator();
 
          while(var3.hasNext()) {
@@ -164,7 +164,7 @@ public class JunkFileScanner {
    /**
     * Uses exact matching against relative names such as "logs", not a suffix or prefix test.
     */
-   public boolean isLogDir(String var1) {
+   public boolean isLogDir(String name) {
       if(this.logDirNames == null) {
          this.logDirNames = new ArrayList();
          this.logDirNames.add("bugreports");
@@ -173,15 +173,15 @@ public class JunkFileScanner {
          this.logDirNames.add("clockworkmod/backup");
       }
 
-      return this.logDirNames.contains(var1);
+      return this.logDirNames.contains(name);
    }
 
    /**
     * Returns true as soon as one root contains the given relative name. An empty root list gives
     * false.
     */
-   private final boolean existsInAnyDir(String var1, List<String> var2) {
-      Iterator var3 = var2.iterator();
+   private final boolean existsInAnyDir(String name, List<String> roots) {
+      Iterator var3 = roots.iterator();
 
       String var4;
       SafFile var5;
@@ -191,7 +191,7 @@ public class JunkFileScanner {
          }
 
          var4 = (String)var3.next();
-         var5 = new SafFile(new StringBuilder(var4).append(File.separator).append(var1).toString());
+         var5 = new SafFile(new StringBuilder(var4).append(File.separator).append(name).toString());
       } while(!var5.exists());
 
       return true;
@@ -201,26 +201,26 @@ public class JunkFileScanner {
     * Builds one item per name, summed across every root. It is added only if the total size is
     * above zero, so a directory that exists but is empty is dropped.
     */
-   private final void addDirCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
-      if(this.existsInAnyDir(var2, var4)) {
+   private final void addDirCategory(String title, String name, List<CleanItem> items, List<String> roots, int category) {
+      if(this.existsInAnyDir(name, roots)) {
          CleanItem var6 = new CleanItem();
-         var6.title = var1;
-         var6.path = var2;
+         var6.title = title;
+         var6.path = name;
          var6.type = 368;
-         var6.category = var5;
+         var6.category = category;
          var6.count = 0L;
          // Sets the count to zero and refreshes before summing, because sumDirSize only adds to
          // these fields.
          var6.refresh();
-         Iterator var7 = var4.iterator();
+         Iterator var7 = roots.iterator();
 
          while(var7.hasNext()) {
             String var8 = (String)var7.next();
-            this.sumDirSize(var6, new StringBuilder(var8).append(File.separator).append(var2).toString());
+            this.sumDirSize(var6, new StringBuilder(var8).append(File.separator).append(name).toString());
          }
 
          if(var6.size > 0L) {
-            var3.add(var6);
+            items.add(var6);
          }
       }
 
@@ -229,14 +229,14 @@ public class JunkFileScanner {
    /**
     * Returns false when the folder is not taken, so the caller can decide what to do with it.
     */
-   public boolean addEmptyFolder(String var1) {
+   public boolean addEmptyFolder(String path) {
       if(!SdkConfig.enableEmptyFolders) {
          return false;
-      } else if(var1.endsWith("LOST.DIR")) {
+      } else if(path.endsWith("LOST.DIR")) {
          return false;
       } else {
          synchronized(this.emptyFolders) {
-            this.emptyFolders.filePaths.add(var1);
+            this.emptyFolders.filePaths.add(path);
             // There is no file info here, so addFileToItem counts each empty folder as 12288 bytes
             // (12 KiB).
             this.addFileToItem(null, this.emptyFolders);
@@ -546,10 +546,10 @@ public class JunkFileScanner {
     * If the item's size is larger than the first value from getStorageSize, it is replaced by one
     * tenth of that value. For example, with a value of 64 GB, the size becomes 6.4 GB.
     */
-   private void clampSize(CleanItem var1) {
+   private void clampSize(CleanItem item) {
       long[] var3 = StorageDeviceUtils.getStorageSize(this.context);
-      if(var3.length == 2 && var1 != null && var1.size > var3[0]) {
-         var1.size = var3[0] / 10L;
+      if(var3.length == 2 && item != null && item.size > var3[0]) {
+         item.size = var3[0] / 10L;
       }
 
    }
@@ -558,7 +558,7 @@ public class JunkFileScanner {
     * Returns the non-empty categories in a fixed order. The system log items are built fresh and
     * appended on every call.
     */
-   public List<CleanItem> getCleanItems(List<String> var1) {
+   public List<CleanItem> getCleanItems(List<String> roots) {
       ArrayList var2 = new ArrayList();
       if(this.tempFiles != null && !this.tempFiles.filePaths.isEmpty()) {
          var2.add(this.tempFiles);
@@ -591,7 +591,7 @@ public class JunkFileScanner {
          var2.addAll(this.extraItems);
       }
 
-      this.scanSystemLogs(var2, var1);
+      this.scanSystemLogs(var2, roots);
       return var2;
    }
 
@@ -611,29 +611,29 @@ public class JunkFileScanner {
 
    }
 
-   public void scanSystemLogs(List<CleanItem> var1, List<String> var2) {
-      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
-      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
-      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
+   public void scanSystemLogs(List<CleanItem> items, List<String> roots) {
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", items, roots, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", items, roots, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", items, roots, 2);
       // Unlike the directory categories, this adds a separate item for each root where the file
       // exists.
-      this.addSingleFileCategory(ScanUtils.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
-      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
+      this.addSingleFileCategory(ScanUtils.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", items, roots, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", items, roots, 1);
    }
 
-   private final void addSingleFileCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
-      Iterator var6 = var4.iterator();
+   private final void addSingleFileCategory(String title, String name, List<CleanItem> items, List<String> roots, int category) {
+      Iterator var6 = roots.iterator();
 
       while(var6.hasNext()) {
          String var7 = (String)var6.next();
-         SafFile var8 = new SafFile(new StringBuilder(var7).append(File.separator).append(var2).toString());
+         SafFile var8 = new SafFile(new StringBuilder(var7).append(File.separator).append(name).toString());
          if(var8.exists()) {
             CleanItem var9 = new CleanItem();
             var9.size = var8.length();
-            var9.title = var1;
-            var9.path = var2;
+            var9.title = title;
+            var9.path = name;
             var9.type = 368;
-            var9.category = var5;
+            var9.category = category;
             var9.grouped = true;
             var9.count = 1L;
             if(SdkConfig.enableExtraStats && var9.category == 2) {
@@ -641,7 +641,7 @@ public class JunkFileScanner {
                var9.extraSize += var9.size;
             }
 
-            var3.add(var9);
+            items.add(var9);
          }
       }
 
@@ -727,19 +727,19 @@ public class JunkFileScanner {
       }
    }
 
-   public static void addIfNotInstalled(Context var0, String var1, ArrayList<String> var2) {
-      if(SystemUtils.isPkgInstalled(var0, var1)) {
+   public static void addIfNotInstalled(Context context, String packageName, ArrayList<String> packages) {
+      if(SystemUtils.isPkgInstalled(context, packageName)) {
          return;
       }
-      var2.add(var1);
+      packages.add(packageName);
    }
 
    /**
     * An item that has file paths is sent as a file list (call 22). Otherwise its directory path is
     * sent (call 21).
     */
-   public static void sendDeleteRequests(Context ctx, List<CleanItem> var2) {
-      if(var2 == null || var2.size() == 0) {
+   public static void sendDeleteRequests(Context ctx, List<CleanItem> items) {
+      if(items == null || items.size() == 0) {
          return;
       }
       ServiceClient var3 = new ServiceClient();
@@ -749,7 +749,7 @@ public class JunkFileScanner {
       }
       try {
          ServiceClient.register(var4, TAG);
-         for(Iterator var5 = var2.iterator(); var5.hasNext(); ) {
+         for(Iterator var5 = items.iterator(); var5.hasNext(); ) {
             CleanItem var6 = (CleanItem)var5.next();
             Bundle var7 = new Bundle();
             if(var6.filePaths != null && var6.filePaths.size() != 0) {

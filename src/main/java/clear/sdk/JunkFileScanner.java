@@ -249,16 +249,16 @@ public class JunkFileScanner {
     * Returns true when a category claims the file. The order of checks decides which category
     * wins.
     */
-   public boolean classifyFile(JniFileInfo var1, String var2) {
-      if(!var1.isFile()) {
+   public boolean classifyFile(JniFileInfo info, String dir) {
+      if(!info.isFile()) {
          return false;
-      } else if(TextUtils.isEmpty(var1.mName)) {
+      } else if(TextUtils.isEmpty(info.mName)) {
          return false;
       } else {
          // The name is lower-cased, so the configured prefixes, suffixes and exact names must be
          // lower-case to match.
-         String var3 = var1.mName.toLowerCase();
-         String var4 = new StringBuilder(var2).append(File.separator).append(var1.mName).toString();
+         String var3 = info.mName.toLowerCase();
+         String var4 = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
          // The .tmp, .temp and dalvik-cache test runs first, so a name like "x.log.tmp" becomes a
          // temp file, not a log.
          if(!var3.endsWith(".tmp") && !var3.endsWith(".temp") && !var3.contains("dalvik-cache")) {
@@ -271,7 +271,7 @@ public class JunkFileScanner {
 
                synchronized(this.backupFiles) {
                   this.backupFiles.filePaths.add(var4);
-                  this.addFileToItem(var1, this.backupFiles);
+                  this.addFileToItem(info, this.backupFiles);
                   return true;
                }
             } else if(var3.endsWith(".log")) {
@@ -284,7 +284,7 @@ public class JunkFileScanner {
                      // exact-name paths, which go through addLogEntry.
                      if(!this.logFiles.filePaths.contains(var4)) {
                         this.logFiles.filePaths.add(var4);
-                        this.addFileToItem(var1, this.logFiles);
+                        this.addFileToItem(info, this.logFiles);
                      }
 
                      return true;
@@ -301,7 +301,7 @@ public class JunkFileScanner {
                      while(var6.hasNext()) {
                         var7 = (String)var6.next();
                         if(var3.endsWith(var7)) {
-                           this.addLogEntry(var1, var2);
+                           this.addLogEntry(info, dir);
                            return true;
                         }
                      }
@@ -316,7 +316,7 @@ public class JunkFileScanner {
                         var7 = (String)var6.next();
                      } while(!var3.equals(var7));
 
-                     this.addLogEntry(var1, var2);
+                     this.addLogEntry(info, dir);
                      return true;
                   }
 
@@ -324,13 +324,13 @@ public class JunkFileScanner {
                } while(!var3.startsWith(var7));
 
                // A prefix match claims the file even if addLogEntry then drops it as excluded.
-               this.addLogEntry(var1, var2);
+               this.addLogEntry(info, dir);
                return true;
             }
          } else {
             synchronized(this.tempFiles) {
                this.tempFiles.filePaths.add(var4);
-               this.addFileToItem(var1, this.tempFiles);
+               this.addFileToItem(info, this.tempFiles);
                return true;
             }
          }
@@ -341,16 +341,16 @@ public class JunkFileScanner {
     * Only the first 500 entries of the list are examined. Paths already collected are not counted
     * again.
     */
-   public void addLogFiles(List<JniFileInfo> var1, String var2) {
-      if(this.isExcludedPath(var2)) {
+   public void addLogFiles(List<JniFileInfo> files, String dir) {
+      if(this.isExcludedPath(dir)) {
          return;
       }
       int var3 = 0;
       // 每次最多添加的文件数
       final int maxToAdd = 500;
-      while(var3 < var1.size() && var3 < maxToAdd) {
-         JniFileInfo var4 = (JniFileInfo)var1.get(var3);
-         String var5 = new StringBuilder(var2).append(File.separator).append(var4.mName).toString();
+      while(var3 < files.size() && var3 < maxToAdd) {
+         JniFileInfo var4 = files.get(var3);
+         String var5 = new StringBuilder(dir).append(File.separator).append(var4.mName).toString();
          synchronized(this.logFiles) {
             if(!this.logFiles.filePaths.contains(var5)) {
                this.logFiles.filePaths.add(var5);
@@ -367,15 +367,15 @@ public class JunkFileScanner {
     * files are marked invalid, and .jpg files become candidates for the invalid check against
     * MediaStore.
     */
-   public void scanThumbnails(String var1, List<StorageDeviceUtils.StorageDevice> var2) {
+   public void scanThumbnails(String root, List<StorageDeviceUtils.StorageDevice> devices) {
       if(!SdkConfig.enableThumbnails) {
          return;
       }
-      SafFile var3 = new SafFile(var1 + "/DCIM/.thumbnails");
+      SafFile var3 = new SafFile(root + "/DCIM/.thumbnails");
       if(!var3.exists() || !var3.isDirectory()) {
          return;
       }
-      long var4 = FileUtils.getStorageTotal(var2, var1);
+      long var4 = FileUtils.getStorageTotal(devices, root);
       long[] var6 = new long[1];
       // If the figure FileLister writes into the one-slot array is larger than the storage total,
       // the scan stops and nothing is recorded.

@@ -229,7 +229,7 @@ public class CacheProto {
       public int computeSize() throws Exception {
          int total = 0;
          if (this.name != null) {
-            total = 0 + NanoProto.Writer.computeStringSize(1, this.name);
+            total = NanoProto.Writer.computeStringSize(1, this.name);
          }
 
          if (this.kind != null) {

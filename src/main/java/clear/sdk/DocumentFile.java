@@ -2,7 +2,6 @@ package clear.sdk;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.DocumentsContract;
 
 /**
@@ -48,8 +47,6 @@ public abstract class DocumentFile {
         try {
             String rootDocumentId;
             String treeDocumentId;
-
-            int sdkInt = Build.VERSION.SDK_INT;
 
             treeDocumentId = DocumentsContract.getTreeDocumentId(treeUri);
             rootDocumentId = DocumentsContract.isDocumentUri(context, treeUri) ? DocumentsContract.getDocumentId(treeUri) : treeDocumentId;

@@ -39,8 +39,8 @@ public class AppletClearManager implements IAppletClear {
 
   public AppletScanParams scanParams;
 
-  public AppletClearManager(Context _context) {
-    context = _context;
+  public AppletClearManager(Context context) {
+    this.context = context;
     scanState = new AtomicInteger(0);
     cancelState = new AtomicInteger(0);
   }

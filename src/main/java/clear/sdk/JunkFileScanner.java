@@ -104,9 +104,9 @@ public class JunkFileScanner {
       }
    }
 
-   private void initCategory(int var1) {
+   private void initCategory(int type) {
       CleanItem var2 = new CleanItem();
-      switch(var1) {
+      switch(type) {
       case 361:
          var2.type = 361;
          var2.category = 2;
@@ -595,18 +595,18 @@ public class JunkFileScanner {
       return var2;
    }
 
-   private void addFileToItem(JniFileInfo var1, CleanItem var2) {
+   private void addFileToItem(JniFileInfo info, CleanItem item) {
       // 12288 bytes is used when no file info is given, as for empty folders.
       long var3 = 12288L;
-      if(var1 != null) {
-         var3 = var1.mLength;
+      if(info != null) {
+         var3 = info.mLength;
       }
 
-      var2.size += var3;
-      ++var2.count;
-      if(SdkConfig.enableExtraStats && var2.category == 2) {
-         var2.extraCount += 3L;
-         var2.extraSize += var3;
+      item.size += var3;
+      ++item.count;
+      if(SdkConfig.enableExtraStats && item.category == 2) {
+         item.extraCount += 3L;
+         item.extraSize += var3;
       }
 
    }
@@ -651,8 +651,8 @@ public class JunkFileScanner {
     * Recurses into subdirectories and adds only regular files. Each directory is listed with a
     * limit of 2000.
     */
-   private void sumDirSize(CleanItem var1, String var2) {
-      List var3 = FileLister.list(var2, 2000);
+   private void sumDirSize(CleanItem item, String dir) {
+      List var3 = FileLister.list(dir, 2000);
       if(var3 == null) {
          return;
       }
@@ -661,14 +661,14 @@ public class JunkFileScanner {
       while(var4.hasNext()) {
          JniFileInfo var5 = (JniFileInfo)var4.next();
          if(var5.isDirectory()) {
-            this.sumDirSize(var1, new StringBuilder(var2).append(File.separator).append(var5.mName).toString());
+            this.sumDirSize(item, new StringBuilder(dir).append(File.separator).append(var5.mName).toString());
          } else {
             long var6 = var5.mLength;
-            var1.size += var6;
-            ++var1.count;
-            if(SdkConfig.enableExtraStats && var1.category == 2) {
-               var1.extraCount += 3L;
-               var1.extraSize += var6;
+            item.size += var6;
+            ++item.count;
+            if(SdkConfig.enableExtraStats && item.category == 2) {
+               item.extraCount += 3L;
+               item.extraSize += var6;
             }
          }
       }

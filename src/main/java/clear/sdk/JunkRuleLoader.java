@@ -146,31 +146,31 @@ public class JunkRuleLoader {
    }
 
    // 状态数组：-1 不可用，2 已校验路径，1 已匹配
-   private void removeCoveredEntries(Map<String, String> var1, List<CleanItem> var2, int[] var3, int maxItems) {
-      Iterator var4 = var1.entrySet().iterator();
+   private void removeCoveredEntries(Map<String, String> entries, List<CleanItem> items, int[] status, int maxItems) {
+      Iterator var4 = entries.entrySet().iterator();
 
       while(var4.hasNext()) {
          Map.Entry var5 = (Map.Entry)var4.next();
          String var6 = (String)var5.getKey();
          String var7 = (String)var5.getValue();
-         Iterator var8 = var2.listIterator();
+         Iterator var8 = items.listIterator();
 
          for(int var9 = 0; var8.hasNext() && var9 < maxItems; ++var9) {
             CleanItem var10 = (CleanItem)var8.next();
-            if(var10 != null && var10.path != null && var3[var9] != -1 && var3[var9] != 1) {
-               if(var3[var9] != 2) {
+            if(var10 != null && var10.path != null && status[var9] != -1 && status[var9] != 1) {
+               if(status[var9] != 2) {
                   if(!isFileNameOrPath(var10.path)) {
-                     var3[var9] = -1;
+                     status[var9] = -1;
                      continue;
                   }
 
-                  var3[var9] = 2;
+                  status[var9] = 2;
                }
 
                // The existing path is lower-cased to match the lower-cased keys built in
                // scanAppDirs.
                if(var10.path.toLowerCase().startsWith((String)var5.getKey())) {
-                  var3[var9] = 1;
+                  status[var9] = 1;
                   var4.remove();
                   break;
                }
@@ -184,9 +184,9 @@ public class JunkRuleLoader {
     * Returns a map from the lower-cased relative path to the original directory name. Only dotted
     * names in the allowed list are included. If listing fails, the map is empty rather than null.
     */
-   private Map<String, String> scanAppDirs(String var1, String var2, List<String> var3, CleanRuleManager var4, CleanSettings var5) {
-      if(var1 != null && var2 != null) {
-         String var6 = new StringBuilder(var1).append(File.separator).append(var2).toString();
+   private Map<String, String> scanAppDirs(String root, String dirName, List<String> packages, CleanRuleManager ruleManager, CleanSettings settings) {
+      if(root != null && dirName != null) {
+         String var6 = new StringBuilder(root).append(File.separator).append(dirName).toString();
          SafFile var7 = new SafFile(var6);
          if(!var7.exists()) {
             return null;
@@ -213,15 +213,15 @@ public class JunkRuleLoader {
                   if(!isPlainFileName(var11.mName)) {
                      continue;
                   }
-                  if(var3 != null && !var3.contains(var11.mName)) {
+                  if(packages != null && !packages.contains(var11.mName)) {
                      continue;
                   }
 
                   String var13;
-                  if(var2.equals("")) {
+                  if(dirName.equals("")) {
                      var13 = var11.mName;
                   } else {
-                     var13 = new StringBuilder(var2).append(File.separator).append(var11.mName).toString();
+                     var13 = new StringBuilder(dirName).append(File.separator).append(var11.mName).toString();
                   }
 
                   var8.put(var13.toLowerCase(), var11.mName);

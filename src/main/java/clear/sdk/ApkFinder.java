@@ -352,7 +352,7 @@ public class ApkFinder
           String parent = new File(path).getParent();
           // On API 30 and later, a file in a directory whose path ends with the package name is
           // accepted without the version check.
-          if (Build.VERSION.SDK_INT >= 30 && parent.endsWith(packageName)) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && parent.endsWith(packageName)) {
             return item;
           }
           if (packageName.equals(item.packageName) && versionName.equals(item.versionName)) {
@@ -373,7 +373,7 @@ public class ApkFinder
         if (path.endsWith(TextBuilder.of("android").append(File.separator).append("data").toString()))
         {
           // On API 30 and later the directory is not entered at all.
-          if (Build.VERSION.SDK_INT >= 30) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return null;
           }
           CleanItem item = scanDir(dir, 0, packageName, versionName, excludedPaths, apkInfoCache, rootLength);

@@ -22,7 +22,7 @@ public class LeftoverScanner extends BaseCleaner {
   // 删除残留文件时，需要检测其他的SD卡
 
   private List<CleanItem> collectPackageItems(
-      String pkg, DependencyResolver dependencyResolver, String[] _localSoftName) {
+      String pkg, DependencyResolver dependencyResolver, String[] softName) {
     List<CleanItem> items = new ArrayList<CleanItem>();
     if (dependencyResolver == null) return items;
     try {
@@ -49,8 +49,8 @@ public class LeftoverScanner extends BaseCleaner {
               String listedPkg = sources.get(index);
               if (pkg.equals(listedPkg)) {
                 // The item's name is used only when pkg is the first listed package.
-                if (_localSoftName != null && index == 0 && TextUtils.isEmpty(_localSoftName[0])) {
-                  _localSoftName[0] = t.softName;
+                if (softName != null && index == 0 && TextUtils.isEmpty(softName[0])) {
+                  softName[0] = t.softName;
                 }
                 continue;
               } else if (SystemUtils.isPkgInstalled(context, listedPkg)) {
@@ -64,21 +64,21 @@ public class LeftoverScanner extends BaseCleaner {
               sLeftoverName = t.softName;
             }
           } else {
-            if (_localSoftName != null) {
-              if (TextUtils.isEmpty(_localSoftName[0])) {
-                _localSoftName[0] = t.softName;
+            if (softName != null) {
+              if (TextUtils.isEmpty(softName[0])) {
+                softName[0] = t.softName;
               }
             }
           }
         }
       }
 
-      if (_localSoftName != null && TextUtils.isEmpty(_localSoftName[0])) {
+      if (softName != null && TextUtils.isEmpty(softName[0])) {
         String appName = dependencyResolver.getAppName(pkg);
         if (!TextUtils.isEmpty(appName)) {
-          _localSoftName[0] = appName;
+          softName[0] = appName;
         } else {
-          _localSoftName[0] = sLeftoverName;
+          softName[0] = sLeftoverName;
         }
       }
     } catch (Exception e) {
@@ -252,12 +252,12 @@ public class LeftoverScanner extends BaseCleaner {
         if (ruleManager.isExactPath(pkg)) continue;
         if (cleanSettings.isPackageIgnored(pkg)) continue;
         // One slot per package, so each result carries its own app's name.
-        String[] _localSoftName = new String[] {""};
-        List<CleanItem> items = collectPackageItems(pkg, dependencyResolver, _localSoftName);
+        String[] softName = new String[] {""};
+        List<CleanItem> items = collectPackageItems(pkg, dependencyResolver, softName);
         if (items == null) continue;
         for (CleanItem item : items) {
           // 设置softName
-          item.softName = _localSoftName[0];
+          item.softName = softName[0];
           // A null item.path throws here, and the whole scan then returns null.
           String name = item.path.toLowerCase(); // path
           final int gScanType = 33;

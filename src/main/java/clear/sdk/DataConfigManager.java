@@ -57,14 +57,14 @@ public class DataConfigManager {
 		try {
 			String line;
 			while((line = reader.readLine()) != null) {
-				String[] ss = line.split("\\|");
+				String[] parts = line.split("\\|");
 				// Java's split drops trailing empty fields, so "a|b|c|" counts as three fields and
 				// gets no type; other counts are skipped.
-				if(ss.length == 4) {
-					String name = ss[0];
-					String value = ss[1];
-					String description = ss[2];
-					String type = ss[3];
+				if(parts.length == 4) {
+					String name = parts[0];
+					String value = parts[1];
+					String description = parts[2];
+					String type = parts[3];
 
 					// The check is on the untrimmed name, so a name of only spaces is stored under
 					// the empty key.
@@ -73,10 +73,10 @@ public class DataConfigManager {
 						// A later line with the same trimmed name replaces the earlier entry.
 						entries.put(name.trim(), entry);
 					}
-				}else if(ss.length == 3) {
-					String name = ss[0];
-					String value = ss[1];
-					String description = ss[2];
+				}else if(parts.length == 3) {
+					String name = parts[0];
+					String value = parts[1];
+					String description = parts[2];
 
 					if(!TextUtils.isEmpty(name)) {
 						ConfigEntry entry = new ConfigEntry(name, value, description, null);

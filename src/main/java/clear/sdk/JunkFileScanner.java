@@ -45,8 +45,8 @@ public class JunkFileScanner {
    public CleanItem backupFiles;
    public final ServiceClient serviceClient;
 
-   public JunkFileScanner(Context context2) {
-      this.context = context2;
+   public JunkFileScanner(Context context) {
+      this.context = context;
       this.serviceClient = new ServiceClient();
       // The exclusion entries are matched against a lower-cased path and are not lower-cased here.
       // An entry with capitals can never match.
@@ -68,14 +68,14 @@ public class JunkFileScanner {
     * The path is skipped if it is excluded, and there is no duplicate check. The same file
     * reported twice is counted twice.
     */
-   private void addLogEntry(JniFileInfo var1, String var2) {
-      if(this.isExcludedPath(var2)) {
+   private void addLogEntry(JniFileInfo info, String dir) {
+      if(this.isExcludedPath(dir)) {
          return;
       }
-      String var3 = new StringBuilder(var2).append(File.separator).append(var1.mName).toString();
+      String var3 = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
       synchronized(this.logFiles) {
          this.logFiles.filePaths.add(var3);
-         this.addFileToItem(var1, this.logFiles);
+         this.addFileToItem(info, this.logFiles);
       }
    }
 
@@ -83,9 +83,9 @@ public class JunkFileScanner {
     * Does a substring test on the lower-cased path. For example, "/sdcard/foo/cache" matches the
     * entry "foo/". An empty list excludes nothing.
     */
-   private boolean isExcludedPath(String var1) {
+   private boolean isExcludedPath(String path) {
       if(this.excludePaths.size() > 0) {
-         String var2 = var1.toLowerCase();
+         String var2 = path.toLowerCase();
          Iterator var3 = this.excludePaths.iterator();
 
          while(var3.hasNext()) {
@@ -104,13 +104,13 @@ public class JunkFileScanner {
       }
    }
 
-   private void initCategory(int var1) {
+   private void initCategory(int type) {
       CleanItem var2 = new CleanItem();
-      switch(var1) {
+      switch(type) {
       case 361:
          var2.type = 361;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
          var2.filePaths = new ArrayList();
          this.tempFiles = var2;
          break;
@@ -118,22 +118,22 @@ public class JunkFileScanner {
          var2.path = "DCIM/.thumbnails";
          var2.type = 362;
          var2.category = 1;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
-         var2.hint = FileUtils2.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
+         var2.hint = ScanUtils.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
          var2.filePaths = new ArrayList();
          this.thumbnails = var2;
          break;
       case 363:
          var2.type = 363;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
          var2.filePaths = new ArrayList();
          this.logFiles = var2;
          break;
       case 365:
          var2.type = 365;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
          var2.filePaths = new ArrayList();
          this.emptyFolders = var2;
          break;
@@ -141,7 +141,7 @@ public class JunkFileScanner {
          var2.path = "DCIM/.thumbnails";
          var2.type = 367;
          var2.category = 2;
-         var2.title = FileUtils2.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
+         var2.title = ScanUtils.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
          var2.filePaths = new ArrayList();
          this.invalidThumbnails = var2;
          break;
@@ -164,7 +164,7 @@ public class JunkFileScanner {
    /**
     * Uses exact matching against relative names such as "logs", not a suffix or prefix test.
     */
-   public boolean isLogDir(String var1) {
+   public boolean isLogDir(String name) {
       if(this.logDirNames == null) {
          this.logDirNames = new ArrayList();
          this.logDirNames.add("bugreports");
@@ -173,15 +173,15 @@ public class JunkFileScanner {
          this.logDirNames.add("clockworkmod/backup");
       }
 
-      return this.logDirNames.contains(var1);
+      return this.logDirNames.contains(name);
    }
 
    /**
     * Returns true as soon as one root contains the given relative name. An empty root list gives
     * false.
     */
-   private final boolean existsInAnyDir(String var1, List<String> var2) {
-      Iterator var3 = var2.iterator();
+   private final boolean existsInAnyDir(String name, List<String> roots) {
+      Iterator var3 = roots.iterator();
 
       String var4;
       SafFile var5;
@@ -191,7 +191,7 @@ public class JunkFileScanner {
          }
 
          var4 = (String)var3.next();
-         var5 = new SafFile(new StringBuilder(var4).append(File.separator).append(var1).toString());
+         var5 = new SafFile(new StringBuilder(var4).append(File.separator).append(name).toString());
       } while(!var5.exists());
 
       return true;
@@ -201,26 +201,26 @@ public class JunkFileScanner {
     * Builds one item per name, summed across every root. It is added only if the total size is
     * above zero, so a directory that exists but is empty is dropped.
     */
-   private final void addDirCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
-      if(this.existsInAnyDir(var2, var4)) {
+   private final void addDirCategory(String title, String name, List<CleanItem> items, List<String> roots, int category) {
+      if(this.existsInAnyDir(name, roots)) {
          CleanItem var6 = new CleanItem();
-         var6.title = var1;
-         var6.path = var2;
+         var6.title = title;
+         var6.path = name;
          var6.type = 368;
-         var6.category = var5;
+         var6.category = category;
          var6.count = 0L;
          // Sets the count to zero and refreshes before summing, because sumDirSize only adds to
          // these fields.
          var6.refresh();
-         Iterator var7 = var4.iterator();
+         Iterator var7 = roots.iterator();
 
          while(var7.hasNext()) {
             String var8 = (String)var7.next();
-            this.sumDirSize(var6, new StringBuilder(var8).append(File.separator).append(var2).toString());
+            this.sumDirSize(var6, new StringBuilder(var8).append(File.separator).append(name).toString());
          }
 
          if(var6.size > 0L) {
-            var3.add(var6);
+            items.add(var6);
          }
       }
 
@@ -229,17 +229,17 @@ public class JunkFileScanner {
    /**
     * Returns false when the folder is not taken, so the caller can decide what to do with it.
     */
-   public boolean addEmptyFolder(String var1) {
+   public boolean addEmptyFolder(String path) {
       if(!SdkConfig.enableEmptyFolders) {
          return false;
-      } else if(var1.endsWith("LOST.DIR")) {
+      } else if(path.endsWith("LOST.DIR")) {
          return false;
       } else {
          synchronized(this.emptyFolders) {
-            this.emptyFolders.filePaths.add(var1);
+            this.emptyFolders.filePaths.add(path);
             // There is no file info here, so addFileToItem counts each empty folder as 12288 bytes
             // (12 KiB).
-            this.addFileToItem((JniFileInfo)null, this.emptyFolders);
+            this.addFileToItem(null, this.emptyFolders);
             return true;
          }
       }
@@ -249,16 +249,16 @@ public class JunkFileScanner {
     * Returns true when a category claims the file. The order of checks decides which category
     * wins.
     */
-   public boolean classifyFile(JniFileInfo var1, String var2) {
-      if(!var1.isFile()) {
+   public boolean classifyFile(JniFileInfo info, String dir) {
+      if(!info.isFile()) {
          return false;
-      } else if(TextUtils.isEmpty(var1.mName)) {
+      } else if(TextUtils.isEmpty(info.mName)) {
          return false;
       } else {
          // The name is lower-cased, so the configured prefixes, suffixes and exact names must be
          // lower-case to match.
-         String var3 = var1.mName.toLowerCase();
-         String var4 = new StringBuilder(var2).append(File.separator).append(var1.mName).toString();
+         String var3 = info.mName.toLowerCase();
+         String var4 = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
          // The .tmp, .temp and dalvik-cache test runs first, so a name like "x.log.tmp" becomes a
          // temp file, not a log.
          if(!var3.endsWith(".tmp") && !var3.endsWith(".temp") && !var3.contains("dalvik-cache")) {
@@ -271,7 +271,7 @@ public class JunkFileScanner {
 
                synchronized(this.backupFiles) {
                   this.backupFiles.filePaths.add(var4);
-                  this.addFileToItem(var1, this.backupFiles);
+                  this.addFileToItem(info, this.backupFiles);
                   return true;
                }
             } else if(var3.endsWith(".log")) {
@@ -284,7 +284,7 @@ public class JunkFileScanner {
                      // exact-name paths, which go through addLogEntry.
                      if(!this.logFiles.filePaths.contains(var4)) {
                         this.logFiles.filePaths.add(var4);
-                        this.addFileToItem(var1, this.logFiles);
+                        this.addFileToItem(info, this.logFiles);
                      }
 
                      return true;
@@ -301,7 +301,7 @@ public class JunkFileScanner {
                      while(var6.hasNext()) {
                         var7 = (String)var6.next();
                         if(var3.endsWith(var7)) {
-                           this.addLogEntry(var1, var2);
+                           this.addLogEntry(info, dir);
                            return true;
                         }
                      }
@@ -316,7 +316,7 @@ public class JunkFileScanner {
                         var7 = (String)var6.next();
                      } while(!var3.equals(var7));
 
-                     this.addLogEntry(var1, var2);
+                     this.addLogEntry(info, dir);
                      return true;
                   }
 
@@ -324,13 +324,13 @@ public class JunkFileScanner {
                } while(!var3.startsWith(var7));
 
                // A prefix match claims the file even if addLogEntry then drops it as excluded.
-               this.addLogEntry(var1, var2);
+               this.addLogEntry(info, dir);
                return true;
             }
          } else {
             synchronized(this.tempFiles) {
                this.tempFiles.filePaths.add(var4);
-               this.addFileToItem(var1, this.tempFiles);
+               this.addFileToItem(info, this.tempFiles);
                return true;
             }
          }
@@ -341,16 +341,16 @@ public class JunkFileScanner {
     * Only the first 500 entries of the list are examined. Paths already collected are not counted
     * again.
     */
-   public void addLogFiles(List<JniFileInfo> var1, String var2) {
-      if(this.isExcludedPath(var2)) {
+   public void addLogFiles(List<JniFileInfo> files, String dir) {
+      if(this.isExcludedPath(dir)) {
          return;
       }
       int var3 = 0;
       // 每次最多添加的文件数
       final int maxToAdd = 500;
-      while(var3 < var1.size() && var3 < maxToAdd) {
-         JniFileInfo var4 = (JniFileInfo)var1.get(var3);
-         String var5 = new StringBuilder(var2).append(File.separator).append(var4.mName).toString();
+      while(var3 < files.size() && var3 < maxToAdd) {
+         JniFileInfo var4 = files.get(var3);
+         String var5 = new StringBuilder(dir).append(File.separator).append(var4.mName).toString();
          synchronized(this.logFiles) {
             if(!this.logFiles.filePaths.contains(var5)) {
                this.logFiles.filePaths.add(var5);
@@ -367,15 +367,15 @@ public class JunkFileScanner {
     * files are marked invalid, and .jpg files become candidates for the invalid check against
     * MediaStore.
     */
-   public void scanThumbnails(String var1, List<StorageDeviceUtils.StorageDevice> var2) {
+   public void scanThumbnails(String root, List<StorageDeviceUtils.StorageDevice> devices) {
       if(!SdkConfig.enableThumbnails) {
          return;
       }
-      SafFile var3 = new SafFile(var1 + "/DCIM/.thumbnails");
+      SafFile var3 = new SafFile(root + "/DCIM/.thumbnails");
       if(!var3.exists() || !var3.isDirectory()) {
          return;
       }
-      long var4 = FileUtils.getStorageTotal(var2, var1);
+      long var4 = FileUtils.getStorageTotal(devices, root);
       long[] var6 = new long[1];
       // If the figure FileLister writes into the one-slot array is larger than the storage total,
       // the scan stops and nothing is recorded.
@@ -387,7 +387,6 @@ public class JunkFileScanner {
          return;
       }
       else {
-         System.currentTimeMillis();
          HashMap var11 = new HashMap();
          Iterator var12 = var7.iterator();
 
@@ -417,7 +416,6 @@ public class JunkFileScanner {
             return;
          }
          else {
-            this.context.getContentResolver();
             Cursor var16 = null;
 
             try {
@@ -440,7 +438,7 @@ public class JunkFileScanner {
                   var20[var21++] = var24;
                }
 
-               var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, (String)null);
+               var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, null);
                SparseArray var33 = new SparseArray();
 
                int var23;
@@ -481,7 +479,7 @@ public class JunkFileScanner {
 
                   var37 = var37 + ")";
                   String[] var26 = new String[]{"_id", "_data"};
-                  var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, (String[])null, (String)null);
+                  var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, null, null);
 
                   // 原图仍存在的缩略图不算无效
                   while(var16 != null && var16.moveToNext()) {
@@ -548,10 +546,10 @@ public class JunkFileScanner {
     * If the item's size is larger than the first value from getStorageSize, it is replaced by one
     * tenth of that value. For example, with a value of 64 GB, the size becomes 6.4 GB.
     */
-   private void clampSize(CleanItem var1) {
+   private void clampSize(CleanItem item) {
       long[] var3 = StorageDeviceUtils.getStorageSize(this.context);
-      if(var3.length == 2 && var1 != null && var1.size > var3[0]) {
-         var1.size = var3[0] / 10L;
+      if(var3.length == 2 && item != null && item.size > var3[0]) {
+         item.size = var3[0] / 10L;
       }
 
    }
@@ -560,7 +558,7 @@ public class JunkFileScanner {
     * Returns the non-empty categories in a fixed order. The system log items are built fresh and
     * appended on every call.
     */
-   public List<CleanItem> getCleanItems(List<String> var1) {
+   public List<CleanItem> getCleanItems(List<String> roots) {
       ArrayList var2 = new ArrayList();
       if(this.tempFiles != null && !this.tempFiles.filePaths.isEmpty()) {
          var2.add(this.tempFiles);
@@ -593,49 +591,49 @@ public class JunkFileScanner {
          var2.addAll(this.extraItems);
       }
 
-      this.scanSystemLogs(var2, var1);
+      this.scanSystemLogs(var2, roots);
       return var2;
    }
 
-   private void addFileToItem(JniFileInfo var1, CleanItem var2) {
+   private void addFileToItem(JniFileInfo info, CleanItem item) {
       // 12288 bytes is used when no file info is given, as for empty folders.
       long var3 = 12288L;
-      if(var1 != null) {
-         var3 = var1.mLength;
+      if(info != null) {
+         var3 = info.mLength;
       }
 
-      var2.size += var3;
-      ++var2.count;
-      if(SdkConfig.enableExtraStats && var2.category == 2) {
-         var2.extraCount += 3L;
-         var2.extraSize += var3;
+      item.size += var3;
+      ++item.count;
+      if(SdkConfig.enableExtraStats && item.category == 2) {
+         item.extraCount += 3L;
+         item.extraSize += var3;
       }
 
    }
 
-   public void scanSystemLogs(List<CleanItem> var1, List<String> var2) {
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", var1, var2, 2);
+   public void scanSystemLogs(List<CleanItem> items, List<String> roots) {
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.errorSystemLog, "系统错误日志", "Error System Log"), "bugreports", items, roots, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.sleepLog, "系统睡眠日志", "System Log"), "sleeplog", items, roots, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.generalSystemLog, "系统通用日志", "General System Log"), "logs", items, roots, 2);
       // Unlike the directory categories, this adds a separate item for each root where the file
       // exists.
-      this.addSingleFileCategory(FileUtils2.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", var1, var2, 2);
-      this.addDirCategory(FileUtils2.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", var1, var2, 1);
+      this.addSingleFileCategory(ScanUtils.getLocalizedText(this.context, Constants.gdcPushLog, "GDC推送日志", "GDC Push Log"), "pushLog.txt", items, roots, 2);
+      this.addDirCategory(ScanUtils.getLocalizedText(this.context, Constants.flashRomBackup, "刷机备份", "Backup Of Flash ROM"), "clockworkmod/backup", items, roots, 1);
    }
 
-   private final void addSingleFileCategory(String var1, String var2, List<CleanItem> var3, List<String> var4, int var5) {
-      Iterator var6 = var4.iterator();
+   private final void addSingleFileCategory(String title, String name, List<CleanItem> items, List<String> roots, int category) {
+      Iterator var6 = roots.iterator();
 
       while(var6.hasNext()) {
          String var7 = (String)var6.next();
-         SafFile var8 = new SafFile(new StringBuilder(var7).append(File.separator).append(var2).toString());
+         SafFile var8 = new SafFile(new StringBuilder(var7).append(File.separator).append(name).toString());
          if(var8.exists()) {
             CleanItem var9 = new CleanItem();
             var9.size = var8.length();
-            var9.title = var1;
-            var9.path = var2;
+            var9.title = title;
+            var9.path = name;
             var9.type = 368;
-            var9.category = var5;
+            var9.category = category;
             var9.grouped = true;
             var9.count = 1L;
             if(SdkConfig.enableExtraStats && var9.category == 2) {
@@ -643,7 +641,7 @@ public class JunkFileScanner {
                var9.extraSize += var9.size;
             }
 
-            var3.add(var9);
+            items.add(var9);
          }
       }
 
@@ -653,8 +651,8 @@ public class JunkFileScanner {
     * Recurses into subdirectories and adds only regular files. Each directory is listed with a
     * limit of 2000.
     */
-   private void sumDirSize(CleanItem var1, String var2) {
-      List var3 = FileLister.list(var2, 2000);
+   private void sumDirSize(CleanItem item, String dir) {
+      List var3 = FileLister.list(dir, 2000);
       if(var3 == null) {
          return;
       }
@@ -663,14 +661,14 @@ public class JunkFileScanner {
       while(var4.hasNext()) {
          JniFileInfo var5 = (JniFileInfo)var4.next();
          if(var5.isDirectory()) {
-            this.sumDirSize(var1, new StringBuilder(var2).append(File.separator).append(var5.mName).toString());
+            this.sumDirSize(item, new StringBuilder(dir).append(File.separator).append(var5.mName).toString());
          } else {
             long var6 = var5.mLength;
-            var1.size += var6;
-            ++var1.count;
-            if(SdkConfig.enableExtraStats && var1.category == 2) {
-               var1.extraCount += 3L;
-               var1.extraSize += var6;
+            item.size += var6;
+            ++item.count;
+            if(SdkConfig.enableExtraStats && item.category == 2) {
+               item.extraCount += 3L;
+               item.extraSize += var6;
             }
          }
       }
@@ -729,19 +727,19 @@ public class JunkFileScanner {
       }
    }
 
-   public static void addIfNotInstalled(Context var0, String var1, ArrayList<String> var2) {
-      if(SystemUtils.isPkgInstalled(var0, var1)) {
+   public static void addIfNotInstalled(Context context, String packageName, ArrayList<String> packages) {
+      if(SystemUtils.isPkgInstalled(context, packageName)) {
          return;
       }
-      var2.add(var1);
+      packages.add(packageName);
    }
 
    /**
     * An item that has file paths is sent as a file list (call 22). Otherwise its directory path is
     * sent (call 21).
     */
-   public static void sendDeleteRequests(Context ctx, List<CleanItem> var2) {
-      if(var2 == null || var2.size() == 0) {
+   public static void sendDeleteRequests(Context ctx, List<CleanItem> items) {
+      if(items == null || items.size() == 0) {
          return;
       }
       ServiceClient var3 = new ServiceClient();
@@ -751,7 +749,7 @@ public class JunkFileScanner {
       }
       try {
          ServiceClient.register(var4, TAG);
-         for(Iterator var5 = var2.iterator(); var5.hasNext(); ) {
+         for(Iterator var5 = items.iterator(); var5.hasNext(); ) {
             CleanItem var6 = (CleanItem)var5.next();
             Bundle var7 = new Bundle();
             if(var6.filePaths != null && var6.filePaths.size() != 0) {

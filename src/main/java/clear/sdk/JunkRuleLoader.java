@@ -27,33 +27,32 @@ public class JunkRuleLoader {
    public boolean rulesLoaded = false;
    public List<JunkRuleLoader.JunkRule> rules = null;
 
-   public JunkRuleLoader(Context var1) {
+   public JunkRuleLoader(Context context) {
       this.rules = new ArrayList();
-      this.rulesLoaded = this.loadRules(var1, "o_c_clt.dat");
-      boolean var2 = this.rulesLoaded;
+      this.rulesLoaded = this.loadRules(context, "o_c_clt.dat");
    }
 
-   public static boolean isFileNameOrPath(String var0) {
-      return isValidFileName(var0, true);
+   public static boolean isFileNameOrPath(String name) {
+      return isValidFileName(name, true);
    }
 
    /**
     * A line has the form "type;dir;kind;flags". Lines with fewer than four fields, or a
     * non-numeric type, throw, and loadRules skips them.
     */
-   private void parseRule(String var1) {
-      String[] var2 = var1.split(";");
-      int var3 = Integer.parseInt(var2[0]);
-      if(var3 != 1) {
+   private void parseRule(String line) {
+      String[] fields = line.split(";");
+      int type = Integer.parseInt(fields[0]);
+      if(type != 1) {
          return;
       }
 
-      JunkRuleLoader.JunkRule var4 = new JunkRuleLoader.JunkRule(var2[1], var2[2], var2[3]);
+      JunkRuleLoader.JunkRule rule = new JunkRuleLoader.JunkRule(fields[1], fields[2], fields[3]);
       if(this.rules == null) {
          return;
       }
 
-      this.rules.add(var4);
+      this.rules.add(rule);
    }
 
    /**
@@ -83,13 +82,13 @@ public class JunkRuleLoader {
       return true;
    }
 
-   public void collectAppJunk(Context ctx, List<String> var2, List<CleanItem> var3, int maxItems, List<String> var5, CleanRuleManager var6, CleanSettings var7) {
-      if(var2 == null || var2.size() == 0) {
+   public void collectAppJunk(Context ctx, List<String> roots, List<CleanItem> items, int maxItems, List<String> packages, CleanRuleManager ruleManager, CleanSettings settings) {
+      if(roots == null || roots.size() == 0) {
          return;
       }
       // maxItems sizes the status array, so a negative value would throw. It is rejected here
       // instead.
-      if(var5 != null && maxItems >= 0) {
+      if(packages != null && maxItems >= 0) {
          if(this.rulesLoaded && this.rules.size() != 0) {
             PackageManager var8 = ctx.getPackageManager();
             int var9 = 16777216;
@@ -104,17 +103,17 @@ public class JunkRuleLoader {
             for(Iterator var12 = this.rules.iterator(); var12.hasNext(); var10 += var9) {
                JunkRuleLoader.JunkRule var13 = (JunkRuleLoader.JunkRule)var12.next();
                HashMap var14 = new HashMap();
-               Iterator var15 = var2.iterator();
+               Iterator var15 = roots.iterator();
 
                while(var15.hasNext()) {
                   String var16 = (String)var15.next();
-                  Map var17 = this.scanAppDirs(var16, var13.dirName, var5, var6, var7);
+                  Map var17 = this.scanAppDirs(var16, var13.dirName, packages, ruleManager, settings);
                   if(var17 != null) {
                      var14.putAll(var17);
                   }
                }
 
-               this.removeCoveredEntries(var14, var3, var11, maxItems);
+               this.removeCoveredEntries(var14, items, var11, maxItems);
                var9 = 0;
 
                for(Iterator var18 = var14.entrySet().iterator(); var18.hasNext(); ++var9) {
@@ -138,7 +137,7 @@ public class JunkRuleLoader {
                   var22.type = 321;
                   var22.sourcePaths = new ArrayList();
                   var22.sourcePaths.add(var21);
-                  var3.add(var22);
+                  items.add(var22);
                }
             }
 
@@ -147,31 +146,31 @@ public class JunkRuleLoader {
    }
 
    // 状态数组：-1 不可用，2 已校验路径，1 已匹配
-   private void removeCoveredEntries(Map<String, String> var1, List<CleanItem> var2, int[] var3, int maxItems) {
-      Iterator var4 = var1.entrySet().iterator();
+   private void removeCoveredEntries(Map<String, String> entries, List<CleanItem> items, int[] status, int maxItems) {
+      Iterator var4 = entries.entrySet().iterator();
 
       while(var4.hasNext()) {
          Map.Entry var5 = (Map.Entry)var4.next();
          String var6 = (String)var5.getKey();
          String var7 = (String)var5.getValue();
-         Iterator var8 = var2.listIterator();
+         Iterator var8 = items.listIterator();
 
          for(int var9 = 0; var8.hasNext() && var9 < maxItems; ++var9) {
             CleanItem var10 = (CleanItem)var8.next();
-            if(var10 != null && var10.path != null && var3[var9] != -1 && var3[var9] != 1) {
-               if(var3[var9] != 2) {
+            if(var10 != null && var10.path != null && status[var9] != -1 && status[var9] != 1) {
+               if(status[var9] != 2) {
                   if(!isFileNameOrPath(var10.path)) {
-                     var3[var9] = -1;
+                     status[var9] = -1;
                      continue;
                   }
 
-                  var3[var9] = 2;
+                  status[var9] = 2;
                }
 
                // The existing path is lower-cased to match the lower-cased keys built in
                // scanAppDirs.
                if(var10.path.toLowerCase().startsWith((String)var5.getKey())) {
-                  var3[var9] = 1;
+                  status[var9] = 1;
                   var4.remove();
                   break;
                }
@@ -185,9 +184,9 @@ public class JunkRuleLoader {
     * Returns a map from the lower-cased relative path to the original directory name. Only dotted
     * names in the allowed list are included. If listing fails, the map is empty rather than null.
     */
-   private Map<String, String> scanAppDirs(String var1, String var2, List<String> var3, CleanRuleManager var4, CleanSettings var5) {
-      if(var1 != null && var2 != null) {
-         String var6 = new StringBuilder(var1).append(File.separator).append(var2).toString();
+   private Map<String, String> scanAppDirs(String root, String dirName, List<String> packages, CleanRuleManager ruleManager, CleanSettings settings) {
+      if(root != null && dirName != null) {
+         String var6 = new StringBuilder(root).append(File.separator).append(dirName).toString();
          SafFile var7 = new SafFile(var6);
          if(!var7.exists()) {
             return null;
@@ -214,15 +213,15 @@ public class JunkRuleLoader {
                   if(!isPlainFileName(var11.mName)) {
                      continue;
                   }
-                  if(var3 != null && !var3.contains(var11.mName)) {
+                  if(packages != null && !packages.contains(var11.mName)) {
                      continue;
                   }
 
                   String var13;
-                  if(var2.equals("")) {
+                  if(dirName.equals("")) {
                      var13 = var11.mName;
                   } else {
-                     var13 = new StringBuilder(var2).append(File.separator).append(var11.mName).toString();
+                     var13 = new StringBuilder(dirName).append(File.separator).append(var11.mName).toString();
                   }
 
                   var8.put(var13.toLowerCase(), var11.mName);
@@ -236,22 +235,22 @@ public class JunkRuleLoader {
       }
    }
 
-   public static boolean isPlainFileName(String var0) {
-      return isValidFileName(var0, false);
+   public static boolean isPlainFileName(String name) {
+      return isValidFileName(name, false);
    }
 
    /**
     * Requires a dot that is neither first nor last. For example, "com.app" passes, while
-    * ".nomedia" and "file." fail. Separators are allowed only when var1 is true.
+    * ".nomedia" and "file." fail. Separators are allowed only when allowSeparators is true.
     */
-   public static boolean isValidFileName(String var0, boolean var1) {
-      if(TextUtils.isEmpty(var0)) {
+   public static boolean isValidFileName(String name, boolean allowSeparators) {
+      if(TextUtils.isEmpty(name)) {
          return false;
-      } else if(!var1 && var0.contains(File.separator)) {
+      } else if(!allowSeparators && name.contains(File.separator)) {
          return false;
       } else {
-         int var2 = var0.indexOf(".");
-         return var2 > 0 && var2 < var0.length() - 1;
+         int dot = name.indexOf(".");
+         return dot > 0 && dot < name.length() - 1;
       }
    }
 
@@ -260,11 +259,11 @@ public class JunkRuleLoader {
       public int kind;
       public int flags;
 
-      public JunkRule(String var1, String var2, String var3) {
-         this.dirName = var1.toLowerCase();
+      public JunkRule(String dirName, String kind, String flags) {
+         this.dirName = dirName.toLowerCase();
 
          try {
-            this.kind = Integer.parseInt(var2);
+            this.kind = Integer.parseInt(kind);
             // Any kind other than 2, including one that cannot be parsed, is stored as 1.
             if(this.kind != 2) {
                this.kind = 1;
@@ -275,7 +274,7 @@ public class JunkRuleLoader {
 
          try {
             // If the value cannot be parsed, flags stays 0.
-            this.flags = Integer.parseInt(var3);
+            this.flags = Integer.parseInt(flags);
          } catch (Exception var4) {
             ;
          }

@@ -20,13 +20,13 @@ import java.util.Map;
 /**
  * Finds package archives for given packages and remembers the directories where they were found.
  */
-public class JunkCleaner
+public class ApkFinder
 {
   public static final String TAG = "ak";
   public final Context context;
   public final CleanRuleManager filter;
   
-  public JunkCleaner(Context context)
+  public ApkFinder(Context context)
   {
     this.context = context;
     this.filter = CleanRuleManager.getInstance(this.context);
@@ -66,12 +66,12 @@ public class JunkCleaner
         found.add(item);
       }
     }, 2);
-    StorageInfo storageInfo = FileUtils2.getStorageInfo(this.context);
+    StorageInfo storageInfo = ScanUtils.getStorageInfo(this.context);
     for (File file : files)
     {
       String path = file.getAbsolutePath();
-      if (FileUtils2.isScannable(path)) {
-        directoryScanner.scan(false, FileUtils2.toStorageKey(storageInfo, path), path, null);
+      if (ScanUtils.isScannable(path)) {
+        directoryScanner.scan(false, ScanUtils.toStorageKey(storageInfo, path), path, null);
       }
     }
     List<File> removable = new ArrayList<>();
@@ -288,7 +288,6 @@ public class JunkCleaner
    */
   private CleanItem scanInStorage(String packageName, String versionName, List<String> dependencyPaths, HashMap<String, ArrayList<String>> storagePathMap, ApkInfoCache apkInfoCache)
   {
-    System.currentTimeMillis();
     if (dependencyPaths == null) {
       return null;
     }
@@ -344,16 +343,16 @@ public class JunkCleaner
       String path = file.getAbsolutePath() + File.separator + info.mName;
       if (info.isFile())
       {
-        if (!FileUtils2.isScannable(info.mName)) {
+        if (!ScanUtils.isScannable(info.mName)) {
           continue;
         }
-        CleanItem item = FileUtils2.toCleanItem(apkInfoCache != null ? apkInfoCache.getInfo(path) : FileUtils2.loadApkInfo(this.context, path));
+        CleanItem item = ScanUtils.toCleanItem(apkInfoCache != null ? apkInfoCache.getInfo(path) : ScanUtils.loadApkInfo(this.context, path));
         if (item != null)
         {
           String parent = new File(path).getParent();
           // On API 30 and later, a file in a directory whose path ends with the package name is
           // accepted without the version check.
-          if (Build.VERSION.SDK_INT >= 30 && parent.endsWith(packageName)) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && parent.endsWith(packageName)) {
             return item;
           }
           if (packageName.equals(item.packageName) && versionName.equals(item.versionName)) {
@@ -374,7 +373,7 @@ public class JunkCleaner
         if (path.endsWith(TextBuilder.of("android").append(File.separator).append("data").toString()))
         {
           // On API 30 and later the directory is not entered at all.
-          if (Build.VERSION.SDK_INT >= 30) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return null;
           }
           CleanItem item = scanDir(dir, 0, packageName, versionName, excludedPaths, apkInfoCache, rootLength);

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The clear module that ClearSDKUtils hands out: it keeps the options and gives the
- * implementation of each interface a job uses; every other interface gets null.
+ * implementation of each interface the plug-in uses; every other interface gets null.
  */
 public class ClearModuleFactory implements IClearModule {
     public final Context context;
@@ -33,7 +33,7 @@ public class ClearModuleFactory implements IClearModule {
     }
 
     /**
-     * Each implementation is plugged in below by the issue that writes it; until then it is null.
+     * Interfaces with no implementation here get null.
      */
     @Override
     public Object getInterface(Class<?> clazz) {
@@ -44,7 +44,6 @@ public class ClearModuleFactory implements IClearModule {
             return new clear.sdk.WhitelistImpl(context);
         }
         if (clazz == IFile.class) {
-            // FILE: the folder lister of the file browser (issue 10) goes here.
             return new FileImpl();
         }
         if (clazz == IProcessCleaner.class) {

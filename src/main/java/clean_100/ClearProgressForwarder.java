@@ -19,16 +19,16 @@ public class ClearProgressForwarder implements IClear.ICallbackClear
     }
 
     /**
-     * Only progress is passed on, unchanged, to helper.b; onStart and onFinish do nothing.
+     * Only progress is passed on, unchanged, to clearCallbackHelper; onStart and onFinish do nothing.
      */
     @Override
-    public void onProgressUpdate(int i, int i2, TrashInfo trashInfo)
+    public void onProgressUpdate(int current, int max, TrashInfo trashInfo)
     {
-        this.helper.clearCallbackHelper.onProgressUpdate(i, i2, trashInfo);
+        this.helper.clearCallbackHelper.onProgressUpdate(current, max, trashInfo);
     }
 
     @Override
-    public void onFinish(boolean z)
+    public void onFinish(boolean isCancelled)
     {
     }
 }

@@ -1,7 +1,6 @@
 package clean_100;
 
 import com.qihoo.cleandroid.sdk.BaseClearHelper;
-import com.qihoo.cleandroid.sdk.CallbackScanHelper;
 import com.qihoo.cleandroid.sdk.i.processclear.AppPackageInfo;
 import com.qihoo.cleandroid.sdk.i.processclear.ICallbackScan2;
 import com.qihoo.cleandroid.sdk.i.processclear.ProcessClearHelper;
@@ -50,14 +49,9 @@ public class ClearScanCallback
     trashInfo.packageName = appPackageInfo.packageName;
     trashInfo.clearType = appPackageInfo.getClearType();
     // First a per-task report for type 31, then below a combined report that adds this task's pair
-    // to the values held in z and A.
+    // to the trash scan's totals.
     helper.scanCallbackHelper.onFoundJunk(31, size, size, trashInfo);
-    CallbackScanHelper callbackHelper = helper.scanCallbackHelper;
-    long otherSize = helper.trashSize;
-    long processSize = helper.processSize;
-    long otherSelectedSize = helper.trashSelectedSize;
-    long processSelectedSize = helper.processSelectedSize;
-    callbackHelper.onFoundJunk(processSize + otherSize, processSelectedSize + otherSelectedSize, trashInfo);
+    helper.scanCallbackHelper.onFoundJunk(helper.processSize + helper.trashSize, helper.processSelectedSize + helper.trashSelectedSize, trashInfo);
   }
   
   @Override

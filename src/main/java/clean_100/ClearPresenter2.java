@@ -18,7 +18,7 @@ public class ClearPresenter2 extends ScanController {
      */
     @Override
     public void destroy() {
-        Logger3.debug(TAG, "destroy");
+        Logger.debug(TAG, "destroy");
         clearHandler.removeCallbacksAndMessages(null);
         clearer.unregisterCallback(scanCallback, clearCallback);
     }

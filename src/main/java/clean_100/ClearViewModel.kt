@@ -144,7 +144,7 @@ class ClearViewModel :
     presenter.cancelled = true
     // Only clearer status 4 is treated as an active scan.
     val isScanning = presenter.clearer.getStatus() == 4
-    Logger3.debug(
+    Logger.debug(
       ScanController.TAG,
       "\u53d6\u6d88\u626b\u63cf  isScanning\uff1a " + isScanning + " " + presenter
     )
@@ -176,14 +176,14 @@ class ClearViewModel :
         val scanPresenter = clearPresenter.scanPresenter
         scanPresenter.clearListener.onCheckedChanged(cate)
         scanPresenter.checkCallback.refresh()
-        Logger3.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + cate.desc)
+        Logger.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + cate.desc)
       }
 
       1 -> {
         val parent = element.parent.data as TrashCategory
         val info = element.data as TrashInfo
         clearPresenter.scanPresenter.onChildCheckedChanged(info, parent, null)
-        Logger3.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + info.desc)
+        Logger.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + info.desc)
       }
 
       2 -> {
@@ -193,7 +193,7 @@ class ClearViewModel :
         val parent = parentElement.data as TrashInfo
 
         clearPresenter.scanPresenter.onChildCheckedChanged(info, parentparent, parent)
-        Logger3.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + info.desc)
+        Logger.debug(tag, "checkbox selected: isSeleted: $isSeleted desc: " + info.desc)
       }
     }
 
@@ -236,8 +236,8 @@ class ClearViewModel :
   }
 
   override fun onClearingProgress(progress: Int) {
-    if (Logger3.isDebugEnabled()) {
-      Logger3.debug("ClearPresenter", "showClearingProgress\uff1a " + progress)
+    if (Logger.isDebugEnabled()) {
+      Logger.debug("ClearPresenter", "showClearingProgress\uff1a " + progress)
     }
     // Progress values above 100 are ignored.
     if (progress > 100) {
@@ -254,13 +254,13 @@ class ClearViewModel :
     }
     // Remaining share of the total, e.g. total 200 at progress 30 gives 140.
     val showSize = totalSize * (100 - progress) / 100
-    Logger3.info("ClearPresenter", "showSize:" + showSize)
+    Logger.info("ClearPresenter", "showSize:" + showSize)
     val currentSize = selectedSize.value
     // The shown size only shrinks, or is replaced when it is 0, so it never climbs back during
     // clearing.
     if (currentSize != null && (currentSize == 0L || currentSize > showSize)) {
       selectedSizeData.setValue(showSize)
-      Logger3.info("ClearPresenter", "\u66f4\u65b0\u5269\u4f59\u6e05\u7406\u5783\u573e\u6570:" + showSize)
+      Logger.info("ClearPresenter", "\u66f4\u65b0\u5269\u4f59\u6e05\u7406\u5783\u573e\u6570:" + showSize)
     }
     clearingProgressData.postValue(progress)
   }
@@ -271,7 +271,7 @@ class ClearViewModel :
     // gives 7.
     lastCount = if (result.count != abs(lastCount)) result.count * -1 else result.count
     categoryListData.postValue(cateList)
-    Logger3.info(
+    Logger.info(
       this.tag,
       "afterscan " + result.selectedSize.toString() + "  totla:" + result.size
     )
@@ -298,8 +298,8 @@ class ClearViewModel :
   override fun showProgress(progress: Int, max: Int, message: String?) {
     // Dividing by max + 1 avoids a zero divisor, e.g. progress 50 of max 99 gives 50.
     val value = (progress * 100 / ((max + 1)))
-    if (Logger3.isDebugEnabled()) {
-      Logger3.debug(
+    if (Logger.isDebugEnabled()) {
+      Logger.debug(
         "ClearPresenter",
         "updateScanProgress\uff1a " + progress + ", max: " + max + ", value: " + value + " "
       )
@@ -333,7 +333,7 @@ class ClearViewModel :
       // A row whose data is not a TrashInfo fails this cast and is skipped by the catch.
       val trashInfo = item.data as TrashInfo
       clearPresenter.showConfirmDialog(trashInfo)
-      Logger3.debug(tag, "onTreeElementClick, desc: " + trashInfo.desc)
+      Logger.debug(tag, "onTreeElementClick, desc: " + trashInfo.desc)
     } catch (th: Throwable) {
       // Items that cannot be shown in the dialog are ignored
     }

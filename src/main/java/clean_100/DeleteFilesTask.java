@@ -33,8 +33,8 @@ public class DeleteFilesTask implements Runnable {
         while (iterator.hasNext()) {
             item = (FileItem) iterator.next();
             if (item.selected) {
-                if (Logger3.isEnabled()) {
-                    Logger3.debug("FileBrowseActivity",
+                if (Logger.isEnabled()) {
+                    Logger.debug("FileBrowseActivity",
                             new StringBuilder("isDir : ").append(item.isDir).append(", filePath : ").append(item.filePath).toString());
                 }
 
@@ -55,8 +55,8 @@ public class DeleteFilesTask implements Runnable {
         }
 
 
-        if (Logger3.isEnabled()) {
-            Logger3.info("FileBrowseActivity",
+        if (Logger.isEnabled()) {
+            Logger.info("FileBrowseActivity",
                     new StringBuilder("clearFiles unDelCount : ").append(unDelCount).append(", mDeleteLength : ").append(FormatUtils.formatTrashSize(mDeleteLength)).toString());
         }
 

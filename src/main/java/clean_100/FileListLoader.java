@@ -34,8 +34,8 @@ public class FileListLoader implements Runnable{
             List<FileItem> fileList = new ArrayList<FileItem>();
             fileList.clear();
 
-            if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.l(activity).size());
+            if(Logger.isEnabled())
+                Logger.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.l(activity).size());
 
             String fileName = fd.getAbsolutePath();
 
@@ -105,8 +105,8 @@ public class FileListLoader implements Runnable{
                 }
             }
 
-            if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.l(activity).size());
+            if(Logger.isEnabled())
+                Logger.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.l(activity).size());
             Message ms = FileBrowseActivity.c(activity).obtainMessage(1);
             ms.obj = fileList;
             ms.sendToTarget();

@@ -24,7 +24,7 @@ public class JunkScanCallback implements IClear.ICallbackScan {
 
     @Override
     public void onAllTaskEnd(boolean isCanceled) {
-        Logger3.log(ScanController.TAG, "onAllTaskEnd scan isCanceled:" + isCanceled);
+        Logger.log(ScanController.TAG, "onAllTaskEnd scan isCanceled:" + isCanceled);
         // Stop the progress polling before deciding how to finish, so no further tick runs after
         // the end.
         ScanController.getClearHandler(host).removeCallbacks(this.progressPoller);
@@ -47,7 +47,7 @@ public class JunkScanCallback implements IClear.ICallbackScan {
 
     @Override
     public void onFoundJunk(long totalSize, long cleanableSize, TrashInfo junkInfo) {
-        Logger3.debug(ScanController.TAG, new StringBuilder("onFoundJunk type:").append(junkInfo.type).append(" totalSize:").append(FormatUtils.formatTrashSize(totalSize)).append(" 可清理：").append(FormatUtils.formatTrashSize(cleanableSize)).append(" ").append(junkInfo.desc).append(" ").append(junkInfo.path).toString());
+        Logger.debug(ScanController.TAG, new StringBuilder("onFoundJunk type:").append(junkInfo.type).append(" totalSize:").append(FormatUtils.formatTrashSize(totalSize)).append(" 可清理：").append(FormatUtils.formatTrashSize(cleanableSize)).append(" ").append(junkInfo.desc).append(" ").append(junkInfo.path).toString());
         // The sizes are overwritten rather than added, so the last call wins.
         this.totalJunkSize = totalSize;
         this.cleanableSize = cleanableSize;
@@ -55,8 +55,8 @@ public class JunkScanCallback implements IClear.ICallbackScan {
 
     @Override
     public void onProgressUpdate(int progress, int max, String message) {
-        if (Logger3.isEnabled()) {
-            Logger3.log(ScanController.TAG, new StringBuilder().append("onProgressUpdate scan : ").append(progress).append(" ").append(max).append(" ").append(message).toString());
+        if (Logger.isEnabled()) {
+            Logger.log(ScanController.TAG, new StringBuilder().append("onProgressUpdate scan : ").append(progress).append(" ").append(max).append(" ").append(message).toString());
         }
         // Stored progress trails the reported value by 100 and only moves forward in jumps of more
         // than 100, never at 950 or above. E.g. stored 0 and reported 350 gives 250, while a
@@ -69,14 +69,14 @@ public class JunkScanCallback implements IClear.ICallbackScan {
 
     @Override
     public void onSingleTaskEnd(int cate, long totalSize, long cleanSize) {
-        Logger3.debug(ScanController.TAG, new StringBuilder("onSingleTaskEnd ").append(cate).append(" totalSize:").append(FormatUtils.formatTrashSize(totalSize)).append(" 可清理：").append(FormatUtils.formatTrashSize(cleanSize)).toString());
+        Logger.debug(ScanController.TAG, new StringBuilder("onSingleTaskEnd ").append(cate).append(" totalSize:").append(FormatUtils.formatTrashSize(totalSize)).append(" 可清理：").append(FormatUtils.formatTrashSize(cleanSize)).toString());
         this.host.presenterView.onSingleTaskEnd(cate, totalSize, cleanSize);
     }
 
     @Override
     public void onStart() {
-        if (Logger3.isEnabled()) {
-            Logger3.log(ScanController.TAG, "onStart scan");
+        if (Logger.isEnabled()) {
+            Logger.log(ScanController.TAG, "onStart scan");
         }
         // Counters and the cancel flag are reset before the start time is recorded and polling
         // begins.
@@ -94,7 +94,7 @@ public class JunkScanCallback implements IClear.ICallbackScan {
      */
     @Override
     public void onFoundJunk(int cate, long totalSize, long cleanableSize, TrashInfo junkInfo) {
-        Logger3.log(ScanController.TAG, new StringBuilder("onFoundJunk cate:").append(cate).append(" type:").append(junkInfo.type).append(" totalSize:").append(FormatUtils.formatTrashSize(totalSize)).append(" 可清理：").append(FormatUtils.formatTrashSize(cleanableSize)).append(" junkInfo:").append(junkInfo.packageName).append(" ").append(junkInfo.desc).toString());
+        Logger.log(ScanController.TAG, new StringBuilder("onFoundJunk cate:").append(cate).append(" type:").append(junkInfo.type).append(" totalSize:").append(FormatUtils.formatTrashSize(totalSize)).append(" 可清理：").append(FormatUtils.formatTrashSize(cleanableSize)).append(" junkInfo:").append(junkInfo.packageName).append(" ").append(junkInfo.desc).toString());
         this.host.presenterView.onFoundJunk(cate, totalSize, cleanableSize, junkInfo);
     }
 }

@@ -135,7 +135,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 val tcc = data as TrashCategory
                 describe(te)
                 onCategoryChecked(tcc)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${tcc.desc}")
             }
 
             1 -> {
@@ -145,7 +145,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 val tcc = data as TrashCategory
                 val info = te.data as TrashInfo
                 clearPresenter.scanPresenter.onChildCheckedChanged(info, tcc, null)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
             }
 
             2 -> {
@@ -158,7 +158,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 val parent3 = parent2.data
                 val info = parent3 as TrashInfo
                 clearPresenter.scanPresenter.onChildCheckedChanged(info2, tcc, info)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
             }
         }
     }
@@ -191,7 +191,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         id: Long,
         progress: Long,
     ) {
-        Logger3.info(tag, "scan $id  totla:$progress")
+        Logger.info(tag, "scan $id  totla:$progress")
     }
 
     override fun onFoundJunk(
@@ -228,7 +228,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
             val data = item.data
             val `in` = data as TrashInfo
             clearPresenter.showConfirmDialog(`in`)
-            Logger3.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
+            Logger.debug(tag, "onTreeElementClick, desc: ${`in`.desc}")
         } catch (e: Throwable) {
         }
     }

@@ -162,8 +162,8 @@ public class ScanController implements Marker {
 	public final boolean isSafeClearClass() {
 		// Returns true only when the runtime class has this class's simple name. A subclass with a
 		// different simple name returns false.
-		Logger3.info(TAG, new StringBuilder("ClassSingleName\uff1a").append(this.getClass().getSimpleName()).toString());
-		Logger3.info(TAG, new StringBuilder("\u662f\u5b89\u5168\u6e05\u7406\uff1a")
+		Logger.info(TAG, new StringBuilder("ClassSingleName\uff1a").append(this.getClass().getSimpleName()).toString());
+		Logger.info(TAG, new StringBuilder("\u662f\u5b89\u5168\u6e05\u7406\uff1a")
 				.append(this.getClass().getSimpleName().equals(ScanController.class.getSimpleName())).toString());
 		return this.getClass().getSimpleName().equals(ScanController.class.getSimpleName()) ? true : false;
 	}
@@ -226,7 +226,7 @@ public class ScanController implements Marker {
 			}
 		}
 		safeCategory.desc = context.getString(StringResources2.choose_safe_clean);
-		Logger3.debug(TAG, new StringBuilder("getSafeClearCategory:").append(FormatUtils.formatTrashSize(safeCategory.selectedSize)).toString());
+		Logger.debug(TAG, new StringBuilder("getSafeClearCategory:").append(FormatUtils.formatTrashSize(safeCategory.selectedSize)).toString());
 		// The merged entry is listed only when it holds at least one item.
 		if (safeCategory != null && safeCategory.count > 0) {
 			categories.add(safeCategory);
@@ -283,7 +283,7 @@ public class ScanController implements Marker {
 			}
 			info = clearer.getTrashCategory(12, type);
 			if (info == null) {
-				Logger3.error(TAG, "unsupport cate:" + type);
+				Logger.error(TAG, "unsupport cate:" + type);
 				continue;
 			}
 			// A category is kept only when it has size or selected items.
@@ -298,7 +298,7 @@ public class ScanController implements Marker {
 	public final void addCategory(ArrayList<TrashCategory> categories, int type, String desc) {
 		TrashCategory info = clearer.getTrashCategory(13, type);
 		if (info == null) {
-			Logger3.error(TAG, "unsupport cate:" + type);
+			Logger.error(TAG, "unsupport cate:" + type);
 		} else {
 			info.desc = desc;
 			categories.add(info);
@@ -451,7 +451,7 @@ public class ScanController implements Marker {
 	 * the controller is unusable afterwards.
 	 */
 	public void destroy() {
-		Logger3.debug(TAG, "destroy");
+		Logger.debug(TAG, "destroy");
 		clearHandler.removeCallbacksAndMessages(null);
 		clearer.unregisterCallback(scanCallback, clearCallback);
 		clearer.destroy(TAG);

@@ -95,8 +95,8 @@ public class StatWrapperClient implements CleanConfig {
         }
         // Logging runs whether or not the send succeeded, and shows the bundle with pvc already
         // added
-        if (Logger3.isEnabled()) {
-            Logger3.log("StatHelper", "StatWrapperImpl eventId = " + str + ", bundle = " + bundle);
+        if (Logger.isEnabled()) {
+            Logger.log("StatHelper", "StatWrapperImpl eventId = " + str + ", bundle = " + bundle);
         }
     }
 }

@@ -144,8 +144,8 @@ public class TrashItemPresenter {
       }
     } catch (Exception e) {
       // An exception in any branch ends the tap silently; it is logged only in debug mode.
-      if (Logger3.isDebug()) {
-        Logger3.error("ItemCheckedboxPresenter", "setChildCheckBoxClick error", e);
+      if (Logger.isDebug()) {
+        Logger.error("ItemCheckedboxPresenter", "setChildCheckBoxClick error", e);
       }
     }
   }
@@ -342,8 +342,8 @@ public class TrashItemPresenter {
     // The uninstalled-app description is appended only when packageName has at least two
     // characters.
     if (info.packageName != null && info.packageName.length() >= 2) {
-      if (Logger3.isDebug()) {
-        Logger3.debug("ItemCheckedboxPresenter",
+      if (Logger.isDebug()) {
+        Logger.debug("ItemCheckedboxPresenter",
             "info.bundle.getString(TrashClearConstant.EX_UNINSTALLED_APP_DESC) :" + info.bundle.getString(
                 "uninstalledAppDesc"));
       }

@@ -32,9 +32,9 @@ public class WhitelistItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (Logger3.isEnabled())
+        if (Logger.isEnabled())
         {
-            Logger3.log("ItemClickPresenter", new StringBuilder("onClick info=").append(this.trashInfo).toString());
+            Logger.log("ItemClickPresenter", new StringBuilder("onClick info=").append(this.trashInfo).toString());
         }
         Marker marker = owner.marker;
         TrashInfo junkInfo = this.trashInfo;

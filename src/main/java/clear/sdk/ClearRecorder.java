@@ -2,7 +2,7 @@ package clear.sdk;
 
 import android.content.Context;
 
-import clean_100.Logger3;
+import clean_100.Logger;
 
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
@@ -36,8 +36,8 @@ public class ClearRecorder {
     }
 
     public void commit(Context context) {
-        if (Logger3.isEnabled()) {
-            Logger3.log("ClearRecorder", "clear " + kind + ": removed " + removedCount + " (" + removedSize + " bytes), kept " + keptCount);
+        if (Logger.isEnabled()) {
+            Logger.log("ClearRecorder", "clear " + kind + ": removed " + removedCount + " (" + removedSize + " bytes), kept " + keptCount);
         }
     }
 }

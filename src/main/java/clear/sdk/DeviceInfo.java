@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import clean_100.Logger3;
+import clean_100.Logger;
 
 import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils;
 
@@ -77,19 +77,19 @@ public class DeviceInfo {
 
     public static synchronized String getSerialNumber(Context context) {
         String serial = "";
-        Logger3.log("appstore_liteclear_sdk", "serialno = " + serial);
+        Logger.log("appstore_liteclear_sdk", "serialno = " + serial);
         return serial;
     }
 
     public static String getImei(Context context) {
         String id = null;
-        Logger3.log("appstore_liteclear_sdk", "imei = " + id);
+        Logger.log("appstore_liteclear_sdk", "imei = " + id);
         return id;
     }
 
     public static synchronized String getAndroidId(Context context) {
         String id = "";
-        Logger3.log("appstore_liteclear_sdk", "android_id = " + id);
+        Logger.log("appstore_liteclear_sdk", "android_id = " + id);
         return id;
     }
 

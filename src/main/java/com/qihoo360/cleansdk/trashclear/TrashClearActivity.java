@@ -33,7 +33,7 @@ import clean_100.CleanUiUtils;
 import clean_100.IStatService;
 import clean_100.ItemCheckListener;
 import clean_100.ItemClickListener;
-import clean_100.Logger3;
+import clean_100.Logger;
 import clean_100.R;
 import clean_100.RepeatPointCoroutineKt;
 import clean_100.ScanModeIds;
@@ -266,7 +266,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         String tag = "TrashClearActivity";
-        Logger3.logInfo(tag, "onResume");
+        Logger.logInfo(tag, "onResume");
         ClearViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -333,7 +333,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     if (hasOneClearSuccessFul) {
                         this.selectedSize = selectedSizeTmp;
                         String tag = "TrashClearActivity";
-                        Logger3.logInfo(tag, Intrinsics.stringPlus("onActivityResult选中的文件大小：",
+                        Logger.logInfo(tag, Intrinsics.stringPlus("onActivityResult选中的文件大小：",
                                 Long.valueOf(this.selectedSize)));
                         BuildersKt.launch(
                                 LifecycleOwnerKt.getLifecycleScope(this),
@@ -655,7 +655,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             return;
         }
         Intrinsics.checkNotNullExpressionValue(status, "it");
-        Logger3.logInfo("TrashClearActivity", Intrinsics.stringPlus("changePageStatus:", status));
+        Logger.logInfo("TrashClearActivity", Intrinsics.stringPlus("changePageStatus:", status));
         // Stored before the switch so that rows rebuilt by updateCategories in this call already
         // carry the new status.
         activity.pageStatus = status;
@@ -1004,7 +1004,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         String tag = "TrashClearActivity";
-        Logger3.logDebug(tag, "onDestroy");
+        Logger.logDebug(tag, "onDestroy");
         ClearViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");

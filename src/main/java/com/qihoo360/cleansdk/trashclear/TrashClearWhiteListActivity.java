@@ -19,7 +19,7 @@ import android.widget.ListView;
 import clean_100.ImageLoadedListener;
 import clean_100.R;
 import clean_100.ItemRowView;
-import clean_100.Logger3;
+import clean_100.Logger;
 import clean_100.BaseActivity;
 
 import com.qihoo.cleandroid.sdk.i.whitelist.IWhitelist;
@@ -123,8 +123,8 @@ public class TrashClearWhiteListActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        if (Logger3.isEnabled()) {
-            Logger3.log("TrashClearWhiteListActivity", "finish");
+        if (Logger.isEnabled()) {
+            Logger.log("TrashClearWhiteListActivity", "finish");
         }
         Intent intent = new Intent();
         intent.putExtra("isWhitelistChanged", whitelistChanged);
@@ -195,8 +195,8 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                 view.setButtonText(getString(R.string.clear_sdk_whitelist_remove));
             }
             WhitelistInfo info = items.get(position);
-            if (Logger3.isEnabled()) {
-                Logger3.log("TrashClearWhiteListActivity", "floderType info.argStr2=" + info.packageName + " info.desc=" + info.desc + info);
+            if (Logger.isEnabled()) {
+                Logger.log("TrashClearWhiteListActivity", "floderType info.argStr2=" + info.packageName + " info.desc=" + info.desc + info);
             }
             view = (ItemRowView) convertView;
             // The last row's divider runs full width; all other rows keep the left padding.
@@ -348,7 +348,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                             // the stored whitelist, and only then is the list refreshed and the
                             // empty state rechecked.
                             items.remove(position);
-                            if (Logger3.isEnabled()) Logger3.log("slideDelScheduleTest", "remove");
+                            if (Logger.isEnabled()) Logger.log("slideDelScheduleTest", "remove");
                             whitelist.removeWhitelist(whitelistInfo);
                             notifyDataSetChanged();
                             whitelistChanged = true;
@@ -359,7 +359,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                             WhitelistInfo whitelistInfo = items.get(position);
                             items.remove(position);
                             Util.slideDel((ItemRowView) v.getParent().getParent(), slideAnimation);
-                            if (Logger3.isEnabled()) Logger3.log("slideDelScheduleTest", "remove");
+                            if (Logger.isEnabled()) Logger.log("slideDelScheduleTest", "remove");
                             whitelist.removeWhitelist(whitelistInfo);
                             notifyDataSetChanged();
                             whitelistChanged = true;

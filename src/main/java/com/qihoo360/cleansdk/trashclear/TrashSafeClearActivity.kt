@@ -19,7 +19,7 @@ import clean_100.CheckListRow
 import clean_100.CleanListAdapter
 import clean_100.CleanUiUtils
 import clean_100.CleaningDialog
-import clean_100.Logger3
+import clean_100.Logger
 import clean_100.R
 import clean_100.SafeClearViewModel
 import clean_100.ScanState
@@ -229,7 +229,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
                     putExtra("safe_clean_key", true)
                     putExtra("safe_clean_size_key", totalSize)
                 }.also { intent ->
-                    Logger3.log("TrashSafeClearActivity", "setResult:$totalSize")
+                    Logger.log("TrashSafeClearActivity", "setResult:$totalSize")
                     setResult(Activity.RESULT_OK, intent)
                 }
                 finish()
@@ -409,7 +409,7 @@ class TrashSafeClearActivity : BaseActivity(), TrashTree.HeaderUpdateListener {
                 }
             }
         } catch (e: Throwable) {
-            Logger3.log("updatePinnedHeader", e.message ?: "")
+            Logger.log("updatePinnedHeader", e.message ?: "")
         }
     }
 }

@@ -18,7 +18,7 @@ import clean_100.BinderLookup;
 import clean_100.ClearStatus;
 import clean_100.ClearViewModel;
 import clean_100.FileSizeFormatter;
-import clean_100.Logger3;
+import clean_100.Logger;
 import clean_100.R;
 import clean_100.ScanModeIds;
 import clean_100.ScanState;
@@ -138,7 +138,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
    }
 
    private final void changePageStatus(ScanState state) {
-      Logger3.debug("TrashClearActivity", "changePageStatus:" + state);
+      Logger.debug("TrashClearActivity", "changePageStatus:" + state);
       switch (state) {
          // A null junk size counts as "trash found". Only an exact 0 shows the no-trash text.
          case CHOOSE: {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The plug-in's log, under the tags its callers give. Logger and Logger2 callers come here too.
  */
-public final class Logger3 {
+public final class Logger {
 
     public static boolean isEnabled() {
         return Log.isLoggable("TrashClear", Log.DEBUG);

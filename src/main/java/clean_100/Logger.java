@@ -3,7 +3,7 @@ package clean_100;
 import android.util.Log;
 
 /**
- * The plug-in's log, under the tags its callers give. Logger and Logger2 callers come here too.
+ * The plug-in's log, under the tags its callers give.
  */
 public final class Logger {
 

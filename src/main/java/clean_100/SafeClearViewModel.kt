@@ -13,7 +13,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
 
     private val tag = "SafeViewModel"
 
-    private val clearPresenter: ClearPresenter2 = ClearPresenter2(BinderLookup.context, this)
+    private val clearPresenter: DetailScanController = DetailScanController(BinderLookup.context, this)
 
     private val selectedSizeLiveData = MutableLiveData<Long>().apply {
         postValue(0L)

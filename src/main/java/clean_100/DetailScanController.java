@@ -6,9 +6,9 @@ import android.content.Context;
  * The detail page's ScanController. Being a subclass, it is not the safe-clear-only controller
  * (isSafeClearClass).
  */
-public class ClearPresenter2 extends ScanController {
+public class DetailScanController extends ScanController {
 
-    public ClearPresenter2(Context context, ClearCallback presenterView) {
+    public DetailScanController(Context context, ClearCallback presenterView) {
         super(context, presenterView);
     }
 

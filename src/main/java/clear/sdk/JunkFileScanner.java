@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import clean_100.BinderLookup;
-import clean_100.CoroutineUtils;
+import clean_100.ContentQueries;
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 import com.qihoo.cleandroid.sdk.i.plugins.IStatistician;
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
@@ -440,7 +440,7 @@ public class JunkFileScanner {
                   var20[var21++] = var24;
                }
 
-               var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, (String)null);
+               var16 = ContentQueries.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, (String)null);
                SparseArray var33 = new SparseArray();
 
                int var23;
@@ -481,7 +481,7 @@ public class JunkFileScanner {
 
                   var37 = var37 + ")";
                   String[] var26 = new String[]{"_id", "_data"};
-                  var16 = CoroutineUtils.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, (String[])null, (String)null);
+                  var16 = ContentQueries.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, (String[])null, (String)null);
 
                   // 原图仍存在的缩略图不算无效
                   while(var16 != null && var16.moveToNext()) {

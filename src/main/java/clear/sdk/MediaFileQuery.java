@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import clean_100.BinderLookup;
-import clean_100.CoroutineUtils;
+import clean_100.ContentQueries;
 
 import com.qihoo.cleandroid.sdk.utils.StorageDeviceUtils;
 
@@ -69,7 +69,7 @@ public class MediaFileQuery {
       context.getContentResolver();
       Uri mediaUri = getMediaUri();
       String selection = buildSelection(MediaType.Apk);
-      cursor = CoroutineUtils.query(
+      cursor = ContentQueries.query(
           BinderLookup.QUERY_SOURCE, mediaUri, projection, selection, null, null);
       while (null != cursor && cursor.moveToNext()) {
         MediaItem item = new MediaItem();
@@ -133,7 +133,7 @@ public class MediaFileQuery {
     try {
       List<String> mountPoints = StorageDeviceUtils.getStoragePathSortByLength(context);
       context.getContentResolver();
-      cursor = CoroutineUtils.query(
+      cursor = ContentQueries.query(
           BinderLookup.QUERY_SOURCE, mediaUri, projection, selection, null, orderBy);
       // The alternate syntax is tried only when the first query returns a null cursor. An
       // exception skips the retry and ends in an empty list.
@@ -141,7 +141,7 @@ public class MediaFileQuery {
         // 尝试改动sql
         selection = "1==1) group by (" + primaryKey;
         context.getContentResolver();
-        cursor = CoroutineUtils.query(
+        cursor = ContentQueries.query(
             BinderLookup.QUERY_SOURCE, mediaUri, projection, selection, null, orderBy);
       }
       while (null != cursor && cursor.moveToNext()) {
@@ -185,7 +185,7 @@ public class MediaFileQuery {
     try {
       context.getContentResolver();
       String selection = buildSelection(MediaType.Apk);
-      cursor = CoroutineUtils.query(
+      cursor = ContentQueries.query(
           BinderLookup.QUERY_SOURCE, mediaUri, projection, selection, null, orderBy);
       while (null != cursor && cursor.moveToNext()) {
         MediaBucket bucket = new MediaBucket();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import clean_100.BinderLookup;
-import clean_100.CoroutineUtils;
+import clean_100.ContentQueries;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class TreeDocumentFile extends DocumentFile {
         Cursor c = null;
         try {
             // The query goes through BinderLookup.resolver, not through mContext's resolver.
-            c = CoroutineUtils.query(BinderLookup.resolver, childrenUri, new String[]{
+            c = ContentQueries.query(BinderLookup.resolver, childrenUri, new String[]{
                     DocumentsContract.Document.COLUMN_DOCUMENT_ID
             }, null, null, null);
             while (c.moveToNext()) {
@@ -122,7 +122,7 @@ public class TreeDocumentFile extends DocumentFile {
 
         Cursor c = null;
         try {
-            c = CoroutineUtils.query(BinderLookup.resolver, childrenUri, new String[]{
+            c = ContentQueries.query(BinderLookup.resolver, childrenUri, new String[]{
                     DocumentsContract.Document.COLUMN_DISPLAY_NAME
             }, null, null, null);
 

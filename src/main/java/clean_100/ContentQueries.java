@@ -8,7 +8,7 @@ import android.net.Uri;
 /**
  * Content queries of the engine; null when the source is missing or the query fails.
  */
-public final class CoroutineUtils {
+public final class ContentQueries {
 
     public static Cursor query(Context context, Uri uri, String[] projection, String selection, String[] args, String order) {
         return context == null ? null : query(context.getContentResolver(), uri, projection, selection, args, order);

@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import clean_100.ImageLoadedListener;
+import clean_100.FileIcons;
 import clean_100.R;
 import clean_100.ItemRowView;
 import clean_100.Logger;
@@ -229,7 +229,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                     } else {
                         view.setSummaryText(info.value);
                     }
-                    view.setImageDrawable(getResources().getDrawable(ImageLoadedListener.getDrawableRes(4)));
+                    view.setImageDrawable(getResources().getDrawable(FileIcons.getDrawableRes(4)));
                     String pkgName = info.desc == null ? "" : info.desc;
                     view.setText(pkgName);
                 }
@@ -304,7 +304,7 @@ public class TrashClearWhiteListActivity extends BaseActivity {
                         view.setImageDrawable(icon);
                     } else {
                         if (type == 33) {
-                            view.setImageDrawable(getResources().getDrawable(ImageLoadedListener.getDrawableRes(4)));
+                            view.setImageDrawable(getResources().getDrawable(FileIcons.getDrawableRes(4)));
                         } else {
                             view.setImageDrawable(getResources().getDrawable(R.drawable.common_icon_floder));
                         }

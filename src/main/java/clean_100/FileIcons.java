@@ -3,7 +3,7 @@ package clean_100;
 /**
  * Icons of the file kinds.
  */
-public class ImageLoadedListener {
+public class FileIcons {
 
     /**
      * 4 gives the generic app icon; any other kind the default file icon.

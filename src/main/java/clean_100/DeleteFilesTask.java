@@ -41,15 +41,15 @@ public class DeleteFilesTask implements Runnable {
                 // Size is read before deleting, since afterwards the path no longer exists. What a
                 // failed delete leaves behind is taken off again below.
                 if (item.isDir) {
-                    mDeleteLength += ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
+                    mDeleteLength += FileBrowserUtils.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
                 } else {
                     mDeleteLength += (new File(item.filePath)).length();
                 }
 
-                boolean deleted = ApkChecker.delete(FileBrowseActivity.f(this.activity), item.filePath);
+                boolean deleted = FileBrowserUtils.delete(FileBrowseActivity.f(this.activity), item.filePath);
                 if (!deleted) {
                     ++unDelCount;
-                    mDeleteLength -= ApkChecker.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
+                    mDeleteLength -= FileBrowserUtils.getSize(FileBrowseActivity.f(this.activity), item.filePath, 0);
                 }
             }
         }

@@ -78,7 +78,7 @@ public class FileListLoader implements Runnable{
                 File tmpItem = new File(additionalFileName);
                 // With showHidden set every entry is kept. Otherwise hidden or dot-prefixed
                 // entries are dropped.
-                boolean isAdd=ApkChecker.showHidden;
+                boolean isAdd=FileBrowserUtils.showHidden;
                 if(!isAdd)
                 {
                     if(tmpItem.isHidden() ||tmpItem.getName().startsWith("."))
@@ -91,7 +91,7 @@ public class FileListLoader implements Runnable{
                 }
                 if(isAdd)
                 {
-                    FileItem item = ApkChecker.toFileItem(tmpItem);
+                    FileItem item = FileBrowserUtils.toFileItem(tmpItem);
                     if(fi.isDirectory()){
                         // A null child listing counts as 0 children.
                         List<String> phoneInnerDirNames = iface.list(additionalFileName);

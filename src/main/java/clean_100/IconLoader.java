@@ -158,7 +158,7 @@ public class IconLoader implements Handler.Callback {
                             PackageManager packageManager = context.getPackageManager();
                             PackageInfo packageInfo = null;
                             try {
-                                if (ApkChecker.isApkFile(filePath)) {
+                                if (FileBrowserUtils.isApkFile(filePath)) {
                                     // Flag 1 is PackageManager.GET_ACTIVITIES. Archive parsing
                                     // errors leave packageInfo null
                                     packageInfo = packageManager.getPackageArchiveInfo(filePath, 1);

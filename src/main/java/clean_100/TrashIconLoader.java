@@ -219,8 +219,8 @@ public class TrashIconLoader {
         }
         File file = new File(str);
         if (file.exists()) {
-            boolean enabled = ApkChecker.enabled;
-            FileItem createFileItem = ApkChecker.toFileItem(file);
+            boolean enabled = FileBrowserUtils.enabled;
+            FileItem createFileItem = FileBrowserUtils.toFileItem(file);
             if (this.thumbLoader == null) {
                 this.thumbLoader = new ImageLoadedListener(this.context.getApplicationContext());
             }

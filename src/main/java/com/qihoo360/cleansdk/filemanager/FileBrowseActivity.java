@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo360.cleansdk.view.TitleView;
 
-import clean_100.ApkChecker;
+import clean_100.FileBrowserUtils;
 import clean_100.BaseActivity;
 import clean_100.DeleteFilesTask;
 import clean_100.FileBrowserNavigator;
@@ -195,7 +195,7 @@ public class FileBrowseActivity extends BaseActivity implements NavigationHost, 
                 icon.setImageResource(R.drawable.common_icon_default);
                 name.setText(fileName);
                 // Type 3 loads an APK's icon, type 2 an image or video thumbnail
-                mIconLoader.load(icon, item.filePath, 0L, ApkChecker.isApkFile(item.filePath) ? 3 : 2);
+                mIconLoader.load(icon, item.filePath, 0L, FileBrowserUtils.isApkFile(item.filePath) ? 3 : 2);
             }
             check.setImageResource(item.selected ? R.drawable.common_radiobutton_checked : R.drawable.common_radiobutton_unchecked);
             check.setTag(item);

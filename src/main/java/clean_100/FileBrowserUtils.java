@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * File helpers of the file browser: rows from files, folder sizes and deleting.
  */
-public class ApkChecker {
+public class FileBrowserUtils {
     /**
      * When set the browser also lists hidden and dot-prefixed entries.
      */

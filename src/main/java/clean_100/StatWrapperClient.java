@@ -10,7 +10,7 @@ import java.util.Map;
  * Holds one remote-call descriptor per method key. Each targets the IStatWrapper interface of the
  * stat service package in the "main" process slot
  */
-public class StatWrapperClient implements CleanConfig {
+public class StatWrapperClient implements StatSender {
     public final Map<String, RemoteMethod> methodMap;
 
     private class StatMethod extends RemoteMethod {

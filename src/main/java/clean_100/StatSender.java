@@ -3,5 +3,5 @@ package clean_100;
 /**
  * The shared statistics sender kept in CleanUiUtils.sharedConfig (a StatWrapperClient).
  */
-public interface CleanConfig {
+public interface StatSender {
 }

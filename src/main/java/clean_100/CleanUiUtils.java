@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
  * caller can reassign.
  */
 public class CleanUiUtils {
-   public static StatSender sharedConfig = new StatWrapperClient();
+   public static StatSender statSender = new StatWrapperClient();
    public static TaskExecutor taskExecutor;
 
    /**

@@ -79,6 +79,6 @@ public final class StatReporter {
 
         // "prepage" is always sent, even when empty.
         params.putString("prepage", prePage);
-        ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(key, params, 1);
+        ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(key, params, 1);
     }
 }

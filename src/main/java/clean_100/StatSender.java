@@ -1,7 +1,7 @@
 package clean_100;
 
 /**
- * The shared statistics sender kept in CleanUiUtils.sharedConfig (a StatWrapperClient).
+ * The shared statistics sender kept in CleanUiUtils.statSender (a StatWrapperClient).
  */
 public interface StatSender {
 }

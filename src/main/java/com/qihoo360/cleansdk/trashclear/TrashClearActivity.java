@@ -743,7 +743,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 // Stays an empty string when there is no stat service, the call throws or it
                 // returns no bundle.
                 statBundle.putString("prepage", prePage);
-                ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(statKey, statBundle, 1);
                 ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressBySmoothly(100);
                 ClearViewModel model = activity.viewModel;
                 if (model == null) {
@@ -796,7 +796,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                         }
                     }
                     statBundle.putString("prepage", prePage);
-                    ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                    ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(statKey, statBundle, 1);
                     activity.updateItemsStatus(status);
                     activity.resetViews();
                     ClearViewModel model = activity.viewModel;
@@ -890,7 +890,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 statBundle.putString("prepage", prePage);
-                ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(statKey, statBundle, 1);
                 // Wall-clock milliseconds of the last finished clean, stored in shared
                 // preferences.
                 SharedPrefUtils.setLong(BinderLookup.context, "pref_clear_last_time", System.currentTimeMillis());

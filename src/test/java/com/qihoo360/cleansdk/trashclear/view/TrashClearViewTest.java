@@ -83,7 +83,7 @@ public class TrashClearViewTest {
         });
         // The plug-in keeps the service it found; this test's host is a new one.
         AppHolder.instance.statService = null;
-        CleanUiUtils.sharedConfig = new StatWrapperClient();
+        CleanUiUtils.statSender = new StatWrapperClient();
     }
 
     private static TrashClearView card() {

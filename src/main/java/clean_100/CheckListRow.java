@@ -14,7 +14,7 @@ public class CheckListRow extends BaseListRow<RowCheckView> {
         super(context);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public int getCenterRule() {
         return centerRule;
     }
@@ -23,30 +23,30 @@ public class CheckListRow extends BaseListRow<RowCheckView> {
         return checkView.getTag();
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public int getLeftRule() {
         return leftRule;
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public int getRestrictHeight() {
         // 40dp is converted to pixels for the current display on every call.
         return CleanUiUtils.dpToPx(getContext(), 40.0f);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public int getRightRule() {
         return rightRule;
     }
 
-    @Override // clean_100.BaseListRow
-    public void setCenterVisible(boolean z) {
-        // 0 and 8 are View.VISIBLE and View.GONE, so a hidden title takes up no space.
-        titleView.setVisibility(z ? 0 : 8);
+    @Override
+    public void setCenterVisible(boolean visible) {
+        // GONE, so a hidden title takes up no space.
+        titleView.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setCheckBoxClickable(boolean z) {
-        checkView.setClickable(z);
+    public void setCheckBoxClickable(boolean clickable) {
+        checkView.setClickable(clickable);
     }
 
     public void setCheckBoxOnClickListener(View.OnClickListener onClickListener) {
@@ -54,63 +54,63 @@ public class CheckListRow extends BaseListRow<RowCheckView> {
         checkView.setOnClickListener(onClickListener);
     }
 
-    public void setCheckBoxTag(Object obj) {
-        checkView.setTag(obj);
+    public void setCheckBoxTag(Object tag) {
+        checkView.setTag(tag);
     }
 
-    public void setCheckBoxVisibility(int i) {
-        checkView.setCheckBoxVisibility(i);
+    public void setCheckBoxVisibility(int visibility) {
+        checkView.setCheckBoxVisibility(visibility);
     }
 
-    public void setChecked(boolean z) {
-        checkView.setChecked(z);
+    public void setChecked(boolean checked) {
+        checkView.setChecked(checked);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public void setDefaultHeight(int height) {
         this.defaultHeight = height;
     }
 
-    @Override // clean_100.BaseListRow
-    public void setDividerVisible(boolean z) {
-        divider.setVisibility(z ? 0 : 8);
+    @Override
+    public void setDividerVisible(boolean visible) {
+        divider.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public void setImageBackgroud(Drawable drawable) {
         iconView.setBackgroundDrawable(drawable);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public void setImageBitmap(Bitmap bitmap) {
         iconView.setImageBitmap(bitmap);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public void setImageDrawable(Drawable drawable) {
         iconView.setImageDrawable(drawable);
     }
 
-    @Override // clean_100.BaseListRow
-    public void setImageResource(int i) {
-        iconView.setImageResource(i);
+    @Override
+    public void setImageResource(int resId) {
+        iconView.setImageResource(resId);
     }
 
-    public void setLoading(boolean z) {
-        checkView.setLoading(z);
+    public void setLoading(boolean loading) {
+        checkView.setLoading(loading);
     }
 
-    public void setRightText(CharSequence charSequence) {
-        checkView.setText(charSequence);
+    public void setRightText(CharSequence text) {
+        checkView.setText(text);
     }
 
-    public void setRightTextColor(int i) {
-        checkView.setTextColor(i);
+    public void setRightTextColor(int color) {
+        checkView.setTextColor(color);
     }
 
-    @Override // clean_100.BaseListRow
-    public void setText(CharSequence charSequence) {
-        titleView.setText(charSequence);
+    @Override
+    public void setText(CharSequence text) {
+        titleView.setText(text);
     }
 
     public CharSequence getText() {
@@ -132,18 +132,18 @@ public class CheckListRow extends BaseListRow<RowCheckView> {
         setActivated(false);
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public RowIconView createIconView() {
         return new RowIconView(getContext());
     }
 
-    @Override // clean_100.BaseListRow
+    @Override
     public RowCheckView createCheckView() {
-        // -2 is WRAP_CONTENT, and 18dp of right padding sits after the check view. The check view
+        // 18dp of right padding sits after the check view. The check view
         // starts with no listener and non-clickable. It takes no clicks until setCheckBoxClickable
         // or setCheckBoxOnClickListener is called.
         RowCheckView checkBox = new RowCheckView(getContext());
-        checkBox.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        checkBox.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         checkBox.setPadding(0, 0, CleanUiUtils.dpToPx(getContext(), 18.0f), 0);
         checkBox.setOnClickListener(null);
         checkBox.setClickable(false);

@@ -26,7 +26,6 @@ public class CommonDialog extends Dialog {
    public static final int btnLeftId;
 
    static {
-      int rightButtonId = R.id.common_btn_right;
       btnMiddleId = R.id.common_btn_middle;
       btnLeftId = R.id.common_btn_left;
    }
@@ -91,13 +90,13 @@ public class CommonDialog extends Dialog {
 
    /**
     * btnMiddleId controls okButton and btnLeftId controls cancelButton; any other id is ignored.
-    * Hiding uses GONE (8), so the other button can take the freed space.
+    * Hiding uses GONE, so the other button can take the freed space.
     */
    public void setButtonVisible(int buttonId, boolean visible) {
       if (buttonId == btnMiddleId) {
-         this.okButton.setVisibility(visible ? 0 : 8);
+         this.okButton.setVisibility(visible ? View.VISIBLE : View.GONE);
       } else if (buttonId == btnLeftId) {
-         this.cancelButton.setVisibility(visible ? 0 : 8);
+         this.cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
       }
 
    }

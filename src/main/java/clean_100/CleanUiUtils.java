@@ -71,15 +71,14 @@ public class CleanUiUtils {
       if (!TextUtils.isEmpty(mimeType) && !TextUtils.equals(mimeType, "*/*")) {
          try {
             Intent intent = new Intent();
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the launch work from a non-Activity
-            // context.
-            intent.addFlags(268435456);
-            intent.setAction("android.intent.action.VIEW");
+            // NEW_TASK lets the launch work from a non-Activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(path)), mimeType);
             context.startActivity(intent);
          } catch (Exception e) {
             // No handler, or any other failure such as a refused file URI, gets the same message.
-            Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, 0).show();
+            Toast.makeText(context, StringResources2.clean_sdk_file_brower_notopen_tips, Toast.LENGTH_SHORT).show();
          }
       } else {
          // No known MIME type: let the user pick how to open the file
@@ -89,9 +88,9 @@ public class CleanUiUtils {
          // The adapter is notified because items was replaced after the dialog was built.
          dialog.adapter.notifyDataSetChanged();
          dialog.itemClickListener = new FileTypeSelectListener(dialog, context, path);
-         // 8 is View.GONE, so the hidden bar and divider take no space.
-         dialog.bottomLayout.setVisibility(8);
-         dialog.bottomLine.setVisibility(8);
+         // GONE, so the hidden bar and divider take no space.
+         dialog.bottomLayout.setVisibility(View.GONE);
+         dialog.bottomLine.setVisibility(View.GONE);
          // Assumes the content's parent is a LinearLayout. The margin of 20 is raw pixels, not dp.
          ViewGroup.LayoutParams contentParams = dialog.findViewById(R.id.common_ll_content).getLayoutParams();
          ((LinearLayout.LayoutParams) contentParams).bottomMargin = 20;
@@ -199,8 +198,7 @@ public class CleanUiUtils {
     * throws.
     */
    public static String getMimeType(String path) {
-      // 46 is '.'.
-      int dotIndex = path.lastIndexOf(46);
+      int dotIndex = path.lastIndexOf('.');
       String mimeType;
       if (dotIndex == -1) {
          mimeType = "*/*";
@@ -281,7 +279,7 @@ public class CleanUiUtils {
             Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
             darkIconField.setAccessible(true);
             meizuFlagsField.setAccessible(true);
-            int darkIconFlag = darkIconField.getInt((Object)null);
+            int darkIconFlag = darkIconField.getInt(null);
             int meizuFlags = meizuFlagsField.getInt(attributes);
             int newFlags;
             if (dark) {
@@ -300,16 +298,16 @@ public class CleanUiUtils {
          }
          break;
       default:
-         // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark icons; -8193 is its
-         // complement. Below API 23 nothing changes and false is returned.
+         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons. Below API 23 nothing changes and
+         // false is returned.
          if (Build.VERSION.SDK_INT >= 23) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                int visibility = decorView.getSystemUiVisibility();
                if (dark) {
-                  visibility |= 8192;
+                  visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                } else {
-                  visibility &= -8193;
+                  visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                }
 
                // The visibility is written only when it changed, so repeated calls do no extra
@@ -343,7 +341,7 @@ public class CleanUiUtils {
     * Rounds to nearest, for example 25dp at density 2.75 gives 68.75 + 0.5, which truncates to 69.
     * Returns 0 if resources are unavailable.
     */
-   public static int dpToPx(Context context, float d) {
+   public static int dpToPx(Context context, float dp) {
       float density;
       try {
          density = context.getResources().getDisplayMetrics().density;
@@ -351,7 +349,7 @@ public class CleanUiUtils {
          return 0;
       }
 
-      return (int)(d * density + 0.5F);
+      return (int)(dp * density + 0.5F);
    }
 
    // Characters outside Latin-1 count as two

@@ -1,7 +1,6 @@
 package clean_100;
 
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 
 /**
  * Formats byte counts with binary units using one shared, reconfigured NumberFormat. Separators
@@ -9,10 +8,6 @@ import java.text.SimpleDateFormat;
  */
 public class FileSizeFormatter {
     public static NumberFormat numberFormat = NumberFormat.getInstance();
-
-    static {
-        new SimpleDateFormat("yyyy-MM-dd");
-    }
 
     public FileSizeFormatter() {
     }
@@ -49,11 +44,9 @@ public class FileSizeFormatter {
                     numberFormat.setMinimumFractionDigits(2);
                 }
 
-                result[0] = numberFormat.format((double)(value / 1.0737418E9F));
+                result[0] = numberFormat.format(value / 1.0737418E9F);
             }
         } else {
-            String text;
-            StringBuilder builder;
             // MB starts at 1000 KiB, the same rule as for GB.
             if (value >= 1.024E6F) {
                 result[1] = "MB";
@@ -68,11 +61,7 @@ public class FileSizeFormatter {
                     numberFormat.setMinimumFractionDigits(2);
                 }
 
-                builder = new StringBuilder();
-                builder.append(numberFormat.format(value / 1.048576E6F));
-                builder.append("");
-                text = builder.toString();
-                result[0] = text;
+                result[0] = numberFormat.format(value / 1.048576E6F);
             } else if (size >= 1000L) {
                 result[1] = "KB";
                 if (value >= 102400.0F) {
@@ -86,11 +75,7 @@ public class FileSizeFormatter {
                     numberFormat.setMinimumFractionDigits(2);
                 }
 
-                builder = new StringBuilder();
-                builder.append(numberFormat.format(value / 1024.0F));
-                builder.append("");
-                text = builder.toString();
-                result[0] = text;
+                result[0] = numberFormat.format(value / 1024.0F);
             } else {
                 result[1] = "B";
                 // Bytes are printed as a plain integer, without locale grouping.

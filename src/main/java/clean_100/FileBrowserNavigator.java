@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 public class FileBrowserNavigator {
@@ -24,7 +23,6 @@ public class FileBrowserNavigator {
     public String[] filterTypes = null;
 
     public FileBrowserNavigator(NavigationHost host) {
-        new ArrayList<>();
         this.pathClickListener = new NavigationClickListener(this);
         this.callback = host;
         this.context = this.callback.getContext();
@@ -39,11 +37,11 @@ public class FileBrowserNavigator {
         layout.removeAllViews();
         String path = this.currentPath;
         // One navigation item per path segment, starting at the last segment of the base path
-        int nameIndex = this.basePath.lastIndexOf(47) + 1;
+        int nameIndex = this.basePath.lastIndexOf('/') + 1;
         // Ends when no separator is left and nameIndex has passed the end, so a trailing separator
         // adds no empty item.
         while (nameIndex != -1) {
-            int offSet = path.indexOf(47, nameIndex);
+            int offSet = path.indexOf('/', nameIndex);
             if (offSet == -1) {
                 if (nameIndex >= path.length()) {
                     break;

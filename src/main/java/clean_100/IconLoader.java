@@ -12,7 +12,6 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
-import java.util.AbstractMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,7 +37,6 @@ public class IconLoader implements Handler.Callback {
     public IconLoaderThread loaderThread;
 
     static {
-        IconLoader.class.getSimpleName();
         iconCache = new ConcurrentHashMap<>();
     }
 
@@ -62,7 +60,7 @@ public class IconLoader implements Handler.Callback {
             if (this.bitmapRef.get() == null) {
                 return false;
             } else {
-                imageView.setImageBitmap((Bitmap) this.bitmapRef.get());
+                imageView.setImageBitmap(this.bitmapRef.get());
                 return true;
             }
         }
@@ -88,7 +86,7 @@ public class IconLoader implements Handler.Callback {
             if (this.drawableRef.get() == null) {
                 return false;
             } else {
-                imageView.setImageDrawable((Drawable) this.drawableRef.get());
+                imageView.setImageDrawable(this.drawableRef.get());
                 return true;
             }
         }
@@ -108,9 +106,9 @@ public class IconLoader implements Handler.Callback {
         public String path;
         public int type;
 
-        public IconRequest(String str, long j, int i) {
-            this.path = str;
-            this.type = i;
+        public IconRequest(String path, long unused, int type) {
+            this.path = path;
+            this.type = type;
         }
     }
 
@@ -221,18 +219,18 @@ public class IconLoader implements Handler.Callback {
      * Otherwise this request replaces any earlier one for the view, and a pass is queued unless
      * paused or already queued
      */
-    public boolean load(ImageView imageView, String str, long j, int i) {
-        boolean z = loadFromCache(imageView, str, i);
-        if (z) {
+    public boolean load(ImageView imageView, String path, long unused, int type) {
+        boolean cached = loadFromCache(imageView, path, type);
+        if (cached) {
             this.pendingRequests.remove(imageView);
         } else {
-            this.pendingRequests.put(imageView, new IconRequest(str, j, i));
+            this.pendingRequests.put(imageView, new IconRequest(path, unused, type));
             if (!this.paused && !this.loadPending) {
                 this.loadPending = true;
                 this.mainHandler.sendEmptyMessage(1);
             }
         }
-        return z;
+        return cached;
     }
 
     @Override
@@ -260,10 +258,10 @@ public class IconLoader implements Handler.Callback {
             case 2:
                 if (!this.paused) {
                     // ConcurrentHashMap key-set iterators allow remove during iteration
-                    Iterator it = ((AbstractMap) this.pendingRequests).keySet().iterator();
+                    Iterator<ImageView> it = this.pendingRequests.keySet().iterator();
                     while (it.hasNext()) {
-                        ImageView imageView = (ImageView) it.next();
-                        IconRequest iconRequest = (IconRequest) this.pendingRequests.get(imageView);
+                        ImageView imageView = it.next();
+                        IconRequest iconRequest = this.pendingRequests.get(imageView);
                         if (loadFromCache(imageView, iconRequest.path, iconRequest.type)) {
                             it.remove();
                             ((FileIconListener) this.listener).onIconLoaded(imageView);
@@ -290,10 +288,10 @@ public class IconLoader implements Handler.Callback {
      * get none and return true, as there is nothing to load. Any holder not shown here, including
      * one in state 1, is reset to state 0 for the next pass
      */
-    public final boolean loadFromCache(ImageView imageView, String str, int i) {
-        IconHolder iconHolder = this.iconCache.get(str);
+    public final boolean loadFromCache(ImageView imageView, String path, int type) {
+        IconHolder iconHolder = iconCache.get(path);
         if (iconHolder == null) {
-            switch (i) {
+            switch (type) {
                 case 0:
                 case 2:
                     iconHolder = new BitmapHolder();
@@ -310,7 +308,7 @@ public class IconLoader implements Handler.Callback {
             if (iconHolder == null) {
                 return true;
             }
-            this.iconCache.put(str, iconHolder);
+            iconCache.put(path, iconHolder);
         } else if (iconHolder.state == 2) {
             if (iconHolder.isReleased()) {
                 return true;

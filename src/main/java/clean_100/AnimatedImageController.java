@@ -16,24 +16,24 @@ public final class AnimatedImageController {
     public LottieDrawable animationDrawable;
 
     /**
-     * A null view does nothing. Otherwise each call replaces animationDrawable; str is the image
-     * assets folder and i the raw resource id.
+     * A null view does nothing. Otherwise each call replaces animationDrawable; imagesFolder is the
+     * image assets folder and rawRes the raw resource id.
      */
-    public final void setup(ImageView view, String str, int i) {
+    public final void setup(ImageView view, String imagesFolder, int rawRes) {
         if (view == null) {
             return;
         }
 
         LottieDrawable animatedDrawable = new LottieDrawable();
         animationDrawable = animatedDrawable;
-        animatedDrawable.setImagesAssetsFolder(str);
+        animatedDrawable.setImagesAssetsFolder(imagesFolder);
         animatedDrawable.setProgress(0.0f);
         animatedDrawable.setRepeatCount(-1);
         // Merge paths are turned off.
         animatedDrawable.enableMergePathsForKitKatAndAbove(false);
         Context context = view.getContext();
         // The factory shares a finished or in-flight composition of the same raw resource.
-        LottieTask<LottieComposition> task = LottieCompositionFactory.fromRawRes(context, i);
+        LottieTask<LottieComposition> task = LottieCompositionFactory.fromRawRes(context, rawRes);
         // On failure only a stack trace is printed and the view keeps its previous drawable.
         task.addListener(result -> onCompositionLoaded(this, view, result));
         task.addFailureListener(Throwable::printStackTrace);
@@ -65,10 +65,10 @@ public final class AnimatedImageController {
      * If this composition is already set, the reset is skipped but the drawable is still attached
      * and played.
      */
-    public static final void onCompositionLoaded(AnimatedImageController controller, ImageView imageView, LottieComposition valueOf) {
+    public static final void onCompositionLoaded(AnimatedImageController controller, ImageView imageView, LottieComposition composition) {
         LottieDrawable animatedDrawable = controller.animationDrawable;
         if (animatedDrawable != null) {
-            animatedDrawable.setComposition(valueOf);
+            animatedDrawable.setComposition(composition);
         }
         // Runs on both paths: attach, play, then invalidate.
         imageView.setImageDrawable(controller.animationDrawable);

@@ -204,15 +204,14 @@ class ClearViewModel :
     if (cateObj !is TrashCategory) {
       return ""
     }
-    val cate = cateObj
-    return CleanUiUtils.getTrashCategoryKey(cate)
+    return CleanUiUtils.getTrashCategoryKey(cateObj)
   }
 
   fun getSizeColor(clearStatus: ClearStatus): Int {
     val color: Int
-    val sizeStr = selectedSize.value
+    val selected = selectedSize.value
     // The formatter returns the number and the unit; index 0 is parsed as a Double.
-    val size = FileSizeFormatter.formatFileSize(sizeStr!!)
+    val size = FileSizeFormatter.formatFileSize(selected!!)
     // The order of the checks matters: a CLEARING state with 100 MB still shows the small-size
     // color.
     color = if (clearStatus == ClearStatus.NO_TRASH) {

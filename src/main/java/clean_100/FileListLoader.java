@@ -32,7 +32,6 @@ public class FileListLoader implements Runnable{
         if(fd.exists() && fd.isDirectory()){
 
             List<FileItem> fileList = new ArrayList<FileItem>();
-            fileList.clear();
 
             if(Logger.isEnabled())
                 Logger.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.l(activity).size());

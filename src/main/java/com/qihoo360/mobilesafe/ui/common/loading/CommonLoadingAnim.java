@@ -35,9 +35,8 @@ public class CommonLoadingAnim extends LinearLayout {
         text = AttributeTextReader.readText(ctx, attrs);
         inflate(context, R.layout.common_running_man_anim, this);
 
-        iconView = ((ImageView) findViewById(R.id.common_loading_icon));
-        textView = ((TextView) findViewById(R.id.common_loading_text));
-        TextView symbolView = ((TextView) findViewById(R.id.common_loading_symbol));
+        iconView = findViewById(R.id.common_loading_icon);
+        textView = findViewById(R.id.common_loading_text);
         // A missing or empty text attribute falls back to the default loading string.
         if (TextUtils.isEmpty(text)) {
             textView.setText(R.string.common_loading);

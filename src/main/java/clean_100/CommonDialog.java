@@ -37,12 +37,9 @@ public class CommonDialog extends Dialog {
       this.clickListener = new DismissClickListener(this);
       this.setContentView(R.layout.common_dialog);
       this.setCanceledOnTouchOutside(true);
-      this.findViewById(R.id.common_dialog_root);
       this.titleView = (TextView)this.findViewById(R.id.common_txt_title);
       this.contentView = (TextView)this.findViewById(R.id.common_txt_content);
       this.titleLeftIcon = (ImageView)this.findViewById(R.id.common_img_title_left);
-      ImageView titleRightIcon = (ImageView)this.findViewById(R.id.common_img_title_right);
-      LinearLayout titleBar = (LinearLayout)this.findViewById(R.id.common_ll_title_bar);
       this.contentLayout = (LinearLayout)this.findViewById(R.id.common_ll_content);
       this.bottomLayout = (LinearLayout)this.findViewById(R.id.common_ll_bottom);
       this.bottomLine = (ImageView)this.findViewById(R.id.common_ll_bottom_line);

@@ -32,8 +32,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Static helpers for the cleaning screens. The two public static fields are shared state that any
  * caller can reassign.
@@ -220,21 +218,21 @@ public class CleanUiUtils {
    public static final String getTrashCategoryKey(TrashCategory item) {
       String desc = item.desc;
       String key;
-      if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_net_cache))) {
+      if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_net_cache))) {
          key = "networking";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_system))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_system))) {
          key = "system";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_data))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_data))) {
          key = "software";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_adplugin))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_adplugin))) {
          key = "ad";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_apk))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_apk))) {
          key = "package";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_uninstalled))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_uninstalled))) {
          key = "unload";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_bigfile))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_bigfile))) {
          key = "bigFile";
-      } else if (Intrinsics.areEqual(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_cache))) {
+      } else if (TextUtils.equals(desc, BinderLookup.context.getString(StringResourceIds.clear_sdk_trash_cache))) {
          key = "cache";
       } else {
          key = "networking";

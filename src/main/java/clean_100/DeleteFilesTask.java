@@ -16,9 +16,9 @@ import java.util.Iterator;
  */
 public class DeleteFilesTask implements Runnable {
     public final FileBrowseActivity activity;
-    public final ArrayList files;
+    public final ArrayList<FileItem> files;
 
-    public DeleteFilesTask(FileBrowseActivity activity, ArrayList files) {
+    public DeleteFilesTask(FileBrowseActivity activity, ArrayList<FileItem> files) {
         this.activity = activity;
         this.files = files;
     }
@@ -27,11 +27,11 @@ public class DeleteFilesTask implements Runnable {
     public void run() {
         long mDeleteLength = 0L;
         int unDelCount = 0;
-        Iterator iterator = this.files.iterator();
+        Iterator<FileItem> iterator = this.files.iterator();
 
         FileItem item;
         while (iterator.hasNext()) {
-            item = (FileItem) iterator.next();
+            item = iterator.next();
             if (item.selected) {
                 if (Logger.isEnabled()) {
                     Logger.debug("FileBrowseActivity",

@@ -3,5 +3,5 @@ package clean_100;
 /**
  * Marker interface with no members; implementing it adds no behaviour.
  */
-public interface EmptyMarker2 { 
+public interface EmptyInterface {
 }

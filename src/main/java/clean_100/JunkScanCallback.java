@@ -10,14 +10,14 @@ public class JunkScanCallback implements IClear.ICallbackScan {
     public int progress;
     public long cleanableSize;
     public String progressMessage;
-    public int scanDelayMs;
+    public int progressMax;
     public final Runnable progressPoller;
     public final Runnable finishChecker;
     public final ScanController host;
 
     public JunkScanCallback(ScanController host) {
         this.host = host;
-        this.scanDelayMs = 1000;
+        this.progressMax = 1000;
         progressPoller = new ProgressTicker(this);
         finishChecker = new FinishCheckTask(this);
     }

@@ -22,7 +22,7 @@ public class ProgressTicker implements Runnable {
       callback = owner;
       callback.host.presenterView.showSizes(callback.cleanableSize, callback.totalJunkSize);
       callback = owner;
-      callback.host.presenterView.showProgress(callback.progress, callback.scanDelayMs, callback.progressMessage);
+      callback.host.presenterView.showProgress(callback.progress, callback.progressMax, callback.progressMessage);
       ScanController.getClearHandler(owner.host).postDelayed(owner.progressPoller, 100L);
    }
 }

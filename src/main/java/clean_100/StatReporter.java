@@ -38,20 +38,20 @@ public final class StatReporter {
             params.putString("curpage", curPage);
         }
 
-        // The service is looked up lazily and cached in AppHolder.instance. A failed lookup leaves
+        // The service is looked up lazily and cached in StatServiceHolder.instance. A failed lookup leaves
         // it null, so the next call retries.
-        if (AppHolder.instance.statService == null) {
+        if (StatServiceHolder.instance.statService == null) {
             IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
             if (binder != null) {
                 try {
-                    AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                    StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        IStatService service = AppHolder.instance.statService;
+        IStatService service = StatServiceHolder.instance.statService;
         String prePage = "";
         // prePage stays empty when there is no service.
         if (service != null) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import clean_100.AnimatedImageController;
-import clean_100.AppHolder;
+import clean_100.StatServiceHolder;
 import clean_100.ActivityResultCoroutineKt;
 import clean_100.BaseActivity;
 import clean_100.BinderLookup;
@@ -715,20 +715,20 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 Bundle statBundle = new Bundle();
                 statBundle.putString("status", "scanOver");
                 statBundle.putString("curpage", "scanFileDetail");
-                // The stat interface is looked up once and kept on AppHolder. If the binder is
+                // The stat interface is looked up once and kept on StatServiceHolder. If the binder is
                 // missing or asInterface throws, the field stays null and the lookup is tried
                 // again on the next report.
-                if (AppHolder.instance.statService == null) {
+                if (StatServiceHolder.instance.statService == null) {
                     IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
                     if (binder != null) {
                         try {
-                            AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                            StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                IStatService statService = AppHolder.instance.statService;
+                IStatService statService = StatServiceHolder.instance.statService;
                 if (statService != null) {
                     IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) statService;
                     // A failing stat service leaves the previous page id empty.
@@ -774,17 +774,17 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     Bundle statBundle = new Bundle();
                     statBundle.putString("status", "cleanning");
                     statBundle.putString("curpage", "scanFileDetail");
-                    if (AppHolder.instance.statService == null) {
+                    if (StatServiceHolder.instance.statService == null) {
                         IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
                         if (binder != null) {
                             try {
-                                AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                                StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    IStatService statService = AppHolder.instance.statService;
+                    IStatService statService = StatServiceHolder.instance.statService;
                     if (statService != null) {
                         IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) statService;
                         try {
@@ -868,17 +868,17 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 Bundle statBundle = new Bundle();
                 statBundle.putString("status", "cleanOver");
                 statBundle.putString("curpage", "scanFileDetail");
-                if (AppHolder.instance.statService == null) {
+                if (StatServiceHolder.instance.statService == null) {
                     IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
                     if (binder != null) {
                         try {
-                            AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                            StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                IStatService statService = AppHolder.instance.statService;
+                IStatService statService = StatServiceHolder.instance.statService;
                 if (statService != null) {
                     IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) statService;
                     try {

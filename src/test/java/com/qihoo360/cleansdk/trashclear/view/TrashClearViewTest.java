@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import clean_100.AppHolder;
+import clean_100.StatServiceHolder;
 import clean_100.BinderLookup;
 import clean_100.CleanUiUtils;
 import clean_100.StatWrapperClient;
@@ -82,7 +82,7 @@ public class TrashClearViewTest {
             }
         });
         // The plug-in keeps the service it found; this test's host is a new one.
-        AppHolder.instance.statService = null;
+        StatServiceHolder.instance.statService = null;
         CleanUiUtils.statSender = new StatWrapperClient();
     }
 

@@ -3,9 +3,9 @@ package clean_100;
 /**
  * Keeps the host's statistics service once it has been looked up.
  */
-public final class AppHolder {
+public final class StatServiceHolder {
 
-    public static final AppHolder instance = new AppHolder();
+    public static final StatServiceHolder instance = new StatServiceHolder();
 
     public IStatService statService;
 }

@@ -71,10 +71,7 @@ public interface IHostWrapper extends IInterface {
             return new Proxy(binder);
         }
 
-        /**
-         * Equals IBinder.FIRST_CALL_TRANSACTION.
-         */
-        static final int TRANSACTION_execute = 1;
+        static final int TRANSACTION_execute = IBinder.FIRST_CALL_TRANSACTION;
 
     }
 }

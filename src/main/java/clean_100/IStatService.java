@@ -70,9 +70,6 @@ public interface IStatService extends IInterface {
             return new Proxy(binder);
         }
 
-        /**
-         * Equals IBinder.FIRST_CALL_TRANSACTION.
-         */
-        static final int TRANSACTION_call = 1;
+        static final int TRANSACTION_call = IBinder.FIRST_CALL_TRANSACTION;
     }
 }

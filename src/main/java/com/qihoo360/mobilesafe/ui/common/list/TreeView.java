@@ -656,17 +656,17 @@ public class TreeView extends ListView implements AbsListView.OnScrollListener {
 			loadElement = new TreeElement(null, parentNode);
 		}
 
-		TreeElement obj_node = new TreeElement(obj, parentNode);
+		TreeElement node = new TreeElement(obj, parentNode);
 		if (loadElement != null) {
-			loadElement.owner = obj_node;
+			loadElement.owner = node;
 		}
 
 		// A node's expanded state starts as the constructor leaves it and is flipped to match
 		// toDefaultExpand.
-		if (obj_node.isExpanded() != toDefaultExpand) {
-			obj_node.toggleExpanded();
+		if (node.isExpanded() != toDefaultExpand) {
+			node.toggleExpanded();
 		}
 
-		return obj_node;
+		return node;
 	}
 }

@@ -41,7 +41,7 @@ public class CheckListRow extends BaseListRow<RowCheckView> {
 
     @Override
     public void setCenterVisible(boolean visible) {
-        // GONE, so a hidden title takes up no space.
+        // Hidden with GONE, so the title takes up no space.
         titleView.setVisibility(visible ? VISIBLE : GONE);
     }
 

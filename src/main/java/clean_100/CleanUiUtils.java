@@ -86,7 +86,7 @@ public class CleanUiUtils {
          // The adapter is notified because items was replaced after the dialog was built.
          dialog.adapter.notifyDataSetChanged();
          dialog.itemClickListener = new FileTypeSelectListener(dialog, context, path);
-         // GONE, so the hidden bar and divider take no space.
+         // Hidden with GONE, so the bar and divider take no space.
          dialog.bottomLayout.setVisibility(View.GONE);
          dialog.bottomLine.setVisibility(View.GONE);
          // Assumes the content's parent is a LinearLayout. The margin of 20 is raw pixels, not dp.

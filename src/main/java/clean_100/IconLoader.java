@@ -157,9 +157,8 @@ public class IconLoader implements Handler.Callback {
                             PackageInfo packageInfo = null;
                             try {
                                 if (FileBrowserUtils.isApkFile(filePath)) {
-                                    // Flag 1 is PackageManager.GET_ACTIVITIES. Archive parsing
-                                    // errors leave packageInfo null
-                                    packageInfo = packageManager.getPackageArchiveInfo(filePath, 1);
+                                    // Archive parsing errors leave packageInfo null
+                                    packageInfo = packageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
                                 }
                             } catch (Exception e) {
                                 packageInfo = null;

@@ -1,10 +1,10 @@
 package clean_100;
 
 /**
- * What ScanController reports to its page: the scan (see JunkScanner.ScanListener), the clean and a
+ * What ScanController reports to its page: the scan (see ScanEvents.ScanListener), the clean and a
  * changed selection.
  */
-public interface ClearCallback extends JunkScanner.ScanListener {
+public interface ClearCallback extends ScanEvents.ScanListener {
 
     void onClearStart();
 

@@ -13,7 +13,7 @@ import com.qihoo.cleandroid.sdk.utils.SharedPrefUtils
 import kotlin.math.abs
 
 class ClearViewModel :
-  ViewModel(), ClearCallback, JunkScanner.ScanListener,
+  ViewModel(), ClearCallback, ScanEvents.ScanListener,
   TrashTree.TreeCallback {
 
   val tag: String = "ClearViewModel"

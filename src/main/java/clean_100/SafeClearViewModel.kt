@@ -9,7 +9,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
 import kotlin.math.abs
 
-class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener, TrashTree.TreeCallback {
+class SafeClearViewModel : ViewModel(), ClearCallback, ScanEvents.ScanListener, TrashTree.TreeCallback {
 
     private val tag = "SafeViewModel"
 

@@ -5,7 +5,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 /**
  * Holds the scan half of a page's callbacks.
  */
-public final class JunkScanner {
+public final class ScanEvents {
 
     /**
      * Called by JunkScanCallback and its progress ticker while a scan runs.

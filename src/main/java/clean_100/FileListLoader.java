@@ -65,8 +65,8 @@ public class FileListLoader implements Runnable{
 
                 if(FileBrowseActivity.h(activity)){
                     if(fi.isFile()){  //文件才遵循filetime
-                        // With k true only files whose mTime is within j of i are kept; with k
-                        // false only those outside it.
+                        // With mInTime set only files whose mTime is within mTimeSpan of mFileTime
+                        // are kept; otherwise only those outside it.
                         boolean IsUntime=(Math.abs(FileBrowseActivity.i(activity)-fi.mTime)>FileBrowseActivity.j(activity));
                         if(FileBrowseActivity.k(activity)&&IsUntime)
                             continue;

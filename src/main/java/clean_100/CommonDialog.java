@@ -26,7 +26,6 @@ public class CommonDialog extends Dialog {
    public static final int btnLeftId;
 
    static {
-      int rightButtonId = R.id.common_btn_right;
       btnMiddleId = R.id.common_btn_middle;
       btnLeftId = R.id.common_btn_left;
    }
@@ -38,12 +37,9 @@ public class CommonDialog extends Dialog {
       this.clickListener = new DismissClickListener(this);
       this.setContentView(R.layout.common_dialog);
       this.setCanceledOnTouchOutside(true);
-      this.findViewById(R.id.common_dialog_root);
       this.titleView = (TextView)this.findViewById(R.id.common_txt_title);
       this.contentView = (TextView)this.findViewById(R.id.common_txt_content);
       this.titleLeftIcon = (ImageView)this.findViewById(R.id.common_img_title_left);
-      ImageView titleRightIcon = (ImageView)this.findViewById(R.id.common_img_title_right);
-      LinearLayout titleBar = (LinearLayout)this.findViewById(R.id.common_ll_title_bar);
       this.contentLayout = (LinearLayout)this.findViewById(R.id.common_ll_content);
       this.bottomLayout = (LinearLayout)this.findViewById(R.id.common_ll_bottom);
       this.bottomLine = (ImageView)this.findViewById(R.id.common_ll_bottom_line);
@@ -91,13 +87,13 @@ public class CommonDialog extends Dialog {
 
    /**
     * btnMiddleId controls okButton and btnLeftId controls cancelButton; any other id is ignored.
-    * Hiding uses GONE (8), so the other button can take the freed space.
+    * Hiding uses GONE, so the other button can take the freed space.
     */
    public void setButtonVisible(int buttonId, boolean visible) {
       if (buttonId == btnMiddleId) {
-         this.okButton.setVisibility(visible ? 0 : 8);
+         this.okButton.setVisibility(visible ? View.VISIBLE : View.GONE);
       } else if (buttonId == btnLeftId) {
-         this.cancelButton.setVisibility(visible ? 0 : 8);
+         this.cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
       }
 
    }

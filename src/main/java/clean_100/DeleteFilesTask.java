@@ -16,9 +16,9 @@ import java.util.Iterator;
  */
 public class DeleteFilesTask implements Runnable {
     public final FileBrowseActivity activity;
-    public final ArrayList files;
+    public final ArrayList<FileItem> files;
 
-    public DeleteFilesTask(FileBrowseActivity activity, ArrayList files) {
+    public DeleteFilesTask(FileBrowseActivity activity, ArrayList<FileItem> files) {
         this.activity = activity;
         this.files = files;
     }
@@ -27,36 +27,36 @@ public class DeleteFilesTask implements Runnable {
     public void run() {
         long mDeleteLength = 0L;
         int unDelCount = 0;
-        Iterator iterator = this.files.iterator();
+        Iterator<FileItem> iterator = this.files.iterator();
 
         FileItem item;
         while (iterator.hasNext()) {
-            item = (FileItem) iterator.next();
+            item = iterator.next();
             if (item.selected) {
-                if (Logger3.isEnabled()) {
-                    Logger3.debug("FileBrowseActivity",
+                if (Logger.isEnabled()) {
+                    Logger.debug("FileBrowseActivity",
                             new StringBuilder("isDir : ").append(item.isDir).append(", filePath : ").append(item.filePath).toString());
                 }
 
                 // Size is read before deleting, since afterwards the path no longer exists. What a
                 // failed delete leaves behind is taken off again below.
                 if (item.isDir) {
-                    mDeleteLength += ApkChecker.getSize(FileBrowseActivity.getActivityContext(this.activity), item.filePath, 0);
+                    mDeleteLength += FileBrowserUtils.getSize(FileBrowseActivity.getActivityContext(this.activity), item.filePath, 0);
                 } else {
                     mDeleteLength += (new File(item.filePath)).length();
                 }
 
-                boolean deleted = ApkChecker.delete(FileBrowseActivity.getActivityContext(this.activity), item.filePath);
+                boolean deleted = FileBrowserUtils.delete(FileBrowseActivity.getActivityContext(this.activity), item.filePath);
                 if (!deleted) {
                     ++unDelCount;
-                    mDeleteLength -= ApkChecker.getSize(FileBrowseActivity.getActivityContext(this.activity), item.filePath, 0);
+                    mDeleteLength -= FileBrowserUtils.getSize(FileBrowseActivity.getActivityContext(this.activity), item.filePath, 0);
                 }
             }
         }
 
 
-        if (Logger3.isEnabled()) {
-            Logger3.info("FileBrowseActivity",
+        if (Logger.isEnabled()) {
+            Logger.info("FileBrowseActivity",
                     new StringBuilder("clearFiles unDelCount : ").append(unDelCount).append(", mDeleteLength : ").append(FormatUtils.formatTrashSize(mDeleteLength)).toString());
         }
 

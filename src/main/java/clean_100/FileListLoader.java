@@ -32,10 +32,9 @@ public class FileListLoader implements Runnable{
         if(fd.exists() && fd.isDirectory()){
 
             List<FileItem> fileList = new ArrayList<FileItem>();
-            fileList.clear();
 
-            if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.getFileNameList(activity).size());
+            if(Logger.isEnabled())
+                Logger.info("FileBrowseActivity", "mFileNameList begin " + FileBrowseActivity.getFileNameList(activity).size());
 
             String fileName = fd.getAbsolutePath();
 
@@ -66,8 +65,8 @@ public class FileListLoader implements Runnable{
 
                 if(FileBrowseActivity.isTimeFilter(activity)){
                     if(fi.isFile()){  //文件才遵循filetime
-                        // With isInTime true only files whose mTime is within getTimeSpan of getFileTime are kept; with isInTime
-                        // false only those outside it.
+                        // With mInTime set only files whose mTime is within mTimeSpan of mFileTime
+                        // are kept; otherwise only those outside it.
                         boolean IsUntime=(Math.abs(FileBrowseActivity.getFileTime(activity)-fi.mTime)>FileBrowseActivity.getTimeSpan(activity));
                         if(FileBrowseActivity.isInTime(activity)&&IsUntime)
                             continue;
@@ -78,7 +77,7 @@ public class FileListLoader implements Runnable{
                 File tmpItem = new File(additionalFileName);
                 // With showHidden set every entry is kept. Otherwise hidden or dot-prefixed
                 // entries are dropped.
-                boolean isAdd=ApkChecker.showHidden;
+                boolean isAdd=FileBrowserUtils.showHidden;
                 if(!isAdd)
                 {
                     if(tmpItem.isHidden() ||tmpItem.getName().startsWith("."))
@@ -91,7 +90,7 @@ public class FileListLoader implements Runnable{
                 }
                 if(isAdd)
                 {
-                    FileItem item = ApkChecker.toFileItem(tmpItem);
+                    FileItem item = FileBrowserUtils.toFileItem(tmpItem);
                     if(fi.isDirectory()){
                         // A null child listing counts as 0 children.
                         List<String> phoneInnerDirNames = iface.list(additionalFileName);
@@ -105,8 +104,8 @@ public class FileListLoader implements Runnable{
                 }
             }
 
-            if(Logger3.isEnabled())
-                Logger3.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.getFileNameList(activity).size());
+            if(Logger.isEnabled())
+                Logger.info("FileBrowseActivity", "mFileNameList end " + FileBrowseActivity.getFileNameList(activity).size());
             Message ms = FileBrowseActivity.getHandler(activity).obtainMessage(1);
             ms.obj = fileList;
             ms.sendToTarget();

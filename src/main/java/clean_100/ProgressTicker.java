@@ -18,7 +18,7 @@ public class ProgressTicker implements Runnable {
       }
 
       owner.host.presenterView.showSizes(owner.cleanableSize, owner.totalJunkSize);
-      owner.host.presenterView.showProgress(owner.progress, owner.scanDelayMs, owner.progressMessage);
+      owner.host.presenterView.showProgress(owner.progress, owner.progressMax, owner.progressMessage);
       ScanController.getClearHandler(owner.host).postDelayed(owner.progressPoller, 100L);
    }
 }

@@ -9,11 +9,11 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearUtils
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo
 import kotlin.math.abs
 
-class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener, TrashTree.TreeCallback {
+class SafeClearViewModel : ViewModel(), ClearCallback, ScanEvents.ScanListener, TrashTree.TreeCallback {
 
     private val tag = "SafeViewModel"
 
-    private val clearPresenter: ClearPresenter2 = ClearPresenter2(BinderLookup.context, this)
+    private val clearPresenter: DetailScanController = DetailScanController(BinderLookup.context, this)
 
     private val selectedSizeLiveData = MutableLiveData<Long>().apply {
         postValue(0L)
@@ -132,7 +132,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 val category = data as TrashCategory
                 describe(element)
                 onCategoryChecked(category)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${category.desc}")
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${category.desc}")
             }
 
             1 -> {
@@ -142,7 +142,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 val category = data as TrashCategory
                 val info = element.data as TrashInfo
                 clearPresenter.scanPresenter.onChildCheckedChanged(info, category, null)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info.desc}")
             }
 
             2 -> {
@@ -155,7 +155,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
                 val parent3 = parent2.data
                 val info = parent3 as TrashInfo
                 clearPresenter.scanPresenter.onChildCheckedChanged(info2, category, info)
-                Logger3.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
             }
         }
     }
@@ -188,7 +188,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
         cleanableSize: Long,
         totalJunkSize: Long,
     ) {
-        Logger3.info(tag, "scan $cleanableSize  totla:$totalJunkSize")
+        Logger.info(tag, "scan $cleanableSize  totla:$totalJunkSize")
     }
 
     override fun onFoundJunk(
@@ -225,7 +225,7 @@ class SafeClearViewModel : ViewModel(), ClearCallback, JunkScanner.ScanListener,
             val data = item.data
             val info = data as TrashInfo
             clearPresenter.showConfirmDialog(info)
-            Logger3.debug(tag, "onTreeElementClick, desc: ${info.desc}")
+            Logger.debug(tag, "onTreeElementClick, desc: ${info.desc}")
         } catch (e: Throwable) {
         }
     }

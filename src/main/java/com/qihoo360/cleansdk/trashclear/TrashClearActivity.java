@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import clean_100.AnimatedImageController;
-import clean_100.AppHolder;
+import clean_100.StatServiceHolder;
 import clean_100.ActivityResultCoroutineKt;
 import clean_100.BaseActivity;
 import clean_100.BinderLookup;
@@ -34,7 +34,7 @@ import clean_100.CleanUiUtils;
 import clean_100.IStatService;
 import clean_100.ItemCheckListener;
 import clean_100.ItemClickListener;
-import clean_100.Logger3;
+import clean_100.Logger;
 import clean_100.R;
 import clean_100.RepeatPointCoroutineKt;
 import clean_100.ScanModeIds;
@@ -267,7 +267,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         String tag = "TrashClearActivity";
-        Logger3.logInfo(tag, "onResume");
+        Logger.logInfo(tag, "onResume");
         ClearViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -334,7 +334,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     if (hasOneClearSuccessFul) {
                         this.selectedSize = selectedSizeTmp;
                         String tag = "TrashClearActivity";
-                        Logger3.logInfo(tag, Intrinsics.stringPlus("onActivityResult选中的文件大小：",
+                        Logger.logInfo(tag, Intrinsics.stringPlus("onActivityResult选中的文件大小：",
                                 Long.valueOf(this.selectedSize)));
                         BuildersKt.launch(
                                 LifecycleOwnerKt.getLifecycleScope(this),
@@ -656,7 +656,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
             return;
         }
         Intrinsics.checkNotNullExpressionValue(status, "it");
-        Logger3.logInfo("TrashClearActivity", Intrinsics.stringPlus("changePageStatus:", status));
+        Logger.logInfo("TrashClearActivity", Intrinsics.stringPlus("changePageStatus:", status));
         // Stored before the switch so that rows rebuilt by updateCategories in this call already
         // carry the new status.
         activity.pageStatus = status;
@@ -716,20 +716,20 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 Bundle statBundle = new Bundle();
                 statBundle.putString("status", "scanOver");
                 statBundle.putString("curpage", "scanFileDetail");
-                // The stat interface is looked up once and kept on AppHolder. If the binder is
+                // The stat interface is looked up once and kept on StatServiceHolder. If the binder is
                 // missing or asInterface throws, the field stays null and the lookup is tried
                 // again on the next report.
-                if (AppHolder.instance.statService == null) {
+                if (StatServiceHolder.instance.statService == null) {
                     IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
                     if (binder != null) {
                         try {
-                            AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                            StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                IStatService statService = AppHolder.instance.statService;
+                IStatService statService = StatServiceHolder.instance.statService;
                 if (statService != null) {
                     IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) statService;
                     // A failing stat service leaves the previous page id empty.
@@ -744,7 +744,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 // Stays an empty string when there is no stat service, the call throws or it
                 // returns no bundle.
                 statBundle.putString("prepage", prePage);
-                ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(statKey, statBundle, 1);
                 ((CleanProgressBar) activity.findCachedView(R.id.progress_bar)).setProgressBySmoothly(100);
                 ClearViewModel model = activity.viewModel;
                 if (model == null) {
@@ -775,17 +775,17 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     Bundle statBundle = new Bundle();
                     statBundle.putString("status", "cleanning");
                     statBundle.putString("curpage", "scanFileDetail");
-                    if (AppHolder.instance.statService == null) {
+                    if (StatServiceHolder.instance.statService == null) {
                         IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
                         if (binder != null) {
                             try {
-                                AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                                StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    IStatService statService = AppHolder.instance.statService;
+                    IStatService statService = StatServiceHolder.instance.statService;
                     if (statService != null) {
                         IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) statService;
                         try {
@@ -797,7 +797,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                         }
                     }
                     statBundle.putString("prepage", prePage);
-                    ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                    ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(statKey, statBundle, 1);
                     activity.updateItemsStatus(status);
                     activity.resetViews();
                     ClearViewModel model = activity.viewModel;
@@ -869,17 +869,17 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                 Bundle statBundle = new Bundle();
                 statBundle.putString("status", "cleanOver");
                 statBundle.putString("curpage", "scanFileDetail");
-                if (AppHolder.instance.statService == null) {
+                if (StatServiceHolder.instance.statService == null) {
                     IBinder binder = BinderLookup.getBinder("main", "IStatWrapper");
                     if (binder != null) {
                         try {
-                            AppHolder.instance.statService = IStatService.Stub.asInterface(binder);
+                            StatServiceHolder.instance.statService = IStatService.Stub.asInterface(binder);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                IStatService statService = AppHolder.instance.statService;
+                IStatService statService = StatServiceHolder.instance.statService;
                 if (statService != null) {
                     IStatService.Stub.Proxy proxy = (IStatService.Stub.Proxy) statService;
                     try {
@@ -891,7 +891,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 statBundle.putString("prepage", prePage);
-                ((StatWrapperClient) CleanUiUtils.sharedConfig).sendEvent(statKey, statBundle, 1);
+                ((StatWrapperClient) CleanUiUtils.statSender).sendEvent(statKey, statBundle, 1);
                 // Wall-clock milliseconds of the last finished clean, stored in shared
                 // preferences.
                 SharedPrefUtils.setLong(BinderLookup.context, "pref_clear_last_time", System.currentTimeMillis());
@@ -1005,7 +1005,7 @@ public final class TrashClearActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         String tag = "TrashClearActivity";
-        Logger3.logDebug(tag, "onDestroy");
+        Logger.logDebug(tag, "onDestroy");
         ClearViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");

@@ -4,7 +4,7 @@ import com.qihoo.cleandroid.sdk.i.IFile;
 import com.qihoo.cleandroid.sdk.i.JniFileInfo;
 
 import clear.sdk.FileLister;
-import clear.sdk.cx;
+import clear.sdk.DirectoryNames;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ public class FileImpl implements IFile {
 
     @Override
     public List<String> list(String path) {
-        return cx.a(path);
+        return DirectoryNames.list(path);
     }
 }

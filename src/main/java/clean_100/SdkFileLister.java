@@ -2,7 +2,7 @@ package clean_100;
 
 import clear.sdk.DirectoryLister;
 import clear.sdk.SafFile;
-import clear.sdk.cx;
+import clear.sdk.DirectoryNames;
 
 import java.io.File;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 public final class SdkFileLister implements DirectoryLister {
    @Override
    public List<String> listNames(String path) {
-      return cx.a(path);
+      return DirectoryNames.list(path);
    }
 
    /**
@@ -19,7 +19,7 @@ public final class SdkFileLister implements DirectoryLister {
     */
    @Override
    public File[] listFiles(String path) {
-      List<String> names = cx.a(path);
+      List<String> names = DirectoryNames.list(path);
       if (names != null && names.size() != 0) {
          File[] files = new File[names.size()];
 

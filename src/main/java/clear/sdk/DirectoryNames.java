@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Folder listing by name, through java.io.
  */
-public class cx {
+public class DirectoryNames {
 
     /**
      * The names in the folder; null when it cannot be listed.
      */
-    public static List<String> a(String path) {
+    public static List<String> list(String path) {
         String[] names = new File(path).list();
         if (names == null) {
             return null;

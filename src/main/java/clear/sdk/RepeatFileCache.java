@@ -296,11 +296,11 @@ public class RepeatFileCache {
       files[1] = null;
       files[0] = null;
       RandomAccessFile file = null;
-      ScanController2 pending = null;
+      RecordBuffer pending = null;
       try {
          this.lockThread();
          // Records are buffered here and flushed once past 262,144 bytes (256 KiB).
-         pending = new ScanController2(263168);
+         pending = new RecordBuffer(263168);
          byte[] configBytes = this.getConfigBytes(null);
          SdkFile cacheFile = new SdkFile(this.context.getFilesDir().getAbsolutePath(), this.cacheFileName(configBytes));
          // The old file is removed even when no new one gets written, so stale results never
@@ -399,7 +399,7 @@ public class RepeatFileCache {
    /**
     * A null parcel writes nothing, not even a length prefix.
     */
-   private boolean writeGroup(RepeatFileGroup group, ScanController2 pending) throws Throwable {
+   private boolean writeGroup(RepeatFileGroup group, RecordBuffer pending) throws Throwable {
       byte[] data = ParcelUtils.serializeParcelObject(group);
       boolean written;
       if (data != null) {

@@ -597,10 +597,10 @@ public class TrashScanCache {
         fileHandle[1] = null;
         fileHandle[0] = null;
         RandomAccessFile raf = null;
-        ScanController2 controller = null;
+        RecordBuffer buffer = null;
         try {
             lockCache();
-            controller = new ScanController2(263168);
+            buffer = new RecordBuffer(263168);
             byte[] optionsJsonData = serializeOptions(null);
             SafFile destFile = new SafFile(this.context.getFilesDir().getAbsolutePath(), cacheFileName(optionsJsonData));
             // The lock serializes saves, and the sleep ensures consecutive saves get different
@@ -636,20 +636,20 @@ public class TrashScanCache {
                     raf.write(optionsJsonData);
                 }
                 for (CleanItem item : this.cachedResults) {
-                    writeResult(item, controller);
+                    writeResult(item, buffer);
                     // Records are buffered and flushed once the buffer passes 262144 bytes, and
                     // each flushed chunk is added to the content CRC in the same order it is
                     // written.
-                    if (controller.size() > 262144) {
-                        crc322.update(controller.getBuffer(), 0, controller.size());
-                        raf.write(controller.getBuffer(), 0, controller.size());
-                        controller.reset();
+                    if (buffer.size() > 262144) {
+                        crc322.update(buffer.getBuffer(), 0, buffer.size());
+                        raf.write(buffer.getBuffer(), 0, buffer.size());
+                        buffer.reset();
                     }
                 }
-                if (controller.size() > 0) {
-                    crc322.update(controller.getBuffer(), 0, controller.size());
-                    raf.write(controller.getBuffer(), 0, controller.size());
-                    controller.reset();
+                if (buffer.size() > 0) {
+                    crc322.update(buffer.getBuffer(), 0, buffer.size());
+                    raf.write(buffer.getBuffer(), 0, buffer.size());
+                    buffer.reset();
                 }
                 ((Buffer) bb).position(28);
                 bb.putLong(crc322.getValue());
@@ -662,7 +662,7 @@ public class TrashScanCache {
         } catch (Throwable th) {
         } finally {
             ListUtils.closeQuietly(raf);
-            ListUtils.closeQuietly(controller);
+            ListUtils.closeQuietly(buffer);
             unlockCache();
         }
     }
@@ -707,12 +707,12 @@ public class TrashScanCache {
         }
     }
 
-    private boolean writeResult(CleanItem item, ScanController2 controller) throws Throwable {
+    private boolean writeResult(CleanItem item, RecordBuffer buffer) throws Throwable {
         TrashInfo info = TrashInfoConverter.toTrashInfo(item);
         byte[] serializedData = ParcelUtils.serializeParcelObject(info);
         if (serializedData != null) {
-            controller.writeInt(serializedData.length, ByteOrder.nativeOrder());
-            controller.write(serializedData);
+            buffer.writeInt(serializedData.length, ByteOrder.nativeOrder());
+            buffer.write(serializedData);
             return true;
         }
         return false;

@@ -7,9 +7,9 @@ import java.nio.ByteOrder;
 /**
  * A growing byte buffer whose bytes can be read in place; TrashScanCache writes its records in it.
  */
-public class ScanController2 extends ByteArrayOutputStream {
+public class RecordBuffer extends ByteArrayOutputStream {
 
-    public ScanController2(int size) {
+    public RecordBuffer(int size) {
         super(size);
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 public class BaseScanTask {
     public final Context context;
     public volatile boolean cancelled;
-    public ScanListener2 callback;
+    public TrashScanListener callback;
     public int[] scanTypes;
 
     public BaseScanTask(Context context) {

@@ -21,7 +21,7 @@ public class TrashClearImpl {
     public volatile boolean cancelled;
     public volatile BaseScanTask currentTask;
     public volatile BaseCleaner currentCleaner;
-    public ScanListener2 listener;
+    public TrashScanListener listener;
 
     public TrashClearImpl(Context context, Lock lock) {
         this.context = context;
@@ -61,7 +61,7 @@ public class TrashClearImpl {
     /**
      * Returns 1 when the scan ran to its end, 0 when it was cancelled.
      */
-    public int scan(int type, int[] types, ScanListener2 listener) {
+    public int scan(int type, int[] types, TrashScanListener listener) {
         cancelled = false;
         this.listener = listener;
         if (listener != null) {
@@ -214,7 +214,7 @@ public class TrashClearImpl {
         listener.onItem(item);
     }
 
-    public final ScanListener2 taskListener = new ScanListener2() {
+    public final TrashScanListener taskListener = new TrashScanListener() {
         @Override
         public void onPathResult(int current, int total, String path) {
             if (!cancelled && listener != null) {

@@ -43,7 +43,7 @@ public class TrashClearModule implements ITrashClear {
 
     @Override
     public void scan(int type, int[] trashTypes, final ICallbackTrashScan callback) {
-        engine.scan(type, trashTypes, new ScanListener2() {
+        engine.scan(type, trashTypes, new TrashScanListener() {
             @Override
             public void onPathResult(int current, int total, String path) {
                 callback.onProgress(current, total, path);

@@ -28,7 +28,7 @@ public class TrashScanCache {
     public static final String TAG = "fx";
     public static final byte[] MAGIC_HEADER = {'t', 'c', 'c', 's'};
     public static JavaProcessLock sCacheFileLocker = new JavaProcessLock("t_c_c_s.dat.locker");
-    public ScanListener2 callback;
+    public TrashScanListener callback;
     public Context context;
     public long elapsedTime;
     public AtomicBoolean cancelled;
@@ -81,11 +81,11 @@ public class TrashScanCache {
         }
     }
 
-    class ProgressDecorator implements ScanListener2 {
+    class ProgressDecorator implements TrashScanListener {
         public long startTime = 0;
-        public final ScanListener2 listener;
+        public final TrashScanListener listener;
 
-        public ProgressDecorator(ScanListener2 listener) {
+        public ProgressDecorator(TrashScanListener listener) {
             this.listener = listener;
         }
 
@@ -442,7 +442,7 @@ public class TrashScanCache {
         return 1;
     }
 
-    public int scan(int type, int[] types, ScanListener2 listener) {
+    public int scan(int type, int[] types, TrashScanListener listener) {
         // State is reset before loadCache, because the cache key is built from the scan type and
         // types set here.
         prepareScan(type, types, listener);
@@ -454,7 +454,7 @@ public class TrashScanCache {
         return this.scanner.scan(type, types, new ProgressDecorator(listener));
     }
 
-    private void prepareScan(int type, int[] types, ScanListener2 listener) {
+    private void prepareScan(int type, int[] types, TrashScanListener listener) {
         try {
             lockCache();
             this.trashTypes.clear();

@@ -334,7 +334,7 @@ public class TrashEngineTest {
         assertNull(r.byType(33));
     }
 
-    static class Engine implements ScanListener2 {
+    static class Engine implements TrashScanListener {
         final List<CleanItem> items = new ArrayList<>();
         final List<Integer> states = new ArrayList<>();
 

@@ -5,7 +5,7 @@ package clear.sdk;
  * it), onProgress(type) the end of one trash type, onStateChanged the end of the scan (0 cancelled,
  * 1 finished, 2 replayed from the cache).
  */
-public interface ScanListener2 {
+public interface TrashScanListener {
     void onPathResult(int current, int total, String path);
 
     void onItem(CleanItem item);

@@ -65,7 +65,7 @@ public class TrashClearImpl {
         cancelled = false;
         this.listener = listener;
         if (listener != null) {
-            listener.onFinish();
+            listener.onStart();
         }
         ArrayList<String> roots = StorageDeviceUtils.getInternalAndExternalSDPath(context);
         CleanSettings settings = new CleanSettings(context);
@@ -236,7 +236,7 @@ public class TrashClearImpl {
         }
 
         @Override
-        public void onFinish() {
+        public void onStart() {
         }
     };
 

@@ -65,7 +65,7 @@ public class TrashClearModule implements ITrashClear {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 callback.onStart();
             }
         });

@@ -115,7 +115,7 @@ public class TrashScanCache {
 
         @Override
         public void onStateChanged(int state) {
-            // State 1 saves the cache with the time measured since onFinish. That time is compared
+            // State 1 saves the cache with the time measured since onStart. That time is compared
             // against the occur-time threshold.
             if (1 == state) {
                 long timeCost = System.currentTimeMillis() - this.startTime;
@@ -128,10 +128,10 @@ public class TrashScanCache {
         }
 
         @Override
-        public void onFinish() {
+        public void onStart() {
             this.startTime = System.currentTimeMillis();
             if (listener != null) {
-                listener.onFinish();
+                listener.onStart();
                 return;
             }
         }
@@ -398,13 +398,13 @@ public class TrashScanCache {
     }
 
     /**
-     * Replay mimics a live scan in this order: onFinish, then per item a path result numbered
+     * Replay mimics a live scan in this order: onStart, then per item a path result numbered
      * 1..size followed by the item, then progress per trash type, then state 2. A cancel at any
      * point reports state 0 and returns 0. Only a full replay returns 1.
      */
     private int replayCachedResults() {
         if (this.callback != null) {
-            this.callback.onFinish();
+            this.callback.onStart();
         }
         if (this.cancelled.get()) {
             if (this.callback != null) {

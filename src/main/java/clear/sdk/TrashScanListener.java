@@ -1,7 +1,7 @@
 package clear.sdk;
 
 /**
- * What a scan reports. onFinish marks the start of the results (TrashScanCache times the scan from
+ * What a scan reports. onStart marks the start of the results (TrashScanCache times the scan from
  * it), onProgress(type) the end of one trash type, onStateChanged the end of the scan (0 cancelled,
  * 1 finished, 2 replayed from the cache).
  */
@@ -14,5 +14,5 @@ public interface TrashScanListener {
 
     void onStateChanged(int state);
 
-    void onFinish();
+    void onStart();
 }

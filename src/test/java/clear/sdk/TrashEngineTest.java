@@ -342,7 +342,7 @@ public class TrashEngineTest {
         @Override public synchronized void onItem(CleanItem item) { items.add(item); }
         @Override public void onProgress(int type) { }
         @Override public synchronized void onStateChanged(int state) { states.add(state); }
-        @Override public void onFinish() { }
+        @Override public void onStart() { }
     }
 
     private AppCacheScanner appCacheScanner(Engine engine, String... packages) {

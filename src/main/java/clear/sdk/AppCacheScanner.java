@@ -420,7 +420,7 @@ public class AppCacheScanner extends BaseScanTask {
             executor.shutdownNow();
         }
         if (callback != null) {
-            callback.onStateChanged(state);
+            callback.onFinished(state);
         }
     }
 }

@@ -29,7 +29,7 @@ public class BaseScanTask {
 
     public void finish(int state) {
         if (callback != null) {
-            callback.onStateChanged(state);
+            callback.onFinished(state);
         }
     }
 

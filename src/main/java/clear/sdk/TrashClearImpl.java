@@ -103,7 +103,7 @@ public class TrashClearImpl {
         // no rule here finds ad-plugin junk (323); its category ends empty
         endType(types, 323);
         if (listener != null) {
-            listener.onStateChanged(cancelled ? 0 : 1);
+            listener.onFinished(cancelled ? 0 : 1);
         }
         return cancelled ? 0 : 1;
     }
@@ -232,7 +232,7 @@ public class TrashClearImpl {
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onFinished(int state) {
         }
 
         @Override

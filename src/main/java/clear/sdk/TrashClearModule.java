@@ -60,7 +60,7 @@ public class TrashClearModule implements ITrashClear {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onFinished(int state) {
                 callback.onFinished(state);
             }
 

@@ -114,7 +114,7 @@ public class TrashScanCache {
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onFinished(int state) {
             // State 1 saves the cache with the time measured since onStart. That time is compared
             // against the occur-time threshold.
             if (1 == state) {
@@ -122,7 +122,7 @@ public class TrashScanCache {
                 saveCacheOf(TrashScanCache.this, timeCost);
             }
             if (listener != null) {
-                listener.onStateChanged(state);
+                listener.onFinished(state);
                 return;
             }
         }
@@ -408,14 +408,14 @@ public class TrashScanCache {
         }
         if (this.cancelled.get()) {
             if (this.callback != null) {
-                this.callback.onStateChanged(0);
+                this.callback.onFinished(0);
             }
             return 0;
         }
         for (int i = 0; i < this.cachedResults.size(); i++) {
             if (this.cancelled.get()) {
                 if (this.callback != null) {
-                    this.callback.onStateChanged(0);
+                    this.callback.onFinished(0);
                 }
                 return 0;
             }
@@ -428,7 +428,7 @@ public class TrashScanCache {
         for (Integer progress : this.trashTypes) {
             if (this.cancelled.get()) {
                 if (this.callback != null) {
-                    this.callback.onStateChanged(0);
+                    this.callback.onFinished(0);
                 }
                 return 0;
             }
@@ -437,7 +437,7 @@ public class TrashScanCache {
             }
         }
         if (this.callback != null) {
-            this.callback.onStateChanged(2);
+            this.callback.onFinished(2);
         }
         return 1;
     }

@@ -122,7 +122,7 @@ public class TrashClearImpl {
 
     private void endType(int[] types, int type) {
         if (!cancelled && listener != null && TrashScanTask.setAppCacheProgress(types, type)) {
-            listener.onProgress(type);
+            listener.onTypeEnd(type);
         }
     }
 
@@ -228,7 +228,7 @@ public class TrashClearImpl {
         }
 
         @Override
-        public void onProgress(int type) {
+        public void onTypeEnd(int type) {
         }
 
         @Override

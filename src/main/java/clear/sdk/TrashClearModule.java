@@ -55,7 +55,7 @@ public class TrashClearModule implements ITrashClear {
             }
 
             @Override
-            public void onProgress(int type) {
+            public void onTypeEnd(int type) {
                 callback.onSingleTaskEnd(type);
             }
 

@@ -107,9 +107,9 @@ public class TrashScanCache {
         }
 
         @Override
-        public void onProgress(int percent) {
+        public void onTypeEnd(int type) {
             if (listener != null) {
-                listener.onProgress(percent);
+                listener.onTypeEnd(type);
             }
         }
 
@@ -425,7 +425,7 @@ public class TrashScanCache {
                 this.callback.onItem(item);
             }
         }
-        for (Integer progress : this.trashTypes) {
+        for (Integer type : this.trashTypes) {
             if (this.cancelled.get()) {
                 if (this.callback != null) {
                     this.callback.onFinished(0);
@@ -433,7 +433,7 @@ public class TrashScanCache {
                 return 0;
             }
             if (this.callback != null) {
-                this.callback.onProgress(progress.intValue());
+                this.callback.onTypeEnd(type.intValue());
             }
         }
         if (this.callback != null) {

@@ -2,7 +2,7 @@ package clear.sdk;
 
 /**
  * What a scan reports. onStart marks the start of the results (TrashScanCache times the scan from
- * it), onProgress(type) the end of one trash type, onFinished the end of the scan (0 cancelled,
+ * it), onTypeEnd(type) the end of one trash type, onFinished the end of the scan (0 cancelled,
  * 1 finished, 2 replayed from the cache).
  */
 public interface TrashScanListener {
@@ -10,7 +10,7 @@ public interface TrashScanListener {
 
     void onItem(CleanItem item);
 
-    void onProgress(int type);
+    void onTypeEnd(int type);
 
     void onFinished(int state);
 

@@ -340,7 +340,7 @@ public class TrashEngineTest {
 
         @Override public void onPathResult(int current, int total, String path) { }
         @Override public synchronized void onItem(CleanItem item) { items.add(item); }
-        @Override public void onProgress(int type) { }
+        @Override public void onTypeEnd(int type) { }
         @Override public synchronized void onFinished(int state) { states.add(state); }
         @Override public void onStart() { }
     }

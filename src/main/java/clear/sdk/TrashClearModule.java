@@ -73,7 +73,7 @@ public class TrashClearModule implements ITrashClear {
 
     @Override
     public void cancelScan() {
-        engine.onComplete();
+        engine.cancel();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TrashClearModule implements ITrashClear {
             items.add(TrashInfoConverter.toCleanItem(info));
         }
         callback.onStart();
-        engine.scanResults(items, new CleanCallback() {
+        engine.clear(items, new CleanCallback() {
             @Override
             public void onComplete() {
                 callback.onFinished(engine.scanner.cancelled ? 0 : 1);
@@ -102,6 +102,6 @@ public class TrashClearModule implements ITrashClear {
 
     @Override
     public void cancelClear() {
-        engine.onComplete();
+        engine.cancel();
     }
 }

@@ -149,7 +149,7 @@ public class TrashScanCache {
         this.scanner = new TrashClearImpl(context, lock);
     }
 
-    public void onComplete() {
+    public void cancel() {
         this.cancelled.set(true);
         this.scanner.cancel();
     }
@@ -171,7 +171,7 @@ public class TrashScanCache {
         this.scanner.setOption(name, value);
     }
 
-    public int scanResults(List<CleanItem> items, CleanCallback listener) {
+    public int clear(List<CleanItem> items, CleanCallback listener) {
         return this.scanner.clear(items, new ListenerDecorator(listener));
     }
 

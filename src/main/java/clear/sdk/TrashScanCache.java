@@ -90,9 +90,9 @@ public class TrashScanCache {
         }
 
         @Override
-        public void onPathResult(int kind, int pathId, String path) {
+        public void onPathResult(int current, int total, String path) {
             if (listener != null) {
-                listener.onPathResult(kind, pathId, path);
+                listener.onPathResult(current, total, path);
                 return;
             }
         }
@@ -318,8 +318,7 @@ public class TrashScanCache {
                     this.cachedResults.add(TrashInfoConverter.toCleanItem(info));
                 }
                 // A valid file with no records counts as a miss, so a normal scan runs instead.
-                boolean z = this.cachedResults.size() > 0;
-                return z;
+                return this.cachedResults.size() > 0;
             }
             return false;
         } catch (Throwable th) {
@@ -568,7 +567,6 @@ public class TrashScanCache {
                     // Held from the snapshot to the rename, so saves land in the order they
                     // snapshot and the last file in place holds the newest results.
                     lockCache();
-                    System.currentTimeMillis();
                     TrashScanCache.saveCacheFileOf(TrashScanCache.this, timeCost, fileHandle);
                     if (!(fileHandle[0] == null || fileHandle[1] == null)) {
                         cacheFileLocker = TrashScanCache.getProcessLock();

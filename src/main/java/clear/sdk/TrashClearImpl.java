@@ -70,9 +70,9 @@ public class TrashClearImpl {
         ArrayList<String> roots = StorageDeviceUtils.getInternalAndExternalSDPath(context);
         CleanSettings settings = new CleanSettings(context);
 
-        boolean systemJunk = TrashScanTask.setAppCacheProgress(types, 36);
-        boolean apks = TrashScanTask.setAppCacheProgress(types, 34);
-        boolean bigFiles = TrashScanTask.setAppCacheProgress(types, 35);
+        boolean systemJunk = ScanTypes.setAppCacheProgress(types, 36);
+        boolean apks = ScanTypes.setAppCacheProgress(types, 34);
+        boolean bigFiles = ScanTypes.setAppCacheProgress(types, 35);
         if (systemJunk || apks || bigFiles) {
             TrashScanner scanner = new TrashScanner(context);
             scanner.scanTypes = types;
@@ -91,12 +91,12 @@ public class TrashClearImpl {
             endType(types, 34);
             endType(types, 35);
         }
-        if (TrashScanTask.setAppCacheProgress(types, 32) && !cancelled) {
+        if (ScanTypes.setAppCacheProgress(types, 32) && !cancelled) {
             scanAppData(roots, settings);
             scanAppCaches(settings);
             endType(types, 32);
         }
-        if (TrashScanTask.setAppCacheProgress(types, 33) && !cancelled) {
+        if (ScanTypes.setAppCacheProgress(types, 33) && !cancelled) {
             scanLeftovers();
             endType(types, 33);
         }
@@ -121,7 +121,7 @@ public class TrashClearImpl {
     }
 
     private void endType(int[] types, int type) {
-        if (!cancelled && listener != null && TrashScanTask.setAppCacheProgress(types, type)) {
+        if (!cancelled && listener != null && ScanTypes.setAppCacheProgress(types, type)) {
             listener.onTypeEnd(type);
         }
     }

@@ -149,9 +149,9 @@ public class TrashScanner extends BaseScanTask {
         }
 
         // enabled scan types
-        emptyDirScanEnabled = TrashScanTask.setAppCacheProgress(scanTypes, 36);
-        cacheScanEnabled = TrashScanTask.setAppCacheProgress(scanTypes, 35);
-        residualScanEnabled = TrashScanTask.setAppCacheProgress(scanTypes, 34);
+        emptyDirScanEnabled = ScanTypes.setAppCacheProgress(scanTypes, 36);
+        cacheScanEnabled = ScanTypes.setAppCacheProgress(scanTypes, 35);
+        residualScanEnabled = ScanTypes.setAppCacheProgress(scanTypes, 34);
 
         // residual scanner
         if (residualScanEnabled) {

@@ -3,7 +3,7 @@ package clear.sdk;
 /**
  * Helpers shared by the scan tasks.
  */
-public class TrashScanTask {
+public class ScanTypes {
 
     /**
      * Tells whether the type is among the types asked for.

@@ -400,7 +400,7 @@ public class AppCacheScanner extends BaseScanTask {
         packageNames = pkgs;
         totalCount = packageNames.size();
         totalCount = totalCount == 0 ? 1 : totalCount;
-        parallelScan = ScanTypes.setAppCacheProgress(scanTypes, 322);
+        parallelScan = ScanTypes.contains(scanTypes, 322);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class ScanTypes {
     /**
      * Tells whether the type is among the types asked for.
      */
-    public static boolean setAppCacheProgress(int[] types, int type) {
+    public static boolean contains(int[] types, int type) {
         if (types == null) {
             return false;
         }

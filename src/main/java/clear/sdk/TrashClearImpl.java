@@ -70,9 +70,9 @@ public class TrashClearImpl {
         ArrayList<String> roots = StorageDeviceUtils.getInternalAndExternalSDPath(context);
         CleanSettings settings = new CleanSettings(context);
 
-        boolean systemJunk = ScanTypes.setAppCacheProgress(types, 36);
-        boolean apks = ScanTypes.setAppCacheProgress(types, 34);
-        boolean bigFiles = ScanTypes.setAppCacheProgress(types, 35);
+        boolean systemJunk = ScanTypes.contains(types, 36);
+        boolean apks = ScanTypes.contains(types, 34);
+        boolean bigFiles = ScanTypes.contains(types, 35);
         if (systemJunk || apks || bigFiles) {
             TrashScanner scanner = new TrashScanner(context);
             scanner.scanTypes = types;
@@ -91,12 +91,12 @@ public class TrashClearImpl {
             endType(types, 34);
             endType(types, 35);
         }
-        if (ScanTypes.setAppCacheProgress(types, 32) && !cancelled) {
+        if (ScanTypes.contains(types, 32) && !cancelled) {
             scanAppData(roots, settings);
             scanAppCaches(settings);
             endType(types, 32);
         }
-        if (ScanTypes.setAppCacheProgress(types, 33) && !cancelled) {
+        if (ScanTypes.contains(types, 33) && !cancelled) {
             scanLeftovers();
             endType(types, 33);
         }
@@ -121,7 +121,7 @@ public class TrashClearImpl {
     }
 
     private void endType(int[] types, int type) {
-        if (!cancelled && listener != null && ScanTypes.setAppCacheProgress(types, type)) {
+        if (!cancelled && listener != null && ScanTypes.contains(types, type)) {
             listener.onTypeEnd(type);
         }
     }

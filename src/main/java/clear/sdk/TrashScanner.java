@@ -149,9 +149,9 @@ public class TrashScanner extends BaseScanTask {
         }
 
         // enabled scan types
-        emptyDirScanEnabled = ScanTypes.setAppCacheProgress(scanTypes, 36);
-        cacheScanEnabled = ScanTypes.setAppCacheProgress(scanTypes, 35);
-        residualScanEnabled = ScanTypes.setAppCacheProgress(scanTypes, 34);
+        emptyDirScanEnabled = ScanTypes.contains(scanTypes, 36);
+        cacheScanEnabled = ScanTypes.contains(scanTypes, 35);
+        residualScanEnabled = ScanTypes.contains(scanTypes, 34);
 
         // residual scanner
         if (residualScanEnabled) {

@@ -77,7 +77,7 @@ public class TrashClearImpl {
             TrashScanner scanner = new TrashScanner(context);
             scanner.scanTypes = types;
             scanner.callback = taskListener;
-            scanner.setFileFilter(new StoragePathDeleter());
+            scanner.setFileFilter(new HiddenRootFilter());
             scanner.configure(null, roots, null, null, settings);
             runTask(scanner, new Runnable() {
                 @Override

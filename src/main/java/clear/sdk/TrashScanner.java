@@ -30,7 +30,7 @@ public class TrashScanner extends BaseScanTask {
     public JunkFileScanner folderScanner;
     public DirectoryScanner dataScanner;
     public MediaScanner cacheScanner;
-    public StoragePathDeleter fileFilter;
+    public HiddenRootFilter fileFilter;
     public ArrayList<String> selectedPaths;
     public List<String> excludeNames;
     public boolean cacheScanEnabled = false;
@@ -52,8 +52,8 @@ public class TrashScanner extends BaseScanTask {
         fileFilter = null;
     }
 
-    public void setFileFilter(StoragePathDeleter tmfsHelper) {
-        fileFilter = tmfsHelper;
+    public void setFileFilter(HiddenRootFilter filter) {
+        fileFilter = filter;
     }
 
     /**

@@ -493,9 +493,9 @@ public class TrashScanner extends BaseScanTask {
         public boolean shouldDescend(TrashEntry entry) {
             if (TrashScanner.this.isCancelled()) return false;
 
-            // nameLength holds the root path length, inherited by every descendant, so this path
+            // rootLength holds the root path length, inherited by every descendant, so this path
             // is relative to the root.
-            String relativePath = toRelativePath(entry.path, entry.nameLength);
+            String relativePath = toRelativePath(entry.path, entry.rootLength);
             String[] segments = relativePath.split(File.separator);
 
             // paths under "android" may go deeper
@@ -547,7 +547,7 @@ public class TrashScanner extends BaseScanTask {
             String path = pEntry.parentPath;
             // Relative path of the parent directory, not of the entry itself. The "DCIM" prefix
             // test is case-sensitive.
-            String relativePath = toRelativePath(path, pEntry.nameLength);
+            String relativePath = toRelativePath(path, pEntry.rootLength);
             boolean dcimStart = relativePath.startsWith("DCIM");
             if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
                 // Once folderScanner claims the entry, the residual and cache scanners never see
@@ -583,12 +583,12 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Children copy isHidden, cacheSize and nameLength from their parent, so the settings of a
+     * Children copy isHidden, cacheSize and rootLength from their parent, so the settings of a
      * root apply to its whole subtree.
      */
     public static class TrashEntry extends ScanEntry {
         public long cacheSize;
-        public int nameLength;
+        public int rootLength;
         public boolean isHidden;
 
         public TrashEntry(String name, int mode, long length, long modified, TrashEntry parent) {
@@ -597,7 +597,7 @@ public class TrashScanner extends BaseScanTask {
 
             isHidden = parent.isHidden;
             cacheSize = parent.cacheSize;
-            nameLength = parent.nameLength;
+            rootLength = parent.rootLength;
         }
 
         public TrashEntry() {
@@ -614,7 +614,7 @@ public class TrashScanner extends BaseScanTask {
         }
 
         /**
-         * nameLength is set to the full path length, so the root's own relative path is "/".
+         * rootLength is set to the full path length, so the root's own relative path is "/".
          */
         public static TrashEntry fromPath(String path, boolean hidden, long cacheSize) {
             assert (path != null);
@@ -625,7 +625,7 @@ public class TrashScanner extends BaseScanTask {
             entry.type = 0;
             entry.isHidden = hidden;
             entry.cacheSize = cacheSize;
-            entry.nameLength = path.length();
+            entry.rootLength = path.length();
 
             return entry;
         }

@@ -289,7 +289,7 @@ public class TrashScanner extends BaseScanTask {
 
     /**
      * Only sets the flag and stops folderScanner. The walker polls isCancelled in shouldDescend
-     * and onDirectoryEntered.
+     * and onEntry.
      */
     @Override public void cancel() {
         if (folderScanner != null) {
@@ -541,7 +541,7 @@ public class TrashScanner extends BaseScanTask {
         }
 
         @Override
-        public void onDirectoryEntered(TrashEntry pEntry) {
+        public void onEntry(TrashEntry pEntry) {
             if (TrashScanner.this.isCancelled()) return;
 
             String path = pEntry.parentPath;
@@ -565,7 +565,7 @@ public class TrashScanner extends BaseScanTask {
         }
 
         @Override
-        public void onDirectoryLeft(TrashEntry pEntry) {
+        public void onEmptyDirectory(TrashEntry pEntry) {
             // A directory named exactly "DCIM" is never offered as an empty folder.
             boolean dcimStart = TextUtils.equals(pEntry.name, "DCIM");
             if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Walks folder trees depth first. Every entry is offered to onDirectoryEntered; a folder is entered
- * when shouldDescend allows it, and a folder that holds nothing goes to onDirectoryLeft. Progress
+ * Walks folder trees depth first. Every entry is offered to onEntry; a folder is entered
+ * when shouldDescend allows it, and a folder that holds nothing goes to onEmptyDirectory. Progress
  * counts the folders directly under the roots.
  */
 public abstract class TreeWalker<T extends ScanEntry> {
@@ -17,9 +17,9 @@ public abstract class TreeWalker<T extends ScanEntry> {
 
     public abstract void onChildrenListed(T parent, List<T> children);
 
-    public abstract void onDirectoryEntered(T entry);
+    public abstract void onEntry(T entry);
 
-    public abstract void onDirectoryLeft(T entry);
+    public abstract void onEmptyDirectory(T entry);
 
     public abstract void onProgress(int current, int total, String tag);
 
@@ -62,13 +62,13 @@ public abstract class TreeWalker<T extends ScanEntry> {
             return;
         }
         if (!entry.isDirectory()) {
-            onDirectoryEntered(entry);
+            onEntry(entry);
             return;
         }
         if (!shouldDescend(entry)) {
             return;
         }
-        onDirectoryEntered(entry);
+        onEntry(entry);
         if (maxDepth > 0 && depth > maxDepth) {
             return;
         }
@@ -77,7 +77,7 @@ public abstract class TreeWalker<T extends ScanEntry> {
             return;
         }
         if (children.isEmpty()) {
-            onDirectoryLeft(entry);
+            onEmptyDirectory(entry);
             return;
         }
         onChildrenListed(entry, children);

@@ -284,7 +284,7 @@ public class SafFileOps {
     /**
      * @return The first non-primary storage item or <code>null</code> if not found.
      */
-    public static synchronized StorageVolumes.StorageVolumeItem getPrimaryVolume(Context context) {
+    public static synchronized StorageVolumes.StorageVolumeItem getFirstSecondaryVolume(Context context) {
         // Returns the first non-primary volume from a freshly reloaded list, not a primary one.
         if (!isReady(context)) {
             return null;

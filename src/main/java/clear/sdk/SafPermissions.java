@@ -79,12 +79,12 @@ public class SafPermissions {
         }
 
         String path = uri.getPath().toLowerCase(Locale.US);
-        // A "primary:" root is refused here, whatever volume getPrimaryVolume returns.
+        // A "primary:" root is refused here, whatever volume getFirstSecondaryVolume returns.
         if (path.endsWith("/primary:")) {
             return false;
         }
 
-        StorageVolumes.StorageVolumeItem item = SafFileOps.getPrimaryVolume(context);
+        StorageVolumes.StorageVolumeItem item = SafFileOps.getFirstSecondaryVolume(context);
         if (item == null) {
             return false;
         }

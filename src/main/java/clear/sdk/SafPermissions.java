@@ -106,13 +106,13 @@ public class SafPermissions {
     }
 
     @SuppressLint("NewApi")
-    public static Uri createDocumentUri(Context context, String path, String name) {
+    public static Uri createDocumentUri(Context context, String path, String mimeType) {
         SafFile file = new SafFile(path);
-        return createDocumentUriForFile(context, file, name);
+        return createDocumentUriForFile(context, file, mimeType);
     }
 
     @SuppressLint("NewApi")
-    public static Uri createDocumentUriForFile(Context context, SafFile file, String displayName) {
+    public static Uri createDocumentUriForFile(Context context, SafFile file, String mimeType) {
         try {
             Uri docUri = DocumentUris.pathToUri(file.getAbsolutePath());
             if (DocumentFlags.exists(context, docUri)) {
@@ -122,7 +122,7 @@ public class SafPermissions {
             String fileName = file.getName();
             ContentResolver cr = context.getContentResolver();
             Uri parentUri = file.getParentUri();
-            return DocumentsContract.createDocument(cr, parentUri, displayName, fileName);
+            return DocumentsContract.createDocument(cr, parentUri, mimeType, fileName);
         } catch (Exception e) {
             return null;
         }

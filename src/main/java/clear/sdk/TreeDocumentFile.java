@@ -127,12 +127,12 @@ public class TreeDocumentFile extends DocumentFile {
             }, null, null, null);
 
             while (c.moveToNext()) {
-                final String documentId = c.getString(0);
-                if (TextUtils.isEmpty(documentId)) {
+                final String name = c.getString(0);
+                if (TextUtils.isEmpty(name)) {
                     continue;
                 }
 
-                results.add(documentId);
+                results.add(name);
             }
         } catch (Exception e) {
             Log.w("DocumentFile", "Failed query: " + e);

@@ -113,7 +113,6 @@ public class ProcessClearer {
 				}
 			}
 		}
-		int uid = packgeInfo.uid;
 	}
 
 	public void restartPackage(String pkgName) {

@@ -2,7 +2,6 @@ package clear.sdk;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.DocumentsContract;
 import android.system.ErrnoException;
 import android.system.Os;
@@ -181,7 +180,6 @@ public class SafFile extends File  {
     @Override
     public boolean exists() {
         if (document != null) {
-            int sdk = Build.VERSION.SDK_INT;
             // Check the path first, fall back to the document on errors other than "not found".
             try {
                 // A path check is cheaper than querying the provider. Only ENOENT is trusted as

@@ -5,7 +5,6 @@ import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 import android.os.OperationCanceledException;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
@@ -431,8 +430,6 @@ public class SafFileOps {
     public static synchronized boolean initStorage(Context context) {
         if (storageState == 0) {
             storageState = 1;
-
-            int sdk = Build.VERSION.SDK_INT;
 
             // All SAF operations here go through the external storage documents provider, so that
             // package must be enabled.

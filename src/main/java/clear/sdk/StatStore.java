@@ -27,8 +27,6 @@ public class StatStore {
     }
 
     public static Map<String, ?> getAllCounts(Context ctx) {
-        StringBuffer sb = new StringBuffer();
-
         return getPreferences(ctx).getAll();
     }
 

@@ -1,7 +1,6 @@
 package clear.sdk;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -52,9 +51,6 @@ public class StorageVolumes {
             if (manager == null) {
                 return array;
             }
-
-            Class<?> mgrClz = manager.getClass();
-            mgrClz.equals(storageManagerClass);
 
             Object[] volumes = (Object[]) ReflectUtils.invokeQuietly(getVolumeListMethod, manager);
             if (volumes == null || volumes.length <= 0) {
@@ -155,7 +151,6 @@ public class StorageVolumes {
         // The do/while(false) lets any failed lookup break to the shared return, leaving the state
         // at 1.
         do {
-            int sdkInt = Build.VERSION.SDK_INT;
             storageVolumeClass = ReflectUtils.loadClass("android.os.storage.StorageVolume");
             if (storageVolumeClass == null) {
                 break;

@@ -79,7 +79,6 @@ public class TreeDocumentFile extends DocumentFile {
 
     @Override
     public DocumentFile[] listFiles() {
-        mContext.getContentResolver();
         final Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(mUri, DocumentsContract.getDocumentId(mUri));
         final ArrayList<Uri> results = new ArrayList<Uri>();
 
@@ -116,7 +115,6 @@ public class TreeDocumentFile extends DocumentFile {
 
     @Override
     public String[] list() {
-        mContext.getContentResolver();
         final Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(mUri, DocumentsContract.getDocumentId(mUri));
         final ArrayList<String> results = new ArrayList<String>();
 

@@ -28,9 +28,7 @@ public class ProcessClearer {
 		Method forceStopMethod = null;
 		try {
 			Class<?> classType = Class.forName("android.app.IActivityManager");
-			Class<?>classArgType1 = String.class;
-			Class<?>classArgType2 = int.class;
-			forceStopMethod = classType.getMethod("forceStopPackage", classArgType1, classArgType2);
+			forceStopMethod = classType.getMethod("forceStopPackage", String.class, int.class);
 		}catch(Exception e) {}
 
 		forceStopSupported = (forceStopMethod == null) ? false : true;
@@ -160,7 +158,7 @@ public class ProcessClearer {
 			JarRunner.run(executor, context, "oclt_v3.jar", "com.qihoo360.mobilesafe.opti.wrapper.rt.RFS", cmds);
 		}
 
-		OpLog.log(1, "sp", appPackageInfo.packageName + ";" + appPackageInfo.flag + ";" + (int) appPackageInfo.isDefaultChoosen, "clear_sdk_process_clear");
+		OpLog.log(1, "sp", appPackageInfo.packageName + ";" + appPackageInfo.flag + ";" + appPackageInfo.isDefaultChoosen, "clear_sdk_process_clear");
 	}
 
 }

@@ -60,9 +60,9 @@ public class RepeatFileScanTask extends BaseScanHandler implements IRepeatFileIn
             false
     };
 
-    public RepeatFileScanTask(Context context2, RepeatFileCache resultCache, Looper mainLooper) {
+    public RepeatFileScanTask(Context context, RepeatFileCache resultCache, Looper mainLooper) {
         super("s_cl-re-sca-0", mainLooper);
-        this.context = context2;
+        this.context = context;
         this.cacheData = resultCache;
         this.processTime = 0;
         this.prepareTime = 0;
@@ -185,8 +185,7 @@ public class RepeatFileScanTask extends BaseScanHandler implements IRepeatFileIn
             int result = runNativeScan(ptr);
             if (!isAbort()) {
                 if (result == 0) {
-                    Integer result2 =  Integer.valueOf(1);
-                    return result2;
+                    return Integer.valueOf(1);
                 }
                 // A nonzero native result that was not caused by cancelling counts as a failure.
                 return Integer.valueOf(-1);

@@ -46,8 +46,7 @@ public class ScopedFiles {
         ContentResolver cr = SdkContext.context.getContentResolver();
         Uri u = DocumentUris.pathToUri(path);
         try {
-            final ParcelFileDescriptor pfd = SafFileOps.getProviderClient(cr, u).openFile(u, mode);
-            return pfd;
+            return SafFileOps.getProviderClient(cr, u).openFile(u, mode);
         } catch (Exception ignored) {
 
         }

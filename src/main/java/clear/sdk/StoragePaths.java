@@ -52,8 +52,7 @@ public class StoragePaths {
 
             int start = builder.lastIndexOf(File.separator);
             if (start != -1) {
-                String fileName = builder.substring(start + 1);
-                return fileName;
+                return builder.substring(start + 1);
             }
 
             return path;

@@ -51,7 +51,7 @@ public class MediaScanner {
     /**
      * Hands the big files found on the given roots to the listener.
      */
-    public void scanCaches(List<String> selectedPaths) {
+    public void reportBigFiles(List<String> selectedPaths) {
         List<CleanItem> found;
         synchronized (items) {
             found = new ArrayList<>(items);

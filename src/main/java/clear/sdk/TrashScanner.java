@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Walks every storage root once and feeds each directory to the residual, cache and empty-folder
+ * Walks every storage root once and feeds each directory to the archive, big-file and empty-folder
  * scanners. Call order is configure, initScanners, runScan, then release. A stage whose scanner
  * field is null is skipped everywhere.
  */
@@ -28,13 +28,13 @@ public class TrashScanner extends BaseScanTask {
     public HashMap<String, PathInfoTable.StorageInfo> pathInfoMap;
     public List<StorageDeviceUtils.StorageDevice> storageDevices;
     public JunkFileScanner folderScanner;
-    public DirectoryScanner dataScanner;
-    public MediaScanner cacheScanner;
+    public DirectoryScanner apkScanner;
+    public MediaScanner bigFileScanner;
     public HiddenRootFilter fileFilter;
     public ArrayList<String> selectedPaths;
     public List<String> excludeNames;
-    public boolean cacheScanEnabled = false;
-    public boolean residualScanEnabled = false;
+    public boolean bigFileScanEnabled = false;
+    public boolean apkScanEnabled = false;
     public boolean emptyDirScanEnabled = false;
     public List<String> protectedNames;
     public ArrayList<String> skipPaths;
@@ -92,7 +92,7 @@ public class TrashScanner extends BaseScanTask {
 
         // skip configured directories
         List<String> mmPaths = TrashConfig.getInstance().getSkipDirs();
-        // Lowercased because checkSkipped and the residual path filter compare against lowercased
+        // Lowercased because checkSkipped and the archive path filter compare against lowercased
         // paths.
         for (String mmPath : mmPaths) {
             mmPath = mmPath.toLowerCase(Locale.US);
@@ -150,13 +150,13 @@ public class TrashScanner extends BaseScanTask {
 
         // enabled scan types
         emptyDirScanEnabled = ScanTypes.contains(scanTypes, 36);
-        cacheScanEnabled = ScanTypes.contains(scanTypes, 35);
-        residualScanEnabled = ScanTypes.contains(scanTypes, 34);
+        bigFileScanEnabled = ScanTypes.contains(scanTypes, 35);
+        apkScanEnabled = ScanTypes.contains(scanTypes, 34);
 
-        // residual scanner
-        if (residualScanEnabled) {
-            dataScanner = new DirectoryScanner(context, resultListener, 1);
-            dataScanner.setPathFilter(new DirectoryScanner.PathFilter() {
+        // archive scanner
+        if (apkScanEnabled) {
+            apkScanner = new DirectoryScanner(context, resultListener, 1);
+            apkScanner.setPathFilter(new DirectoryScanner.PathFilter() {
                 // Prefix match against skipPaths on the lowercased path. An empty path never
                 // matches.
                 @Override public boolean accept(String path) {
@@ -173,9 +173,9 @@ public class TrashScanner extends BaseScanTask {
             });
         }
 
-        // cache scanner
-        if (cacheScanEnabled) {
-            cacheScanner = new MediaScanner(context, resultListener);
+        // big-file scanner
+        if (bigFileScanEnabled) {
+            bigFileScanner = new MediaScanner(context, resultListener);
         }
 
         // empty dir scan
@@ -188,7 +188,7 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * The walk must finish before the residual, empty-folder and cache stages run, because those
+     * The walk must finish before the archive, empty-folder and big-file stages run, because those
      * stages use what the walk collected. The state passed to finish is 0 when cancelled and 1
      * otherwise.
      */
@@ -233,8 +233,8 @@ public class TrashScanner extends BaseScanTask {
                 }
 
                 // process DirectoryScanner entry folder
-                if (dataScanner != null) {
-                    dataScanner.addRoot(path, start);
+                if (apkScanner != null) {
+                    apkScanner.addRoot(path, start);
                 }
             }
         }
@@ -244,9 +244,9 @@ public class TrashScanner extends BaseScanTask {
         walker.setDepth(maxDepth, maxDepth);
         walker.walk(entryList, excludePaths);
 
-        // process residual
-        if (dataScanner != null) {
-            dataScanner.processResiduals(selectedPaths);
+        // process archives
+        if (apkScanner != null) {
+            apkScanner.processResiduals(selectedPaths);
         }
 
         // process empty folders
@@ -262,9 +262,9 @@ public class TrashScanner extends BaseScanTask {
             }
         }
 
-        // process cache
-        if (cacheScanner != null && SdkConfig.mediaScanEnabled && fileFilter != null) {
-            cacheScanner.scanCaches(selectedPaths);
+        // process big files
+        if (bigFileScanner != null && SdkConfig.mediaScanEnabled && fileFilter != null) {
+            bigFileScanner.reportBigFiles(selectedPaths);
         }
 
         String STLog = "ST:" + (System.currentTimeMillis() - st);
@@ -277,8 +277,8 @@ public class TrashScanner extends BaseScanTask {
      * walker is nulled so the next initScanners builds a new one.
      */
     public void release() {
-        if (dataScanner != null) {
-            dataScanner.release();
+        if (apkScanner != null) {
+            apkScanner.release();
         }
 
         if (walker != null) {
@@ -387,7 +387,7 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Whole-path equality on the lowercased relative path, unlike the prefix test in the residual
+     * Whole-path equality on the lowercased relative path, unlike the prefix test in the archive
      * filter. folderScanner.isFiltered is consulted only for hidden roots.
      */
     private boolean checkSkipped(boolean hidden, String path) {
@@ -409,20 +409,20 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Files with a residual name go to dataScanner and are always reported as handled. Otherwise
-     * cacheScanner decides, and the result is false when neither scanner exists.
+     * Files with an archive name go to apkScanner and are always reported as handled. Otherwise
+     * bigFileScanner decides, and the result is false when neither scanner exists.
      */
     public boolean dispatchFile(JniFileInfo child, String path, int start, CleanItem parent) {
         StringBuilder buffer = new StringBuilder(path);
         String absPath = buffer.append(File.separator).append(child.mName).toString();
         String relPath = toRelativePath(path, start);
 
-        if (dataScanner != null && FileUtils2.isResidualName(child.mName)) {
-            dataScanner.onEntry(true, relPath, absPath, parent);
+        if (apkScanner != null && FileUtils2.isResidualName(child.mName)) {
+            apkScanner.onEntry(true, relPath, absPath, parent);
 
             return true;
-        } else if (cacheScanner != null) {
-            return cacheScanner.handleFile(true, child, relPath, absPath, parent);
+        } else if (bigFileScanner != null) {
+            return bigFileScanner.handleFile(true, child, relPath, absPath, parent);
         }
 
         return false;
@@ -466,7 +466,7 @@ public class TrashScanner extends BaseScanTask {
                 applyStorageInfo(xsItem);
             }
 
-            // cache and residual items need a path outside the skipped ones
+            // big-file and archive items need a path outside the skipped ones
             if (35 == xsItem.type || 34 == xsItem.type) {
                 if (TextUtils.isEmpty(xsItem.path) || skipPaths.contains(xsItem.path.toLowerCase(Locale.US))) {
                     skip = true;
@@ -550,17 +550,17 @@ public class TrashScanner extends BaseScanTask {
             String relativePath = toRelativePath(path, pEntry.rootLength);
             boolean dcimStart = relativePath.startsWith("DCIM");
             if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
-                // Once folderScanner claims the entry, the residual and cache scanners never see
+                // Once folderScanner claims the entry, the archive and big-file scanners never see
                 // it.
                 if (TrashScanner.this.folderScanner.classifyFile(TrashEntry.toFileInfo(pEntry), pEntry.parentPath)) {
                     return;
                 }
             }
 
-            if (TrashScanner.this.dataScanner != null && FileUtils2.isResidualName(pEntry.name)) {
-                TrashScanner.this.dataScanner.onEntry(false, relativePath, pEntry.path, null);
-            } else if (TrashScanner.this.cacheScanner != null) {
-                TrashScanner.this.cacheScanner.handleDirectory(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
+            if (TrashScanner.this.apkScanner != null && FileUtils2.isResidualName(pEntry.name)) {
+                TrashScanner.this.apkScanner.onEntry(false, relativePath, pEntry.path, null);
+            } else if (TrashScanner.this.bigFileScanner != null) {
+                TrashScanner.this.bigFileScanner.handleDirectory(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
             }
         }
 

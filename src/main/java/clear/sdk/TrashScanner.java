@@ -212,12 +212,12 @@ public class TrashScanner extends BaseScanTask {
             // roots get no thumbnail scan, and the walker never classifies or empty-folders
             // anything beneath them.
             boolean hidden = fileFilter != null && fileFilter.matches(path);
-            long cacheSize = FileUtils.getDeviceSize(storageDevices, path);
+            long deviceSize = FileUtils.getDeviceSize(storageDevices, path);
             if (root.exists()) {
                 // The root path length is used to cut the root off descendants. For root "/sdcard"
                 // (7 chars), "/sdcard/Android/data" becomes "Android/data".
                 int start = path.length();
-                entryList.add(TrashEntry.fromPath(path, hidden, cacheSize));
+                entryList.add(TrashEntry.fromPath(path, hidden, deviceSize));
 
                 // folder filters
                 List<String> folderRules = entry.getValue();
@@ -583,11 +583,11 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Children copy isHidden, cacheSize and rootLength from their parent, so the settings of a
+     * Children copy isHidden, deviceSize and rootLength from their parent, so the settings of a
      * root apply to its whole subtree.
      */
     public static class TrashEntry extends ScanEntry {
-        public long cacheSize;
+        public long deviceSize;
         public int rootLength;
         public boolean isHidden;
 
@@ -596,7 +596,7 @@ public class TrashScanner extends BaseScanTask {
             super(name, mode, length, modified, parent.path);
 
             isHidden = parent.isHidden;
-            cacheSize = parent.cacheSize;
+            deviceSize = parent.deviceSize;
             rootLength = parent.rootLength;
         }
 
@@ -616,7 +616,7 @@ public class TrashScanner extends BaseScanTask {
         /**
          * rootLength is set to the full path length, so the root's own relative path is "/".
          */
-        public static TrashEntry fromPath(String path, boolean hidden, long cacheSize) {
+        public static TrashEntry fromPath(String path, boolean hidden, long deviceSize) {
             assert (path != null);
 
             TrashEntry entry = new TrashEntry();
@@ -624,7 +624,7 @@ public class TrashScanner extends BaseScanTask {
             entry.path = path;
             entry.type = 0;
             entry.isHidden = hidden;
-            entry.cacheSize = cacheSize;
+            entry.deviceSize = deviceSize;
             entry.rootLength = path.length();
 
             return entry;

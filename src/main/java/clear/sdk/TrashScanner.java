@@ -388,7 +388,7 @@ public class TrashScanner extends BaseScanTask {
 
     /**
      * Whole-path equality on the lowercased relative path, unlike the prefix test in the archive
-     * filter. folderScanner.isFiltered is consulted only for hidden roots.
+     * filter. folderScanner.isLogDir is consulted only for hidden roots.
      */
     private boolean checkSkipped(boolean hidden, String path) {
         if (path != null) {

@@ -35,7 +35,7 @@ public class TrashConfig {
     }
 
     // folders whose files are all logs
-    public List<String> getProtectedNames() {
+    public List<String> getLogDirNames() {
         return new ArrayList<>(Arrays.asList("log", "xlog", "crash", "crashlog"));
     }
 

@@ -36,7 +36,7 @@ public class TrashScanner extends BaseScanTask {
     public boolean bigFileScanEnabled = false;
     public boolean apkScanEnabled = false;
     public boolean emptyDirScanEnabled = false;
-    public List<String> protectedNames;
+    public List<String> logDirNames;
     public ArrayList<String> skipPaths;
     public ArrayList<String> storageKeys;
     public DirectoryWalker walker = null;
@@ -127,7 +127,7 @@ public class TrashScanner extends BaseScanTask {
             excludeNames.add(key);
         }
 
-        protectedNames = TrashConfig.getInstance().getProtectedNames();
+        logDirNames = TrashConfig.getInstance().getLogDirNames();
 
         // paths need scanned
         HashMap<String, ArrayList<String>> pathMap = StorageDeviceUtils.getStoragePathMap(context);
@@ -524,10 +524,10 @@ public class TrashScanner extends BaseScanTask {
 
         @Override
         public void onChildrenListed(TrashEntry parent, List<TrashEntry> children) {
-            // protectedNames are compared as stored against the lowercased directory name, so only
+            // logDirNames are compared as stored against the lowercased directory name, so only
             // lowercase entries can match. Only the first match is acted on.
-            for (String protectName : protectedNames) {
-                if (protectName.equals(parent.name.toLowerCase())) {
+            for (String logDirName : logDirNames) {
+                if (logDirName.equals(parent.name.toLowerCase())) {
                     if (TrashScanner.this.folderScanner != null) {
                         List<JniFileInfo> infos = new ArrayList<>();
                         for (TrashEntry child : children) {

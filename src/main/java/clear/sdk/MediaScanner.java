@@ -44,7 +44,7 @@ public class MediaScanner {
     /**
      * Takes an entry of the walk below the folder relativePath; folders are walked, not taken.
      */
-    public boolean handleDirectory(boolean listed, JniFileInfo info, String relativePath, String path) {
+    public boolean handleEntry(boolean listed, JniFileInfo info, String relativePath, String path) {
         return handleFile(listed, info, relativePath, path, null);
     }
 

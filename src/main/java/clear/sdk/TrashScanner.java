@@ -560,7 +560,7 @@ public class TrashScanner extends BaseScanTask {
             if (TrashScanner.this.apkScanner != null && FileUtils2.isResidualName(pEntry.name)) {
                 TrashScanner.this.apkScanner.onEntry(false, relativePath, pEntry.path, null);
             } else if (TrashScanner.this.bigFileScanner != null) {
-                TrashScanner.this.bigFileScanner.handleDirectory(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
+                TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
             }
         }
 

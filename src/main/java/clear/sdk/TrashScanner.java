@@ -91,13 +91,13 @@ public class TrashScanner extends BaseScanTask {
         skipPaths.add(".recyclerbin");
 
         // skip configured directories
-        List<String> mmPaths = TrashConfig.getInstance().getSkipDirs();
+        List<String> skipDirs = TrashConfig.getInstance().getSkipDirs();
         // Lowercased because checkSkipped and the archive path filter compare against lowercased
         // paths.
-        for (String mmPath : mmPaths) {
-            mmPath = mmPath.toLowerCase(Locale.US);
+        for (String skipDir : skipDirs) {
+            skipDir = skipDir.toLowerCase(Locale.US);
 
-            skipPaths.add(mmPath);
+            skipPaths.add(skipDir);
         }
 
         // skip paths from the rule manager
@@ -112,16 +112,16 @@ public class TrashScanner extends BaseScanTask {
             excludeNames = new ArrayList<>();
         }
 
-        List<String> mmfileList = TrashConfig.getInstance().getSkipFileNames();
+        List<String> skipFileNames = TrashConfig.getInstance().getSkipFileNames();
 
-        for (String mmfile : mmfileList) {
-            mmfile = mmfile.toLowerCase(Locale.US);
+        for (String skipFileName : skipFileNames) {
+            skipFileName = skipFileName.toLowerCase(Locale.US);
 
-            excludeNames.add(mmfile);
+            excludeNames.add(skipFileName);
         }
 
-        HashMap<String, Long> uslibList = TrashConfig.getInstance().getLibMap();
-        for (Map.Entry<String, Long> e : uslibList.entrySet()) {
+        HashMap<String, Long> libMap = TrashConfig.getInstance().getLibMap();
+        for (Map.Entry<String, Long> e : libMap.entrySet()) {
             String key = e.getKey().toLowerCase(Locale.US);
 
             excludeNames.add(key);
@@ -267,8 +267,7 @@ public class TrashScanner extends BaseScanTask {
             bigFileScanner.reportBigFiles(selectedPaths);
         }
 
-        String STLog = "ST:" + (System.currentTimeMillis() - st);
-        OpLog.log(1, "cl", "scan disk end " + STLog, "clear_sdk_trash_clear");
+        OpLog.log(1, "cl", "scan disk end ST:" + (System.currentTimeMillis() - st), "clear_sdk_trash_clear");
 
         finish(isCancelled() ? 0 : 1);
     }
@@ -434,20 +433,20 @@ public class TrashScanner extends BaseScanTask {
      */
     private void applyStorageInfo(CleanItem item) {
         String tmpPath = item.path.toLowerCase(Locale.US);
-        PathInfoTable.StorageInfo xsInfo = pathInfoMap.get(tmpPath);
-        if (xsInfo != null) {
-            item.appName = xsInfo.appName;
-            item.summary = xsInfo.summary;
-            item.detail = xsInfo.detail;
-            item.packageName = xsInfo.packageName;
+        PathInfoTable.StorageInfo info = pathInfoMap.get(tmpPath);
+        if (info != null) {
+            item.appName = info.appName;
+            item.summary = info.summary;
+            item.detail = info.detail;
+            item.packageName = info.packageName;
         } else {
             for (String sdcard : storageKeys) {
                 if (tmpPath.startsWith(sdcard)) {
-                    xsInfo = pathInfoMap.get(sdcard);
-                    item.appName = xsInfo.appName;
-                    item.summary = xsInfo.summary;
-                    item.detail = xsInfo.detail;
-                    item.packageName = xsInfo.packageName;
+                    info = pathInfoMap.get(sdcard);
+                    item.appName = info.appName;
+                    item.summary = info.summary;
+                    item.detail = info.detail;
+                    item.packageName = info.packageName;
                     break;
                 }
             }
@@ -460,24 +459,24 @@ public class TrashScanner extends BaseScanTask {
      */
     public final ResultListener resultListener = new ResultListener() {
         @Override
-        public void onResult(CleanItem xsItem) {
+        public void onResult(CleanItem item) {
             boolean skip = false;
-            if (35 == xsItem.type && storageKeys != null) {
-                applyStorageInfo(xsItem);
+            if (35 == item.type && storageKeys != null) {
+                applyStorageInfo(item);
             }
 
             // big-file and archive items need a path outside the skipped ones
-            if (35 == xsItem.type || 34 == xsItem.type) {
-                if (TextUtils.isEmpty(xsItem.path) || skipPaths.contains(xsItem.path.toLowerCase(Locale.US))) {
+            if (35 == item.type || 34 == item.type) {
+                if (TextUtils.isEmpty(item.path) || skipPaths.contains(item.path.toLowerCase(Locale.US))) {
                     skip = true;
                 }
             }
 
             if (!skip) {
-                if (FileUtils.safMode && !SafPermissions.canWriteViaSaf(xsItem.path)) {
+                if (FileUtils.safMode && !SafPermissions.canWriteViaSaf(item.path)) {
                     return;
                 }
-                callback.onItem(xsItem);
+                callback.onItem(item);
             }
         }
     };
@@ -632,7 +631,7 @@ public class TrashScanner extends BaseScanTask {
     }
 
     public interface ResultListener {
-        void onResult(CleanItem xsItem);
+        void onResult(CleanItem item);
     }
 
 }

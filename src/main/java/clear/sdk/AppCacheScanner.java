@@ -399,7 +399,7 @@ public class AppCacheScanner extends BaseScanTask {
         packageNames = pkgs;
         totalCount = packageNames.size();
         totalCount = totalCount == 0 ? 1 : totalCount;
-        parallelScan = TrashScanTask.setAppCacheProgress(scanTypes, 322);
+        parallelScan = ScanTypes.contains(scanTypes, 322);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class AppCacheScanner extends BaseScanTask {
             executor.shutdownNow();
         }
         if (callback != null) {
-            callback.onStateChanged(state);
+            callback.onFinished(state);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 public class BaseScanTask {
     public final Context context;
     public volatile boolean cancelled;
-    public ScanListener2 callback;
+    public TrashScanListener callback;
     public int[] scanTypes;
 
     public BaseScanTask(Context context) {
@@ -29,7 +29,7 @@ public class BaseScanTask {
 
     public void finish(int state) {
         if (callback != null) {
-            callback.onStateChanged(state);
+            callback.onFinished(state);
         }
     }
 

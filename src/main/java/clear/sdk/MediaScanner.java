@@ -44,14 +44,14 @@ public class MediaScanner {
     /**
      * Takes an entry of the walk below the folder relativePath; folders are walked, not taken.
      */
-    public boolean handleDirectory(boolean listed, JniFileInfo info, String relativePath, String path) {
+    public boolean handleEntry(boolean listed, JniFileInfo info, String relativePath, String path) {
         return handleFile(listed, info, relativePath, path, null);
     }
 
     /**
      * Hands the big files found on the given roots to the listener.
      */
-    public void scanCaches(List<String> selectedPaths) {
+    public void reportBigFiles(List<String> selectedPaths) {
         List<CleanItem> found;
         synchronized (items) {
             found = new ArrayList<>(items);

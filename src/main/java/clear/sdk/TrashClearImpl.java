@@ -21,7 +21,7 @@ public class TrashClearImpl {
     public volatile boolean cancelled;
     public volatile BaseScanTask currentTask;
     public volatile BaseCleaner currentCleaner;
-    public ScanListener2 listener;
+    public TrashScanListener listener;
 
     public TrashClearImpl(Context context, Lock lock) {
         this.context = context;
@@ -61,23 +61,23 @@ public class TrashClearImpl {
     /**
      * Returns 1 when the scan ran to its end, 0 when it was cancelled.
      */
-    public int scan(int type, int[] types, ScanListener2 listener) {
+    public int scan(int type, int[] types, TrashScanListener listener) {
         cancelled = false;
         this.listener = listener;
         if (listener != null) {
-            listener.onFinish();
+            listener.onStart();
         }
         ArrayList<String> roots = StorageDeviceUtils.getInternalAndExternalSDPath(context);
         CleanSettings settings = new CleanSettings(context);
 
-        boolean systemJunk = TrashScanTask.setAppCacheProgress(types, 36);
-        boolean apks = TrashScanTask.setAppCacheProgress(types, 34);
-        boolean bigFiles = TrashScanTask.setAppCacheProgress(types, 35);
+        boolean systemJunk = ScanTypes.contains(types, 36);
+        boolean apks = ScanTypes.contains(types, 34);
+        boolean bigFiles = ScanTypes.contains(types, 35);
         if (systemJunk || apks || bigFiles) {
             TrashScanner scanner = new TrashScanner(context);
             scanner.scanTypes = types;
             scanner.callback = taskListener;
-            scanner.setFileFilter(new StoragePathDeleter());
+            scanner.setFileFilter(new HiddenRootFilter());
             scanner.configure(null, roots, null, null, settings);
             runTask(scanner, new Runnable() {
                 @Override
@@ -91,19 +91,19 @@ public class TrashClearImpl {
             endType(types, 34);
             endType(types, 35);
         }
-        if (TrashScanTask.setAppCacheProgress(types, 32) && !cancelled) {
+        if (ScanTypes.contains(types, 32) && !cancelled) {
             scanAppData(roots, settings);
             scanAppCaches(settings);
             endType(types, 32);
         }
-        if (TrashScanTask.setAppCacheProgress(types, 33) && !cancelled) {
+        if (ScanTypes.contains(types, 33) && !cancelled) {
             scanLeftovers();
             endType(types, 33);
         }
         // no rule here finds ad-plugin junk (323); its category ends empty
         endType(types, 323);
         if (listener != null) {
-            listener.onStateChanged(cancelled ? 0 : 1);
+            listener.onFinished(cancelled ? 0 : 1);
         }
         return cancelled ? 0 : 1;
     }
@@ -121,8 +121,8 @@ public class TrashClearImpl {
     }
 
     private void endType(int[] types, int type) {
-        if (!cancelled && listener != null && TrashScanTask.setAppCacheProgress(types, type)) {
-            listener.onProgress(type);
+        if (!cancelled && listener != null && ScanTypes.contains(types, type)) {
+            listener.onTypeEnd(type);
         }
     }
 
@@ -214,7 +214,7 @@ public class TrashClearImpl {
         listener.onItem(item);
     }
 
-    public final ScanListener2 taskListener = new ScanListener2() {
+    public final TrashScanListener taskListener = new TrashScanListener() {
         @Override
         public void onPathResult(int current, int total, String path) {
             if (!cancelled && listener != null) {
@@ -228,15 +228,15 @@ public class TrashClearImpl {
         }
 
         @Override
-        public void onProgress(int type) {
+        public void onTypeEnd(int type) {
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onFinished(int state) {
         }
 
         @Override
-        public void onFinish() {
+        public void onStart() {
         }
     };
 

@@ -43,7 +43,7 @@ public class TrashClearModule implements ITrashClear {
 
     @Override
     public void scan(int type, int[] trashTypes, final ICallbackTrashScan callback) {
-        engine.scan(type, trashTypes, new ScanListener2() {
+        engine.scan(type, trashTypes, new TrashScanListener() {
             @Override
             public void onPathResult(int current, int total, String path) {
                 callback.onProgress(current, total, path);
@@ -55,17 +55,17 @@ public class TrashClearModule implements ITrashClear {
             }
 
             @Override
-            public void onProgress(int type) {
+            public void onTypeEnd(int type) {
                 callback.onSingleTaskEnd(type);
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onFinished(int state) {
                 callback.onFinished(state);
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 callback.onStart();
             }
         });
@@ -73,7 +73,7 @@ public class TrashClearModule implements ITrashClear {
 
     @Override
     public void cancelScan() {
-        engine.onComplete();
+        engine.cancel();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TrashClearModule implements ITrashClear {
             items.add(TrashInfoConverter.toCleanItem(info));
         }
         callback.onStart();
-        engine.scanResults(items, new CleanCallback() {
+        engine.clear(items, new CleanCallback() {
             @Override
             public void onComplete() {
                 callback.onFinished(engine.scanner.cancelled ? 0 : 1);
@@ -102,6 +102,6 @@ public class TrashClearModule implements ITrashClear {
 
     @Override
     public void cancelClear() {
-        engine.onComplete();
+        engine.cancel();
     }
 }

@@ -28,7 +28,7 @@ public class TrashScanCache {
     public static final String TAG = "fx";
     public static final byte[] MAGIC_HEADER = {'t', 'c', 'c', 's'};
     public static JavaProcessLock sCacheFileLocker = new JavaProcessLock("t_c_c_s.dat.locker");
-    public ScanListener2 callback;
+    public TrashScanListener callback;
     public Context context;
     public long elapsedTime;
     public AtomicBoolean cancelled;
@@ -81,18 +81,18 @@ public class TrashScanCache {
         }
     }
 
-    class ProgressDecorator implements ScanListener2 {
+    class ProgressDecorator implements TrashScanListener {
         public long startTime = 0;
-        public final ScanListener2 listener;
+        public final TrashScanListener listener;
 
-        public ProgressDecorator(ScanListener2 listener) {
+        public ProgressDecorator(TrashScanListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void onPathResult(int kind, int pathId, String path) {
+        public void onPathResult(int current, int total, String path) {
             if (listener != null) {
-                listener.onPathResult(kind, pathId, path);
+                listener.onPathResult(current, total, path);
                 return;
             }
         }
@@ -107,31 +107,31 @@ public class TrashScanCache {
         }
 
         @Override
-        public void onProgress(int percent) {
+        public void onTypeEnd(int type) {
             if (listener != null) {
-                listener.onProgress(percent);
+                listener.onTypeEnd(type);
             }
         }
 
         @Override
-        public void onStateChanged(int state) {
-            // State 1 saves the cache with the time measured since onFinish. That time is compared
+        public void onFinished(int state) {
+            // State 1 saves the cache with the time measured since onStart. That time is compared
             // against the occur-time threshold.
             if (1 == state) {
                 long timeCost = System.currentTimeMillis() - this.startTime;
                 saveCacheOf(TrashScanCache.this, timeCost);
             }
             if (listener != null) {
-                listener.onStateChanged(state);
+                listener.onFinished(state);
                 return;
             }
         }
 
         @Override
-        public void onFinish() {
+        public void onStart() {
             this.startTime = System.currentTimeMillis();
             if (listener != null) {
-                listener.onFinish();
+                listener.onStart();
                 return;
             }
         }
@@ -149,7 +149,7 @@ public class TrashScanCache {
         this.scanner = new TrashClearImpl(context, lock);
     }
 
-    public void onComplete() {
+    public void cancel() {
         this.cancelled.set(true);
         this.scanner.cancel();
     }
@@ -171,7 +171,7 @@ public class TrashScanCache {
         this.scanner.setOption(name, value);
     }
 
-    public int scanResults(List<CleanItem> items, CleanCallback listener) {
+    public int clear(List<CleanItem> items, CleanCallback listener) {
         return this.scanner.clear(items, new ListenerDecorator(listener));
     }
 
@@ -318,8 +318,7 @@ public class TrashScanCache {
                     this.cachedResults.add(TrashInfoConverter.toCleanItem(info));
                 }
                 // A valid file with no records counts as a miss, so a normal scan runs instead.
-                boolean z = this.cachedResults.size() > 0;
-                return z;
+                return this.cachedResults.size() > 0;
             }
             return false;
         } catch (Throwable th) {
@@ -398,24 +397,24 @@ public class TrashScanCache {
     }
 
     /**
-     * Replay mimics a live scan in this order: onFinish, then per item a path result numbered
+     * Replay mimics a live scan in this order: onStart, then per item a path result numbered
      * 1..size followed by the item, then progress per trash type, then state 2. A cancel at any
      * point reports state 0 and returns 0. Only a full replay returns 1.
      */
     private int replayCachedResults() {
         if (this.callback != null) {
-            this.callback.onFinish();
+            this.callback.onStart();
         }
         if (this.cancelled.get()) {
             if (this.callback != null) {
-                this.callback.onStateChanged(0);
+                this.callback.onFinished(0);
             }
             return 0;
         }
         for (int i = 0; i < this.cachedResults.size(); i++) {
             if (this.cancelled.get()) {
                 if (this.callback != null) {
-                    this.callback.onStateChanged(0);
+                    this.callback.onFinished(0);
                 }
                 return 0;
             }
@@ -425,24 +424,24 @@ public class TrashScanCache {
                 this.callback.onItem(item);
             }
         }
-        for (Integer progress : this.trashTypes) {
+        for (Integer type : this.trashTypes) {
             if (this.cancelled.get()) {
                 if (this.callback != null) {
-                    this.callback.onStateChanged(0);
+                    this.callback.onFinished(0);
                 }
                 return 0;
             }
             if (this.callback != null) {
-                this.callback.onProgress(progress.intValue());
+                this.callback.onTypeEnd(type.intValue());
             }
         }
         if (this.callback != null) {
-            this.callback.onStateChanged(2);
+            this.callback.onFinished(2);
         }
         return 1;
     }
 
-    public int scan(int type, int[] types, ScanListener2 listener) {
+    public int scan(int type, int[] types, TrashScanListener listener) {
         // State is reset before loadCache, because the cache key is built from the scan type and
         // types set here.
         prepareScan(type, types, listener);
@@ -454,7 +453,7 @@ public class TrashScanCache {
         return this.scanner.scan(type, types, new ProgressDecorator(listener));
     }
 
-    private void prepareScan(int type, int[] types, ScanListener2 listener) {
+    private void prepareScan(int type, int[] types, TrashScanListener listener) {
         try {
             lockCache();
             this.trashTypes.clear();
@@ -568,7 +567,6 @@ public class TrashScanCache {
                     // Held from the snapshot to the rename, so saves land in the order they
                     // snapshot and the last file in place holds the newest results.
                     lockCache();
-                    System.currentTimeMillis();
                     TrashScanCache.saveCacheFileOf(TrashScanCache.this, timeCost, fileHandle);
                     if (!(fileHandle[0] == null || fileHandle[1] == null)) {
                         cacheFileLocker = TrashScanCache.getProcessLock();
@@ -597,10 +595,10 @@ public class TrashScanCache {
         fileHandle[1] = null;
         fileHandle[0] = null;
         RandomAccessFile raf = null;
-        ScanController2 controller = null;
+        RecordBuffer buffer = null;
         try {
             lockCache();
-            controller = new ScanController2(263168);
+            buffer = new RecordBuffer(263168);
             byte[] optionsJsonData = serializeOptions(null);
             SafFile destFile = new SafFile(this.context.getFilesDir().getAbsolutePath(), cacheFileName(optionsJsonData));
             // The lock serializes saves, and the sleep ensures consecutive saves get different
@@ -636,20 +634,20 @@ public class TrashScanCache {
                     raf.write(optionsJsonData);
                 }
                 for (CleanItem item : this.cachedResults) {
-                    writeResult(item, controller);
+                    writeResult(item, buffer);
                     // Records are buffered and flushed once the buffer passes 262144 bytes, and
                     // each flushed chunk is added to the content CRC in the same order it is
                     // written.
-                    if (controller.size() > 262144) {
-                        crc322.update(controller.getBuffer(), 0, controller.size());
-                        raf.write(controller.getBuffer(), 0, controller.size());
-                        controller.reset();
+                    if (buffer.size() > 262144) {
+                        crc322.update(buffer.getBuffer(), 0, buffer.size());
+                        raf.write(buffer.getBuffer(), 0, buffer.size());
+                        buffer.reset();
                     }
                 }
-                if (controller.size() > 0) {
-                    crc322.update(controller.getBuffer(), 0, controller.size());
-                    raf.write(controller.getBuffer(), 0, controller.size());
-                    controller.reset();
+                if (buffer.size() > 0) {
+                    crc322.update(buffer.getBuffer(), 0, buffer.size());
+                    raf.write(buffer.getBuffer(), 0, buffer.size());
+                    buffer.reset();
                 }
                 ((Buffer) bb).position(28);
                 bb.putLong(crc322.getValue());
@@ -662,7 +660,7 @@ public class TrashScanCache {
         } catch (Throwable th) {
         } finally {
             ListUtils.closeQuietly(raf);
-            ListUtils.closeQuietly(controller);
+            ListUtils.closeQuietly(buffer);
             unlockCache();
         }
     }
@@ -707,12 +705,12 @@ public class TrashScanCache {
         }
     }
 
-    private boolean writeResult(CleanItem item, ScanController2 controller) throws Throwable {
+    private boolean writeResult(CleanItem item, RecordBuffer buffer) throws Throwable {
         TrashInfo info = TrashInfoConverter.toTrashInfo(item);
         byte[] serializedData = ParcelUtils.serializeParcelObject(info);
         if (serializedData != null) {
-            controller.writeInt(serializedData.length, ByteOrder.nativeOrder());
-            controller.write(serializedData);
+            buffer.writeInt(serializedData.length, ByteOrder.nativeOrder());
+            buffer.write(serializedData);
             return true;
         }
         return false;

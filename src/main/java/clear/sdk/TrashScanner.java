@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Walks every storage root once and feeds each directory to the residual, cache and empty-folder
+ * Walks every storage root once and feeds each directory to the archive, big-file and empty-folder
  * scanners. Call order is configure, initScanners, runScan, then release. A stage whose scanner
  * field is null is skipped everywhere.
  */
@@ -28,15 +28,15 @@ public class TrashScanner extends BaseScanTask {
     public HashMap<String, PathInfoTable.StorageInfo> pathInfoMap;
     public List<StorageDeviceUtils.StorageDevice> storageDevices;
     public JunkFileScanner folderScanner;
-    public DirectoryScanner dataScanner;
-    public MediaScanner cacheScanner;
-    public StoragePathDeleter fileFilter;
+    public DirectoryScanner apkScanner;
+    public MediaScanner bigFileScanner;
+    public HiddenRootFilter fileFilter;
     public ArrayList<String> selectedPaths;
     public List<String> excludeNames;
-    public boolean cacheScanEnabled = false;
-    public boolean residualScanEnabled = false;
+    public boolean bigFileScanEnabled = false;
+    public boolean apkScanEnabled = false;
     public boolean emptyDirScanEnabled = false;
-    public List<String> protectedNames;
+    public List<String> logDirNames;
     public ArrayList<String> skipPaths;
     public ArrayList<String> storageKeys;
     public DirectoryWalker walker = null;
@@ -52,8 +52,8 @@ public class TrashScanner extends BaseScanTask {
         fileFilter = null;
     }
 
-    public void setFileFilter(StoragePathDeleter tmfsHelper) {
-        fileFilter = tmfsHelper;
+    public void setFileFilter(HiddenRootFilter filter) {
+        fileFilter = filter;
     }
 
     /**
@@ -91,13 +91,13 @@ public class TrashScanner extends BaseScanTask {
         skipPaths.add(".recyclerbin");
 
         // skip configured directories
-        List<String> mmPaths = TrashConfig.getInstance().getSkipDirs();
-        // Lowercased because checkSkipped and the residual path filter compare against lowercased
+        List<String> skipDirs = TrashConfig.getInstance().getSkipDirs();
+        // Lowercased because checkSkipped and the archive path filter compare against lowercased
         // paths.
-        for (String mmPath : mmPaths) {
-            mmPath = mmPath.toLowerCase(Locale.US);
+        for (String skipDir : skipDirs) {
+            skipDir = skipDir.toLowerCase(Locale.US);
 
-            skipPaths.add(mmPath);
+            skipPaths.add(skipDir);
         }
 
         // skip paths from the rule manager
@@ -112,22 +112,22 @@ public class TrashScanner extends BaseScanTask {
             excludeNames = new ArrayList<>();
         }
 
-        List<String> mmfileList = TrashConfig.getInstance().getSkipFileNames();
+        List<String> skipFileNames = TrashConfig.getInstance().getSkipFileNames();
 
-        for (String mmfile : mmfileList) {
-            mmfile = mmfile.toLowerCase(Locale.US);
+        for (String skipFileName : skipFileNames) {
+            skipFileName = skipFileName.toLowerCase(Locale.US);
 
-            excludeNames.add(mmfile);
+            excludeNames.add(skipFileName);
         }
 
-        HashMap<String, Long> uslibList = TrashConfig.getInstance().getLibMap();
-        for (Map.Entry<String, Long> e : uslibList.entrySet()) {
+        HashMap<String, Long> libMap = TrashConfig.getInstance().getLibMap();
+        for (Map.Entry<String, Long> e : libMap.entrySet()) {
             String key = e.getKey().toLowerCase(Locale.US);
 
             excludeNames.add(key);
         }
 
-        protectedNames = TrashConfig.getInstance().getProtectedNames();
+        logDirNames = TrashConfig.getInstance().getLogDirNames();
 
         // paths need scanned
         HashMap<String, ArrayList<String>> pathMap = StorageDeviceUtils.getStoragePathMap(context);
@@ -149,14 +149,14 @@ public class TrashScanner extends BaseScanTask {
         }
 
         // enabled scan types
-        emptyDirScanEnabled = TrashScanTask.setAppCacheProgress(scanTypes, 36);
-        cacheScanEnabled = TrashScanTask.setAppCacheProgress(scanTypes, 35);
-        residualScanEnabled = TrashScanTask.setAppCacheProgress(scanTypes, 34);
+        emptyDirScanEnabled = ScanTypes.contains(scanTypes, 36);
+        bigFileScanEnabled = ScanTypes.contains(scanTypes, 35);
+        apkScanEnabled = ScanTypes.contains(scanTypes, 34);
 
-        // residual scanner
-        if (residualScanEnabled) {
-            dataScanner = new DirectoryScanner(context, resultListener, 1);
-            dataScanner.setPathFilter(new DirectoryScanner.PathFilter() {
+        // archive scanner
+        if (apkScanEnabled) {
+            apkScanner = new DirectoryScanner(context, resultListener, 1);
+            apkScanner.setPathFilter(new DirectoryScanner.PathFilter() {
                 // Prefix match against skipPaths on the lowercased path. An empty path never
                 // matches.
                 @Override public boolean accept(String path) {
@@ -173,9 +173,9 @@ public class TrashScanner extends BaseScanTask {
             });
         }
 
-        // cache scanner
-        if (cacheScanEnabled) {
-            cacheScanner = new MediaScanner(context, resultListener);
+        // big-file scanner
+        if (bigFileScanEnabled) {
+            bigFileScanner = new MediaScanner(context, resultListener);
         }
 
         // empty dir scan
@@ -188,7 +188,7 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * The walk must finish before the residual, empty-folder and cache stages run, because those
+     * The walk must finish before the archive, empty-folder and big-file stages run, because those
      * stages use what the walk collected. The state passed to finish is 0 when cancelled and 1
      * otherwise.
      */
@@ -212,12 +212,12 @@ public class TrashScanner extends BaseScanTask {
             // roots get no thumbnail scan, and the walker never classifies or empty-folders
             // anything beneath them.
             boolean hidden = fileFilter != null && fileFilter.matches(path);
-            long cacheSize = FileUtils.getDeviceSize(storageDevices, path);
+            long deviceSize = FileUtils.getDeviceSize(storageDevices, path);
             if (root.exists()) {
                 // The root path length is used to cut the root off descendants. For root "/sdcard"
                 // (7 chars), "/sdcard/Android/data" becomes "Android/data".
                 int start = path.length();
-                entryList.add(TrashEntry.fromPath(path, hidden, cacheSize));
+                entryList.add(TrashEntry.fromPath(path, hidden, deviceSize));
 
                 // folder filters
                 List<String> folderRules = entry.getValue();
@@ -233,8 +233,8 @@ public class TrashScanner extends BaseScanTask {
                 }
 
                 // process DirectoryScanner entry folder
-                if (dataScanner != null) {
-                    dataScanner.addRoot(path, start);
+                if (apkScanner != null) {
+                    apkScanner.addRoot(path, start);
                 }
             }
         }
@@ -244,9 +244,9 @@ public class TrashScanner extends BaseScanTask {
         walker.setDepth(maxDepth, maxDepth);
         walker.walk(entryList, excludePaths);
 
-        // process residual
-        if (dataScanner != null) {
-            dataScanner.processResiduals(selectedPaths);
+        // process archives
+        if (apkScanner != null) {
+            apkScanner.processResiduals(selectedPaths);
         }
 
         // process empty folders
@@ -262,13 +262,12 @@ public class TrashScanner extends BaseScanTask {
             }
         }
 
-        // process cache
-        if (cacheScanner != null && SdkConfig.mediaScanEnabled && fileFilter != null) {
-            cacheScanner.scanCaches(selectedPaths);
+        // process big files
+        if (bigFileScanner != null && SdkConfig.mediaScanEnabled && fileFilter != null) {
+            bigFileScanner.reportBigFiles(selectedPaths);
         }
 
-        String STLog = "ST:" + (System.currentTimeMillis() - st);
-        OpLog.log(1, "cl", "scan disk end " + STLog, "clear_sdk_trash_clear");
+        OpLog.log(1, "cl", "scan disk end ST:" + (System.currentTimeMillis() - st), "clear_sdk_trash_clear");
 
         finish(isCancelled() ? 0 : 1);
     }
@@ -277,8 +276,8 @@ public class TrashScanner extends BaseScanTask {
      * walker is nulled so the next initScanners builds a new one.
      */
     public void release() {
-        if (dataScanner != null) {
-            dataScanner.release();
+        if (apkScanner != null) {
+            apkScanner.release();
         }
 
         if (walker != null) {
@@ -289,7 +288,7 @@ public class TrashScanner extends BaseScanTask {
 
     /**
      * Only sets the flag and stops folderScanner. The walker polls isCancelled in shouldDescend
-     * and onDirectoryEntered.
+     * and onEntry.
      */
     @Override public void cancel() {
         if (folderScanner != null) {
@@ -387,8 +386,8 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Whole-path equality on the lowercased relative path, unlike the prefix test in the residual
-     * filter. folderScanner.isFiltered is consulted only for hidden roots.
+     * Whole-path equality on the lowercased relative path, unlike the prefix test in the archive
+     * filter. folderScanner.isLogDir is consulted only for hidden roots.
      */
     private boolean checkSkipped(boolean hidden, String path) {
         if (path != null) {
@@ -409,20 +408,20 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Files with a residual name go to dataScanner and are always reported as handled. Otherwise
-     * cacheScanner decides, and the result is false when neither scanner exists.
+     * Files with an archive name go to apkScanner and are always reported as handled. Otherwise
+     * bigFileScanner decides, and the result is false when neither scanner exists.
      */
     public boolean dispatchFile(JniFileInfo child, String path, int start, CleanItem parent) {
         StringBuilder buffer = new StringBuilder(path);
         String absPath = buffer.append(File.separator).append(child.mName).toString();
         String relPath = toRelativePath(path, start);
 
-        if (dataScanner != null && ScanUtils.isResidualName(child.mName)) {
-            dataScanner.onEntry(true, relPath, absPath, parent);
+        if (apkScanner != null && ScanUtils.isResidualName(child.mName)) {
+            apkScanner.onEntry(true, relPath, absPath, parent);
 
             return true;
-        } else if (cacheScanner != null) {
-            return cacheScanner.handleFile(true, child, relPath, absPath, parent);
+        } else if (bigFileScanner != null) {
+            return bigFileScanner.handleFile(true, child, relPath, absPath, parent);
         }
 
         return false;
@@ -434,20 +433,20 @@ public class TrashScanner extends BaseScanTask {
      */
     private void applyStorageInfo(CleanItem item) {
         String tmpPath = item.path.toLowerCase(Locale.US);
-        PathInfoTable.StorageInfo xsInfo = pathInfoMap.get(tmpPath);
-        if (xsInfo != null) {
-            item.appName = xsInfo.appName;
-            item.summary = xsInfo.summary;
-            item.detail = xsInfo.detail;
-            item.packageName = xsInfo.packageName;
+        PathInfoTable.StorageInfo info = pathInfoMap.get(tmpPath);
+        if (info != null) {
+            item.appName = info.appName;
+            item.summary = info.summary;
+            item.detail = info.detail;
+            item.packageName = info.packageName;
         } else {
             for (String sdcard : storageKeys) {
                 if (tmpPath.startsWith(sdcard)) {
-                    xsInfo = pathInfoMap.get(sdcard);
-                    item.appName = xsInfo.appName;
-                    item.summary = xsInfo.summary;
-                    item.detail = xsInfo.detail;
-                    item.packageName = xsInfo.packageName;
+                    info = pathInfoMap.get(sdcard);
+                    item.appName = info.appName;
+                    item.summary = info.summary;
+                    item.detail = info.detail;
+                    item.packageName = info.packageName;
                     break;
                 }
             }
@@ -460,24 +459,24 @@ public class TrashScanner extends BaseScanTask {
      */
     public final ResultListener resultListener = new ResultListener() {
         @Override
-        public void onResult(CleanItem xsItem) {
+        public void onResult(CleanItem item) {
             boolean skip = false;
-            if (35 == xsItem.type && storageKeys != null) {
-                applyStorageInfo(xsItem);
+            if (35 == item.type && storageKeys != null) {
+                applyStorageInfo(item);
             }
 
-            // cache and residual items need a path outside the skipped ones
-            if (35 == xsItem.type || 34 == xsItem.type) {
-                if (TextUtils.isEmpty(xsItem.path) || skipPaths.contains(xsItem.path.toLowerCase(Locale.US))) {
+            // big-file and archive items need a path outside the skipped ones
+            if (35 == item.type || 34 == item.type) {
+                if (TextUtils.isEmpty(item.path) || skipPaths.contains(item.path.toLowerCase(Locale.US))) {
                     skip = true;
                 }
             }
 
             if (!skip) {
-                if (FileUtils.safMode && !SafPermissions.canWriteViaSaf(xsItem.path)) {
+                if (FileUtils.safMode && !SafPermissions.canWriteViaSaf(item.path)) {
                     return;
                 }
-                callback.onItem(xsItem);
+                callback.onItem(item);
             }
         }
     };
@@ -493,9 +492,9 @@ public class TrashScanner extends BaseScanTask {
         public boolean shouldDescend(TrashEntry entry) {
             if (TrashScanner.this.isCancelled()) return false;
 
-            // nameLength holds the root path length, inherited by every descendant, so this path
+            // rootLength holds the root path length, inherited by every descendant, so this path
             // is relative to the root.
-            String relativePath = toRelativePath(entry.path, entry.nameLength);
+            String relativePath = toRelativePath(entry.path, entry.rootLength);
             String[] segments = relativePath.split(File.separator);
 
             // paths under "android" may go deeper
@@ -524,10 +523,10 @@ public class TrashScanner extends BaseScanTask {
 
         @Override
         public void onChildrenListed(TrashEntry parent, List<TrashEntry> children) {
-            // protectedNames are compared as stored against the lowercased directory name, so only
+            // logDirNames are compared as stored against the lowercased directory name, so only
             // lowercase entries can match. Only the first match is acted on.
-            for (String protectName : protectedNames) {
-                if (protectName.equals(parent.name.toLowerCase())) {
+            for (String logDirName : logDirNames) {
+                if (logDirName.equals(parent.name.toLowerCase())) {
                     if (TrashScanner.this.folderScanner != null) {
                         List<JniFileInfo> infos = new ArrayList<>();
                         for (TrashEntry child : children) {
@@ -541,31 +540,31 @@ public class TrashScanner extends BaseScanTask {
         }
 
         @Override
-        public void onDirectoryEntered(TrashEntry pEntry) {
+        public void onEntry(TrashEntry pEntry) {
             if (TrashScanner.this.isCancelled()) return;
 
             String path = pEntry.parentPath;
             // Relative path of the parent directory, not of the entry itself. The "DCIM" prefix
             // test is case-sensitive.
-            String relativePath = toRelativePath(path, pEntry.nameLength);
+            String relativePath = toRelativePath(path, pEntry.rootLength);
             boolean dcimStart = relativePath.startsWith("DCIM");
             if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
-                // Once folderScanner claims the entry, the residual and cache scanners never see
+                // Once folderScanner claims the entry, the archive and big-file scanners never see
                 // it.
                 if (TrashScanner.this.folderScanner.classifyFile(TrashEntry.toFileInfo(pEntry), pEntry.parentPath)) {
                     return;
                 }
             }
 
-            if (TrashScanner.this.dataScanner != null && ScanUtils.isResidualName(pEntry.name)) {
-                TrashScanner.this.dataScanner.onEntry(false, relativePath, pEntry.path, null);
-            } else if (TrashScanner.this.cacheScanner != null) {
-                TrashScanner.this.cacheScanner.handleDirectory(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
+            if (TrashScanner.this.apkScanner != null && ScanUtils.isResidualName(pEntry.name)) {
+                TrashScanner.this.apkScanner.onEntry(false, relativePath, pEntry.path, null);
+            } else if (TrashScanner.this.bigFileScanner != null) {
+                TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
             }
         }
 
         @Override
-        public void onDirectoryLeft(TrashEntry pEntry) {
+        public void onEmptyDirectory(TrashEntry pEntry) {
             // A directory named exactly "DCIM" is never offered as an empty folder.
             boolean dcimStart = TextUtils.equals(pEntry.name, "DCIM");
             if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
@@ -583,12 +582,12 @@ public class TrashScanner extends BaseScanTask {
     }
 
     /**
-     * Children copy isHidden, cacheSize and nameLength from their parent, so the settings of a
+     * Children copy isHidden, deviceSize and rootLength from their parent, so the settings of a
      * root apply to its whole subtree.
      */
     public static class TrashEntry extends ScanEntry {
-        public long cacheSize;
-        public int nameLength;
+        public long deviceSize;
+        public int rootLength;
         public boolean isHidden;
 
         public TrashEntry(String name, int mode, long length, long modified, TrashEntry parent) {
@@ -596,8 +595,8 @@ public class TrashScanner extends BaseScanTask {
             super(name, mode, length, modified, parent.path);
 
             isHidden = parent.isHidden;
-            cacheSize = parent.cacheSize;
-            nameLength = parent.nameLength;
+            deviceSize = parent.deviceSize;
+            rootLength = parent.rootLength;
         }
 
         public TrashEntry() {
@@ -614,9 +613,9 @@ public class TrashScanner extends BaseScanTask {
         }
 
         /**
-         * nameLength is set to the full path length, so the root's own relative path is "/".
+         * rootLength is set to the full path length, so the root's own relative path is "/".
          */
-        public static TrashEntry fromPath(String path, boolean hidden, long cacheSize) {
+        public static TrashEntry fromPath(String path, boolean hidden, long deviceSize) {
             assert (path != null);
 
             TrashEntry entry = new TrashEntry();
@@ -624,15 +623,15 @@ public class TrashScanner extends BaseScanTask {
             entry.path = path;
             entry.type = 0;
             entry.isHidden = hidden;
-            entry.cacheSize = cacheSize;
-            entry.nameLength = path.length();
+            entry.deviceSize = deviceSize;
+            entry.rootLength = path.length();
 
             return entry;
         }
     }
 
     public interface ResultListener {
-        void onResult(CleanItem xsItem);
+        void onResult(CleanItem item);
     }
 
 }

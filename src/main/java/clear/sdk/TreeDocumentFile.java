@@ -79,7 +79,6 @@ public class TreeDocumentFile extends DocumentFile {
 
     @Override
     public DocumentFile[] listFiles() {
-        mContext.getContentResolver();
         final Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(mUri, DocumentsContract.getDocumentId(mUri));
         final ArrayList<Uri> results = new ArrayList<Uri>();
 
@@ -116,7 +115,6 @@ public class TreeDocumentFile extends DocumentFile {
 
     @Override
     public String[] list() {
-        mContext.getContentResolver();
         final Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(mUri, DocumentsContract.getDocumentId(mUri));
         final ArrayList<String> results = new ArrayList<String>();
 
@@ -127,12 +125,12 @@ public class TreeDocumentFile extends DocumentFile {
             }, null, null, null);
 
             while (c.moveToNext()) {
-                final String documentId = c.getString(0);
-                if (TextUtils.isEmpty(documentId)) {
+                final String name = c.getString(0);
+                if (TextUtils.isEmpty(name)) {
                     continue;
                 }
 
-                results.add(documentId);
+                results.add(name);
             }
         } catch (Exception e) {
             Log.w("DocumentFile", "Failed query: " + e);

@@ -334,15 +334,15 @@ public class TrashEngineTest {
         assertNull(r.byType(33));
     }
 
-    static class Engine implements ScanListener2 {
+    static class Engine implements TrashScanListener {
         final List<CleanItem> items = new ArrayList<>();
         final List<Integer> states = new ArrayList<>();
 
         @Override public void onPathResult(int current, int total, String path) { }
         @Override public synchronized void onItem(CleanItem item) { items.add(item); }
-        @Override public void onProgress(int type) { }
-        @Override public synchronized void onStateChanged(int state) { states.add(state); }
-        @Override public void onFinish() { }
+        @Override public void onTypeEnd(int type) { }
+        @Override public synchronized void onFinished(int state) { states.add(state); }
+        @Override public void onStart() { }
     }
 
     private AppCacheScanner appCacheScanner(Engine engine, String... packages) {

@@ -3,12 +3,12 @@ package clear.sdk;
 /**
  * Helpers shared by the scan tasks.
  */
-public class TrashScanTask {
+public class ScanTypes {
 
     /**
      * Tells whether the type is among the types asked for.
      */
-    public static boolean setAppCacheProgress(int[] types, int type) {
+    public static boolean contains(int[] types, int type) {
         if (types == null) {
             return false;
         }

@@ -72,9 +72,9 @@ public class JunkFileScanner {
       if(this.isExcludedPath(dir)) {
          return;
       }
-      String var3 = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
+      String path = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
       synchronized(this.logFiles) {
-         this.logFiles.filePaths.add(var3);
+         this.logFiles.filePaths.add(path);
          this.addFileToItem(info, this.logFiles);
       }
    }
@@ -85,11 +85,11 @@ public class JunkFileScanner {
     */
    private boolean isExcludedPath(String path) {
       if(this.excludePaths.size() > 0) {
-         String var2 = path.toLowerCase();
-         Iterator var3 = this.excludePaths.iterator();
+         String lowerPath = path.toLowerCase();
+         Iterator it = this.excludePaths.iterator();
 
-         while(var3.hasNext()) {
-            if(var2.contains((String)var3.next())) {
+         while(it.hasNext()) {
+            if(lowerPath.contains((String)it.next())) {
                return true;
             }
          }
@@ -105,51 +105,51 @@ public class JunkFileScanner {
    }
 
    private void initCategory(int type) {
-      CleanItem var2 = new CleanItem();
+      CleanItem item = new CleanItem();
       switch(type) {
       case 361:
-         var2.type = 361;
-         var2.category = 2;
-         var2.title = ScanUtils.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
-         var2.filePaths = new ArrayList();
-         this.tempFiles = var2;
+         item.type = 361;
+         item.category = 2;
+         item.title = ScanUtils.getLocalizedText(this.context, Constants.tempFiles, "临时文件", "Temporary files");
+         item.filePaths = new ArrayList();
+         this.tempFiles = item;
          break;
       case 362:
-         var2.path = "DCIM/.thumbnails";
-         var2.type = 362;
-         var2.category = 1;
-         var2.title = ScanUtils.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
-         var2.hint = ScanUtils.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
-         var2.filePaths = new ArrayList();
-         this.thumbnails = var2;
+         item.path = "DCIM/.thumbnails";
+         item.type = 362;
+         item.category = 1;
+         item.title = ScanUtils.getLocalizedText(this.context, Constants.thumbnail, "图库缩略图", "Thumbnail");
+         item.hint = ScanUtils.getLocalizedText(this.context, Constants.thumbnailWarning, "删除后可能造成相机卡顿现象", "Camera will be slowly alter deleted");
+         item.filePaths = new ArrayList();
+         this.thumbnails = item;
          break;
       case 363:
-         var2.type = 363;
-         var2.category = 2;
-         var2.title = ScanUtils.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
-         var2.filePaths = new ArrayList();
-         this.logFiles = var2;
+         item.type = 363;
+         item.category = 2;
+         item.title = ScanUtils.getLocalizedText(this.context, Constants.logFiles, "日志文件", "Log Files");
+         item.filePaths = new ArrayList();
+         this.logFiles = item;
          break;
       case 365:
-         var2.type = 365;
-         var2.category = 2;
-         var2.title = ScanUtils.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
-         var2.filePaths = new ArrayList();
-         this.emptyFolders = var2;
+         item.type = 365;
+         item.category = 2;
+         item.title = ScanUtils.getLocalizedText(this.context, Constants.emptyFolders, "空文件夹", "Empty Folders");
+         item.filePaths = new ArrayList();
+         this.emptyFolders = item;
          break;
       case 367:
-         var2.path = "DCIM/.thumbnails";
-         var2.type = 367;
-         var2.category = 2;
-         var2.title = ScanUtils.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
-         var2.filePaths = new ArrayList();
-         this.invalidThumbnails = var2;
+         item.path = "DCIM/.thumbnails";
+         item.type = 367;
+         item.category = 2;
+         item.title = ScanUtils.getLocalizedText(this.context, Constants.invalidThumbnail, "无效图库缩略图", "Invalid Snapshot");
+         item.filePaths = new ArrayList();
+         this.invalidThumbnails = item;
          break;
       case 369:
-         var2.type = 369;
-         var2.category = 1;
-         var2.filePaths = new ArrayList();
-         this.backupFiles = var2;
+         item.type = 369;
+         item.category = 1;
+         item.filePaths = new ArrayList();
+         this.backupFiles = item;
       }
 
    }
@@ -181,18 +181,18 @@ public class JunkFileScanner {
     * false.
     */
    private final boolean existsInAnyDir(String name, List<String> roots) {
-      Iterator var3 = roots.iterator();
+      Iterator it = roots.iterator();
 
-      String var4;
-      SafFile var5;
+      String root;
+      SafFile file;
       do {
-         if(!var3.hasNext()) {
+         if(!it.hasNext()) {
             return false;
          }
 
-         var4 = (String)var3.next();
-         var5 = new SafFile(new StringBuilder(var4).append(File.separator).append(name).toString());
-      } while(!var5.exists());
+         root = (String)it.next();
+         file = new SafFile(new StringBuilder(root).append(File.separator).append(name).toString());
+      } while(!file.exists());
 
       return true;
    }
@@ -203,24 +203,24 @@ public class JunkFileScanner {
     */
    private final void addDirCategory(String title, String name, List<CleanItem> items, List<String> roots, int category) {
       if(this.existsInAnyDir(name, roots)) {
-         CleanItem var6 = new CleanItem();
-         var6.title = title;
-         var6.path = name;
-         var6.type = 368;
-         var6.category = category;
-         var6.count = 0L;
+         CleanItem item = new CleanItem();
+         item.title = title;
+         item.path = name;
+         item.type = 368;
+         item.category = category;
+         item.count = 0L;
          // Sets the count to zero and refreshes before summing, because sumDirSize only adds to
          // these fields.
-         var6.refresh();
-         Iterator var7 = roots.iterator();
+         item.refresh();
+         Iterator it = roots.iterator();
 
-         while(var7.hasNext()) {
-            String var8 = (String)var7.next();
-            this.sumDirSize(var6, new StringBuilder(var8).append(File.separator).append(name).toString());
+         while(it.hasNext()) {
+            String root = (String)it.next();
+            this.sumDirSize(item, new StringBuilder(root).append(File.separator).append(name).toString());
          }
 
-         if(var6.size > 0L) {
-            items.add(var6);
+         if(item.size > 0L) {
+            items.add(item);
          }
       }
 

@@ -257,12 +257,12 @@ public class JunkFileScanner {
       } else {
          // The name is lower-cased, so the configured prefixes, suffixes and exact names must be
          // lower-case to match.
-         String var3 = info.mName.toLowerCase();
-         String var4 = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
+         String lowerName = info.mName.toLowerCase();
+         String path = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
          // The .tmp, .temp and dalvik-cache test runs first, so a name like "x.log.tmp" becomes a
          // temp file, not a log.
-         if(!var3.endsWith(".tmp") && !var3.endsWith(".temp") && !var3.contains("dalvik-cache")) {
-            if(var3.endsWith(".bak")) {
+         if(!lowerName.endsWith(".tmp") && !lowerName.endsWith(".temp") && !lowerName.contains("dalvik-cache")) {
+            if(lowerName.endsWith(".bak")) {
                if(!SdkConfig.enableBackups) {
                   // When backups are disabled, the .bak file is left unclaimed rather than passed
                   // on to the log rules.
@@ -270,20 +270,20 @@ public class JunkFileScanner {
                }
 
                synchronized(this.backupFiles) {
-                  this.backupFiles.filePaths.add(var4);
+                  this.backupFiles.filePaths.add(path);
                   this.addFileToItem(info, this.backupFiles);
                   return true;
                }
-            } else if(var3.endsWith(".log")) {
+            } else if(lowerName.endsWith(".log")) {
                // Files named gps.log are never collected.
-               if(var3.endsWith("gps.log")) {
+               if(lowerName.endsWith("gps.log")) {
                   return false;
                } else {
                   synchronized(this.logFiles) {
                      // Log paths are checked for duplicates here, unlike the prefix, suffix and
                      // exact-name paths, which go through addLogEntry.
-                     if(!this.logFiles.filePaths.contains(var4)) {
-                        this.logFiles.filePaths.add(var4);
+                     if(!this.logFiles.filePaths.contains(path)) {
+                        this.logFiles.filePaths.add(path);
                         this.addFileToItem(info, this.logFiles);
                      }
 
@@ -291,37 +291,37 @@ public class JunkFileScanner {
                   }
                }
             } else {
-               Iterator var6 = this.tempNamePrefixes.iterator();
+               Iterator it = this.tempNamePrefixes.iterator();
 
-               String var7;
+               String pattern;
                do {
-                  if(!var6.hasNext()) {
-                     var6 = this.suffixPatterns.iterator();
+                  if(!it.hasNext()) {
+                     it = this.suffixPatterns.iterator();
 
-                     while(var6.hasNext()) {
-                        var7 = (String)var6.next();
-                        if(var3.endsWith(var7)) {
+                     while(it.hasNext()) {
+                        pattern = (String)it.next();
+                        if(lowerName.endsWith(pattern)) {
                            this.addLogEntry(info, dir);
                            return true;
                         }
                      }
 
-                     var6 = this.exactNames.iterator();
+                     it = this.exactNames.iterator();
 
                      do {
-                        if(!var6.hasNext()) {
+                        if(!it.hasNext()) {
                            return false;
                         }
 
-                        var7 = (String)var6.next();
-                     } while(!var3.equals(var7));
+                        pattern = (String)it.next();
+                     } while(!lowerName.equals(pattern));
 
                      this.addLogEntry(info, dir);
                      return true;
                   }
 
-                  var7 = (String)var6.next();
-               } while(!var3.startsWith(var7));
+                  pattern = (String)it.next();
+               } while(!lowerName.startsWith(pattern));
 
                // A prefix match claims the file even if addLogEntry then drops it as excluded.
                this.addLogEntry(info, dir);
@@ -329,7 +329,7 @@ public class JunkFileScanner {
             }
          } else {
             synchronized(this.tempFiles) {
-               this.tempFiles.filePaths.add(var4);
+               this.tempFiles.filePaths.add(path);
                this.addFileToItem(info, this.tempFiles);
                return true;
             }
@@ -345,20 +345,20 @@ public class JunkFileScanner {
       if(this.isExcludedPath(dir)) {
          return;
       }
-      int var3 = 0;
+      int i = 0;
       // 每次最多添加的文件数
       final int maxToAdd = 500;
-      while(var3 < files.size() && var3 < maxToAdd) {
-         JniFileInfo var4 = files.get(var3);
-         String var5 = new StringBuilder(dir).append(File.separator).append(var4.mName).toString();
+      while(i < files.size() && i < maxToAdd) {
+         JniFileInfo info = files.get(i);
+         String path = new StringBuilder(dir).append(File.separator).append(info.mName).toString();
          synchronized(this.logFiles) {
-            if(!this.logFiles.filePaths.contains(var5)) {
-               this.logFiles.filePaths.add(var5);
-               this.addFileToItem(var4, this.logFiles);
+            if(!this.logFiles.filePaths.contains(path)) {
+               this.logFiles.filePaths.add(path);
+               this.addFileToItem(info, this.logFiles);
             }
          }
 
-         ++var3;
+         ++i;
       }
    }
 

@@ -371,168 +371,168 @@ public class JunkFileScanner {
       if(!SdkConfig.enableThumbnails) {
          return;
       }
-      SafFile var3 = new SafFile(root + "/DCIM/.thumbnails");
-      if(!var3.exists() || !var3.isDirectory()) {
+      SafFile thumbDir = new SafFile(root + "/DCIM/.thumbnails");
+      if(!thumbDir.exists() || !thumbDir.isDirectory()) {
          return;
       }
-      long var4 = FileUtils.getStorageTotal(devices, root);
-      long[] var6 = new long[1];
+      long storageTotal = FileUtils.getStorageTotal(devices, root);
+      long[] totalSize = new long[1];
       // If the figure FileLister writes into the one-slot array is larger than the storage total,
       // the scan stops and nothing is recorded.
-      List var7 = FileLister.list(var3.getAbsolutePath(), 10000, var6);
-      if(var7 == null) {
+      List files = FileLister.list(thumbDir.getAbsolutePath(), 10000, totalSize);
+      if(files == null) {
          return;
       }
-      else if(var6[0] > var4) {
+      else if(totalSize[0] > storageTotal) {
          return;
       }
       else {
-         HashMap var11 = new HashMap();
-         Iterator var12 = var7.iterator();
+         HashMap candidates = new HashMap();
+         Iterator it = files.iterator();
 
-         while(var12.hasNext()) {
-            JniFileInfo var13 = (JniFileInfo)var12.next();
-            String var14 = var3.getAbsolutePath() + File.separator + var13.mName;
-            if(!var13.mName.endsWith(".jpg") && !var13.mName.endsWith(".JPG")) {
-               if(var13.mName.startsWith(".thumbindex")) {
+         while(it.hasNext()) {
+            JniFileInfo info = (JniFileInfo)it.next();
+            String path = thumbDir.getAbsolutePath() + File.separator + info.mName;
+            if(!info.mName.endsWith(".jpg") && !info.mName.endsWith(".JPG")) {
+               if(info.mName.startsWith(".thumbindex")) {
                   synchronized(this.invalidThumbnails) {
-                     this.invalidThumbnails.filePaths.add(var14);
-                     this.addFileToItem(var13, this.invalidThumbnails);
+                     this.invalidThumbnails.filePaths.add(path);
+                     this.addFileToItem(info, this.invalidThumbnails);
                   }
                }
             } else {
                // Maps each candidate's thumbnail path to its file info. Whatever entries are still
                // here at the end are reported as invalid.
-               var11.put(var14, var13);
+               candidates.put(path, info);
             }
 
             synchronized(this.thumbnails) {
-               this.thumbnails.filePaths.add(var14);
-               this.addFileToItem(var13, this.thumbnails);
+               this.thumbnails.filePaths.add(path);
+               this.addFileToItem(info, this.thumbnails);
             }
          }
 
-         if(var11.size() <= 0) {
+         if(candidates.size() <= 0) {
             return;
          }
          else {
-            Cursor var16 = null;
+            Cursor cursor = null;
 
             try {
                // The first query maps each thumbnail path to its image_id. Its selection is one
                // "_data=?" per candidate, joined with "or", and the arguments are filled in the
                // same key order.
-               String[] var17 = new String[]{"image_id", "_data"};
-               String var18 = null;
-               Set var19 = var11.keySet();
-               String[] var20 = new String[var19.size()];
-               int var21 = 0;
+               String[] thumbColumns = new String[]{"image_id", "_data"};
+               String thumbSelection = null;
+               Set candidatePaths = candidates.keySet();
+               String[] thumbArgs = new String[candidatePaths.size()];
+               int argCount = 0;
 
-               for(Iterator var22 = var19.iterator(); var22.hasNext(); ) {
-                  String var24 = (String)var22.next();
-                  if(var18 == null) {
-                     var18 = "_data=?";
+               for(Iterator pathIt = candidatePaths.iterator(); pathIt.hasNext(); ) {
+                  String path = (String)pathIt.next();
+                  if(thumbSelection == null) {
+                     thumbSelection = "_data=?";
                   } else {
-                     var18 = var18 + " or _data=?";
+                     thumbSelection = thumbSelection + " or _data=?";
                   }
-                  var20[var21++] = var24;
+                  thumbArgs[argCount++] = path;
                }
 
-               var16 = ContentQueries.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, var17, var18, var20, null);
-               SparseArray var33 = new SparseArray();
+               cursor = ContentQueries.query(BinderLookup.appContext, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, thumbSelection, thumbArgs, null);
+               SparseArray thumbsByImage = new SparseArray();
 
-               int var23;
-               int var35;
-               while(var16 != null && var16.moveToNext()) {
-                  var23 = var16.getColumnIndex("image_id");
-                  if(var23 != -1) {
-                     var35 = var16.getInt(var23);
-                     var23 = var16.getColumnIndex("_data");
-                     if(var23 != -1) {
+               int index;
+               int value;
+               while(cursor != null && cursor.moveToNext()) {
+                  index = cursor.getColumnIndex("image_id");
+                  if(index != -1) {
+                     value = cursor.getInt(index);
+                     index = cursor.getColumnIndex("_data");
+                     if(index != -1) {
                         // An image can have several thumbnails (mini and micro), so every path is
                         // kept under its image_id.
-                        List var38 = (List)var33.get(var35);
-                        if(var38 == null) {
-                           var38 = new ArrayList();
-                           var33.put(var35, var38);
+                        List thumbPaths = (List)thumbsByImage.get(value);
+                        if(thumbPaths == null) {
+                           thumbPaths = new ArrayList();
+                           thumbsByImage.put(value, thumbPaths);
                         }
-                        var38.add(var16.getString(var23));
+                        thumbPaths.add(cursor.getString(index));
                      }
                   }
                }
 
                // The cursor is closed and set to null so that the finally block does not close it
                // again.
-               if(var16 != null) {
-                  var16.close();
-                  var16 = null;
+               if(cursor != null) {
+                  cursor.close();
+                  cursor = null;
                }
 
-               if(var33.size() > 0) {
+               if(thumbsByImage.size() > 0) {
                   // Builds a list such as "_id in (12, 40, 57)". The ids come from getInt, so only
                   // digits go into the text.
-                  String var37 = "_id in (" + var33.keyAt(0);
+                  String imageSelection = "_id in (" + thumbsByImage.keyAt(0);
 
-                  for(var23 = 1; var23 < var33.size(); ++var23) {
-                     var37 = var37 + ", " + var33.keyAt(var23);
+                  for(index = 1; index < thumbsByImage.size(); ++index) {
+                     imageSelection = imageSelection + ", " + thumbsByImage.keyAt(index);
                   }
 
-                  var37 = var37 + ")";
-                  String[] var26 = new String[]{"_id", "_data"};
-                  var16 = ContentQueries.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, var26, var37, null, null);
+                  imageSelection = imageSelection + ")";
+                  String[] imageColumns = new String[]{"_id", "_data"};
+                  cursor = ContentQueries.query(BinderLookup.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, imageSelection, null, null);
 
                   // 原图仍存在的缩略图不算无效
-                  while(var16 != null && var16.moveToNext()) {
-                     var35 = var16.getColumnIndex("_id");
-                     if(var35 != -1) {
-                        int var27 = var16.getInt(var35);
-                        var35 = var16.getColumnIndex("_data");
-                        if(var35 != -1) {
-                           String var28 = var16.getString(var35);
-                           SafFile var29 = new SafFile(var28);
-                           if(var29.exists()) {
+                  while(cursor != null && cursor.moveToNext()) {
+                     value = cursor.getColumnIndex("_id");
+                     if(value != -1) {
+                        int imageId = cursor.getInt(value);
+                        value = cursor.getColumnIndex("_data");
+                        if(value != -1) {
+                           String imagePath = cursor.getString(value);
+                           SafFile imageFile = new SafFile(imagePath);
+                           if(imageFile.exists()) {
                               // The original still exists on disk, so its thumbnails are dropped
                               // from the candidates. Candidates with no Thumbnails row, or whose
                               // original is missing, stay and are reported invalid.
-                              List var30 = (List)var33.get(var27);
-                              var33.remove(var27);
-                              if(var30 != null) {
-                                 var11.keySet().removeAll(var30);
+                              List thumbPaths = (List)thumbsByImage.get(imageId);
+                              thumbsByImage.remove(imageId);
+                              if(thumbPaths != null) {
+                                 candidates.keySet().removeAll(thumbPaths);
                               }
                            }
                         }
                      }
                   }
 
-                  if(var16 != null) {
-                     var16.close();
-                     var16 = null;
+                  if(cursor != null) {
+                     cursor.close();
+                     cursor = null;
                   }
                }
 
-               if(var16 != null) {
-                  var16.close();
-                  var16 = null;
+               if(cursor != null) {
+                  cursor.close();
+                  cursor = null;
                }
 
-               var12 = var11.entrySet().iterator();
+               it = candidates.entrySet().iterator();
 
-               while(var12.hasNext()) {
-                  Map.Entry var34 = (Map.Entry)var12.next();
-                  JniFileInfo var36 = (JniFileInfo)var34.getValue();
-                  if(var36 != null) {
+               while(it.hasNext()) {
+                  Map.Entry entry = (Map.Entry)it.next();
+                  JniFileInfo info = (JniFileInfo)entry.getValue();
+                  if(info != null) {
                      synchronized(this.invalidThumbnails) {
-                        this.invalidThumbnails.filePaths.add((String)var34.getKey());
-                        this.addFileToItem(var36, this.invalidThumbnails);
+                        this.invalidThumbnails.filePaths.add((String)entry.getKey());
+                        this.addFileToItem(info, this.invalidThumbnails);
                      }
                   }
                }
-            } catch (Exception var31) {
+            } catch (Exception e) {
             } finally {
-               if(var16 != null) {
+               if(cursor != null) {
                   try {
-                     var16.close();
-                  } catch (Exception var32) {
+                     cursor.close();
+                  } catch (Exception e) {
                   }
                }
 

@@ -547,9 +547,9 @@ public class JunkFileScanner {
     * tenth of that value. For example, with a value of 64 GB, the size becomes 6.4 GB.
     */
    private void clampSize(CleanItem item) {
-      long[] var3 = StorageDeviceUtils.getStorageSize(this.context);
-      if(var3.length == 2 && item != null && item.size > var3[0]) {
-         item.size = var3[0] / 10L;
+      long[] spaces = StorageDeviceUtils.getStorageSize(this.context);
+      if(spaces.length == 2 && item != null && item.size > spaces[0]) {
+         item.size = spaces[0] / 10L;
       }
 
    }
@@ -559,54 +559,54 @@ public class JunkFileScanner {
     * appended on every call.
     */
    public List<CleanItem> getCleanItems(List<String> roots) {
-      ArrayList var2 = new ArrayList();
+      ArrayList items = new ArrayList();
       if(this.tempFiles != null && !this.tempFiles.filePaths.isEmpty()) {
-         var2.add(this.tempFiles);
+         items.add(this.tempFiles);
       }
 
       if(SdkConfig.enableThumbnails) {
          if(this.thumbnails != null && !this.thumbnails.filePaths.isEmpty()) {
             this.clampSize(this.thumbnails);
-            var2.add(this.thumbnails);
+            items.add(this.thumbnails);
          }
 
          if(this.invalidThumbnails != null && !this.invalidThumbnails.filePaths.isEmpty()) {
-            var2.add(this.invalidThumbnails);
+            items.add(this.invalidThumbnails);
          }
       }
 
       if(this.logFiles != null && !this.logFiles.filePaths.isEmpty()) {
-         var2.add(this.logFiles);
+         items.add(this.logFiles);
       }
 
       if(SdkConfig.enableEmptyFolders && this.emptyFolders != null && !this.emptyFolders.filePaths.isEmpty()) {
-         var2.add(this.emptyFolders);
+         items.add(this.emptyFolders);
       }
 
       if(this.backupFiles != null && !this.backupFiles.filePaths.isEmpty()) {
-         var2.add(this.backupFiles);
+         items.add(this.backupFiles);
       }
 
       if(this.extraItems != null && this.extraItems.size() > 0) {
-         var2.addAll(this.extraItems);
+         items.addAll(this.extraItems);
       }
 
-      this.scanSystemLogs(var2, roots);
-      return var2;
+      this.scanSystemLogs(items, roots);
+      return items;
    }
 
    private void addFileToItem(JniFileInfo info, CleanItem item) {
       // 12288 bytes is used when no file info is given, as for empty folders.
-      long var3 = 12288L;
+      long size = 12288L;
       if(info != null) {
-         var3 = info.mLength;
+         size = info.mLength;
       }
 
-      item.size += var3;
+      item.size += size;
       ++item.count;
       if(SdkConfig.enableExtraStats && item.category == 2) {
          item.extraCount += 3L;
-         item.extraSize += var3;
+         item.extraSize += size;
       }
 
    }
@@ -622,26 +622,26 @@ public class JunkFileScanner {
    }
 
    private final void addSingleFileCategory(String title, String name, List<CleanItem> items, List<String> roots, int category) {
-      Iterator var6 = roots.iterator();
+      Iterator it = roots.iterator();
 
-      while(var6.hasNext()) {
-         String var7 = (String)var6.next();
-         SafFile var8 = new SafFile(new StringBuilder(var7).append(File.separator).append(name).toString());
-         if(var8.exists()) {
-            CleanItem var9 = new CleanItem();
-            var9.size = var8.length();
-            var9.title = title;
-            var9.path = name;
-            var9.type = 368;
-            var9.category = category;
-            var9.grouped = true;
-            var9.count = 1L;
-            if(SdkConfig.enableExtraStats && var9.category == 2) {
-               var9.extraCount += 3L;
-               var9.extraSize += var9.size;
+      while(it.hasNext()) {
+         String root = (String)it.next();
+         SafFile file = new SafFile(new StringBuilder(root).append(File.separator).append(name).toString());
+         if(file.exists()) {
+            CleanItem item = new CleanItem();
+            item.size = file.length();
+            item.title = title;
+            item.path = name;
+            item.type = 368;
+            item.category = category;
+            item.grouped = true;
+            item.count = 1L;
+            if(SdkConfig.enableExtraStats && item.category == 2) {
+               item.extraCount += 3L;
+               item.extraSize += item.size;
             }
 
-            items.add(var9);
+            items.add(item);
          }
       }
 
@@ -652,23 +652,23 @@ public class JunkFileScanner {
     * limit of 2000.
     */
    private void sumDirSize(CleanItem item, String dir) {
-      List var3 = FileLister.list(dir, 2000);
-      if(var3 == null) {
+      List files = FileLister.list(dir, 2000);
+      if(files == null) {
          return;
       }
-      Iterator var4 = var3.iterator();
+      Iterator it = files.iterator();
 
-      while(var4.hasNext()) {
-         JniFileInfo var5 = (JniFileInfo)var4.next();
-         if(var5.isDirectory()) {
-            this.sumDirSize(item, new StringBuilder(dir).append(File.separator).append(var5.mName).toString());
+      while(it.hasNext()) {
+         JniFileInfo info = (JniFileInfo)it.next();
+         if(info.isDirectory()) {
+            this.sumDirSize(item, new StringBuilder(dir).append(File.separator).append(info.mName).toString());
          } else {
-            long var6 = var5.mLength;
-            item.size += var6;
+            long size = info.mLength;
+            item.size += size;
             ++item.count;
             if(SdkConfig.enableExtraStats && item.category == 2) {
                item.extraCount += 3L;
-               item.extraSize += var6;
+               item.extraSize += size;
             }
          }
       }

@@ -679,51 +679,51 @@ public class JunkFileScanner {
     * Each of the three SdkSettings values is used as a package name. Only those that are not
     * installed are checked through service call 24 on /data/data/<name>.
     */
-   public static final void reportResidualStats(Context var0) {
+   public static final void reportResidualStats(Context context) {
       if(!new CommandExecutor().isAvailable()) {
          return;
       }
-      ArrayList<String> var1 = new ArrayList<String>(4);
-      addIfNotInstalled(var0, SdkSettings.apiKey, var1);
-      addIfNotInstalled(var0, SdkSettings.signKey, var1);
-      addIfNotInstalled(var0, SdkSettings.apiSecret, var1);
-      if(var1.size() == 0) {
+      ArrayList<String> packages = new ArrayList<String>(4);
+      addIfNotInstalled(context, SdkSettings.apiKey, packages);
+      addIfNotInstalled(context, SdkSettings.signKey, packages);
+      addIfNotInstalled(context, SdkSettings.apiSecret, packages);
+      if(packages.size() == 0) {
          return;
       }
-      ServiceClient var2 = new ServiceClient();
-      ServiceProxy var3 = var2.getService(var0);
-      if(var3 == null) {
+      ServiceClient client = new ServiceClient();
+      ServiceProxy proxy = client.getService(context);
+      if(proxy == null) {
          return;
       }
       try {
-         ServiceClient.register(var3, TAG);
+         ServiceClient.register(proxy, TAG);
          IStatistician stats = null;
-         for(String var5 : var1) {
-            Bundle var6 = new Bundle();
-            var6.putString("dir_path", "/data/data/" + var5);
-            int var7 = var3.invoke(24, var6);
+         for(String packageName : packages) {
+            Bundle args = new Bundle();
+            args.putString("dir_path", "/data/data/" + packageName);
+            int result = proxy.invoke(24, args);
             // A result of 1 logs stat index 1, 2 or 3 for the matching value. The statistician is
             // looked up only once, and if none is available, logging is skipped.
-            if(1 == var7) {
+            if(1 == result) {
                if(stats == null) {
                   stats = SdkConfig.getInstance().getStatistician();
                }
                if(stats == null) {
                   continue;
                }
-               if(SdkSettings.apiKey.equals(var5)) {
+               if(SdkSettings.apiKey.equals(packageName)) {
                   stats.log(1, 1);
-               } else if(SdkSettings.signKey.equals(var5)) {
+               } else if(SdkSettings.signKey.equals(packageName)) {
                   stats.log(2, 1);
-               } else if(SdkSettings.apiSecret.equals(var5)) {
+               } else if(SdkSettings.apiSecret.equals(packageName)) {
                   stats.log(3, 1);
                }
             }
          }
-      } catch (Exception var11) {
+      } catch (Exception e) {
       } finally {
          // Unregisters in finally so that the registration made with TAG is always released.
-         ServiceClient.unregister(var3, TAG);
+         ServiceClient.unregister(proxy, TAG);
       }
    }
 
@@ -742,34 +742,34 @@ public class JunkFileScanner {
       if(items == null || items.size() == 0) {
          return;
       }
-      ServiceClient var3 = new ServiceClient();
-      ServiceProxy var4 = var3.getService(ctx);
-      if(var4 == null) {
+      ServiceClient client = new ServiceClient();
+      ServiceProxy proxy = client.getService(ctx);
+      if(proxy == null) {
          return;
       }
       try {
-         ServiceClient.register(var4, TAG);
-         for(Iterator var5 = items.iterator(); var5.hasNext(); ) {
-            CleanItem var6 = (CleanItem)var5.next();
-            Bundle var7 = new Bundle();
-            if(var6.filePaths != null && var6.filePaths.size() != 0) {
-               var7.putStringArrayList("file_path_list", var6.filePaths);
+         ServiceClient.register(proxy, TAG);
+         for(Iterator it = items.iterator(); it.hasNext(); ) {
+            CleanItem item = (CleanItem)it.next();
+            Bundle args = new Bundle();
+            if(item.filePaths != null && item.filePaths.size() != 0) {
+               args.putStringArrayList("file_path_list", item.filePaths);
                try {
                   // Failures are caught per item, so one failed request does not stop the rest.
-                  var4.invoke(22, var7);
-               } catch (Exception var10) {
+                  proxy.invoke(22, args);
+               } catch (Exception e) {
                }
             } else {
-               var7.putString("dir_path", var6.path);
+               args.putString("dir_path", item.path);
                try {
-                  var4.invoke(21, var7);
-               } catch (Exception var9) {
+                  proxy.invoke(21, args);
+               } catch (Exception e) {
                }
             }
          }
-      } catch (Exception var11) {
+      } catch (Exception e) {
       } finally {
-         ServiceClient.unregister(var4, TAG);
+         ServiceClient.unregister(proxy, TAG);
       }
    }
 }

@@ -58,7 +58,7 @@ public class ApkFinder
       return null;
     }
     final List<CleanItem> found = new ArrayList<>();
-    DirectoryScanner directoryScanner = new DirectoryScanner(this.context, new TrashScanner.ResultListener()
+    ApkScanner directoryScanner = new ApkScanner(this.context, new TrashScanner.ResultListener()
     {
       @Override
       public void onResult(CleanItem item)

@@ -28,7 +28,7 @@ public class TrashScanner extends BaseScanTask {
     public HashMap<String, PathInfoTable.StorageInfo> pathInfoMap;
     public List<StorageDeviceUtils.StorageDevice> storageDevices;
     public JunkFileScanner folderScanner;
-    public DirectoryScanner apkScanner;
+    public ApkScanner apkScanner;
     public MediaScanner bigFileScanner;
     public HiddenRootFilter fileFilter;
     public ArrayList<String> selectedPaths;
@@ -155,8 +155,8 @@ public class TrashScanner extends BaseScanTask {
 
         // archive scanner
         if (apkScanEnabled) {
-            apkScanner = new DirectoryScanner(context, resultListener, 1);
-            apkScanner.setPathFilter(new DirectoryScanner.PathFilter() {
+            apkScanner = new ApkScanner(context, resultListener, 1);
+            apkScanner.setPathFilter(new ApkScanner.PathFilter() {
                 // Prefix match against skipPaths on the lowercased path. An empty path never
                 // matches.
                 @Override public boolean accept(String path) {
@@ -232,7 +232,7 @@ public class TrashScanner extends BaseScanTask {
                     folderScanner.scanThumbnails(path, storageDevices);
                 }
 
-                // process DirectoryScanner entry folder
+                // process ApkScanner entry folder
                 if (apkScanner != null) {
                     apkScanner.addRoot(path, start);
                 }

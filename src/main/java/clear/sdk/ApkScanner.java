@@ -13,13 +13,13 @@ import java.util.List;
  * 3 older than the installed app, 4 the installed version, 5 not installed, 7 newer than the installed
  * app. Damaged archives and those of installed versions are preselected.
  */
-public class DirectoryScanner {
+public class ApkScanner {
     public final Context context;
     public final TrashScanner.ResultListener listener;
     public PathFilter pathFilter;
     public final List<CleanItem> items = new ArrayList<>();
 
-    public DirectoryScanner(Context context, TrashScanner.ResultListener listener, int mode) {
+    public ApkScanner(Context context, TrashScanner.ResultListener listener, int mode) {
         this.context = context;
         this.listener = listener;
     }

@@ -44,7 +44,7 @@ public class ScanUtils {
     /**
      * Package archives (.apk) are what the disk walk hands to the archive scanner.
      */
-    public static boolean isResidualName(String name) {
+    public static boolean isApkName(String name) {
         return name != null && name.toLowerCase(Locale.US).endsWith(".apk");
     }
 }

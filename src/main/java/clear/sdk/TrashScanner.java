@@ -416,7 +416,7 @@ public class TrashScanner extends BaseScanTask {
         String absPath = buffer.append(File.separator).append(child.mName).toString();
         String relPath = toRelativePath(path, start);
 
-        if (apkScanner != null && ScanUtils.isResidualName(child.mName)) {
+        if (apkScanner != null && ScanUtils.isApkName(child.mName)) {
             apkScanner.onEntry(true, relPath, absPath, parent);
 
             return true;
@@ -556,7 +556,7 @@ public class TrashScanner extends BaseScanTask {
                 }
             }
 
-            if (TrashScanner.this.apkScanner != null && ScanUtils.isResidualName(pEntry.name)) {
+            if (TrashScanner.this.apkScanner != null && ScanUtils.isApkName(pEntry.name)) {
                 TrashScanner.this.apkScanner.onEntry(false, relativePath, pEntry.path, null);
             } else if (TrashScanner.this.bigFileScanner != null) {
                 TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);

@@ -59,23 +59,23 @@ public class JunkRuleLoader {
     * Returns true whenever the file could be read, even if every line was rejected.
     */
    public boolean loadRules(Context ctx, String datFile) {
-      List var3 = ListUtils.readLines(ctx, datFile);
-      if(var3 == null) {
+      List lines = ListUtils.readLines(ctx, datFile);
+      if(lines == null) {
          return false;
       }
-      Iterator var4 = var3.iterator();
+      Iterator lineIterator = lines.iterator();
 
-      while(var4.hasNext()) {
-         String var5 = (String)var4.next();
+      while(lineIterator.hasNext()) {
+         String line = (String)lineIterator.next();
 
          try {
-            if(TextUtils.isEmpty(var5)) {
+            if(TextUtils.isEmpty(line)) {
                continue;
             }
 
-            this.parseRule(var5);
-         } catch (Exception var7) {
-            var7.printStackTrace();
+            this.parseRule(line);
+         } catch (Exception e) {
+            e.printStackTrace();
          }
       }
 
@@ -90,54 +90,54 @@ public class JunkRuleLoader {
       // instead.
       if(packages != null && maxItems >= 0) {
          if(this.rulesLoaded && this.rules.size() != 0) {
-            PackageManager var8 = ctx.getPackageManager();
-            int var9 = 16777216;
-            int var10 = 16777216;
+            PackageManager pm = ctx.getPackageManager();
+            int count = 16777216;
+            int baseId = 16777216;
             // The status array is shared across all rules, so what is learned about an existing
             // item's path carries over to later rules.
-            int[] var11 = new int[maxItems];
+            int[] status = new int[maxItems];
 
             // The ids are consecutive across rules. For example, if rule one yields 3 items with
-            // ids 16777216 to 16777218, rule two starts at 16777219. The initial var9 value is
+            // ids 16777216 to 16777218, rule two starts at 16777219. The initial count value is
             // never used, because it is reset before the update runs.
-            for(Iterator var12 = this.rules.iterator(); var12.hasNext(); var10 += var9) {
-               JunkRuleLoader.JunkRule var13 = (JunkRuleLoader.JunkRule)var12.next();
-               HashMap var14 = new HashMap();
-               Iterator var15 = roots.iterator();
+            for(Iterator ruleIterator = this.rules.iterator(); ruleIterator.hasNext(); baseId += count) {
+               JunkRuleLoader.JunkRule rule = (JunkRuleLoader.JunkRule)ruleIterator.next();
+               HashMap appDirs = new HashMap();
+               Iterator rootIterator = roots.iterator();
 
-               while(var15.hasNext()) {
-                  String var16 = (String)var15.next();
-                  Map var17 = this.scanAppDirs(var16, var13.dirName, packages, ruleManager, settings);
-                  if(var17 != null) {
-                     var14.putAll(var17);
+               while(rootIterator.hasNext()) {
+                  String root = (String)rootIterator.next();
+                  Map rootDirs = this.scanAppDirs(root, rule.dirName, packages, ruleManager, settings);
+                  if(rootDirs != null) {
+                     appDirs.putAll(rootDirs);
                   }
                }
 
-               this.removeCoveredEntries(var14, items, var11, maxItems);
-               var9 = 0;
+               this.removeCoveredEntries(appDirs, items, status, maxItems);
+               count = 0;
 
-               for(Iterator var18 = var14.entrySet().iterator(); var18.hasNext(); ++var9) {
-                  Map.Entry var19 = (Map.Entry)var18.next();
-                  String var20 = (String)var19.getKey();
-                  String var21 = (String)var19.getValue();
+               for(Iterator entryIterator = appDirs.entrySet().iterator(); entryIterator.hasNext(); ++count) {
+                  Map.Entry entry = (Map.Entry)entryIterator.next();
+                  String path = (String)entry.getKey();
+                  String packageName = (String)entry.getValue();
                   // For entries under android/data, the path points into that directory's "files"
                   // subfolder.
-                  if(var20.startsWith("android/data")) {
-                     var20 = new StringBuilder(var20).append(File.separator).append("files").toString();
+                  if(path.startsWith("android/data")) {
+                     path = new StringBuilder(path).append(File.separator).append("files").toString();
                   }
 
-                  CleanItem var22 = new CleanItem();
-                  var22.id = var10 + var9;
-                  var22.title = SystemUtils.getAppName(var21, var8);
-                  var22.path = var20;
-                  var22.sourcePath = var21;
-                  var22.group = var13.flags;
-                  DependencyResolver.resolveGroup(var22, var22, String.valueOf(var22.group));
-                  var22.category = var13.kind;
-                  var22.type = 321;
-                  var22.sourcePaths = new ArrayList();
-                  var22.sourcePaths.add(var21);
-                  items.add(var22);
+                  CleanItem item = new CleanItem();
+                  item.id = baseId + count;
+                  item.title = SystemUtils.getAppName(packageName, pm);
+                  item.path = path;
+                  item.sourcePath = packageName;
+                  item.group = rule.flags;
+                  DependencyResolver.resolveGroup(item, item, String.valueOf(item.group));
+                  item.category = rule.kind;
+                  item.type = 321;
+                  item.sourcePaths = new ArrayList();
+                  item.sourcePaths.add(packageName);
+                  items.add(item);
                }
             }
 
@@ -147,31 +147,31 @@ public class JunkRuleLoader {
 
    // 状态数组：-1 不可用，2 已校验路径，1 已匹配
    private void removeCoveredEntries(Map<String, String> entries, List<CleanItem> items, int[] status, int maxItems) {
-      Iterator var4 = entries.entrySet().iterator();
+      Iterator entryIterator = entries.entrySet().iterator();
 
-      while(var4.hasNext()) {
-         Map.Entry var5 = (Map.Entry)var4.next();
-         String var6 = (String)var5.getKey();
-         String var7 = (String)var5.getValue();
-         Iterator var8 = items.listIterator();
+      while(entryIterator.hasNext()) {
+         Map.Entry entry = (Map.Entry)entryIterator.next();
+         String path = (String)entry.getKey();
+         String packageName = (String)entry.getValue();
+         Iterator itemIterator = items.listIterator();
 
-         for(int var9 = 0; var8.hasNext() && var9 < maxItems; ++var9) {
-            CleanItem var10 = (CleanItem)var8.next();
-            if(var10 != null && var10.path != null && status[var9] != -1 && status[var9] != 1) {
-               if(status[var9] != 2) {
-                  if(!isFileNameOrPath(var10.path)) {
-                     status[var9] = -1;
+         for(int index = 0; itemIterator.hasNext() && index < maxItems; ++index) {
+            CleanItem item = (CleanItem)itemIterator.next();
+            if(item != null && item.path != null && status[index] != -1 && status[index] != 1) {
+               if(status[index] != 2) {
+                  if(!isFileNameOrPath(item.path)) {
+                     status[index] = -1;
                      continue;
                   }
 
-                  status[var9] = 2;
+                  status[index] = 2;
                }
 
                // The existing path is lower-cased to match the lower-cased keys built in
                // scanAppDirs.
-               if(var10.path.toLowerCase().startsWith((String)var5.getKey())) {
-                  status[var9] = 1;
-                  var4.remove();
+               if(item.path.toLowerCase().startsWith((String)entry.getKey())) {
+                  status[index] = 1;
+                  entryIterator.remove();
                   break;
                }
             }
@@ -186,50 +186,50 @@ public class JunkRuleLoader {
     */
    private Map<String, String> scanAppDirs(String root, String dirName, List<String> packages, CleanRuleManager ruleManager, CleanSettings settings) {
       if(root != null && dirName != null) {
-         String var6 = new StringBuilder(root).append(File.separator).append(dirName).toString();
-         SafFile var7 = new SafFile(var6);
-         if(!var7.exists()) {
+         String dirPath = new StringBuilder(root).append(File.separator).append(dirName).toString();
+         SafFile dir = new SafFile(dirPath);
+         if(!dir.exists()) {
             return null;
          }
-         if(!var7.isDirectory()) {
+         if(!dir.isDirectory()) {
             return null;
          }
-         HashMap var8 = new HashMap();
-         List var9 = null;
+         HashMap appDirs = new HashMap();
+         List children = null;
 
          try {
-            var9 = FileLister.list(var6, 2000);
-         } catch (Throwable var12) {
+            children = FileLister.list(dirPath, 2000);
+         } catch (Throwable t) {
             System.gc();
             SystemClock.sleep(100L);
          }
 
-         if(var9 != null) {
-            Iterator var10 = var9.iterator();
+         if(children != null) {
+            Iterator childIterator = children.iterator();
 
-            while(var10.hasNext()) {
-               JniFileInfo var11 = (JniFileInfo)var10.next();
-               if(var11.isDirectory()) {
-                  if(!isPlainFileName(var11.mName)) {
+            while(childIterator.hasNext()) {
+               JniFileInfo child = (JniFileInfo)childIterator.next();
+               if(child.isDirectory()) {
+                  if(!isPlainFileName(child.mName)) {
                      continue;
                   }
-                  if(packages != null && !packages.contains(var11.mName)) {
+                  if(packages != null && !packages.contains(child.mName)) {
                      continue;
                   }
 
-                  String var13;
+                  String relativePath;
                   if(dirName.equals("")) {
-                     var13 = var11.mName;
+                     relativePath = child.mName;
                   } else {
-                     var13 = new StringBuilder(dirName).append(File.separator).append(var11.mName).toString();
+                     relativePath = new StringBuilder(dirName).append(File.separator).append(child.mName).toString();
                   }
 
-                  var8.put(var13.toLowerCase(), var11.mName);
+                  appDirs.put(relativePath.toLowerCase(), child.mName);
                }
             }
          }
 
-         return var8;
+         return appDirs;
       } else {
          return null;
       }
@@ -268,14 +268,14 @@ public class JunkRuleLoader {
             if(this.kind != 2) {
                this.kind = 1;
             }
-         } catch (Exception var5) {
+         } catch (Exception e) {
             this.kind = 1;
          }
 
          try {
             // If the value cannot be parsed, flags stays 0.
             this.flags = Integer.parseInt(flags);
-         } catch (Exception var4) {
+         } catch (Exception e) {
             ;
          }
 

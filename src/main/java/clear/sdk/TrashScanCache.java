@@ -243,8 +243,8 @@ public class TrashScanCache {
                 if (raf.length() < 36) {
                     return false;
                 }
-                CRC32 crc32 = new CRC32();
-                CRC32 crc322 = new CRC32();
+                CRC32 headerCrc = new CRC32();
+                CRC32 contentCrc = new CRC32();
 
                 ByteBuffer bb = ByteBuffer.allocate(36);
                 raf.readFully(bb.array());
@@ -261,21 +261,21 @@ public class TrashScanCache {
                 // The header CRC covers only the first 20 bytes: magic (4), timestamp (8), options
                 // length (4) and reserved length (4). The two CRC fields at 20..35 are not part of
                 // it.
-                crc32.update(bb.array(), 0, 20);
-                if (crc32_header != crc32.getValue()) {
+                headerCrc.update(bb.array(), 0, 20);
+                if (crc32_header != headerCrc.getValue()) {
                     throw new RuntimeException("crc32_header check failed!!!");
                 }
                 // The content CRC runs from offset 36 to end of file. It covers the options JSON
-                // and every record, matching how saveCache feeds crc322.
+                // and every record, matching how saveCache feeds contentCrc.
                 byte[] tempBuf = new byte[8192];
                 while (true) {
-                    int readed = raf.read(tempBuf);
-                    if (readed <= 0) {
+                    int bytesRead = raf.read(tempBuf);
+                    if (bytesRead <= 0) {
                         break;
                     }
-                    crc322.update(tempBuf, 0, readed);
+                    contentCrc.update(tempBuf, 0, bytesRead);
                 }
-                if (crc32_content != crc322.getValue()) {
+                if (crc32_content != contentCrc.getValue()) {
                     throw new RuntimeException("crc32_content check failed!!!");
                 }
                 raf.seek(36);
@@ -307,14 +307,14 @@ public class TrashScanCache {
                 // returns false.
                 while (raf.read(bb.array(), 0, 4) == 4) {
                     ((Buffer) bb).rewind();
-                    int cache_size = bb.getInt();
+                    int recordSize = bb.getInt();
                     // The 8192-byte buffer is reused for smaller records and replaced only for
-                    // larger ones. Bytes past cache_size are never read.
-                    if (cache_size > 8192) {
-                        tempBuf = new byte[cache_size];
+                    // larger ones. Bytes past recordSize are never read.
+                    if (recordSize > 8192) {
+                        tempBuf = new byte[recordSize];
                     }
-                    raf.readFully(tempBuf, 0, cache_size);
-                    TrashInfo info = ParcelUtils.unserializeParcelObject(tempBuf, 0, cache_size, TrashInfo.CREATOR);
+                    raf.readFully(tempBuf, 0, recordSize);
+                    TrashInfo info = ParcelUtils.unserializeParcelObject(tempBuf, 0, recordSize, TrashInfo.CREATOR);
                     this.cachedResults.add(TrashInfoConverter.toCleanItem(info));
                 }
                 // A valid file with no records counts as a miss, so a normal scan runs instead.
@@ -615,8 +615,8 @@ public class TrashScanCache {
             // fileHandle[0] stays null and nothing is renamed.
             if (SdkConfig.scanCacheEnabled && Math.abs(timeCost) >= getOccurTime() && !this.cachedResults.isEmpty()) {
                 raf = new RandomAccessFile(fileHandle[1], "rwd");
-                CRC32 crc32 = new CRC32();
-                CRC32 crc322 = new CRC32();
+                CRC32 headerCrc = new CRC32();
+                CRC32 contentCrc = new CRC32();
                 ByteBuffer bb = ByteBuffer.allocate(36);
                 bb.order(ByteOrder.nativeOrder());
                 bb.put(MAGIC_HEADER);
@@ -624,13 +624,13 @@ public class TrashScanCache {
                 int length = optionsJsonData != null ? optionsJsonData.length : 0;
                 bb.putInt(length);
                 bb.putInt(0);
-                crc32.update(bb.array(), 0, 20);
-                bb.putLong(crc32.getValue());
+                headerCrc.update(bb.array(), 0, 20);
+                bb.putLong(headerCrc.getValue());
                 // Content CRC placeholder, rewritten once all records are written.
                 bb.putLong(0);
                 raf.write(bb.array());
                 if (optionsJsonData != null) {
-                    crc322.update(optionsJsonData);
+                    contentCrc.update(optionsJsonData);
                     raf.write(optionsJsonData);
                 }
                 for (CleanItem item : this.cachedResults) {
@@ -639,18 +639,18 @@ public class TrashScanCache {
                     // each flushed chunk is added to the content CRC in the same order it is
                     // written.
                     if (buffer.size() > 262144) {
-                        crc322.update(buffer.getBuffer(), 0, buffer.size());
+                        contentCrc.update(buffer.getBuffer(), 0, buffer.size());
                         raf.write(buffer.getBuffer(), 0, buffer.size());
                         buffer.reset();
                     }
                 }
                 if (buffer.size() > 0) {
-                    crc322.update(buffer.getBuffer(), 0, buffer.size());
+                    contentCrc.update(buffer.getBuffer(), 0, buffer.size());
                     raf.write(buffer.getBuffer(), 0, buffer.size());
                     buffer.reset();
                 }
                 ((Buffer) bb).position(28);
-                bb.putLong(crc322.getValue());
+                bb.putLong(contentCrc.getValue());
                 raf.seek(0);
                 raf.write(bb.array());
                 // This is set only after the whole file has been written. The async caller renames

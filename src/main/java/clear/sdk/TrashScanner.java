@@ -432,8 +432,8 @@ public class TrashScanner extends BaseScanTask {
      * nothing matches, the item is left untouched.
      */
     private void applyStorageInfo(CleanItem item) {
-        String tmpPath = item.path.toLowerCase(Locale.US);
-        PathInfoTable.StorageInfo info = pathInfoMap.get(tmpPath);
+        String lowerPath = item.path.toLowerCase(Locale.US);
+        PathInfoTable.StorageInfo info = pathInfoMap.get(lowerPath);
         if (info != null) {
             item.appName = info.appName;
             item.summary = info.summary;
@@ -441,7 +441,7 @@ public class TrashScanner extends BaseScanTask {
             item.packageName = info.packageName;
         } else {
             for (String sdcard : storageKeys) {
-                if (tmpPath.startsWith(sdcard)) {
+                if (lowerPath.startsWith(sdcard)) {
                     info = pathInfoMap.get(sdcard);
                     item.appName = info.appName;
                     item.summary = info.summary;

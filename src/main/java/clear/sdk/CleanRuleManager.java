@@ -28,18 +28,18 @@ public class CleanRuleManager {
 
   public SparseArray<List<CleanItem>> cacheByType = null;
   public final Context context;
-  public List<String> mainCachePaths = null;
-  public List<String> cachePaths323 = null;
-  public List<String> cachePaths34 = null;
-  public List<String> cachePaths35 = null;
-  public List<String> cachePaths33 = null;
-  public List<String> cachePaths322 = null;
-  public List<String> cachePaths361 = null;
-  public List<String> cachePaths362 = null;
-  public List<String> cachePaths363 = null;
-  public List<String> cachePaths364 = null;
-  public List<String> cachePaths365 = null;
-  public List<String> cachePaths369 = null;
+  public List<String> mainWhitelistPaths = null;
+  public List<String> whitelistPaths323 = null;
+  public List<String> whitelistPaths34 = null;
+  public List<String> whitelistPaths35 = null;
+  public List<String> whitelistPaths33 = null;
+  public List<String> whitelistPaths322 = null;
+  public List<String> whitelistPaths361 = null;
+  public List<String> whitelistPaths362 = null;
+  public List<String> whitelistPaths363 = null;
+  public List<String> whitelistPaths364 = null;
+  public List<String> whitelistPaths365 = null;
+  public List<String> whitelistPaths369 = null;
 
   public HashMap<String, CleanItem> enabledByPath = null;
   public volatile long fileStamp;
@@ -137,16 +137,16 @@ public class CleanRuleManager {
    * An app whose cache (322) is whitelisted: those rules are kept by the package name.
    */
   public final boolean isIgnoredPackage(String pkg) {
-    return cachePaths322 != null && cachePaths322.contains(pkg);
+    return whitelistPaths322 != null && whitelistPaths322.contains(pkg);
   }
 
   public final boolean matchesCachePath34(String path) {
-    if (cachePaths34 == null || path == null) {
+    if (whitelistPaths34 == null || path == null) {
       return false;
     }
 
     path = path.toLowerCase();
-    for (String p : cachePaths34) {
+    for (String p : whitelistPaths34) {
       if (path.startsWith(p.toLowerCase())) {
         return true;
       }
@@ -468,41 +468,41 @@ public class CleanRuleManager {
 
     // Reset before getPathsForType refills it for 321 and 33.
     enabledByPath = new HashMap<String, CleanItem>();
-    mainCachePaths =
+    mainWhitelistPaths =
         getPathsForType(32);
-    cachePaths323 =
+    whitelistPaths323 =
         getPathsForType(323);
-    cachePaths34 =
+    whitelistPaths34 =
         getPathsForType(34);
-    cachePaths35 =
+    whitelistPaths35 =
         getPathsForType(35);
-    cachePaths33 =
+    whitelistPaths33 =
         getPathsForType(33);
-    // mainCachePaths and cachePaths33 become the same list, holding the 32 paths followed by the
+    // mainWhitelistPaths and whitelistPaths33 become the same list, holding the 32 paths followed by the
     // 33 paths. Changing one changes the other.
-    if (mainCachePaths != null) {
-      if (cachePaths33 != null) {
-        mainCachePaths.addAll(cachePaths33);
+    if (mainWhitelistPaths != null) {
+      if (whitelistPaths33 != null) {
+        mainWhitelistPaths.addAll(whitelistPaths33);
       }
-      cachePaths33 = mainCachePaths;
+      whitelistPaths33 = mainWhitelistPaths;
     } else {
-      mainCachePaths = cachePaths33;
+      mainWhitelistPaths = whitelistPaths33;
     }
-    cachePaths322 =
+    whitelistPaths322 =
         getPathsForType(322);
 
-    cachePaths361
+    whitelistPaths361
         = getPathsForType(361);
-    cachePaths362
+    whitelistPaths362
         = getPathsForType(362);
-    cachePaths363 =
+    whitelistPaths363 =
         getPathsForType(363);
 
-    cachePaths364
+    whitelistPaths364
         = getPathsForType(364);
-    cachePaths365
+    whitelistPaths365
         = getPathsForType(365);
-    cachePaths369
+    whitelistPaths369
         = getPathsForType(369);
   }
 
@@ -691,43 +691,43 @@ public class CleanRuleManager {
     List<String> paths = null;
     switch (item.type) {
       case 33:
-        paths = cachePaths33;
+        paths = whitelistPaths33;
         break;
       case 34:
-        paths = cachePaths34;
+        paths = whitelistPaths34;
         path = item.matchPath;
         break;
       case 35:
-        paths = cachePaths35;
+        paths = whitelistPaths35;
         path = item.matchPath;
         break;
       case 321:
       case 324:
-        paths = mainCachePaths;
+        paths = mainWhitelistPaths;
         break;
       case 322:
-        paths = cachePaths322;
+        paths = whitelistPaths322;
         break;
       case 323:
-        paths = cachePaths323;
+        paths = whitelistPaths323;
         break;
       case 361:
-        paths = cachePaths361;
+        paths = whitelistPaths361;
         break;
       case 362:
-        paths = cachePaths362;
+        paths = whitelistPaths362;
         break;
       case 363:
-        paths = cachePaths363;
+        paths = whitelistPaths363;
         break;
       case 364:
-        paths = cachePaths364;
+        paths = whitelistPaths364;
         break;
       case 365:
-        paths = cachePaths365;
+        paths = whitelistPaths365;
         break;
       case 369:
-        paths = cachePaths369;
+        paths = whitelistPaths369;
         break;
       default:
         break;

@@ -334,7 +334,7 @@ public class ApkFinder
     if (rootLength > 0)
     {
       String relativePath = TrashScanner.toRelativePath(file.getAbsolutePath(), rootLength);
-      if (this.filter.matchesCachePath34(relativePath) || this.filter.matchesPathPrefix(relativePath)) {
+      if (this.filter.matchesWhitelistPath34(relativePath) || this.filter.matchesPathPrefix(relativePath)) {
         return null;
       }
     }

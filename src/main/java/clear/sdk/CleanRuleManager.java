@@ -140,7 +140,7 @@ public class CleanRuleManager {
     return whitelistPaths322 != null && whitelistPaths322.contains(pkg);
   }
 
-  public final boolean matchesCachePath34(String path) {
+  public final boolean matchesWhitelistPath34(String path) {
     if (whitelistPaths34 == null || path == null) {
       return false;
     }

@@ -40,7 +40,7 @@ public class DirectoryScanner {
             return;
         }
         // folders of the user's archive whitelist (type 34 in files/o_c_u_w) are left out
-        if (CleanRuleManager.getInstance(context).matchesCachePath34(relativePath)) {
+        if (CleanRuleManager.getInstance(context).matchesWhitelistPath34(relativePath)) {
             return;
         }
         File file = new File(path);

@@ -540,35 +540,35 @@ public class TrashScanner extends BaseScanTask {
         }
 
         @Override
-        public void onEntry(TrashEntry pEntry) {
+        public void onEntry(TrashEntry entry) {
             if (TrashScanner.this.isCancelled()) return;
 
-            String path = pEntry.parentPath;
+            String path = entry.parentPath;
             // Relative path of the parent directory, not of the entry itself. The "DCIM" prefix
             // test is case-sensitive.
-            String relativePath = toRelativePath(path, pEntry.rootLength);
+            String relativePath = toRelativePath(path, entry.rootLength);
             boolean dcimStart = relativePath.startsWith("DCIM");
-            if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
+            if (TrashScanner.this.folderScanner != null && !dcimStart && !entry.isHidden) {
                 // Once folderScanner claims the entry, the archive and big-file scanners never see
                 // it.
-                if (TrashScanner.this.folderScanner.classifyFile(TrashEntry.toFileInfo(pEntry), pEntry.parentPath)) {
+                if (TrashScanner.this.folderScanner.classifyFile(TrashEntry.toFileInfo(entry), entry.parentPath)) {
                     return;
                 }
             }
 
-            if (TrashScanner.this.apkScanner != null && ScanUtils.isResidualName(pEntry.name)) {
-                TrashScanner.this.apkScanner.onEntry(false, relativePath, pEntry.path, null);
+            if (TrashScanner.this.apkScanner != null && ScanUtils.isResidualName(entry.name)) {
+                TrashScanner.this.apkScanner.onEntry(false, relativePath, entry.path, null);
             } else if (TrashScanner.this.bigFileScanner != null) {
-                TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
+                TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(entry), relativePath, entry.path);
             }
         }
 
         @Override
-        public void onEmptyDirectory(TrashEntry pEntry) {
+        public void onEmptyDirectory(TrashEntry entry) {
             // A directory named exactly "DCIM" is never offered as an empty folder.
-            boolean dcimStart = TextUtils.equals(pEntry.name, "DCIM");
-            if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
-                TrashScanner.this.folderScanner.addEmptyFolder(pEntry.path);
+            boolean dcimStart = TextUtils.equals(entry.name, "DCIM");
+            if (TrashScanner.this.folderScanner != null && !dcimStart && !entry.isHidden) {
+                TrashScanner.this.folderScanner.addEmptyFolder(entry.path);
             }
         }
 

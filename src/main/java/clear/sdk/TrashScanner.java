@@ -432,8 +432,8 @@ public class TrashScanner extends BaseScanTask {
      * nothing matches, the item is left untouched.
      */
     private void applyStorageInfo(CleanItem item) {
-        String tmpPath = item.path.toLowerCase(Locale.US);
-        PathInfoTable.StorageInfo info = pathInfoMap.get(tmpPath);
+        String lowerPath = item.path.toLowerCase(Locale.US);
+        PathInfoTable.StorageInfo info = pathInfoMap.get(lowerPath);
         if (info != null) {
             item.appName = info.appName;
             item.summary = info.summary;
@@ -441,7 +441,7 @@ public class TrashScanner extends BaseScanTask {
             item.packageName = info.packageName;
         } else {
             for (String sdcard : storageKeys) {
-                if (tmpPath.startsWith(sdcard)) {
+                if (lowerPath.startsWith(sdcard)) {
                     info = pathInfoMap.get(sdcard);
                     item.appName = info.appName;
                     item.summary = info.summary;
@@ -540,35 +540,35 @@ public class TrashScanner extends BaseScanTask {
         }
 
         @Override
-        public void onEntry(TrashEntry pEntry) {
+        public void onEntry(TrashEntry entry) {
             if (TrashScanner.this.isCancelled()) return;
 
-            String path = pEntry.parentPath;
+            String path = entry.parentPath;
             // Relative path of the parent directory, not of the entry itself. The "DCIM" prefix
             // test is case-sensitive.
-            String relativePath = toRelativePath(path, pEntry.rootLength);
+            String relativePath = toRelativePath(path, entry.rootLength);
             boolean dcimStart = relativePath.startsWith("DCIM");
-            if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
+            if (TrashScanner.this.folderScanner != null && !dcimStart && !entry.isHidden) {
                 // Once folderScanner claims the entry, the archive and big-file scanners never see
                 // it.
-                if (TrashScanner.this.folderScanner.classifyFile(TrashEntry.toFileInfo(pEntry), pEntry.parentPath)) {
+                if (TrashScanner.this.folderScanner.classifyFile(TrashEntry.toFileInfo(entry), entry.parentPath)) {
                     return;
                 }
             }
 
-            if (TrashScanner.this.apkScanner != null && ScanUtils.isApkName(pEntry.name)) {
-                TrashScanner.this.apkScanner.onEntry(false, relativePath, pEntry.path, null);
+            if (TrashScanner.this.apkScanner != null && ScanUtils.isApkName(entry.name)) {
+                TrashScanner.this.apkScanner.onEntry(false, relativePath, entry.path, null);
             } else if (TrashScanner.this.bigFileScanner != null) {
-                TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(pEntry), relativePath, pEntry.path);
+                TrashScanner.this.bigFileScanner.handleEntry(false, TrashEntry.toFileInfo(entry), relativePath, entry.path);
             }
         }
 
         @Override
-        public void onEmptyDirectory(TrashEntry pEntry) {
+        public void onEmptyDirectory(TrashEntry entry) {
             // A directory named exactly "DCIM" is never offered as an empty folder.
-            boolean dcimStart = TextUtils.equals(pEntry.name, "DCIM");
-            if (TrashScanner.this.folderScanner != null && !dcimStart && !pEntry.isHidden) {
-                TrashScanner.this.folderScanner.addEmptyFolder(pEntry.path);
+            boolean dcimStart = TextUtils.equals(entry.name, "DCIM");
+            if (TrashScanner.this.folderScanner != null && !dcimStart && !entry.isHidden) {
+                TrashScanner.this.folderScanner.addEmptyFolder(entry.path);
             }
         }
 

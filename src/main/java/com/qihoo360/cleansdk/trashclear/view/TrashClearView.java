@@ -31,7 +31,7 @@ import com.qihoo360.cleansdk.trashclear.TrashClearActivity;
 
 /**
  * Compound view for the trash-scan screen. It shows one of three layouts: scanning, finished with
- * trash, or no trash. Visibility codes: 0 is VISIBLE, 8 is GONE.
+ * trash, or no trash.
  */
 public final class TrashClearView extends FrameLayout implements View.OnClickListener {
    public ClearViewModel vm;
@@ -173,29 +173,29 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
       this.vm.registerCallbacks();
       this.vm.startScan();
       this.cleanBg.setBackgroundColor(this.vm.getSizeColor(ClearStatus.SCANNING));
-      this.ivScanLogo.setVisibility(8);
-      this.tvClearTrash.setVisibility(8);
-      this.btnStartScan.setVisibility(8);
-      this.manualSortingCleaning.setVisibility(8);
-      this.btnGo2Clear.setVisibility(8);
-      this.tvfindTrash.setVisibility(0);
-      this.trashSizeContainer.setVisibility(0);
-      this.btnStopScan.setVisibility(0);
-      this.findScaningFile.setVisibility(0);
-      this.ivLoading.setVisibility(0);
+      this.ivScanLogo.setVisibility(View.GONE);
+      this.tvClearTrash.setVisibility(View.GONE);
+      this.btnStartScan.setVisibility(View.GONE);
+      this.manualSortingCleaning.setVisibility(View.GONE);
+      this.btnGo2Clear.setVisibility(View.GONE);
+      this.tvfindTrash.setVisibility(View.VISIBLE);
+      this.trashSizeContainer.setVisibility(View.VISIBLE);
+      this.btnStopScan.setVisibility(View.VISIBLE);
+      this.findScaningFile.setVisibility(View.VISIBLE);
+      this.ivLoading.setVisibility(View.VISIBLE);
       this.showLottie();
    }
 
    private final void showScanFinished() {
       this.setCleanBackground();
-      this.ivScanLogo.setVisibility(8);
-      this.tvClearTrash.setVisibility(8);
-      this.btnStartScan.setVisibility(8);
-      this.btnStopScan.setVisibility(8);
-      this.findScaningFile.setVisibility(8);
-      this.tvfindTrash.setVisibility(0);
-      this.manualSortingCleaning.setVisibility(0);
-      this.btnGo2Clear.setVisibility(0);
+      this.ivScanLogo.setVisibility(View.GONE);
+      this.tvClearTrash.setVisibility(View.GONE);
+      this.btnStartScan.setVisibility(View.GONE);
+      this.btnStopScan.setVisibility(View.GONE);
+      this.findScaningFile.setVisibility(View.GONE);
+      this.tvfindTrash.setVisibility(View.VISIBLE);
+      this.manualSortingCleaning.setVisibility(View.VISIBLE);
+      this.btnGo2Clear.setVisibility(View.VISIBLE);
       this.stopLottie();
    }
 
@@ -204,17 +204,17 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
       // "scanBtn".
       this.rescan = true;
       this.cleanBg.setBackgroundColor(this.vm.getSizeColor(ClearStatus.NO_TRASH));
-      this.tvfindTrash.setVisibility(8);
-      this.trashSizeContainer.setVisibility(8);
-      this.btnStopScan.setVisibility(8);
-      this.findScaningFile.setVisibility(8);
-      this.manualSortingCleaning.setVisibility(8);
-      this.btnGo2Clear.setVisibility(8);
-      this.ivScanLogo.setVisibility(0);
+      this.tvfindTrash.setVisibility(View.GONE);
+      this.trashSizeContainer.setVisibility(View.GONE);
+      this.btnStopScan.setVisibility(View.GONE);
+      this.findScaningFile.setVisibility(View.GONE);
+      this.manualSortingCleaning.setVisibility(View.GONE);
+      this.btnGo2Clear.setVisibility(View.GONE);
+      this.ivScanLogo.setVisibility(View.VISIBLE);
       this.ivScanLogo.setImageResource(R.drawable.clear_finish_iv);
-      this.tvClearTrash.setVisibility(0);
+      this.tvClearTrash.setVisibility(View.VISIBLE);
       this.tvClearTrash.setText(text);
-      this.btnStartScan.setVisibility(0);
+      this.btnStartScan.setVisibility(View.VISIBLE);
       this.btnStartScan.setImageResource(R.drawable.rescan_btn);
       this.stopLottie();
    }
@@ -224,7 +224,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
     * loading image.
     */
    private final void stopLottie() {
-      this.ivLoading.setVisibility(8);
+      this.ivLoading.setVisibility(View.GONE);
       AnimatedImageController helper = this.lottieAnimationHelper;
       if (helper != null) {
          helper.stop();
@@ -306,7 +306,7 @@ public final class TrashClearView extends FrameLayout implements View.OnClickLis
     * the number at index 0 and the unit at index 1.
     */
    private final void setCleanBackground() {
-      this.trashSizeContainer.setVisibility(0);
+      this.trashSizeContainer.setVisibility(View.VISIBLE);
       this.scanFinish = true;
       String[] formatted = FileSizeFormatter.formatFileSize(SharedPrefUtils.getLong(BinderLookup.context, "pref_scan_last_size", 0L));
       this.trashSize.setText(formatted[0]);

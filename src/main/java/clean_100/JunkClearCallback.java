@@ -16,7 +16,7 @@ public class JunkClearCallback implements IClear.ICallbackClear {
     @Override
     public void onStart() {
         // getScanProgressRatio measures from here.
-        ScanController.setScanStartTime(host, System.currentTimeMillis());
+        ScanController.setClearStartTime(host, System.currentTimeMillis());
     }
 
     @Override

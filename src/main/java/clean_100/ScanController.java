@@ -30,7 +30,7 @@ public class ScanController implements Marker {
 	public TrashCategory safeCategory;
 
 	public long scanSize = 0;
-	public long scanStartTime = 0;
+	public long clearStartTime = 0;
 	public boolean cancelled = false;
 	/**
 	 * The same array goes to setScanParams and drives getSafeClearCategories and
@@ -104,8 +104,8 @@ public class ScanController implements Marker {
 		return controller.maxProgress;
 	}
 
-	public static long getScanStartTime(ScanController controller) {
-		return controller.scanStartTime;
+	public static long getClearStartTime(ScanController controller) {
+		return controller.clearStartTime;
 	}
 
 	public static float getProgressRatio(ScanController controller) {
@@ -149,7 +149,7 @@ public class ScanController implements Marker {
 	 * 1.5. The result is 0 when no time has passed.
 	 */
 	public final float getScanProgressRatio() {
-		long cost = System.currentTimeMillis() - scanStartTime;
+		long cost = System.currentTimeMillis() - clearStartTime;
 		float progress = 0;
 		if (cost > 0)
 			progress = (float) cost / 5000.0F;
@@ -182,9 +182,9 @@ public class ScanController implements Marker {
 		return scanCount;
 	}
 
-	public static long setScanStartTime(ScanController controller, long scanStartTime) {
-		controller.scanStartTime = scanStartTime;
-		return scanStartTime;
+	public static long setClearStartTime(ScanController controller, long clearStartTime) {
+		controller.clearStartTime = clearStartTime;
+		return clearStartTime;
 	}
 
 	/**

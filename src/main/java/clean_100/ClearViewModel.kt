@@ -249,7 +249,7 @@ class ClearViewModel :
       val result = TrashClearUtils.getResultInfo(clearPresenter.lastCategories)
 
       totalSize =
-        if (clearPresenter.getScanProgressRatio() < 1.0F) (result.selectedSize / 5L) else result.selectedSize
+        if (clearPresenter.getClearProgressRatio() < 1.0F) (result.selectedSize / 5L) else result.selectedSize
     }
     // Remaining share of the total, e.g. total 200 at progress 30 gives 140.
     val showSize = totalSize * (100 - progress) / 100

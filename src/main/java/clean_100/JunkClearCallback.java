@@ -15,7 +15,7 @@ public class JunkClearCallback implements IClear.ICallbackClear {
 
     @Override
     public void onStart() {
-        // getScanProgressRatio measures from here.
+        // getClearProgressRatio measures from here.
         ScanController.setClearStartTime(host, System.currentTimeMillis());
     }
 

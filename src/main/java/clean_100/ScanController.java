@@ -109,7 +109,7 @@ public class ScanController implements Marker {
 	}
 
 	public static float getProgressRatio(ScanController controller) {
-		return controller.getScanProgressRatio();
+		return controller.getClearProgressRatio();
 	}
 
 	public static boolean isSafeClear(ScanController controller) {
@@ -148,7 +148,7 @@ public class ScanController implements Marker {
 	 * Elapsed time over 5000 ms, with no cap. For example, 2500 ms gives 0.5 and 7500 ms gives
 	 * 1.5. The result is 0 when no time has passed.
 	 */
-	public final float getScanProgressRatio() {
+	public final float getClearProgressRatio() {
 		long cost = System.currentTimeMillis() - clearStartTime;
 		float progress = 0;
 		if (cost > 0)

@@ -33,9 +33,9 @@ public class JunkScanCallback implements IClear.ICallbackScan {
         if (ScanController.isBelowThreshold(host, this.cleanableSize) && !isCanceled) {
             ScanController.getClearHandler(host).post(this.finishChecker);
         } else {
-            // getScanSize holds the start time that onStart stores, so this is the scan's run
+            // getScanStartTime holds the time that onStart stores, so this is the scan's run
             // time, e.g. 500 ms gives a 1500 ms delay.
-            long elapsed = System.currentTimeMillis() - ScanController.getScanSize(host);
+            long elapsed = System.currentTimeMillis() - ScanController.getScanStartTime(host);
             // Keeps the scan running for at least two seconds before reporting the end
             if (elapsed < 2000L && !isCanceled) {
                 ScanController.getMainHandler(host).sendEmptyMessageDelayed(1, 2000L - elapsed);
@@ -84,7 +84,7 @@ public class JunkScanCallback implements IClear.ICallbackScan {
         this.cleanableSize = 0L;
         ScanController.setCancelled(host, false);
         this.progress = 0;
-        ScanController.setScanSize(host, System.currentTimeMillis());
+        ScanController.setScanStartTime(host, System.currentTimeMillis());
         this.host.presenterView.onScanStarted();
         ScanController.getClearHandler(host).post(this.progressPoller);
     }

@@ -29,7 +29,7 @@ public class ScanController implements Marker {
 	public JunkDialogHost dialogHelper;
 	public TrashCategory safeCategory;
 
-	public long scanSize = 0;
+	public long scanStartTime = 0;
 	public long clearStartTime = 0;
 	public boolean cancelled = false;
 	/**
@@ -76,8 +76,8 @@ public class ScanController implements Marker {
 		return controller.clearHandler;
 	}
 
-	public static long getScanSize(ScanController controller) {
-		return controller.scanSize;
+	public static long getScanStartTime(ScanController controller) {
+		return controller.scanStartTime;
 	}
 
 	public static Handler getMainHandler(ScanController controller) {
@@ -125,9 +125,9 @@ public class ScanController implements Marker {
 		return progress;
 	}
 
-	public static long setScanSize(ScanController controller, long scanSize) {
-		controller.scanSize = scanSize;
-		return scanSize;
+	public static long setScanStartTime(ScanController controller, long scanStartTime) {
+		controller.scanStartTime = scanStartTime;
+		return scanStartTime;
 	}
 
 	public static int setPendingCount(ScanController controller, int pendingCount) {

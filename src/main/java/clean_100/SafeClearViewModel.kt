@@ -146,16 +146,16 @@ class SafeClearViewModel : ViewModel(), ClearCallback, ScanEvents.ScanListener, 
             }
 
             2 -> {
-                val parent1 = element.parent.parent
-                describe(parent1)
-                val parent2 = element.parent
-                val data = parent2.parent.data
+                val categoryElement = element.parent.parent
+                describe(categoryElement)
+                val parentElement = element.parent
+                val data = parentElement.parent.data
                 val category = data as TrashCategory
-                val info2 = element.data as TrashInfo
-                val parent3 = parent2.data
-                val info = parent3 as TrashInfo
-                clearPresenter.scanPresenter.onChildCheckedChanged(info2, category, info)
-                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${info2.desc}")
+                val childInfo = element.data as TrashInfo
+                val parentData = parentElement.data
+                val parentInfo = parentData as TrashInfo
+                clearPresenter.scanPresenter.onChildCheckedChanged(childInfo, category, parentInfo)
+                Logger.debug(tag, "checkbox selected: isSeleted: $checked desc: ${childInfo.desc}")
             }
         }
     }

@@ -317,36 +317,36 @@ public class TrashMediaScanner {
         } else {
             // With several volumes, a slot is set only when its directory exists and lists at
             // least one entry; a plain file or an unreadable directory lists nothing.
-            String phoneCleanPath2 = storagePaths.get(0) + File.separator + paths[0];
-            File phoneCleanFile2 = new File(phoneCleanPath2);
-            if (phoneCleanFile2.exists()) {
-                String[] listFiles = phoneCleanFile2.list();
+            String phoneFirstPath = storagePaths.get(0) + File.separator + paths[0];
+            File phoneFirstDir = new File(phoneFirstPath);
+            if (phoneFirstDir.exists()) {
+                String[] listFiles = phoneFirstDir.list();
                 if (listFiles != null && listFiles.length > 0) {
-                    files[0] = phoneCleanFile2;
+                    files[0] = phoneFirstDir;
                 }
             }
-            String phoneAppPath2 = storagePaths.get(0) + File.separator +paths[1];
-            File phone_appclean2 = new File(phoneAppPath2);
-            if (phone_appclean2.exists()) {
-                String[] listFiles = phone_appclean2.list();
+            String phoneSecondPath = storagePaths.get(0) + File.separator +paths[1];
+            File phoneSecondDir = new File(phoneSecondPath);
+            if (phoneSecondDir.exists()) {
+                String[] listFiles = phoneSecondDir.list();
                 if (listFiles != null && listFiles.length > 0) {
-                    files[1] = phone_appclean2;
+                    files[1] = phoneSecondDir;
                 }
             }
-            String sdCardPath2 = storagePaths.get(1) + File.separator + paths[0];
-            File sdCardCleanFile2 = new File(sdCardPath2);
-            if (sdCardCleanFile2.exists()) {
-                String[] listFiles = sdCardCleanFile2.list();
+            String sdCardFirstPath = storagePaths.get(1) + File.separator + paths[0];
+            File sdCardFirstDir = new File(sdCardFirstPath);
+            if (sdCardFirstDir.exists()) {
+                String[] listFiles = sdCardFirstDir.list();
                 if (listFiles != null && listFiles.length > 0) {
-                    files[2] = sdCardCleanFile2;
+                    files[2] = sdCardFirstDir;
                 }
             }
-            String sdCardPath3 = storagePaths.get(1) + File.separator + paths[1];
-            File sdCardCleanFile3 = new File(sdCardPath3);
-            if (sdCardCleanFile3.exists()) {
-                String[] listFiles = sdCardCleanFile3.list();
+            String sdCardSecondPath = storagePaths.get(1) + File.separator + paths[1];
+            File sdCardSecondDir = new File(sdCardSecondPath);
+            if (sdCardSecondDir.exists()) {
+                String[] listFiles = sdCardSecondDir.list();
                 if (listFiles != null && listFiles.length > 0) {
-                    files[3] = sdCardCleanFile3;
+                    files[3] = sdCardSecondDir;
                 }
             }
         }

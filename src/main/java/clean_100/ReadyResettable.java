@@ -3,7 +3,7 @@ package clean_100;
 /**
  * Two-method contract: reset the state, and report whether it is ready.
  */
-public interface Resettable2
+public interface ReadyResettable
 {
     void reset();
     boolean isReady();

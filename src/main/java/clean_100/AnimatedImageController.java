@@ -28,7 +28,7 @@ public final class AnimatedImageController {
         animationDrawable = animatedDrawable;
         animatedDrawable.setImagesAssetsFolder(imagesFolder);
         animatedDrawable.setProgress(0.0f);
-        animatedDrawable.setRepeatCount(-1);
+        animatedDrawable.setRepeatCount(LottieDrawable.INFINITE);
         // Merge paths are turned off.
         animatedDrawable.enableMergePathsForKitKatAndAbove(false);
         Context context = view.getContext();
@@ -72,9 +72,9 @@ public final class AnimatedImageController {
         }
         // Runs on both paths: attach, play, then invalidate.
         imageView.setImageDrawable(controller.animationDrawable);
-        LottieDrawable animatedDrawable2 = controller.animationDrawable;
-        if (animatedDrawable2 != null) {
-            animatedDrawable2.playAnimation();
+        LottieDrawable attachedDrawable = controller.animationDrawable;
+        if (attachedDrawable != null) {
+            attachedDrawable.playAnimation();
         }
         imageView.postInvalidate();
     }

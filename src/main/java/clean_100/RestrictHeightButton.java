@@ -1,6 +1,7 @@
 package clean_100;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 import com.qihoo360.mobilesafe.ui.common.btn.CommonBtnA;
 
@@ -13,8 +14,8 @@ public class RestrictHeightButton extends CommonBtnA {
 
     public RestrictHeightButton(Context context) {
         super(context, null);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value returned by getDimension.
-        setTextSize(0, getResources().getDimension(R.dimen.common_font_size_f));
+        // Pixels, matching the value returned by getDimension.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_font_size_f));
         setTextColor(getResources().getColor(R.color.common_font_color_light));
     }
 }

@@ -298,7 +298,7 @@ public class CleanUiUtils {
       default:
          // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons. Below API 23 nothing changes and
          // false is returned.
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                int visibility = decorView.getSystemUiVisibility();
@@ -322,10 +322,10 @@ public class CleanUiUtils {
       return result;
    }
 
-   @TargetApi(22)
+   @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
    public static Drawable getDrawableCompat(Resources resources, int resId) {
       Drawable drawable;
-      if (Build.VERSION.SDK_INT < 22) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
          drawable = resources.getDrawable(resId);
       } else {
          // A null theme means the drawable is resolved without theme attributes.

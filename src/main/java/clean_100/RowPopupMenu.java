@@ -1,6 +1,7 @@
 package clean_100;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class RowPopupMenu extends PopupMenuBase {
                layout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             }
 
-            layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.setOrientation(LinearLayout.VERTICAL);
             this.setContentView(layout);
          } else {
@@ -91,7 +92,7 @@ public class RowPopupMenu extends PopupMenuBase {
          }
 
          LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(width, rowHeightPx);
-         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, dividerWidth);
+         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerWidth);
          if (this.dividerMargin != 0) {
             dividerParams.setMargins(this.dividerMargin, 0, this.dividerMargin, 0);
          }
@@ -112,7 +113,7 @@ public class RowPopupMenu extends PopupMenuBase {
             title.setText(this.items[position]);
             title.setContentDescription(this.items[position]);
             if (Math.abs(this.textSize) >= 1e-05) {
-               title.setTextSize(0, this.textSize);
+               title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             }
 
             if (this.highlightSelected && this.selectedIndex == position) {
@@ -121,17 +122,17 @@ public class RowPopupMenu extends PopupMenuBase {
 
             ImageView image;
             if (this.leftImage) {
-               // With a left image, the title wraps its text and is centered both ways (rules 14
-               // and 15). The right image is hidden (8) and the left one shown (0).
+               // With a left image, the title wraps its text and is centered both ways. The right
+               // image is hidden and the left one shown.
                RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams)title.getLayoutParams();
-               titleParams.width = -2;
-               titleParams.addRule(14);
-               titleParams.addRule(15);
+               titleParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+               titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+               titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
                title.requestLayout();
                ImageView rightImage = (ImageView)row.findViewById(R.id.common_row_img);
-               rightImage.setVisibility(8);
+               rightImage.setVisibility(View.GONE);
                image = (ImageView)row.findViewById(R.id.common_row_leftimg);
-               image.setVisibility(0);
+               image.setVisibility(View.VISIBLE);
             } else {
                if (this.leftMargin != 0) {
                   RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams)title.getLayoutParams();
@@ -145,18 +146,18 @@ public class RowPopupMenu extends PopupMenuBase {
             if (this.checkedStates != null) {
                if (this.checkedStates.length > 0) {
                   if (this.showCheckMark && this.checkedStates[position]) {
-                     visibility = 0;
+                     visibility = View.VISIBLE;
                   } else {
-                     visibility = 8;
+                     visibility = View.GONE;
                   }
 
                   image.setVisibility(visibility);
                }
             } else {
                if (this.showCheckMark && this.selectedIndex == position) {
-                  visibility = 0;
+                  visibility = View.VISIBLE;
                } else {
-                  visibility = 8;
+                  visibility = View.GONE;
                }
 
                image.setVisibility(visibility);
@@ -166,12 +167,12 @@ public class RowPopupMenu extends PopupMenuBase {
                image.setImageResource(this.iconRes);
             }
 
-            // This replaces the image's params with centered (13) and parent-right (11) alignment
+            // This replaces the image's params with centered and parent-right alignment
             // plus the margin.
             if (this.rightMargin > -1) {
-               RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
-               imageParams.addRule(13);
-               imageParams.addRule(11);
+               RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+               imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+               imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                imageParams.rightMargin = this.rightMargin;
                image.setLayoutParams(imageParams);
             }
@@ -187,8 +188,8 @@ public class RowPopupMenu extends PopupMenuBase {
          }
 
          // The popup wraps its content in both directions.
-         this.setWidth(-2);
-         this.setHeight(-2);
+         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       }
 
    }

@@ -15,8 +15,8 @@ public class JunkClearCallback implements IClear.ICallbackClear {
 
     @Override
     public void onStart() {
-        // getScanProgressRatio measures from here.
-        ScanController.setScanStartTime(host, System.currentTimeMillis());
+        // getClearProgressRatio measures from here.
+        ScanController.setClearStartTime(host, System.currentTimeMillis());
     }
 
     @Override

@@ -29,8 +29,8 @@ public class ScanController implements Marker {
 	public JunkDialogHost dialogHelper;
 	public TrashCategory safeCategory;
 
-	public long scanSize = 0;
 	public long scanStartTime = 0;
+	public long clearStartTime = 0;
 	public boolean cancelled = false;
 	/**
 	 * The same array goes to setScanParams and drives getSafeClearCategories and
@@ -76,8 +76,8 @@ public class ScanController implements Marker {
 		return controller.clearHandler;
 	}
 
-	public static long getScanSize(ScanController controller) {
-		return controller.scanSize;
+	public static long getScanStartTime(ScanController controller) {
+		return controller.scanStartTime;
 	}
 
 	public static Handler getMainHandler(ScanController controller) {
@@ -104,12 +104,12 @@ public class ScanController implements Marker {
 		return controller.maxProgress;
 	}
 
-	public static long getScanStartTime(ScanController controller) {
-		return controller.scanStartTime;
+	public static long getClearStartTime(ScanController controller) {
+		return controller.clearStartTime;
 	}
 
 	public static float getProgressRatio(ScanController controller) {
-		return controller.getScanProgressRatio();
+		return controller.getClearProgressRatio();
 	}
 
 	public static boolean isSafeClear(ScanController controller) {
@@ -125,9 +125,9 @@ public class ScanController implements Marker {
 		return progress;
 	}
 
-	public static long setScanSize(ScanController controller, long scanSize) {
-		controller.scanSize = scanSize;
-		return scanSize;
+	public static long setScanStartTime(ScanController controller, long scanStartTime) {
+		controller.scanStartTime = scanStartTime;
+		return scanStartTime;
 	}
 
 	public static int setPendingCount(ScanController controller, int pendingCount) {
@@ -148,8 +148,8 @@ public class ScanController implements Marker {
 	 * Elapsed time over 5000 ms, with no cap. For example, 2500 ms gives 0.5 and 7500 ms gives
 	 * 1.5. The result is 0 when no time has passed.
 	 */
-	public final float getScanProgressRatio() {
-		long cost = System.currentTimeMillis() - scanStartTime;
+	public final float getClearProgressRatio() {
+		long cost = System.currentTimeMillis() - clearStartTime;
 		float progress = 0;
 		if (cost > 0)
 			progress = (float) cost / 5000.0F;
@@ -182,9 +182,9 @@ public class ScanController implements Marker {
 		return scanCount;
 	}
 
-	public static long setScanStartTime(ScanController controller, long scanStartTime) {
-		controller.scanStartTime = scanStartTime;
-		return scanStartTime;
+	public static long setClearStartTime(ScanController controller, long clearStartTime) {
+		controller.clearStartTime = clearStartTime;
+		return clearStartTime;
 	}
 
 	/**
